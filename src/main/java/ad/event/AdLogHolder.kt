@@ -1,0 +1,15 @@
+package ad.event
+
+/**
+ * One shared logger instance; every ad log call in these files goes through it.
+ */
+object AdLogHolder {
+    val logger: Logger = Logger()
+
+    class Logger {
+        // Logging is a no-op.
+        fun log(vararg msg: Any?){
+        }
+    }
+
+}

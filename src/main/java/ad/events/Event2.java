@@ -1,0 +1,7 @@
+package ad.events;
+
+/**
+ * Has no fields. Session broadcasts pass null in place of an instance.
+ */
+public class Event2 {
+}

@@ -1,0 +1,123 @@
+package ads.preload.task;
+
+import ad.config.AdProvider;
+import ad.config.AdUnit;
+import ad.loader.adapter.AdLoader;
+import app.task.queue.Task;
+import app.threading.ThreadManager;
+import com.meta.android.jerry.protocol.ad.BaseAd;
+import com.meta.android.jerry.protocol.base.AdErrorBuilder;
+import com.meta.android.jerry.protocol.base.constants.AdError;
+import com.meta.android.sdk.common.log.LoggerHelper;
+
+import java.util.List;
+
+/**
+ * Loads one ad unit. It reports success with the ads or failure with the error through the Task
+ * callbacks.
+ */
+public class AdLoadController extends Task {
+    public static final String TAG8 = "a";
+    public final AdProvider preloader;
+    public final AdUnit manager;
+    public AdLoader adLoader;
+    public int position;
+
+    public List<BaseAd> ads;
+
+    public AdLoadController(AdUnit manager, AdProvider preloader, int pos) {
+        this.manager = manager;
+        this.preloader = preloader;
+        this.position = pos;
+    }
+
+    @Override
+    public void execute() {
+        startLoading();
+    }
+
+    public final void startLoading() {
+        // The loader is created once and reused if execute runs again.
+        if (adLoader == null) {
+            adLoader = AdLoader.create(this.manager, this.preloader, position);
+        }
+        LoggerHelper.getInstance().d(TAG8, "doOnStart", adLoader);
+        // With no loader for this unit, the task is cancelled and error code 11 is delivered on
+        // the main thread.
+        if (adLoader == null) {
+            this.cancel2();
+            ThreadManager.runOnMain(new Runnable() {
+                public void run() {
+                    handleError(AdLoadController.this,AdError.createError(11));
+                }
+            });
+        } else {
+            adLoader.setLoadListener(new AdLoader.LoadListener() {
+                @Override
+                public void onLoadCompleted(AdLoader adLoader, List<BaseAd> ads, AdErrorBuilder error) {
+                    LoggerHelper.getInstance().d(getTag(), "adOnCompletion", getManager(AdLoadController.this).getProvider(), getManager(AdLoadController.this).getUnitId());
+                    LoggerHelper.getInstance().d(getTag(), "adOnCompletion resultAd", ads == null ? "null" : ads.size(), error);
+                    // An error takes precedence even if ads came back, and the ads are then not
+                    // stored.
+                    if (error != null) {
+                        failLoad(AdLoadController.this,error);
+                    } else {
+                        // Ads are stored before onSuccess, so anything reacting to success can
+                        // read them through getAds.
+                        setAds(AdLoadController.this,ads);
+                        startLoad(AdLoadController.this);
+                    }
+                }
+            });
+            // A throw from loadAd is only printed, and no onFailed follows from it.
+            try {
+                adLoader.loadAd();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Cancels the task, and the loader as well when one has been created.
+     */
+    public void cancel2() {
+        this.cancel();
+        if (adLoader != null) {
+            adLoader.cancel();
+        }
+
+    }
+
+    public static void handleError(AdLoadController adLoadController, AdErrorBuilder error){
+        adLoadController.onFailed(error);
+    }
+
+    /**
+     * Returns the list it assigns.
+     */
+    public static List<BaseAd> setAds(AdLoadController AdLoadController, List<BaseAd> ads){
+        return AdLoadController.ads=ads;
+    }
+
+    public static void failLoad(AdLoadController AdLoadController, AdErrorBuilder error){
+        AdLoadController.onFailed(error);
+    }
+
+    public static void startLoad(AdLoadController AdLoadController){
+        AdLoadController.onSuccess();
+    }
+
+    public static  String getTag(){
+        return TAG8;
+    }
+
+    public static AdUnit getManager(AdLoadController adLoadController) {
+        return adLoadController.manager;
+    }
+
+    public List<BaseAd> getAds() {
+        return ads;
+    }
+}

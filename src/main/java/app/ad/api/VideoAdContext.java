@@ -1,0 +1,6 @@
+package app.ad.api;
+
+/**
+ * Adds no members beyond AdCallback's onResult.
+ */
+public interface VideoAdContext extends AdCallback {}

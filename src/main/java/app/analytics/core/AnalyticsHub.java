@@ -1,0 +1,7 @@
+package app.analytics.core;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class AnalyticsHub {
+}

@@ -1,0 +1,7 @@
+package app.analytics.core.config;
+
+public class TextProvider {
+    public String getText(){
+        throw null;
+    }
+}

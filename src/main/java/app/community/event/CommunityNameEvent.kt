@@ -1,0 +1,21 @@
+package app.community.event
+
+class CommunityNameEvent(
+    val communityName: String
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+
+        if (other !is CommunityNameEvent) return false
+        // The is-check above already narrows other, so this cast and !! never fail.
+        return communityName == ((other as CommunityNameEvent?)!!.communityName)
+    }
+
+    override fun hashCode(): Int {
+        return communityName.hashCode()
+    }
+
+    override fun toString(): String {
+        return "CommunityNameEvent(communityName=$communityName)"
+    }
+}

@@ -1,0 +1,10 @@
+package app.config.flags;
+
+public final class FeatureFlags {
+    public static final boolean featureEnabled;
+
+    static {
+        featureEnabled = Boolean.parseBoolean("false");
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.feed.base
+
+import android.os.Bundle
+
+import app.player.core.impl.event.BundleResultListener
+
+/**
+ * Adapts a lambda to BundleResultListener, passing event code and bundle through unchanged.
+ */
+class CallbackWrapper(val callback: (Int, Bundle?) -> Unit) : BundleResultListener {
+    override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
+        callback(eventCode,bundle)
+    }
+}

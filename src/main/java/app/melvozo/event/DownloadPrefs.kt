@@ -1,0 +1,48 @@
+package app.melvozo.event
+
+import com.meta.common.mmkv.MetaKV
+
+object DownloadPrefs {
+
+    fun markFakeTagToCategory() {
+        MetaKV.putBoolean("fake_tag_to_category", true)
+    }
+
+    fun markDownInClick() {
+        MetaKV.putBoolean("down_in_click", true)
+    }
+
+    /**
+     * Count keys are the caller's key plus "download", so a null key becomes "nulldownload".
+     */
+    fun resetDownloadCount(key: String?) {
+        MetaKV.putInt(key + "download", 0)
+    }
+
+    fun getDownloadCount(key: String?, default: Int): Int {
+        return MetaKV.getInt(key + "download", default)
+    }
+
+    /**
+     * Unlike resetDownloadCount, this zeroes the key itself, with no "download" suffix.
+     */
+    fun resetCount(key: String?) {
+        MetaKV.putInt(key, 0)
+    }
+
+    /**
+     * Reads true when nothing is stored, so markFakeTagToCategory only writes the value that is
+     * already returned.
+     */
+    fun isFakeTagToCategory(): Boolean {
+        return MetaKV.getBoolean("fake_tag_to_category", true)
+    }
+
+    fun getDownloadAppFromDetail(): String {
+        return MetaKV.getString("download_app_from_detail", "")
+    }
+
+    fun setDownloadAppFromDetail(appFrom: String?) {
+        return MetaKV.putString("download_app_from_detail", appFrom)
+    }
+}

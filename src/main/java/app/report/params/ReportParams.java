@@ -1,0 +1,90 @@
+package app.report.params;
+
+import com.meta.common.record.ResIdBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.jvm.JvmOverloads;
+
+/**
+ * Stateless holder; callers use INSTANCE, which the one-argument overload also routes through.
+ */
+public final class ReportParams {
+    public static final ReportParams INSTANCE = new ReportParams();
+
+    /**
+     * 构建上报参数
+     *
+     * @param dataBean ResIdBean
+     * @param isDown   是否下载
+     * @return params map
+     */
+    @JvmOverloads
+    public final Map<String, Object> buildParams(ResIdBean dataBean, boolean isDown) {
+        // A null dataBean returns this map empty, never null.
+        Map<String, Object> params = new HashMap<>();
+
+        // Only categoryID, param1, param2, paramExtra and source take this prefix, e.g.
+        // isDown=true gives "download_categoryID". The keys after source are the same for show and
+        // download.
+        String prefix = "show_";
+        if (isDown) {
+            prefix = "download_";
+        }
+
+        if (dataBean != null) {
+            String categoryID = isDown ? prefix+"categoryID" : prefix+"categoryID";
+            params.put(categoryID, dataBean.getCategoryID());
+
+            String param1 = isDown ? prefix+"param1" : prefix+"param1";
+            params.put(param1, dataBean.getParam1());
+
+            String param2 = isDown ? prefix+"param2" : prefix+"param2";
+            params.put(param2, dataBean.getParam2());
+
+            String paramExtra = isDown ? prefix+"paramExtra" : prefix+"paramExtra";
+            // Only paramExtra, gameId, reqId and typeID are turned from null into ""; the other
+            // values may be put as null.
+            String extra = dataBean.getParamExtra();
+            if (extra == null) {
+                extra = "";
+            }
+            params.put(paramExtra, extra);
+
+            String source = isDown ? prefix+"source" : prefix+"source";
+            params.put(source, dataBean.getSource());
+
+            String gameId = dataBean.getGameId();
+            if (gameId == null) {
+                gameId = "";
+            }
+            params.put("gameId", gameId);
+
+            String reqId = dataBean.getReqId();
+            if (reqId == null) {
+                reqId = "";
+            }
+            params.put("reqId", reqId);
+            params.put("isSpec", dataBean.getIsSpec());
+            params.put("type", dataBean.getType());
+
+            String typeId = dataBean.getTypeID();
+            if (typeId == null) {
+                typeId = "";
+            }
+            params.put("typeID", typeId);
+            params.put("iconId", dataBean.getIconID());
+
+            params.put("rerank_method", dataBean.getReRankMethod());
+        }
+        return params;
+    }
+
+    @JvmOverloads
+    public final Map<String, Object> buildParams(ResIdBean dataBean) {
+        // Defaults to the "show_" key prefix.
+        return INSTANCE.buildParams(dataBean, false);
+    }
+
+}

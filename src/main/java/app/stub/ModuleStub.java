@@ -1,0 +1,8 @@
+package app.stub;
+
+/**
+ * 空的占位类
+ */
+public final class ModuleStub {
+
+}

@@ -1,0 +1,4 @@
+package com.meta.android.jerry.protocol;
+
+public final class R {
+}

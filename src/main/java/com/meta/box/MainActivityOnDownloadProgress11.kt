@@ -1,0 +1,10 @@
+package com.meta.box
+
+internal object MainActivityOnDownloadProgress11 : Function1<Boolean, Unit> {
+    /**
+     * The flag is ignored and the call has no effect.
+     */
+    override fun invoke(p1: Boolean) {
+
+    }
+}

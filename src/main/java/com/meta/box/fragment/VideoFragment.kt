@@ -1,0 +1,42 @@
+package com.meta.box.fragment
+
+import android.view.View
+import com.meta.common.base.BaseKtFragment
+import com.tools.growth.kybk5.R
+
+/**
+ * Fragment with an empty layout; its only behaviour is clearing the cache map when the view is
+ * destroyed.
+ */
+class VideoFragment : BaseKtFragment() {
+
+    private var cache2: HashMap<*, *>? = null
+
+    override fun getPageName(): String = "VideoFragment"
+
+    override fun shouldSkipAnalytics(): Boolean {
+        return false
+    }
+
+    override fun getLayoutId() = R.layout.fragment_common_empty
+
+    override fun initView(root: View) {
+    }
+
+    override fun initData() {
+    }
+
+    override fun clearCache() {
+        cache2?.clear()
+    }
+
+    override fun lazyLoad() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Runs after super, so the cache is emptied on every view teardown even though the
+        // fragment may be reused.
+        clearCache()
+    }
+}

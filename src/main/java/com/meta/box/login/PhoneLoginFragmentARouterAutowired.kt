@@ -1,0 +1,22 @@
+package com.meta.box.login
+
+import app.routing.core.launcher.locator.ServiceLocator
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+
+class `PhoneLoginFragment$$ARouter$$Autowired` : ISyringe {
+    @JvmField
+    var serializationService: SerializationService? = null
+
+    override fun inject(`object`: Any?) {
+        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        // Any other target type throws ClassCastException.
+        val substitute = `object` as PhoneLoginFragment
+        // Throws when arguments were never set; missing int keys read as 0, missing string keys as
+        // null.
+        substitute.from = substitute.arguments!!.getInt("from")
+        substitute.gamePkg = substitute.arguments!!.getString("gamePkg")
+        substitute.phone = substitute.arguments!!.getString("phone")
+        substitute.callFrom = substitute.arguments!!.getInt("callFrom")
+    }
+}

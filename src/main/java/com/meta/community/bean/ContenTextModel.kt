@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 0: text content
+class ContenTextModel(item: ArticleContentBeanNew) :
+    MultipleItem(0, item)

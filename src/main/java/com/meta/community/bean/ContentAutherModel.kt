@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 8: author
+class ContentAutherModel(item: ArticleContentBeanNew) :
+    MultipleItem(8, item)

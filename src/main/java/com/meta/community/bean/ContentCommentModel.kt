@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 11: comment
+class ContentCommentModel(item: ArticleContentBeanNew) :
+    MultipleItem(11, item)

@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 1: game
+class ContentGameModel(item: ArticleContentBeanNew) :
+    MultipleItem(1, item)

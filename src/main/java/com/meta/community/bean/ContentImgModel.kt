@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 3: image
+class ContentImgModel(item: ArticleContentBeanNew) :
+    MultipleItem(3, item)

@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 10: like
+class ContentLikeModel(item: ArticleContentBeanNew) :
+    MultipleItem(10, item)

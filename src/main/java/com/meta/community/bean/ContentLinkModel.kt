@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 2: link
+class ContentLinkModel(item: ArticleContentBeanNew) :
+    MultipleItem(2, item)

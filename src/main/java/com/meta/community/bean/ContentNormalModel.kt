@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 4: normal text
+class ContentNormalModel(item: ArticleContentBeanNew) :
+    MultipleItem(4, item)

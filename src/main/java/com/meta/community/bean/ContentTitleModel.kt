@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 9: title
+class ContentTitleModel(item: ArticleContentBeanNew) :
+    MultipleItem(9, item)

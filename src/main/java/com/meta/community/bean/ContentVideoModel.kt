@@ -1,0 +1,5 @@
+package com.meta.community.bean
+
+// item type 6: video
+class ContentVideoModel(item: ArticleContentBeanNew) :
+    MultipleItem(6, item)

@@ -1,0 +1,29 @@
+package com.meta.community.bean
+
+/**
+ * Only userInfo is mutable and nullable, so it can start empty and be filled after the other
+ * fields are set.
+ */
+data class TopCommentBean(
+    val commented_id: String,
+    val module_type: String,
+    val reply_time: String,
+    val avatar: String,
+    val replied_name: String,
+    val reply_type: String,
+    val source: String,
+    val uuid: String,
+    val content: String,
+    val update_date: String,
+    val reply_id: String,
+    val top: Int,
+    val image_data: String,
+    val resource_id: String,
+    val ups: Int,
+    val install_date: String,
+    val replied_uuid: String,
+    val replied_avatar: String,
+    val status: Int,
+    val username: String,
+    var userInfo: UserCommonBean.UserInfoBean?
+)

@@ -1,0 +1,15 @@
+package com.meta.community.main
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.meta.community.bean.ListBean
+import kotlin.Pair
+
+class CommunityBlocksViewModel : ViewModel() {
+    val selectedIndex = MutableLiveData<Int>()
+    /**
+     * Each pair bundles a value with an Int, so both arrive in one update.
+     */
+    val listBlockPair = MutableLiveData<Pair<ListBean, Int>>()
+    val stringBlockPair = MutableLiveData<Pair<String, Int>>()
+}

@@ -1,0 +1,135 @@
+package com.meta.community.theme
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.meta.community.bean.CommunityGameBean
+import com.meta.community.bean.CustomResultBean
+import com.meta.community.bean.ThemeListBean
+import com.meta.community.bean.ThemeSituationBean
+import com.meta.community.bean.ThemesBean
+import com.meta.community.constant.CommunityApi
+import com.meta.net.http.HttpInitialize
+import com.meta.net.http.OnRequestCallback
+import com.meta.net.http.core.HttpRequest
+import com.meta.net.http.exception.HttpBaseException
+import com.meta.p4n.trace.L
+
+/**
+ * Holds theme-page state as LiveData. Each load or action writes exactly one value per request. A
+ * missing body, a return_code other than 200 and a transport failure all produce the same null or
+ * false, so observers cannot tell them apart.
+ */
+class HomePageThemeViewModel : ViewModel() {
+
+    companion object {
+
+    }
+
+    /**
+     * The service is created on first use, so building the ViewModel makes no network setup.
+     */
+    val api by lazy {
+        HttpInitialize.createService(CommunityApi::class.java)
+    }
+
+    //我的游戏列表
+    private val myGames = MutableLiveData<List<CommunityGameBean.DataBean>>()
+
+    //从网络加载的可用的主题列表
+    private val themeSituations = MutableLiveData<List<ThemeSituationBean>>()
+
+    //激活结果
+    private val activateResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
+
+    //设置当前使用的主题是否成功
+    private val usingThemeResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
+
+    fun getMyGames(): MutableLiveData<List<CommunityGameBean.DataBean>> = myGames
+
+    fun getThemeSituations(): MutableLiveData<List<ThemeSituationBean>> = themeSituations
+
+    fun getActivateResult(): MutableLiveData<Pair<Boolean, ThemesBean>> = activateResult
+
+    fun getUsingThemeResult(): MutableLiveData<Pair<Boolean, ThemesBean>> = usingThemeResult
+
+    //加载我的游戏列表
+    fun loadMyGames() {
+        // Results are written with value rather than postValue, which LiveData only accepts on the
+        // main thread.
+        HttpRequest.create(api.myGamesList).call(object : OnRequestCallback<CommunityGameBean?>() {
+            override fun onSuccess(bean: CommunityGameBean?) {
+                if (bean != null && bean.return_code == 200) {
+                    getMyGames().value = bean.data
+                } else {
+                    getMyGames().value = null
+                }
+            }
+
+            override fun onFailed(e: HttpBaseException?) {
+                getMyGames().value = null
+            }
+        })
+    }
+
+    //加载可用的主题
+    fun loadAvailableThemes() {
+        HttpRequest.create(api.availableThemeList).call(object : OnRequestCallback<ThemeListBean?>() {
+            override fun onSuccess(bean: ThemeListBean?) {
+                if (bean != null && bean.return_code == 200) {
+                    getThemeSituations().value = bean.data
+                } else {
+                    getThemeSituations().value = null
+                }
+            }
+
+            override fun onFailed(e: HttpBaseException?) {
+                getThemeSituations().value = null
+            }
+        })
+    }
+
+    //激活主题
+    fun activateTheme2(bean: ThemesBean, adapterPost: Int) {
+        L.d("comm_themes 去激活主题", bean)
+        // The callback parameter is bean2 so the requested theme, bean, stays in scope. It is
+        // paired with the flag so the observer knows which theme the result is for.
+        HttpRequest.create(api.activateTheme(bean.themeCode, adapterPost)).call(object : OnRequestCallback<ThemeListBean?>() {
+            override fun onSuccess(bean2: ThemeListBean?) {
+                L.d("comm_themes activateTheme", bean2)
+                if (bean2 != null && bean2.return_code == 200) {
+                    // The server body is not forwarded; only success and the originally requested
+                    // theme reach the observer.
+                    getActivateResult().value = true to bean
+                } else {
+                    getActivateResult().value = false to bean
+                }
+            }
+
+            override fun onFailed(e: HttpBaseException?) {
+                L.e("comm_themes activateTheme", e)
+                getActivateResult().value = false to bean
+            }
+        })
+    }
+
+    //设置使用的主题代码
+    fun useTheme(bean: ThemesBean) {
+        L.d("comm_themes 设置当前使用的主题代码")
+        // Works like activateTheme2: the result pairs the flag with the theme that was asked for,
+        // not with anything from the response.
+        HttpRequest.create(api.setUsingTheme(bean.themeCode)).call(object : OnRequestCallback<CustomResultBean?>() {
+            override fun onSuccess(bean2: CustomResultBean?) {
+                if (bean2 != null && bean2.return_code == 200) {
+                    getUsingThemeResult().value = true to bean
+                } else {
+                    getUsingThemeResult().value = false to bean
+                }
+            }
+
+            override fun onFailed(e: HttpBaseException?) {
+                getUsingThemeResult().value = false to bean
+            }
+        })
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.meta.community.usermessage
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import lib.router.core.service.locator.ServiceLocator
+
+// Fills the "userMessage" extra into UserMessageActivity; the class name is resolved by ARouter.
+class `UserMessageActivity$$ARouter$$Autowired`: ISyringe {
+  /**
+   * Looked up on every inject. Nothing here reads it.
+   */
+  var serializationService:SerializationService? = null
+
+  override fun inject(target:Any) {
+     serializationService = ServiceLocator.getInstance().get(SerializationService::class.java)
+      // The cast throws if the target is not a UserMessageActivity.
+      val substitute = target as UserMessageActivity
+      // userMessage becomes null when the intent has no "userMessage" extra.
+      substitute.userMessage = substitute.intent.getStringExtra("userMessage")
+  }
+}

@@ -1,0 +1,39 @@
+package com.meta.gamedetail.mv
+
+import com.meta.p4n.trace.L
+import com.meta.pojos.TorteRioInfo
+import com.meta.router.interfaces.business.download.IDownloadModule
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class InstallProgressCallback(
+	private val activity: GameDetailCompatActivity,
+	private val info: TorteRioInfo,
+	private val module: IDownloadModule,
+	private val file: File,
+) : (Int, Float) -> Unit {
+
+	override fun invoke(status: Int, progress: Float) {
+		// Status 1 and -1 change activity state, so they switch to the main thread; any other
+		// status only logs progress.
+		when (status) {
+			1 ->
+				activity.launch(Dispatchers.Main) {
+					L.d("jdoe_gamedetail", "installVirtualApp", "succeed")
+					activity.isInstalled = true
+				}
+			-1 ->
+				activity.launch(Dispatchers.Main) {
+					L.d("jdoe_gamedetail", "installVirtualApp", "failed")
+					activity.onInstallFailed()
+				}
+			else -> L.d(
+				"jdoe_gamedetail",
+				"installVirtualApp",
+				"progress",
+				progress
+			)
+		}
+	}
+}

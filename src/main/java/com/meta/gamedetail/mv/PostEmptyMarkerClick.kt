@@ -1,0 +1,12 @@
+package com.meta.gamedetail.mv
+
+import android.view.View
+import lib.event.bus.EventBusHolder
+import app.model.EmptyMarker
+
+object PostEmptyMarkerClick : (View) -> Unit {
+	override fun invoke(view: View) {
+		// Each click posts a new EmptyMarker; the view itself is unused.
+		EventBusHolder.bus.post(EmptyMarker())
+	}
+}

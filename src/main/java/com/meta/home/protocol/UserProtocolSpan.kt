@@ -1,0 +1,28 @@
+package com.meta.home.protocol
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.meta.config.LibBuildConfig
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.func.web.IWebModule
+
+/**
+ * Clickable text span that opens the user protocol page through the web module.
+ */
+class UserProtocolSpan : ClickableSpan() {
+    override fun onClick(widget: View) {
+        val webGame = ModulesMgr.get(IWebModule::class.java)
+        webGame.gotoWebActivity(widget.context, LibBuildConfig.USER_PROTOCOL, null, null)
+    }
+
+    /**
+     * Super is not called, so the link draws orange on white with no underline.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = Color.parseColor("#FF5000")
+        ds.bgColor = Color.parseColor("#FFFFFF")
+    }
+
+}

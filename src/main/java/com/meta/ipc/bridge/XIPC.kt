@@ -1,0 +1,8 @@
+package com.meta.ipc.bridge
+
+import com.meta.ipc.core.BaseIPC
+
+/**
+ * Declares no members of its own; everything is inherited from BaseIPC.
+ */
+class XIPC : BaseIPC()

@@ -1,0 +1,53 @@
+package com.meta.publishpost.helper
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.kk.taurus.playerbase.entity.DataSource
+import com.meta.base.video.AssistPlayer
+
+/**
+ * A singleton that keeps only the most recently attached activity and container. attach must run
+ * before playVideo, or the lateinit fields throw UninitializedPropertyAccessException.
+ */
+object PublishPostPlayerHelper : LifecycleObserver {
+
+    private lateinit var activity: FragmentActivity
+    /**
+     * The instance is looked up on every access, always under PUBLISH_KEY.
+     */
+    private val player: AssistPlayer
+        get() = AssistPlayer.getInstance(AssistPlayer.PUBLISH_KEY)
+    private lateinit var container: ViewGroup
+
+    fun attach(activity: FragmentActivity, container: ViewGroup) {
+        this.container = container
+        this.activity = activity
+        activity.lifecycle.addObserver(this)
+        player.setGestureLocked(false)
+            .setMuted(false)
+            .setAutoPlay(false)
+            .attach(activity, activity)
+    }
+
+    /**
+     * Releases the shared player when the observed activity is destroyed.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun destroy() {
+        player.destroy()
+    }
+
+    fun playVideo(videoUrl: String, isFullScreen: Boolean) {
+
+        val dataSource = DataSource(videoUrl)
+
+        // Playback always starts at position 0.
+        dataSource.startPos = 0
+        player.play(container, dataSource, true)
+        player.enterFullScreen(activity, isFullScreen)
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.meta.router.interfaces.func
+
+import com.meta.router.IModuleApi
+
+//for test
+
+interface ITest : IModuleApi

@@ -1,0 +1,7 @@
+package com.meta.video.videofeed.dialog.bean
+
+import com.meta.common.base.BaseBean
+
+class CommentBeanData (
+    var data: CommentBean
+): BaseBean() {}

@@ -1,0 +1,13 @@
+package com.meta.web.js
+
+import bridge.base.BridgeCallback
+
+// Ignores every event it receives.
+object JsBridgeHelperCallback5 : BridgeCallback {
+
+    /**
+     * Null type or data is accepted, since neither is read.
+     */
+    override fun on(resType: String?, data: Array<out Any?>?) {
+    }
+}

@@ -1,0 +1,8 @@
+package game.feedback;
+
+/**
+ * Implementations receive the package name the noMorePop call concerns.
+ */
+public interface PopupListener {
+  void noMorePop(String packageName);
+}

@@ -11,8 +11,8 @@ import com.meta.router.event.OnPkgProgressEvent
 import com.meta.router.getImpl
 import com.meta.router.interfaces.business.download.IDownloadModule
 import org.greenrobot.eventbus.ThreadMode
-import event.bus.core.EventBusHolder
-import event.bus.core.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class PreDownloadListener(pkg: String) {
 
@@ -20,7 +20,7 @@ class PreDownloadListener(pkg: String) {
      * Registers during construction, so the listener receives bus events as soon as it exists.
      */
     init {
-        EventBusHolder.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     val pkg = pkg

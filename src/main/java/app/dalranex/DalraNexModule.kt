@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.config.LibBuildConfig
 import com.meta.p4n.trace.L
 import com.meta.router.interfaces.business.dalranex.IDalraNexModule
-import app.router.core.impl.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 import java.lang.ref.WeakReference
 
@@ -17,7 +17,7 @@ class DalraNexModule : IDalraNexModule {
         val url =
             "${LibBuildConfig.WEB_BASE_URL}${url}?isGameJump=$isGameJump&gamePkg=$gamePkg"
         L.d("userActive", "$url")
-        ServiceLocator
+        ARouter
             .instance
             .build("/web/web")
             .withString("url", url)

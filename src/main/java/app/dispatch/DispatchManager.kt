@@ -1,7 +1,7 @@
 package app.dispatch
 
 import android.net.Uri
-import app.service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.common.mmkv.MMKVManager
 import com.meta.share.bean.DataBean
 import java.util.HashMap
@@ -33,7 +33,7 @@ object DispatchManager {
     fun route(dispatchType: Int, uri: Uri) {
         val dispatch = dispatchers[dispatchType]
         if (dispatch == null) {
-            ServiceLocator.router().build("/main/main")
+            ARouter.getInstance().build("/main/main")
                 .withTransition(0, 0)
                 .navigation()
         } else {

@@ -16,7 +16,7 @@ import com.meta.common.base.CommonActivity
 import com.meta.home.HomeFragmentTopTabEnum
 import com.meta.home.message.MessageTabFragment
 import com.meta.router.interfaces.business.home.IHomeModule
-import router.launcher.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Every tab jump below targets the same "/main/main" route; only the extras select which bottom
@@ -54,7 +54,7 @@ class HomeModuleImpl : IHomeModule {
 
     override fun goMain(context: Context, data: Uri?) {
         // data may be null and is passed as-is under "uri".
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withParcelable("uri", data)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
@@ -64,7 +64,7 @@ class HomeModuleImpl : IHomeModule {
      * gamePkg may be null; livenessFrom and livenessUrl go along with it under their own keys.
      */
     override fun goLivenessWeb(context: Context, livenessFrom: Int, gamePkg: String?, url: String) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("livenessFrom", livenessFrom)
             .withString("gamePkg", gamePkg)
             .withString("livenessUrl", url)
@@ -75,35 +75,35 @@ class HomeModuleImpl : IHomeModule {
     override fun goNewCommunity(context: Context) {
         // TAB_COMMUNITY_TAB and TAB_COMMUNITY (goCommunity) are distinct entries, so these two
         // methods can select different bottom tabs.
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_COMMUNITY_TAB.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
     }
 
     override fun goHome(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_HOME.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
     }
 
     override fun goGameLib(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_CATEGORY.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
     }
 
     override fun goVideo(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_VIDEO.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
     }
 
     override fun goCommunity(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_COMMUNITY.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
@@ -119,14 +119,14 @@ class HomeModuleImpl : IHomeModule {
     }
 
     override fun goUser(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_USER.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
     }
 
     override fun goRank(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt("mainTabIndex", MainBottomTabEnum.TAB_RANK.id)
             .withFlags(getLaunchFlags(context))
             .navigation(context)
@@ -135,7 +135,7 @@ class HomeModuleImpl : IHomeModule {
     override fun goHomeRank(context: Context) {
         // The bottom tab comes from TabHomeConfig's default tab, not an enum id. homeTabIndex uses
         // the enum ordinal, so reordering HomeFragmentTopTabEnum changes which top tab opens.
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
                 TabHomeConfig.instance.getDefaultTab()
@@ -146,7 +146,7 @@ class HomeModuleImpl : IHomeModule {
     }
 
     override fun goHomeCategory(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
                 TabHomeConfig.instance.getDefaultTab()
@@ -157,7 +157,7 @@ class HomeModuleImpl : IHomeModule {
     }
 
     override fun goHomeRecommend(context: Context) {
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
                 TabHomeConfig.instance.getDefaultTab()
@@ -170,7 +170,7 @@ class HomeModuleImpl : IHomeModule {
     override fun goHomeRecommendWithNoAnimation(context: Context) {
         // Same extras as goHomeRecommend; withTransition(0, 0) removes the enter and exit
         // animations.
-        Router.getInstance().build("/main/main")
+        ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
                 TabHomeConfig.instance.getDefaultTab()

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.common.record.ResIdBean
 import com.meta.router.interfaces.func.web.IWebModule
 import com.meta.web.ad.DownloadAdUtil
-import app.common.router.launcher.core.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/web/module", name = "跳转到Web页")
 class WebModuleImpl : IWebModule {
@@ -19,7 +19,7 @@ class WebModuleImpl : IWebModule {
      * shorter overloads leave title and gamePkg unset.
      */
     override fun gotoWebActivity(context: Context, url: String, download: ResIdBean?) {
-        ServiceLocator.getInstance().build("/web/web")
+        ARouter.getInstance().build("/web/web")
             .withString("url", url)
             .withSerializable("EXTRA_RES_ID", download)
             .navigation(context)
@@ -31,7 +31,7 @@ class WebModuleImpl : IWebModule {
         download: ResIdBean?,
         title: String?
     ) {
-        ServiceLocator.getInstance().build("/web/web")
+        ARouter.getInstance().build("/web/web")
             .withString("url", url)
             .withString("title", title)
             .withSerializable("EXTRA_RES_ID", download)
@@ -47,7 +47,7 @@ class WebModuleImpl : IWebModule {
     ) {
         // title and gamePkg are nullable and forwarded exactly as given, with no null or empty
         // check.
-        ServiceLocator.getInstance().build("/web/web")
+        ARouter.getInstance().build("/web/web")
             .withString("url", url)
             .withString("title", title)
             .withString("gamePkg", gamePkg)

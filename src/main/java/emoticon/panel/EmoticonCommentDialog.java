@@ -36,7 +36,7 @@ import com.misaza.zhaoq.emotionboardlib.widget.EmoticonsToolBarView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.image.loader.api.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.emoticon.board.core.EmoticonHelper;
 import app.emoticon.board.core.util.EmoticonImageSpan;
 import app.emoticon.board.core.listener.EmoticonClickListener;
@@ -228,7 +228,7 @@ public class EmoticonCommentDialog extends Dialog implements EmoticonsFuncView.O
                     }
                     // The bitmap loads asynchronously. insertImage uses the cursor position at the
                     // moment it arrives, not the position at the time of the tap.
-                    ImageLoader.with(activity).
+                    Glide.with(activity).
                             asBitmap().load(icon).into(new AdLoader<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

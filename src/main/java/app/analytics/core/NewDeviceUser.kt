@@ -14,14 +14,14 @@ import com.meta.pojos.event.LoginResultEvent
 import com.meta.pojos.event.UserUpdateEvent
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.login.ILoginModule
-import event.bus.annotation.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Flags use -1 for not yet known, 0 for old and 1 for new. Only 1 makes isNewUser true.
  */
 object NewDeviceUser {
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LoginResultEvent) {
         reset()
     }
@@ -36,7 +36,7 @@ object NewDeviceUser {
         requestNewUserInfo()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LogOutResultEvent) {
         reset()
     }
@@ -73,7 +73,7 @@ object NewDeviceUser {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(refreshEvent: UserUpdateEvent) {
         reset()
     }

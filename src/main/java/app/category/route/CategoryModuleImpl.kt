@@ -1,7 +1,7 @@
 package app.category.route
 
 import android.content.Context
-import app.router.core.launcher.api.RouteCenter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.common.record.ResIdBean
 import com.meta.router.interfaces.business.category.ICategoryModule
@@ -13,7 +13,7 @@ class CategoryModuleImpl : ICategoryModule {
     ) {
         // Passes title, tag and resid to "/classify/detail" as extras. The context is handed on as
         // given, even when null.
-        RouteCenter.getInstance().build("/classify/detail")
+        ARouter.getInstance().build("/classify/detail")
             .withString("game_category_tag", tag)
             .withString("game_category_title", title)
             .withSerializable("EXTRA_RES_ID", resid)

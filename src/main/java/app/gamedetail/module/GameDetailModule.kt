@@ -18,7 +18,7 @@ import com.meta.pojos.NewCdnUrlInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import com.meta.router.interfaces.business.home.IStudyModule
-import app.navigation.core.internal.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/gamedetail/module", name = "详情页模块")
 class GameDetailModule : IGameDetailModule {
@@ -114,7 +114,7 @@ class GameDetailModule : IGameDetailModule {
     }
 
     override fun gotoImageDetail(context: Context?, images: java.util.ArrayList<String>, curPosition: Int) {
-        ServiceLocator.getRouter().build("/detail/image")
+        ARouter.getInstance().build("/detail/image")
             .withStringArrayList("images", images)
             .withInt("curPosition", curPosition)
             .navigation(context)
@@ -127,7 +127,7 @@ class GameDetailModule : IGameDetailModule {
         gid: String?,
         isVirtual: Boolean?
     ) {
-        ServiceLocator.getRouter().build("/gamedetail/intermodalActivity")
+        ARouter.getInstance().build("/gamedetail/intermodalActivity")
             .withInt("type", type)
             .withString("pkgName", pkgName)
             .withString("gid", gid)
@@ -150,7 +150,7 @@ class GameDetailModule : IGameDetailModule {
         Analytics.kind(AnalyticsEvents.getDetailEvent())
             .put(ReportParams.buildParams(resIdBean))
             .send()
-        ServiceLocator.getRouter().build("/detail/native")
+        ARouter.getInstance().build("/detail/native")
             .withParcelable("key_app_info", info)
             .withSerializable("EXTRA_RES_ID", resIdBean)
             .withTransition(R.anim.game_detail_left_slide_in, R.anim.game_detail_right_slide_out)
@@ -207,7 +207,7 @@ class GameDetailModule : IGameDetailModule {
         Analytics.kind(AnalyticsEvents.getDetailEvent())
             .put(ReportParams.buildParams(bean))
             .send()
-        ServiceLocator.getRouter().build("/detail/compat")
+        ARouter.getInstance().build("/detail/compat")
             .withParcelable("key_app_info", info)
             .withSerializable("EXTRA_RES_ID", bean)
             .withInt("jumpTab", tabIndex ?: 1)

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.meta.metaxsdk.R
 import com.meta.metaxsdk.utils.DisplayUtil
 import com.meta.realname.bean.RecommendGameBean
-import lib.image.loader.base.resource.bitmap.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class RecommendGameAdapter(
     private val context: Context,
@@ -60,7 +60,7 @@ class RecommendGameAdapter(
             // and replaces a failed load.
             Glide.with(this.context)
                 .load(item.iconUrl)
-                .transform(RoundedCornersTransform(DisplayUtil.dip2px(this.context, 12f)))
+                .transform(RoundedCorners(DisplayUtil.dip2px(this.context, 12f)))
                 .placeholder(R.drawable.meta_sdk_app_icon)
                 .error(R.drawable.meta_sdk_app_icon)
                 .into(this)

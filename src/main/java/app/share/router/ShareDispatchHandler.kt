@@ -3,7 +3,7 @@ package app.share.router
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
-import app.service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.common.record.ResIdBean
 import com.meta.p4n.trace.L
 
@@ -21,7 +21,7 @@ object ShareDispatchHandler {
 
             uriStr?.let { url ->
                 if (url.isEmpty()) return
-                ServiceLocator.getRouter()
+                ARouter.getInstance()
                     .build(Uri.parse(url))
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .withSerializable("EXTRA_RES_ID", bean)

@@ -5,7 +5,7 @@ import app.home.analytics.ToggleConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.home.study.viewmodel.StudyParkViewModel
 import com.meta.router.interfaces.business.home.IStudyModule
-import core.router.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Callers look this service up by this path, so it must match theirs exactly.
@@ -36,7 +36,7 @@ class StudyModuleImpl : IStudyModule {
         exitAnim: Int,
         isShowToast: Boolean
     ) {
-        ServiceLocator.getRouter()
+        ARouter.getInstance()
             .build("/study/studyPark")
             .withBoolean("isShowChangeToast", isShowToast)
             .withTransition(enterAnim, exitAnim)

@@ -8,7 +8,7 @@ import com.meta.p4n.tags.Initialize
 import com.meta.p4n.tags.enums.initialize.EnvType
 import com.meta.p4n.tags.enums.initialize.ProcessType
 import com.meta.p4n.trace.L
-import routing.internal.launcher.launcher.internal.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Keep
 object ARouterInit {
@@ -18,7 +18,7 @@ object ARouterInit {
     fun init() {
         val isVersionChanged = ValueGet.invoke<Boolean>("isVersionChanged")
         L.d("jdoe_router", "isVersionChanged=$isVersionChanged")
-        // The cached version record is reset before ServiceLocator.init, so that init sees it as
+        // The cached version record is reset before ARouter.init, so that init sees it as
         // changed.
         if (isVersionChanged) {
             // 版本变化时清除路由缓存的版本记录，强制重新加载路由表
@@ -28,7 +28,7 @@ object ARouterInit {
                 .putString("LAST_VERSION_NAME", null)
                 .apply()
         }
-        ServiceLocator.init(application)
+        ARouter.init(application)
         // App进程升级回调
         if (isVersionChanged) {
             // This runs only after the router is initialized.

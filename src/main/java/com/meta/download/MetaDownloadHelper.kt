@@ -39,7 +39,7 @@ import com.meta.router.interfaces.business.play.IPlayModule
 import com.meta.router.interfaces.business.workspace.IDeleteModule
 import core.client.InstallManager
 import core.client.MetaCore
-import lib.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -1052,7 +1052,7 @@ class MetaDownloadHelper : IDownloadModule {
                 isUpdate
             )
             event.info = info
-            EventBusHolder.bus().post(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -1154,7 +1154,7 @@ class MetaDownloadHelper : IDownloadModule {
         )
         event.code = code
         event.info = info
-        EventBusHolder.bus().post(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun canUseUnpacking(info: TorteRioInfo): Boolean {

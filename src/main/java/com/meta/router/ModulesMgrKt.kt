@@ -9,3 +9,6 @@ import kotlin.reflect.KClass
 fun <T : IModuleApi> KClass<T>.getImpl() = java.getImpl()
 
 fun <T : IModuleApi> Class<T>.getImpl() = ModulesMgr.get(this)
+
+@JvmName("getImplOf")
+fun <T : IModuleApi> getImpl(clazz: Class<T>) = clazz.getImpl()

@@ -2,13 +2,13 @@ package com.meta.videoedit
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import lib.router.core.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `CutTimeActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     
     override fun inject(`object`: Any) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
         val substitute = `object` as CutTimeActivity
         // getStringExtra returns null for a missing key, so every absent extra clears its field

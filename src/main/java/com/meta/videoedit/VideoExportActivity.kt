@@ -34,8 +34,8 @@ import kotlin.jvm.JvmField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import lib.router.core.api.launcher.ServiceLocator
-import lib.common.ui.image.ImageLoader
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
 import lib.common.ui.EventSender.RouterInjector
 import lib.common.stats.events.AnalyticsEvents
 import lib.imaging.core.request.target.AdLoader
@@ -96,7 +96,7 @@ class VideoExportActivity : BaseKtActivity() {
             val maxHeight: Int = DisplayUtil.getScreenHeight(this) / 2
             val maxWidth: Int =
                 DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(36F)
-            ImageLoader.with(this).asBitmap().load(this.path).into(
+            Glide.with(this).asBitmap().load(this.path).into(
                 object : AdLoader<Bitmap>() {
                     override fun onLoaded(
                         resource: Bitmap,
@@ -156,7 +156,7 @@ class VideoExportActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RouterInjector.Companion.applyColor(this, -1, R.color.black)
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         initView()
         initListeners()
     }

@@ -2,13 +2,13 @@ package com.meta.videoedit
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import lib.router.core.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `VideoExportActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 
         val substitute = `object` as VideoExportActivity
         substitute.path = substitute.intent.getStringExtra("videoPath")

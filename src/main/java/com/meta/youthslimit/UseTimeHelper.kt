@@ -13,7 +13,7 @@ import com.meta.p4n.trace.L
 import com.meta.youthslimit.page.YouthsLimitLockActivity
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
-import libs.router.core.launch.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import libs.platform.store.usetime.AnalyticsEvents
 import libs.platform.lifecycle.activity.callback.hooks.LifecycleHooks
 
@@ -228,7 +228,7 @@ object UseTimeHelper {
         if(curResumeActivity is YouthsLimitLockActivity){
             return;
         }
-        val serviceImpl = ServiceLocator.router()
+        val serviceImpl = ARouter.getInstance()
         //发起请求
         serviceImpl.build("/youths/lock").navigation()
     }

@@ -15,7 +15,7 @@ import app.feed.recommend.model.FeedVideoItem
 import app.feed.common.util.ViewUtils
 import app.image.loader.ImageRequestManager
 import app.image.loader.options.transition.ImageTransitionOptions
-import app.image.loader.request.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import imagefx.transform.bitmap.blur.BlurTransformation
 
 /**
@@ -64,7 +64,7 @@ class FeedVideoBinder(
         if (needVideoBlur) {
             requestManager.load(entity.videoCover)
                 .apply(
-                    ImageRequestOptions.bitmapTransform(BlurTransformation(25, 3))
+                    RequestOptions.bitmapTransform(BlurTransformation(25, 3))
                         .transition(ImageTransitionOptions.FADE)
                 )
                 .into(ivVideoBlurImageView)
@@ -76,7 +76,7 @@ class FeedVideoBinder(
         // root.
         requestManager.load(entity.videoCover)
             .apply(
-                ImageRequestOptions()
+                RequestOptions()
                     .override(videoDimension[0], videoDimension[1])
                     .transition(ImageTransitionOptions.FADE)
             )

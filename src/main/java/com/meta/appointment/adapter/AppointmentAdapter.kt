@@ -3,7 +3,7 @@ package com.meta.appointment.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.analytics.event.catalog.AnalyticsEvents
-import app.core.util.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.params.ReportParams
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -40,7 +40,7 @@ class AppointmentAdapter(
             textView.text = game?.displayName
         }
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(game?.iconUrl)
             .into(imageView)
 

@@ -45,7 +45,7 @@ import shared.player.core.base.log.PlayerFlags;
 import shared.player.core.base.receiver.AdStrategyHolder;
 import shared.player.core.base.receiver.CoverManager;
 import shared.player.core.base.receiver.Subscribe;
-import shared.router.api.core.launch.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AssistPlayer implements LifecycleObserver {
     public static HashMap<String, AssistPlayer> instances = new HashMap<>();
@@ -601,6 +601,6 @@ public class AssistPlayer implements LifecycleObserver {
         this.savedContainer = this.container;
         this.savedMute = this.mute;
         this.setMute(false);
-        ServiceLocator.getRouter().build("/player/fullscreen").withString("key_player_assist_name", this.assistName).withBoolean("key_player_orientation", currentOrientation).navigation(context);
+        ARouter.getInstance().build("/player/fullscreen").withString("key_player_assist_name", this.assistName).withBoolean("key_player_orientation", currentOrientation).navigation(context);
     }
 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import messaging.bus.core.EventBusHolder
-import messaging.bus.core.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -109,7 +109,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         // deferred work immediately.
         if (AppHost.resolveProcessType() == ProcessType.H && phaseType == PhaseType.APP_ON_CREATE) {
             // 等待闪屏事件，收到事件或延迟到期后执行其余任务
-            EventBusHolder.get().register(this)
+            EventBus.getDefault().register(this)
             // 动态读取一个延迟时间，默认延迟四秒
             var delayTime = DelayConfig.delay()
             // Example: a configured 3000 gives 5000 ms; zero or a negative value falls back to
@@ -199,7 +199,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         }
         handlingDelay.set(true)
         // Unregistering here keeps later splash events from reaching this handler.
-        EventBusHolder.get().unregister(this)
+        EventBus.getDefault().unregister(this)
         logger.e(
             AppHost.resolveProcessType().name,
             "syncLowPrioritys size",

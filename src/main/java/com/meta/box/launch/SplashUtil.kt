@@ -16,7 +16,7 @@ import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
 import app.melvozo.event.AdKvStore
 import app.melvozo.event.SplashAdToggles
-import app.core.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.image.load.options.ImageTransitionOptions
 import app.media.image.request.RequestListener
 import app.media.image.request.target.Target2
@@ -215,7 +215,7 @@ object SplashUtil {
         }
         if (AdKvStore.isAdPrepared) return // 如果已经有缓存，直接返回
 
-        ImageLoader.with(LibApp.context).load(splashBean.iconUrl).transition(ImageTransitionOptions.defaultOptions)
+        Glide.with(LibApp.context).load(splashBean.iconUrl).transition(ImageTransitionOptions.defaultOptions)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target2<Drawable>, isFirstResource: Boolean): Boolean {
                     L.d("kiwi-splash-util", "splash_activity 预加载开屏广告失败")

@@ -4,7 +4,7 @@ import com.meta.box.login.api.LoginRepository
 import com.meta.p4n.trace.L
 import com.meta.pojos.event.LoginResultEvent
 import org.json.JSONObject
-import event.bus.core.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 class LoginByQqCallback(
 
@@ -25,7 +25,7 @@ class LoginByQqCallback(
             )
         } else {
             // On failure the raw msg from the QQ side becomes the event text.
-            EventBusHolder.get().post(
+            EventBus.getDefault().post(
                 LoginResultEvent(
                     false,
                     msg

@@ -18,7 +18,7 @@ import com.meta.common.utils.OneClickUtil
 import com.meta.pojos.MetaUserInfo
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Locale
-import app.shared.common.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class LoginChooseUserActivity: BaseKtActivity(), View.OnClickListener {
 
@@ -155,7 +155,7 @@ class LoginChooseUserActivity: BaseKtActivity(), View.OnClickListener {
 
     private fun bindUserInfo(userInfo: MetaUserInfo?) {
         userInfo ?: return
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(userInfo.userIcon)
             .placeholder(R.drawable.app_icon_placeholder)
             .into(findViewById<CircleImageView>(R.id.cv_user_icon))
@@ -169,7 +169,7 @@ class LoginChooseUserActivity: BaseKtActivity(), View.OnClickListener {
 
     private fun bindGuestInfo(guestInfo: MetaUserInfo?) {
         guestInfo ?: return
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(guestInfo.userIcon)
             .placeholder(R.drawable.app_icon_placeholder)
             .into(findViewById<CircleImageView>(R.id.cv_guest_icon))

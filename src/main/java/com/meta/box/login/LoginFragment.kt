@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_login_page.*
 import support.base.stats.event.kind.AnalyticsEvents
 import support.base.util.helper.NetworkUtil
 import support.base.util.helper.ResourceHelper
-import support.routing.core.launcher.facade.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 微信登录页
@@ -91,7 +91,7 @@ class LoginFragment : BaseKtFragment() {
         super.onCreate(savedInstanceState)
         // The injector fills gamePkg and from here, before initView runs, so every click handler
         // sees the values passed to the route.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
     }
 
     private fun checkNetworkAndLogin() {

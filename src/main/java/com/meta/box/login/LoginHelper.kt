@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.melvozo.event.AccountEvents
-import app.events.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import com.meta.analytics.Analytics
 import com.meta.box.login.api.LoginRepository
 import com.meta.box.login.bean.BindAccountBean
@@ -52,7 +52,7 @@ object LoginHelper {
                     // not handled here.
                     LoginRepository.loginByWechat(it.authCode, location)
                 } else {
-                    EventBusHolder.bus().post(
+                    EventBus.getDefault().post(
                         LoginResultEvent(
                             false,
                             it.errorMsg
@@ -98,14 +98,14 @@ object LoginHelper {
                                         // belongs to another user. A matching uuid with a non-200
                                         // code shows the server's own message.
                                         if (user?.uuId != metaUser.uuId) {
-                                            EventBusHolder.bus().post(
+                                            EventBus.getDefault().post(
                                                 LoginResultEvent(
                                                     false,
                                                     LibApp.context.getString(R.string.wechat_is_bind_other)
                                                 )
                                             )
                                         } else {
-                                            EventBusHolder.bus().post(
+                                            EventBus.getDefault().post(
                                                 LoginResultEvent(
                                                     false,
                                                     info.return_msg
@@ -115,7 +115,7 @@ object LoginHelper {
                                     }
                                 } else {
                                     // A null body is treated as a bind failure.
-                                    EventBusHolder.bus().post(
+                                    EventBus.getDefault().post(
                                         LoginResultEvent(
                                             false,
                                             LibApp.context.getString(R.string.wechat_bind_fail)
@@ -125,7 +125,7 @@ object LoginHelper {
                             }
 
                             override fun onFailed(e: HttpBaseException) {
-                                EventBusHolder.bus().post(
+                                EventBus.getDefault().post(
                                     LoginResultEvent(
                                         false,
                                         LibApp.context.getString(R.string.wechat_bind_fail) + " " + e
@@ -138,7 +138,7 @@ object LoginHelper {
                     else -> {
                         // An authorization failure posts the auth module's errorMsg as the failure
                         // message.
-                        EventBusHolder.bus().post(LoginResultEvent(false, it.errorMsg))
+                        EventBus.getDefault().post(LoginResultEvent(false, it.errorMsg))
                     }
                 }
             }?.request(PlatformType.WX)
@@ -168,7 +168,7 @@ object LoginHelper {
             }
 
             override fun onFailed(e: HttpBaseException?) {
-                EventBusHolder.bus().post(
+                EventBus.getDefault().post(
                     LoginResultEvent(
                         false,
                         LibApp.context.getString(R.string.wechat_unbind_fail) + " " + e
@@ -200,7 +200,7 @@ object LoginHelper {
                 } else {
                     // On failure, data carries the QQ error text, and it is posted as the failure
                     // message.
-                    EventBusHolder.bus().post(LoginResultEvent(false, data))
+                    EventBus.getDefault().post(LoginResultEvent(false, data))
                 }
             }
     }
@@ -224,7 +224,7 @@ object LoginHelper {
                         }
                     }
             } else {
-                EventBusHolder.bus().post(
+                EventBus.getDefault().post(
                     LoginResultEvent(
                         false,
                         LibApp.context.getString(R.string.qq_login_fail_data_null)
@@ -237,7 +237,7 @@ object LoginHelper {
 
         override fun onFailed(e: HttpBaseException?) {
             // e is nullable, and a null e gives the message "null" rather than throwing.
-            EventBusHolder.bus().post(LoginResultEvent(false, e.toString()))
+            EventBus.getDefault().post(LoginResultEvent(false, e.toString()))
             L.e(TAG, e.toString())
         }
     }
@@ -266,7 +266,7 @@ object LoginHelper {
                     getImpl(ILoginModule::class.java).saveToken(info.token)
                 }
                 L.i("$TAG 登录成功 , ${MetaUserUtil.currentUser}")
-                EventBusHolder.bus().post(LoginResultEvent(true))
+                EventBus.getDefault().post(LoginResultEvent(true))
                 // 此时不绑手机,跳手机绑定页面
                 val currentUser = MetaUserUtil.currentUser
                 // The phone-binding page opens only when isUnbind is false. QQ login passes
@@ -275,7 +275,7 @@ object LoginHelper {
                     getImpl(ILoginModule::class.java).bindPhone(null, null)
                 }
             } else {
-                EventBusHolder.bus().post(LoginResultEvent(false, failString))
+                EventBus.getDefault().post(LoginResultEvent(false, failString))
             }
         }
     }
@@ -314,14 +314,14 @@ object LoginHelper {
                                             )
                                     } else {
                                         if (user?.uuId != metaUser.uuId) {
-                                            EventBusHolder.bus().post(
+                                            EventBus.getDefault().post(
                                                 LoginResultEvent(
                                                     false,
                                                     LibApp.context.getString(R.string.qq_is_bind_other)
                                                 )
                                             )
                                         } else {
-                                            EventBusHolder.bus().post(
+                                            EventBus.getDefault().post(
                                                 LoginResultEvent(
                                                     false,
                                                     info.return_msg
@@ -331,7 +331,7 @@ object LoginHelper {
                                     }
                                 } else {
                                     // A null body is treated as a bind failure.
-                                    EventBusHolder.bus().post(
+                                    EventBus.getDefault().post(
                                         LoginResultEvent(
                                             false,
                                             LibApp.context.getString(R.string.qq_bind_fail)
@@ -341,7 +341,7 @@ object LoginHelper {
                             }
 
                             override fun onFailed(e: HttpBaseException) {
-                                EventBusHolder.bus().post(
+                                EventBus.getDefault().post(
                                     LoginResultEvent(
                                         false,
                                         LibApp.context.getString(R.string.qq_bind_fail) + " " + e
@@ -351,7 +351,7 @@ object LoginHelper {
                         })
                     }
                     else -> {
-                        EventBusHolder.bus().post(LoginResultEvent(false, data))
+                        EventBus.getDefault().post(LoginResultEvent(false, data))
                     }
                 }
             }
@@ -379,7 +379,7 @@ object LoginHelper {
             }
 
             override fun onFailed(e: HttpBaseException?) {
-                EventBusHolder.bus().post(
+                EventBus.getDefault().post(
                     LoginResultEvent(
                         false,
                         LibApp.context.getString(R.string.qq_unbind_fail) + " " + e

@@ -18,7 +18,7 @@ import com.meta.pojos.MetaUserInfo
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.xyx.utils.MetaUserUtil
 import app.melvozo.event.LoginToggles
-import app.router.core.nav.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 登录模块实现类
@@ -129,7 +129,7 @@ class LoginModuleImpl : ILoginModule {
     override fun updatePhone(activity: Activity, gamePkg: String?) {
         // The "from" extra tells the login page which flow it is in. In this class 1 is phone
         // login, 2 is bind phone and 3 is update phone.
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .withString("gamePkg", gamePkg)
             .withInt("from", 3)
@@ -137,7 +137,7 @@ class LoginModuleImpl : ILoginModule {
     }
 
     override fun bindPhone(activity: Activity?, gamePkg: String?) {
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .withString("gamePkg", gamePkg)
             .withInt("from", 2)
@@ -147,17 +147,17 @@ class LoginModuleImpl : ILoginModule {
 
     override fun startLogin(context: Context?) {
         // No gamePkg or "from" extra is passed, so the login page gets only its defaults.
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .navigation(context)
     }
 
     override fun goLogoffCheck() {
-        ServiceLocator.getInstance().build("/logoff/check").navigation()
+        ARouter.getInstance().build("/logoff/check").navigation()
     }
 
     override fun goLogoffSuccess() {
-        ServiceLocator.getInstance().build("/logoff/success").navigation()
+        ARouter.getInstance().build("/logoff/success").navigation()
     }
 
     override fun goLogoff(lifecycle: LifecycleOwner) {
@@ -167,7 +167,7 @@ class LoginModuleImpl : ILoginModule {
             when {
                 // 未注销
                 it.data == 0L -> {
-                    ServiceLocator.getInstance().build("/logoff/ask").navigation()
+                    ARouter.getInstance().build("/logoff/ask").navigation()
                 }
                 // 注销处理中
                 it.data > 0 -> {
@@ -186,7 +186,7 @@ class LoginModuleImpl : ILoginModule {
     }
 
     override fun gotoLogin(context: Context?, gamePkg: String?, from: Int) {
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .withString("gamePkg", gamePkg)
             .withInt("from", from)
@@ -197,14 +197,14 @@ class LoginModuleImpl : ILoginModule {
      * Unlike the overload above, this one passes no "from" extra.
      */
     override fun gotoLogin(context: Context?, gamePkg: String?) {
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .withString("gamePkg", gamePkg)
             .navigation(context)
     }
 
     override fun gotoUserInformation(context: Context?) {
-        ServiceLocator.getInstance().build("/login/information")
+        ARouter.getInstance().build("/login/information")
             .navigation(context)
     }
 
@@ -217,7 +217,7 @@ class LoginModuleImpl : ILoginModule {
     }
 
     override fun loginByPhone(activity: Activity, gamePkg: String?, callFrom: Int?) {
-        ServiceLocator.getInstance().build("/login/login")
+        ARouter.getInstance().build("/login/login")
             .withTransition(R.anim.login_bottom_slide_in, R.anim.login_bottom_silent)
             .withString("gamePkg", gamePkg)
             .withInt("from",1)

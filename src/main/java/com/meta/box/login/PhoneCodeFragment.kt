@@ -23,7 +23,7 @@ import com.meta.router.interfaces.business.play.IPlayModule
 import kotlinx.android.synthetic.main.fragment_phone_code.*
 import app.melvozo.event.AccountEvents
 import shared.common.utils.res.ResUtil
-import shared.router.core.launcher.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ARouter path for this page; it must match the path callers navigate to.
@@ -61,7 +61,7 @@ class PhoneCodeFragment : BaseKtFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getRouter().inject(this)
+        ARouter.getInstance().inject(this)
         // Bundle.getInt gives 0 for a missing key, so the fallback applies only when there are no
         // arguments at all.
         from = arguments?.getInt("key_from") ?: 1
@@ -240,7 +240,7 @@ class PhoneCodeFragment : BaseKtFragment() {
     private fun observeViewModel() {
         loginViewModel.visitorFlagLiveData.observe(this, Observer {
             hideLoading()
-            ServiceLocator.getRouter().build("/login/information").navigation()
+            ARouter.getInstance().build("/login/information").navigation()
         })
 
         loginViewModel.loginUserLiveData.observe(this, Observer {

@@ -1,6 +1,6 @@
 package com.meta.box.login
 
-import app.routing.core.launcher.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -9,7 +9,7 @@ class `PhoneLoginFragment$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any other target type throws ClassCastException.
         val substitute = `object` as PhoneLoginFragment
         // Throws when arguments were never set; missing int keys read as 0, missing string keys as

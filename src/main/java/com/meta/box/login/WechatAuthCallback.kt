@@ -5,7 +5,7 @@ import com.meta.common.base.LibApp
 import com.meta.common.utils.ToastUtil
 import com.meta.pojos.event.LoginResultEvent
 import com.meta.router.interfaces.func.auth.bean.AuthResult
-import event.bus.core.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 class WechatAuthCallback(
@@ -29,7 +29,7 @@ class WechatAuthCallback(
         // generic failure string.
         ToastUtil.showShort(result.errorMsg)
 
-        EventBusHolder.get().post(
+        EventBus.getDefault().post(
             LoginResultEvent(
                 false,
                 LibApp.context.getString(R.string.wechat_login_fail) + result.errorMsg

@@ -7,7 +7,7 @@ import com.meta.net.http.exception.HttpBaseException
 import com.meta.pojos.MetaUserInfo
 import com.meta.pojos.event.LoginResultEvent
 import app.melvozo.event.AccountEvents
-import event.bus.core.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Finishes WeChat login after the code exchange. Every failure path posts a failed
@@ -17,13 +17,13 @@ class WechatLoginUserCallback(private val authCallback: WechatAuthCallback) : On
 
     override fun onFailed(error: HttpBaseException?) {
         // A null error still posts, with the text "null".
-        EventBusHolder.get().post(LoginResultEvent(false, error.toString()))
+        EventBus.getDefault().post(LoginResultEvent(false, error.toString()))
     }
 
     override fun onSuccess(info: MetaUserInfo?) {
         // A null body counts as a failed login.
         if (null == info) {
-            EventBusHolder.get().post(
+            EventBus.getDefault().post(
                 LoginResultEvent(
                     false,
                     LibApp.context.getString(R.string.wechat_login_fail)
@@ -47,7 +47,7 @@ class WechatLoginUserCallback(private val authCallback: WechatAuthCallback) : On
                 }
             }
         } else {
-            EventBusHolder.get().post(
+            EventBus.getDefault().post(
                 LoginResultEvent(
                     false,
                     LibApp.context.getString(R.string.wechat_login_fail)

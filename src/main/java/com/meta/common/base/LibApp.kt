@@ -9,6 +9,8 @@ object LibApp {
      */
     private lateinit var ctx: Context
     private lateinit var app: Application
+    val context: Context @JvmName("context") get() = ctx
+    val application: Application @JvmName("application") get() = app
     fun init(context: Context) {
         ctx = context
     }

@@ -28,7 +28,7 @@ import com.meta.common.R$style;
 import com.meta.common.base.LibApp;
 import com.meta.common.utils.DisplayUtil;
 
-import vendor.image.loader.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Configurable dialog. Texts, images, listeners and visibilities are stored by view id and applied
@@ -286,7 +286,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          View targetView = view.findViewById(id);
          if (targetView instanceof ImageView) {
             // With no placeholder registered for the id, the placeholder id is 0.
-            ImageLoader.with(targetView).load(this.imageUrls.get(id)).placeholder(this.placeholderIds.get(id)).into((ImageView)targetView);
+            Glide.with(targetView).load(this.imageUrls.get(id)).placeholder(this.placeholderIds.get(id)).into((ImageView)targetView);
          }
       }
 

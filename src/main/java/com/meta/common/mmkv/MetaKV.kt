@@ -10,6 +10,8 @@ object MetaKV {
      * Fetched on first use rather than when the object loads.
      */
     val mmkv: MMKV by lazy { MMKVManager.getTorteRioMMKV() }
+    @JvmField val instance = this
+    val DEFAULT get() = this
 
     fun putBoolean(key: String?, value: Boolean) {
         if (key.isNullOrEmpty()) return
@@ -21,6 +23,8 @@ object MetaKV {
             mmkv.remove(key)
         }
     }
+
+    fun remove2(key: String?) = remove(key)
 
     /**
      * A null value is stored as an empty string. getString returns that string, not the default.

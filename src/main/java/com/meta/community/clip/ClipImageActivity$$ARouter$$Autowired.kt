@@ -2,14 +2,14 @@ package com.meta.community.clip
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import shared.router.core.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `ClipImageActivity$$ARouter$$Autowired` : ISyringe {
     @JvmField
     var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as ClipImageActivity
         target.requestDataKey = target.intent.getStringExtra("key_clip_img_request_data")
         target.resultDataKey = target.intent.getStringExtra("key_clip_img_result_data")

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import shared.common.analytics.event.AnalyticsConstants
 import shared.common.ui.helper.ActivitySetupHelper
-import shared.router.core.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/img/clip", name = "社区-图片圆形裁剪")
 class ClipImageActivity : BaseKtActivity() {
@@ -72,7 +72,7 @@ class ClipImageActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //  自动注入
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         ActivitySetupHelper.setup(this)
         initView()
         initEvent()

@@ -2,7 +2,7 @@ package com.meta.community.fans
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import lib.router.core.service.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 自动生成的代码，请勿更改
@@ -12,7 +12,7 @@ class `UserFansActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = ServiceLocator.instance().getService(
+        serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java)
         val substitute = target as UserFansActivity
         // When the extra is missing, the field keeps its current value, 0.

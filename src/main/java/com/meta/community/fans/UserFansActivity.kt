@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_user_fans.*
 import lib.community.common.router.RouterInjector
 import lib.community.fans.analytics.AnalyticsConstants
 import lib.community.fans.callback.UserFansCallback
-import lib.router.core.service.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/usercenter/userfollow", name = "社区-用户关注/粉丝页")
 class UserFansActivity : BaseKtActivity(), UserFansCallback {
@@ -83,7 +83,7 @@ class UserFansActivity : BaseKtActivity(), UserFansCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RouterInjector.register(this)
-        ServiceLocator.instance().inject(this)
+        ARouter.getInstance().inject(this)
         // initView must run first because it creates the titles, fragments and adapter. initTabs
         // reads tabs that exist only once the adapter is set. Listeners are bound before initTabs
         // so the selection it makes reaches them.

@@ -3,13 +3,13 @@ package com.meta.community.home
 import android.util.Log
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import app.router.core.internal.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 // ARouter finds this class by name, so it keeps the generated form.
 class `CommunityHomePageActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
-        serializationService = ServiceLocator.getDefault().get(SerializationService::class.java)
+        serializationService = ARouter.getDefault().get(SerializationService::class.java)
         val target = `object` as CommunityHomePageActivity
         // Only uuidMine is checked. A missing value is logged but injection continues with null.
         target.uuidMine = target.intent.getStringExtra("uuidMine")

@@ -20,7 +20,7 @@ import com.meta.router.interfaces.func.web.IWebModule
 import java.util.ArrayList
 import java.util.HashMap
 
-import shared.routing.launcher.core.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.feed.report.params.LoginHelper2
 import app.feed.report.params.ExamHelper
 import shared.common.util.text.ResourceHelper
@@ -56,7 +56,7 @@ class CommunityModuleImpl : ICommunityModule {
         // The three extra keys must match the ones AddGameActivity's injector reads. Passing
         // requestCode makes the result come back to this activity's onActivityResult, and the
         // result key and code chosen here travel with it.
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/community/addGameActivity")
             .withString(
                 "key_add_game_result_data",
@@ -85,7 +85,7 @@ class CommunityModuleImpl : ICommunityModule {
     ) {
         // The request and result keys are passed through, so the clip screen reports back under
         // the caller's own keys and code.
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/img/clip")
             .withSerializable(
                 "key_clip_img_request_data",
@@ -123,14 +123,14 @@ class CommunityModuleImpl : ICommunityModule {
         // When gameId is null the "gameId" extra is left out entirely, so the receiver falls back
         // to its own default instead of reading a value.
         if (gameId != null){
-            ServiceLocator.getInstance()
+            ARouter.getInstance()
                 .build("/community/mainactivity")
                 .withLong("gameId", gameId)
                 .withString("gameCircleId", gameCircleId)
                 .withString("blockId", blockId)
                 .navigation(context)
         }else{
-            ServiceLocator.getInstance()
+            ARouter.getInstance()
                 .build("/community/mainactivity")
                 .withString("gameCircleId", gameCircleId)
                 .withString("blockId", blockId)
@@ -151,7 +151,7 @@ class CommunityModuleImpl : ICommunityModule {
     ) {
         // The key "commentId" carries parentCommentId and "replayId" carries commentId. The
         // receiver reads them by these key names.
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/article/detail")
             .withSerializable("EXTRA_RES_ID", resId)
             .withSerializable("content", content)
@@ -167,7 +167,7 @@ class CommunityModuleImpl : ICommunityModule {
         // Navigation needs the toggle to be on and at least one of the two uuids to be non-empty.
         // Otherwise only a toast is shown.
         if(CommunityToggleControl.isEnterHomePageAvailable() && (uuidOther.isNullOrEmpty().not() || uuidMine.isNullOrEmpty().not())){
-            ServiceLocator.getInstance()
+            ARouter.getInstance()
                 .build("/community/communityHomePageActivity")
                 .withString("uuidMine", uuidMine)
                 .withString("uuidOther", uuidOther)
@@ -180,7 +180,7 @@ class CommunityModuleImpl : ICommunityModule {
     }
 
     override fun gotoPlayGame(context: Context, gamIdList: ArrayList<Long>, gameCircleId: String?) {
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/community/playGameActivity")
             .withString("gameCircleId", gameCircleId)
             .withSerializable("gameList", gamIdList)
@@ -210,7 +210,7 @@ class CommunityModuleImpl : ICommunityModule {
     }
 
     override fun gotoThemes(context: Context, uuidMine: String, appliedThemeCode: String) {
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/community/homePageThemeActivity")
             .withString("uuidMine", uuidMine)
             .withString("usingThemeCode", appliedThemeCode)
@@ -223,7 +223,7 @@ class CommunityModuleImpl : ICommunityModule {
         otherUid: String?,
         userName: String?
     ) {
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/usercenter/userfollow")
             .withInt("position", position ?: 0)
             .withSerializable("otherUuid", otherUid)
@@ -232,7 +232,7 @@ class CommunityModuleImpl : ICommunityModule {
     }
 
     override fun gotoUserMessage(context: Context, userMessage: String) {
-        ServiceLocator.getInstance()
+        ARouter.getInstance()
             .build("/usercenter/usermessage")
             .withSerializable(
                 "userMessage",

@@ -5,13 +5,13 @@ import android.util.Log
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
-import shared.routing.launcher.core.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `AddGameActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService =
-            ServiceLocator.getInstance().getService(SerializationService::class.java)
+            ARouter.getInstance().navigation(SerializationService::class.java)
         // The cast throws ClassCastException if the target is not an AddGameActivity.
         val substitute = target as AddGameActivity
         // The key must match the one gotoAddGame writes.

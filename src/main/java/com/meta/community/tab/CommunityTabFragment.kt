@@ -14,8 +14,8 @@ import app.feed.report.params.LoginHelper2
 import app.community.tab.CommunityTabInfo
 import ui.pkgrule.LoginEvent
 import app.core.ui.tab.TabReselectListener
-import bus.core.api.EventBusHolder
-import bus.core.api.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.android.material.tabs.TabLayout
 import com.meta.analytics.Analytics
 import com.meta.common.base.BaseKtFragment

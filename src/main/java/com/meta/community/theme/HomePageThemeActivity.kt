@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.community.core.analytics.AnalyticsConstants
 import app.community.event.ThemeInfo
 import app.feed.report.params.CommunityThemes
-import app.community.ui.util.RouterInjector
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -71,7 +71,7 @@ class HomePageThemeActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        RouterInjector.instance.inject(this)
+        ARouter.getInstance().inject(this)
         initView()
         initData()
     }

@@ -2,7 +2,7 @@ package com.meta.community.usermessage
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import lib.router.core.service.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 // Fills the "userMessage" extra into UserMessageActivity; the class name is resolved by ARouter.
 class `UserMessageActivity$$ARouter$$Autowired`: ISyringe {
@@ -12,7 +12,7 @@ class `UserMessageActivity$$ARouter$$Autowired`: ISyringe {
   var serializationService:SerializationService? = null
 
   override fun inject(target:Any) {
-     serializationService = ServiceLocator.getInstance().get(SerializationService::class.java)
+     serializationService = ARouter.getInstance().get(SerializationService::class.java)
       // The cast throws if the target is not a UserMessageActivity.
       val substitute = target as UserMessageActivity
       // userMessage becomes null when the intent has no "userMessage" extra.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import support.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 import app.dispatch.ClickTimeObserver
 import app.dispatch.DispatchManager
@@ -78,7 +78,7 @@ object ActiveDispatchImpl : Dispatcher {
             if (myPlayedCount == 0) {
                 // 超级推荐
                 launch(Dispatchers.Main) {
-                    EventBusHolder.bus().post(SuperRecommendEvent(gameId))
+                    EventBus.getDefault().post(SuperRecommendEvent(gameId))
                 }
                 L.d("DataDispatch", "ActiveDispatchImpl.superRecommendId=$gameId")
             }

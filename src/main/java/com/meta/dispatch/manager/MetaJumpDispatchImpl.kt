@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 import app.dispatch.DispatchManager
 import app.dispatch.Dispatcher
 import app.recommend.prefs.RecommendPrefs
-import app.navigation.router.core.service.ServiceLocator
-import bus.event.core.EventBusHolder
+import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.meta.common.base.LibApp
 import com.meta.common.record.ResIdBean
@@ -53,7 +53,7 @@ object MetaJumpDispatchImpl : Dispatcher {
         } catch (e: Exception) {
             e.printStackTrace()
             // 捕获到异常，则进入应用首页
-            ServiceLocator.router().build("/main/main").withTransition(0, 0).navigation()
+            ARouter.getInstance().build("/main/main").withTransition(0, 0).navigation()
         }
     }
 
@@ -72,7 +72,7 @@ object MetaJumpDispatchImpl : Dispatcher {
                 if (!url.isNullOrBlank()) { // 跳转到 App 首页
                     ModulesMgr.get(IHomeModule::class.java).goHome(LibApp.getContext())
                 }
-                EventBusHolder.bus().post(SuperRecommendEvent(superRecommendId))
+                EventBus.getDefault().post(SuperRecommendEvent(superRecommendId))
                 L.d("DataDispatch", "MetaJumpDispatchImpl.superRecommendId=$superRecommendId,url=${url}")
             } else {
                 val postcard = if (url.isNullOrBlank()) {
@@ -81,9 +81,9 @@ object MetaJumpDispatchImpl : Dispatcher {
                             .buildUpon()
                             .appendQueryParameter("info", Gson().toJson(info))
                             .build()
-                    ServiceLocator.router().build(schemeUri)
+                    ARouter.getInstance().build(schemeUri)
                 } else {
-                    ServiceLocator.router().build("/main/main")
+                    ARouter.getInstance().build("/main/main")
                 }
                 postcard
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -8,9 +8,9 @@ import app.dispatch.DispatchManager
 import app.dispatch.Dispatcher
 import app.recommend.prefs.RecommendPrefs
 import app.business.util.text.LongParser
-import app.navigation.router.core.service.ServiceLocator
-import bus.event.core.EventBusHolder
-import bus.event.core.Subscribe
+import com.alibaba.android.arouter.launcher.ARouter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.google.gson.Gson
 import com.meta.analytics.Analytics
 import com.meta.common.base.LibApp
@@ -61,7 +61,7 @@ object MetaShareDispatchImpl : Dispatcher {
     }
 
     init {
-        EventBusHolder.bus().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun dispatch(bean: DataBean) {
@@ -86,7 +86,7 @@ object MetaShareDispatchImpl : Dispatcher {
         } catch (e: Exception) {
             e.printStackTrace()
             // 捕获到异常，则进入应用首页
-            ServiceLocator.router().build("/main/main").withTransition(0, 0).navigation()
+            ARouter.getInstance().build("/main/main").withTransition(0, 0).navigation()
         }
     }
 
@@ -105,7 +105,7 @@ object MetaShareDispatchImpl : Dispatcher {
                 if (!url.isNullOrBlank()) { // 跳转到 App 首页
                     ModulesMgr.get(IHomeModule::class.java).goHome(LibApp.getContext())
                 }
-                EventBusHolder.bus().post(SuperRecommendEvent(superRecommendId))
+                EventBus.getDefault().post(SuperRecommendEvent(superRecommendId))
                 L.d("DataDispatch", "MetaShareDispatchImpl.superRecommendId=$superRecommendId,url=${url}")
             } else {
                 val postcard = if (url.isNullOrBlank()) {
@@ -114,9 +114,9 @@ object MetaShareDispatchImpl : Dispatcher {
                             .buildUpon()
                             .appendQueryParameter("info", Gson().toJson(info))
                             .build()
-                    ServiceLocator.router().build(schemeUri)
+                    ARouter.getInstance().build(schemeUri)
                 } else {
-                    ServiceLocator.router().build("/main/main")
+                    ARouter.getInstance().build("/main/main")
                 }
                 postcard
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)

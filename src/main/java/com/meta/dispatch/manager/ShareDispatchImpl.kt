@@ -28,9 +28,9 @@ import com.meta.share.constant.ShareApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import events.bus.core.EventBusHolder
-import events.bus.core.EventSubscriber
-import lib.router.launch.core.api.ServiceLocator
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.alibaba.android.arouter.launcher.ARouter
 import lib.common.analytics.events.AnalyticsEvents
 import lib.common.util.text.LongParser
 import app.share.router.MainRouter
@@ -58,7 +58,7 @@ object ShareDispatchImpl : Dispatcher {
      * then.
      */
     init {
-        EventBusHolder.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     private val shareApi: ShareApi by lazy {
@@ -90,7 +90,7 @@ object ShareDispatchImpl : Dispatcher {
                 val myPlayedCount = torteRioInfoDao.getMyPlayedCount()
                 if (myPlayedCount == 0) {
                     if (ChannelUtil.needShowSuperRecommendApp()) {
-                        EventBusHolder.getDefault().post(SuperRecommendEvent(superRecommendId))
+                        EventBus.getDefault().post(SuperRecommendEvent(superRecommendId))
                         L.d(
                             "DataDispatch",
                             "ShareDispatchImpl.superRecommendId=" + superRecommendId
@@ -124,7 +124,7 @@ object ShareDispatchImpl : Dispatcher {
                             // event.
                             ModulesMgr.get(IHomeModule::class.java)
                                 .goHome(LibApp.context)
-                            EventBusHolder.getDefault().post(SuperRecommendEvent(superRecommendId))
+                            EventBus.getDefault().post(SuperRecommendEvent(superRecommendId))
                             L.d(
                                 "DataDispatch",
                                 "ShareDispatchImpl.superRecommendId=" + superRecommendId
@@ -138,11 +138,11 @@ object ShareDispatchImpl : Dispatcher {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ServiceLocator.getInstance().build("/main/main").withTransition(0, 0).navigation()
+            ARouter.getInstance().build("/main/main").withTransition(0, 0).navigation()
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LoginResultEvent) {
         L.d("ShareDispatchImpl", "LoginSuccessEvent")
         if (loginEvent.isLoginSuccess) {
@@ -191,7 +191,7 @@ object ShareDispatchImpl : Dispatcher {
     }
 
     private fun goActivity(uri: Uri) {
-        ServiceLocator.getInstance().build(uri)
+        ARouter.getInstance().build(uri)
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withSerializable("EXTRA_RES_ID", ResIdBean.obtain()
                 .setCategoryID(4401)).withTransition(0, 0)

@@ -19,7 +19,7 @@ import com.meta.feed.bean.FeedRecommendItemResponse
 import com.meta.feed.event.LikeFeedEnum
 import com.meta.feed.helper.LikeAndTreadHelper
 import com.meta.feed.utils.SoftKeyBoardListener
-import lib.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 class CommentBarController(
     val activity: FragmentActivity,
@@ -60,7 +60,7 @@ class CommentBarController(
             // listeners get the updated like state and count.
             toggleLike(feedData)
             bindFeedScore(view, feedData)
-            EventBusHolder.getBus().post(
+            EventBus.getDefault().post(
                 EntryRecord(feedData.isLike(), feedData.likeCount, feedData.resId)
             )
         }
@@ -69,7 +69,7 @@ class CommentBarController(
             .setOnClickListener {
                 toggleTread(feedData)
                 bindFeedScore(view, feedData)
-                EventBusHolder.getBus().post(
+                EventBus.getDefault().post(
                     EntryRecord(feedData.isLike(), feedData.likeCount, feedData.resId)
                 )
             }

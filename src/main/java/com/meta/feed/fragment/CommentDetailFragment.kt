@@ -17,7 +17,7 @@ import app.feed.core.event.CommentItem
 import app.feed.core.item.TopCommentItem
 import app.feed.core.listener.CommentListener
 import kotlinx.android.synthetic.main.fragment_feed_comment_detail.*
-import lib.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows one comment with its replies, reading everything from the hosting activity's intent
@@ -135,10 +135,10 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
         // Events carry the caller's position, with true for like and false for tread.
         inputController.bindComment(data, {
             viewModel.toggleLike(data, true)
-            EventBusHolder.getInstance().post(CommentItem(data, position!!, true))
+            EventBus.getDefault().post(CommentItem(data, position!!, true))
         }, {
             viewModel.toggleTread(data, true)
-            EventBusHolder.getInstance().post(CommentItem(data, position!!, false))
+            EventBus.getDefault().post(CommentItem(data, position!!, false))
         })
     }
 

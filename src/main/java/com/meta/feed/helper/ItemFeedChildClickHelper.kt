@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import lib.eventbus.core.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import app.feed.analyticsswitch.RecommendAnalytics
 import app.feed.events.FeedEvents
 import app.feed.core.item.FeedResourceItem
@@ -161,7 +161,7 @@ class ItemFeedChildClickHelper(
         }
         // Posted after the toggle, so listeners receive the new follow flag. The raw uid goes out
         // here, while the tracker calls above get "" for a null uid.
-        EventBusHolder.get().post(IdNameRecord(entity.isFollow, entity.uid))
+        EventBus.getDefault().post(IdNameRecord(entity.isFollow, entity.uid))
     }
 
 

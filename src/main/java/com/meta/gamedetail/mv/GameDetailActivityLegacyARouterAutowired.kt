@@ -4,13 +4,13 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.meta.common.record.ResIdBean
 import com.meta.pojos.TorteRioInfo
-import thirdparty.router.facade.core.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `GameDetailActivityLegacy$$ARouter$$Autowired` : ISyringe {
     @JvmField
     var serializationService: SerializationService? = null
      override fun inject(target: Any) {
-        serializationService = ServiceLocator.provider().find(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as GameDetailActivityLegacy
         // Passing the current gameId as the default keeps its existing value when the intent has
         // no "key_game_id" extra.

@@ -4,13 +4,13 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.meta.common.record.ResIdBean
 import com.meta.pojos.TorteRioInfo
-import app.router.core.service.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `GameDetailCompatActivity$$ARouter$$Autowired` : ISyringe {
 	var serializationService: SerializationService? = null
 
 	override fun inject(target: Any?) {
-		serializationService = ServiceLocator.instance.provide(SerializationService::class.java)
+		serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
 		val substitute = target as GameDetailCompatActivity
 
 		// Each primitive extra falls back to the field's current value when the extra is absent.

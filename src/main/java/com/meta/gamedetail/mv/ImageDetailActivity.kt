@@ -9,7 +9,7 @@ import com.meta.common.utils.DisplayUtil
 import com.meta.gamedetail.R
 import com.meta.gamedetail.mv.adapter.ImageDetailAdapter
 import kotlinx.android.synthetic.main.activity_image_detail.*
-import app.core.router.facade.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.gamedetail.common.util.RouterInjector
 import kotlin.math.abs
 import kotlin.math.max
@@ -33,7 +33,7 @@ class ImageDetailActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         // The @Autowired fields images and curPosition are read only after this call, so it has to
         // stay ahead of them.
-        ServiceLocator.获取服务管理().注入(this)
+        ARouter.获取服务管理().注入(this)
         RouterInjector.注入(this, -1, R.color.black)
         val imgs = images
         // With no images there is nothing to page through, so the screen closes before any adapter

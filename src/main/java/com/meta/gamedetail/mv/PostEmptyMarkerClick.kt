@@ -1,7 +1,7 @@
 package com.meta.gamedetail.mv
 
 import android.view.View
-import lib.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import app.model.EmptyMarker
 
 object PostEmptyMarkerClick : (View) -> Unit {

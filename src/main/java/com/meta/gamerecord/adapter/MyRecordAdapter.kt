@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.myrecord.SelectableRecord
-import app.common.util.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -66,7 +66,7 @@ class MyRecordAdapter(dataList: MutableList<SelectableRecord>, val itemSize: Int
             L.d("my_record", "重新加载", layoutParams.height, layoutParams.width)
             rlMyRecordItem.layoutParams = layoutParams
         }
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.recordEntity.recordPath)
             .placeholder(R.color.color_f8f8f8)
             .into(holder.getView<ImageView>(R.id.iv_my_record_cover))

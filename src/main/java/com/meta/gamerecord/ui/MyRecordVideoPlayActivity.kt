@@ -19,9 +19,9 @@ import com.meta.router.interfaces.business.rating.IRatingModule
 import com.meta.router.interfaces.business.videoedit.IVideoEditModule
 import app.myrecord.RecordPlayer
 import app.common.myrecord.analytics.RecordTrackEvents
-import app.common.util.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.common.util.page.RouterInjector
-import app.routing.launch.core.locator.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_my_record_video_play.*
 
 @Route(path = "/gamerecord/recordplay")
@@ -93,7 +93,7 @@ class MyRecordVideoPlayActivity : BaseKtActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before initView, which reads videoInfo.
-        ServiceLocator.get().inject(this)
+        ARouter.getInstance().inject(this)
         RouterInjector.trackPage(this)
         // Rating prompts are suppressed for this activity, keyed by class name.
         ModulesMgr.get(IRatingModule::class.java).banRatingThisActivity(MyRecordVideoPlayActivity::class.java.name)
@@ -103,7 +103,7 @@ class MyRecordVideoPlayActivity : BaseKtActivity(), View.OnClickListener {
 
     fun initView() {
 
-        ImageLoader.with(this).load(videoInfo?.recordPath)
+        Glide.with(this).load(videoInfo?.recordPath)
             .placeholder(R.color.color_f8f8f8).into(iv_my_record_play_video_cover)
         iv_my_record_play_back.setOnClickListener(this)
 

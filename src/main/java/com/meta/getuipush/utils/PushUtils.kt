@@ -13,7 +13,7 @@ import com.meta.router.interfaces.business.home.IRecommendModule
 import com.meta.router.interfaces.business.login.ILoginModule
 import core.client.MActivityManager
 import ui.pkgrule.LoginEvent
-import lib.eventbus.core.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 推送消息工具类
@@ -53,14 +53,14 @@ object PushUtils {
             2 -> {
                 getImpl(IRecommendModule::class.java).saveNoticePoint(true)
                 // Kinds 2 and 3 both post a LoginEvent after saving their state.
-                EventBusHolder.getDefault().post(LoginEvent())
+                EventBus.getDefault().post(LoginEvent())
             }
 
             3 -> {
                 // eventData is stored as the unread message count as received.
                 val count = msg.eventData
                 getImpl(IRecommendModule::class.java).saveMessageNum(count)
-                EventBusHolder.getDefault().post(LoginEvent())
+                EventBus.getDefault().post(LoginEvent())
             }
 
             4 -> {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.voucher.module.DismissListener
-import app.router.navigation.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.voucher.analytics.VoucherEvents
 import com.meta.analytics.Analytics
 import com.meta.common.dialog.SimpleDialogFragment
@@ -46,7 +46,7 @@ class OfferVoucherView : SimpleDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection happens before initView so the views are set up on an injected fragment.
-        ServiceLocator.get().inject(this)
+        ARouter.getInstance().inject(this)
         initView()
     }
 
@@ -62,7 +62,7 @@ class OfferVoucherView : SimpleDialogFragment() {
             if (!TextUtils.isEmpty(jumpUrl) && gid != 0) {
                 val resId = ResIdBean.obtain()
                     .setCategoryID(5601)
-                ServiceLocator.get().build("/detail/compat")
+                ARouter.getInstance().build("/detail/compat")
                     .withLong("key_game_id", gid.toLong())
                     .withSerializable("EXTRA_RES_ID", resId)
                     .navigation(activity)

@@ -10,7 +10,7 @@ import app.config.DebugFlags
 import app.core.realname.analytics.events.RealNameEvents
 import app.core.util.helper.AdStrategyHolder
 import app.core.util.helper.ResourceHelper
-import app.core.util.helper.RouterInjector
+import com.alibaba.android.arouter.launcher.ARouter
 import app.core.util.helper.TextHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.analytics.Analytics
@@ -30,8 +30,8 @@ import com.meta.router.getImpl
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.business.realname.IRealNameModule
 import com.meta.widget.TitleBarLayout
-import events.bus.core.EventBusHolder
-import events.bus.core.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/setting/account", name = "设置页面-用户状态设置")
@@ -55,10 +55,10 @@ class AccountSettingActivity : BaseKtActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register in initView so events stop reaching a destroyed activity.
-        EventBusHolder.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: LoginResultEvent) {
         L.d("accountSetting LoginSuccessEvent", loginEvent.isLoginSuccess)
         // Only a successful login reloads bind info; a failure just shows the event's message.
@@ -76,8 +76,8 @@ class AccountSettingActivity : BaseKtActivity() {
     }
     var userInfo : MetaUserInfo? = null
     fun initView() {
-        RouterInjector.instance.inject(this)
-        EventBusHolder.getInstance().register(this)
+        ARouter.getInstance().inject(this)
+        EventBus.getDefault().register(this)
         Analytics.kind(SettingEvents.unableUnbindSureEvent).send()
     }
 
@@ -227,7 +227,7 @@ class AccountSettingActivity : BaseKtActivity() {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginEvent: UserUpdateEvent) {
         L.d("accountSetting UserUpdateEvent")
         refreshBindInfo()

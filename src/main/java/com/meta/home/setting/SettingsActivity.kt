@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import com.app.core.EventSender.ResourceHelper
-import com.app.core.EventSender.RouterInjector
+import com.alibaba.android.arouter.launcher.ARouter
 
 import app.config.DebugFlags
 import com.app.analytics.toggle.AnalyticsEvents
@@ -52,7 +52,7 @@ class SettingsActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.instance.inject(this)
+        ARouter.getInstance().inject(this)
         // Registered here and unregistered in onDestroy, so the bus never keeps delivering login
         // and logout events to a destroyed activity.
         EventBus.getDefault().register(this)

@@ -31,7 +31,7 @@ import app.base.home.config.Cfgs
 import app.base.callback.ActionCallback
 import app.base.callback.StudyGuideManager
 import app.base.ui.EventSender.RouterInjector
-import app.router.core.api.launcher.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_study_park.*
 import kotlin.jvm.JvmField
 
@@ -73,7 +73,7 @@ class StudyParkActivity : BaseKtActivity() {
         )
         RouterInjector.initStatusBar(this)
         // This must run before initView, which reads the injected isShowChangeToast.
-        ServiceLocator.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         StudyParkViewModel.setStudyMode(true)
         initView()
         observeViewModel()

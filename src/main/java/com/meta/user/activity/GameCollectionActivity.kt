@@ -29,10 +29,10 @@ import com.meta.widget.LoadingStateView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import shaded.eventbus.eventbus.EventBusHolder
-import shaded.eventbus.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import support.common.tools.helper.ResourceHelper
-import support.common.tools.helper.RouterInjector
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(name = "游戏收藏页面", path = "/my/myCollection")
 class GameCollectionActivity : BaseKtActivity(){
@@ -76,8 +76,8 @@ class GameCollectionActivity : BaseKtActivity(){
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy, so no events arrive after the activity is gone.
-        EventBusHolder.getInstance().register(this)
-        RouterInjector.instance.inject(this)
+        EventBus.getDefault().register(this)
+        ARouter.getInstance().inject(this)
         // Views and the adapter are set up before data loads, so the first list result has a
         // target.
         initView()
@@ -85,7 +85,7 @@ class GameCollectionActivity : BaseKtActivity(){
     }
     public override fun onDestroy() {
         super.onDestroy()
-        EventBusHolder.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,7 +16,7 @@ import com.meta.pojos.MetaUserInfo
 import com.meta.pojos.event.UserUpdateEvent
 import com.meta.router.getImpl
 import com.meta.router.interfaces.business.login.ILoginModule
-import events.bus.core.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 @Keep
@@ -168,7 +168,7 @@ object MetaUserUtil {
 
             TeaParamsManager.instance.setUuid(userInfo.uuId)
             StringBroadcaster.instance.broadcast(userInfo.uuId)
-            EventBusHolder.getBus().post(UserUpdateEvent())
+            EventBus.getDefault().post(UserUpdateEvent())
         }
     }
 

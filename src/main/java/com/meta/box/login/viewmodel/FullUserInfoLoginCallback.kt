@@ -1,6 +1,6 @@
 package com.meta.box.login.viewmodel
 
-import app.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import com.meta.pojos.event.LoginResultEvent
 
 /**
@@ -9,6 +9,6 @@ import com.meta.pojos.event.LoginResultEvent
  */
 object FullUserInfoLoginCallback : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        EventBusHolder.getInstance().post(LoginResultEvent(success))
+        EventBus.getDefault().post(LoginResultEvent(success))
     }
 }

@@ -1,6 +1,6 @@
 package com.meta.box.login.viewmodel
 
-import app.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import com.meta.box.login.bean.VisitorLoginUserBean
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.exception.HttpBaseException
@@ -18,7 +18,7 @@ class GuestLogoutCallback(val callback: ((Boolean) -> Unit)) :
 
     override fun onFailed(error: HttpBaseException?) {
         callback.invoke(false)
-        EventBusHolder.getInstance().post(LogOutResultEvent(false))
+        EventBus.getDefault().post(LogOutResultEvent(false))
     }
 
     override fun onSuccess(bean: VisitorLoginUserBean?) {
@@ -31,10 +31,10 @@ class GuestLogoutCallback(val callback: ((Boolean) -> Unit)) :
             userInfoBean.guest = true
             LoginViewModel.onLoginSuccess(userInfoBean)
             callback.invoke(true)
-            EventBusHolder.getInstance().post(LogOutResultEvent(true))
+            EventBus.getDefault().post(LogOutResultEvent(true))
         } else {
             callback.invoke(false)
-            EventBusHolder.getInstance().post(LogOutResultEvent(false))
+            EventBus.getDefault().post(LogOutResultEvent(false))
         }
     }
 }

@@ -34,7 +34,7 @@ import com.meta.router.interfaces.func.auth.bean.PlatformType
 import com.meta.xyx.utils.MetaUserUtil
 import common.support.analytics.event.kind.AnalyticsEvents
 import common.support.resource.text.ResourceHelper
-import messaging.event.bus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 
 class LoginViewModel : BaseKtViewModel() {
 
@@ -178,7 +178,7 @@ class LoginViewModel : BaseKtViewModel() {
                 LibApp.context.getString(R.string.login_failed),
                 true
             )
-        EventBusHolder.getDefault()
+        EventBus.getDefault()
             .post(LoginResultEvent(false))
     }
 
@@ -283,7 +283,7 @@ class LoginViewModel : BaseKtViewModel() {
         // Only a logged-in non-guest user skips the request. A guest goes through dispatchLogin,
         // where its uuid makes the third-party code a bind rather than a new login.
         if (MetaUserUtil.isLogin() && !MetaUserUtil.isGuestLogin()) {
-            EventBusHolder.getDefault().post(LoginResultEvent(true))
+            EventBus.getDefault().post(LoginResultEvent(true))
         } else {
             dispatchLogin(bean)
         }
@@ -328,7 +328,7 @@ class LoginViewModel : BaseKtViewModel() {
                 LoginRepository.getUserInfo(userInfo.uuId, userInfo.sessionId) {
                     if (it) {
                         val currentUser = MetaUserUtil.getCurrentUser()
-                        EventBusHolder.getDefault()
+                        EventBus.getDefault()
                             .post(LoginResultEvent(true, "手机登录成功"))
                         LogoffDialog.registerLogoffDialog(null)
                         Analytics.kind(AnalyticsEvents.loginSuccess())
@@ -344,7 +344,7 @@ class LoginViewModel : BaseKtViewModel() {
                             visitorFlagLiveData.value = bindAccountBean.data!!.isVisitor
 
                     } else {
-                        EventBusHolder.getDefault()
+                        EventBus.getDefault()
                             .post(LoginResultEvent(false, "手机登录失败"))
                         L.e("zhiyuan_login 手机登录失败")
                     }
@@ -580,7 +580,7 @@ class LoginViewModel : BaseKtViewModel() {
                     ) {
                         if (it) {
 
-                            EventBusHolder.getDefault()
+                            EventBus.getDefault()
                                 .post(LoginResultEvent(true, "手机绑定成功"))
                             val msg = ResourceHelper.getString(R.string.phone_code_bind_success)
                             bindStatusLiveData.setValue(
@@ -595,7 +595,7 @@ class LoginViewModel : BaseKtViewModel() {
                         } else {
                             // The event still carries true in this branch; only bindPhoneStatus
                             // reports the failure to fetch user info.
-                            EventBusHolder.getDefault().post(LoginResultEvent(true, "手机绑定获取用户信息失败"))
+                            EventBus.getDefault().post(LoginResultEvent(true, "手机绑定获取用户信息失败"))
                             bindPhoneStatus.setValue(
                                 LoginStatusLiveDataBean(
                                     "phone",

@@ -38,8 +38,8 @@ import app.feed.report.params.GameCircleNavigator
 import app.report.params.ReportParams
 import app.base.community.config.AnalyticsConstants
 import app.base.community.config.TabItem
-import shared.bus.api.EventBusHolder
-import shared.bus.api.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_home_page_comment.*
 import org.greenrobot.eventbus.ThreadMode
 

@@ -23,7 +23,7 @@ import com.meta.community.bean.CommunityTabCircleDetailBean
 import com.meta.community.bean.CommunityTabPostDetailBean
 import com.meta.widget.img.MetaImageView
 import app.feed.report.analytics.AnalyticsConstants
-import app.feed.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Date
 
 class CardAdapter :
@@ -49,7 +49,7 @@ class CardAdapter :
 
     private fun bindSingleCircle(holder: BaseViewHolder, bean: CommunityTabCardDetailBean) {
         bean.circleDetail?.let {
-            ImageLoader.with(context).asBitmap().load(it.frontCover)
+            Glide.with(context).asBitmap().load(it.frontCover)
                 .into(SingleCircleTarget(this, holder))
             // Keep the card at a 2:1 width-to-height ratio once it has been laid out
             holder.getView<RelativeLayout>(R.id.rl_single_card).post {
@@ -120,7 +120,7 @@ class CardAdapter :
             } else {
                 holder.getView<View>(R.id.rl_post_card_pic).visible()
                 holder.getView<View>(R.id.rl_post_card_content).gone()
-                ImageLoader.with(context).asBitmap().load(it.frontCover)
+                Glide.with(context).asBitmap().load(it.frontCover)
                     .into(PostHeaderTarget(this, holder))
                 // Keep the picture at a 2:1 width-to-height ratio once it has been laid out
                 holder.getView<RelativeLayout>(R.id.rl_post_card_pic).post {

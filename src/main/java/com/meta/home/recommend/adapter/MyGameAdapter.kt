@@ -33,10 +33,10 @@ import app.home.analytics.ToggleConfig
 import com.app.analytics.event.AnalyticsEvents
 import app.report.params.ReportParams
 import com.app.util.network.NetworkUtil2
-import events.bus.core.EventBusHolder
-import events.bus.core.Subscribe
-import com.imaging.loader.load.resource.bitmap.RoundedCornersTransform
-import com.imaging.loader.request.ImageRequestOptions
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -122,9 +122,9 @@ class MyGameAdapter(
     Glide.with(appIcon)
       .load(it.iconUrl)
       .apply(
-        ImageRequestOptions()
+        RequestOptions()
           .transform(
-            RoundedCornersTransform(
+            RoundedCorners(
               DisplayUtil.dip2px(
                 if (ToggleConfig.isHomeBlack3()) 12f else 8f
               )

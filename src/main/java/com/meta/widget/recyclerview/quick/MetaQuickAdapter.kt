@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meta.common.base.LibApp
 import com.meta.widget.recyclerview.MetaViewHolder
 
-import app.core.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 import app.core.image.loader.ImageRequest
 
 /**
@@ -52,11 +52,11 @@ abstract class MetaQuickAdapter<T, VH : MetaViewHolder> : BaseQuickAdapter<T, VH
      */
     fun glideWith(): ImageRequest {
         fragment?.let {
-            return ImageLoader.with(it)
+            return Glide.with(it)
         }
         activity?.let {
-            return ImageLoader.with(it)
+            return Glide.with(it)
         }
-        return ImageLoader.with(LibApp.context)
+        return Glide.with(LibApp.context)
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import com.emoticon.keyboard.common.utils.EmoticonImageSpan
 import com.emoticon.keyboard.common.utils.EmoticonXmlParser
 import com.emoticon.keyboard.common.EmoticonHelper
-import com.image.loader.core.ImageLoader
+import com.bumptech.glide.Glide
 import com.imagecache.load.engine.cache.ImageTransitionOptions
 
 object ParseDataUtils {
@@ -70,7 +70,7 @@ object ParseDataUtils {
                 iconName?.let {
                     // The loader's get() blocks until the bitmap is ready, so this must run off
                     // the main thread.
-                    val bitmap = ImageLoader.with(LibApp.getContext())
+                    val bitmap = Glide.with(LibApp.getContext())
                             .asBitmap()
                             .load(iconName)
                             .apply(ImageTransitionOptions.options)

@@ -34,13 +34,13 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.bus.core.BusSubscribe;
-import event.bus.core.EventBusHolder;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.analytics.toggle.kind.AnalyticsEvents;
 import app.melvozo.event.DownloadPrefs;
 import app.report.params.ReportParams;
-import app.core.base.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the games plus one trailing load-more row. It receives package progress events from the
@@ -68,7 +68,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
         this.context = context;
         this.games = games == null ? new ArrayList<>() : games;
         playButtons.clear();
-        EventBusHolder.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // Unregistering from the bus happens only in the ON_DESTROY callback added here.
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
@@ -154,7 +154,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                 currentHolder.nameText.setText(TextUtils.isEmpty(currentGame.getDisplayName()) ? currentGame.getAppName() : currentGame.getDisplayName());
                 currentHolder.sizeText.setText(size + "MB");
 
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(currentGame.getIconUrl())
                         .placeholder(R.drawable.app_icon_placeholder)
                         .into(currentHolder.icon);
@@ -276,14 +276,14 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        EventBusHolder.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         context = null;
     }
 
     /**
      * 接收安装包进度事件
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnPkgProgressEvent pkg) {
         if (pkg == null) {
             return;

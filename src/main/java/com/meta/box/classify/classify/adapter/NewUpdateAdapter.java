@@ -33,7 +33,7 @@ import java.util.Random;
 
 import app.common.analytics.events.AnalyticsEvents;
 import app.melvozo.event.DownloadPrefs;
-import app.common.report.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.report.params.ReportParams;
 
 /**
@@ -143,7 +143,7 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
                     currentHolder.ratingBar.setStarMark(start);
                 }
                 currentHolder.ratingBar.setIsCanTouchChange(false);//设置后不可以手动点击更改星数
-                ImageLoader.with(context).load(currentGame.getIconUrl()).placeholder(R.drawable.app_icon_placeholder).into(currentHolder.gameIcon);
+                Glide.with(context).load(currentGame.getIconUrl()).placeholder(R.drawable.app_icon_placeholder).into(currentHolder.gameIcon);
             }
             currentHolder.peopleView.setTag(currentGame.getPackageName() + position);
             // -1 means no download record for the package, and the button reads "open". Values 0

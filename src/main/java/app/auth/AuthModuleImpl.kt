@@ -21,7 +21,7 @@ class AuthModuleImpl : IAuthModule {
     /**
      * isAutoDetach is ignored; the result, activity-result and detach hooks do nothing.
      */
-    override fun authApi(isAutoDetach: Boolean, callback: ((AuthResult) -> Unit)?): IAuthModule.IAuthApi {
+    override fun authApi(isAutoDetach: Boolean, callback: (AuthResult) -> Unit): IAuthModule.IAuthApi {
         return object : IAuthModule.IAuthApi {
             override fun request(type: PlatformType, activity: Activity?, fragment: Fragment?) {
                 // Every request reports success at once with "-1" as its code; no platform is
@@ -43,7 +43,7 @@ class AuthModuleImpl : IAuthModule {
         }
     }
 
-    override fun bindApi(type: PlatformType, authCode: String?, callback: ((BindResult) -> Unit)?) {
+    override fun bindApi(type: PlatformType, authCode: String, callback: (BindResult) -> Unit) {
         // Binding always fails with an unsupported-operation message and empty fields.
         callback?.invoke(BindResult(type, false, "", "", "", "不支持此操作"))
     }

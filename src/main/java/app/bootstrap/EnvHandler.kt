@@ -62,52 +62,52 @@ internal class EnvHandler : BaseHandler() {
     fun injectField(clazz: Class<*>, field: Field, e9t: Environment) {
         field.isAccessible = true
         if (field.type == Context::class.java) {
-            LOG2.i(e9t.env(), "context to:", clazz, field.name)
-            when (e9t.env()) {
+            LOG2.i(e9t.env, "context to:", clazz, field.name)
+            when (e9t.env) {
                 EnvType.HOST -> {
                     field.set(null, AppHost.appContext)
                 }
                 else -> reportError("host handle Context only host Context supported")
             }
         } else if (field.type == Resources::class.java) {
-            LOG2.i(e9t.env(), "resources to:", clazz, field.name)
-            when (e9t.env()) {
+            LOG2.i(e9t.env, "resources to:", clazz, field.name)
+            when (e9t.env) {
                 EnvType.HOST -> {
                     field.set(null, AppHost.appContext.resources)
                 }
                 else -> reportError("host handle Resources only host Resources supported")
             }
         } else if (field.type == ProcessType::class.java) {
-            LOG2.i(e9t.env(), "process type to:", clazz, field.name)
+            LOG2.i(e9t.env, "process type to:", clazz, field.name)
             field.set(null, AppHost.resolveProcessType())
-        } else if (e9t.apk()) {
-            LOG2.i(e9t.env(), "apk to:", clazz, field.name)
-            when (e9t.env()) {
+        } else if (e9t.apk) {
+            LOG2.i(e9t.env, "apk to:", clazz, field.name)
+            when (e9t.env) {
                 EnvType.HOST -> injectFileValue(field, AppHost.hostFile)
                 else -> reportError("@e9t handle apk must set value of 'env'")
             }
         }
-        if (e9t.tag().isNotEmpty()) {
-            LOG2.i(e9t.tag(), "to:", clazz, field.name)
+        if (e9t.tag.isNotEmpty()) {
+            LOG2.i(e9t.tag, "to:", clazz, field.name)
             // The reserved tag IS_DEBUG_MODE takes the debug flag instead of a config value.
-            if (e9t.tag() == "IS_DEBUG_MODE") {
+            if (e9t.tag == "IS_DEBUG_MODE") {
                 field.set(null, AppHost.debugMode)
             } else {
                 // The config callback is tried first, then the manifest meta-data string. Errors
                 // from meta-data are ignored.
-                var value = AppHost.config.invoke(e9t.tag())
+                var value = AppHost.config.invoke(e9t.tag)
                 if (value == null) {
                     try {
                         // Ignore, if exception throw
-                        value = AppHost.metaData.getString(e9t.tag())
+                        value = AppHost.metaData.getString(e9t.tag)
                     } catch (_: Throwable) {
                     }
                 }
                 // A null value is reported, which throws in debug mode. With nonNull the field
                 // keeps its current value, otherwise it is set to null.
                 if (value == null) {
-                    reportError("@e9t with ${e9t.tag()} get null")
-                    if (!e9t.nonNull()) {
+                    reportError("@e9t with ${e9t.tag} get null")
+                    if (!e9t.nonNull) {
                         field.set(null, value)
                     }
                 } else {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 @Route(path = "/kefu/module", name = "客服模块")
 class KefuModule : IKFModule {
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         super.init(context)
     }
 

@@ -45,7 +45,7 @@ class AppModuleImpl : IAppModule {
         super.onCreate()
     }
 
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         super.init(context)
     }
 

@@ -191,7 +191,7 @@ class HomeModuleImpl : IHomeModule {
         super.onCreate()
     }
 
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         super.init(context)
     }
 

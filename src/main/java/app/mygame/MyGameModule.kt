@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(path = "/mygame/module", name = "跳转到我的游戏页面")
 class MyGameModule : IMyGameModule {
-    override fun gotoMyGame(context: Context?, resid: ResIdBean) {
+    override fun gotoMyGame(context: Context, resid: ResIdBean) {
         // The resid is passed under EXTRA_RES_ID. A null context is passed on to navigation
         // unchanged.
         ARouter.getInstance()

@@ -9,7 +9,7 @@ import com.meta.router.interfaces.business.category.ICategoryModule
 @Route(name = "跳转到分类详情页", path = "/category/module")
 class CategoryModuleImpl : ICategoryModule {
     override fun gotoCategoryDetail(
-        context: Context?, title: String, tag: String, resid: ResIdBean,
+        context: Context, title: String, tag: String?, resid: ResIdBean?,
     ) {
         // Passes title, tag and resid to "/classify/detail" as extras. The context is handed on as
         // given, even when null.

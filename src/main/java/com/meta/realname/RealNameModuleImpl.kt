@@ -34,7 +34,7 @@ import realname.ui.playtime.PlayTimeUiShow
  */
 @Route(path = "/realname/module", name = "实名认证模块")
 class RealNameModuleImpl : IRealNameModule {
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         super.init(context)
     }
 

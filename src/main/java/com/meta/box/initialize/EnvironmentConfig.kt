@@ -42,7 +42,7 @@ object EnvironmentConfig {
      * True only when the host archive contains this tag entry; use closes the zip even if getEntry
      * throws.
      */
-    override fun invoke() = ZipFile(AppHost.getHostFile()).use {
+    override fun invoke() = ZipFile(AppHost.hostFile).use {
       it.getEntry("assets/auto_test.tag") != null
     }
   }

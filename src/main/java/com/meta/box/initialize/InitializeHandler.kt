@@ -3,7 +3,7 @@ package com.meta.box.initialize
 import app.core.splash.config.DelayConfig
 import app.bootstrap.AppHost
 import app.bootstrap.BaseHandler
-import app.core.startup.base.DownloadAdEvent
+import com.meta.pojos.event.DownloadAdEvent
 import com.meta.p4n.tags.Initialize
 import com.meta.p4n.tags.enums.initialize.PhaseType
 import com.meta.p4n.tags.enums.initialize.ProcessType
@@ -84,8 +84,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
             // sort is stable, so equal priorities keep their configured order.
             syncHighPriorities.sortWith(Comparator { o1, o2 ->
                 compareValues(
-                    -o1.initialize.priority(),
-                    -o2.initialize.priority(),
+                    -o1.initialize.priority,
+                    -o2.initialize.priority,
                 )
             })
         }
@@ -158,23 +158,23 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
                         )
                     }
                 }
-                if (annotation.phaseType() != phaseType) {
+                if (annotation.phaseType != phaseType) {
                     continue
                 }
-                runOnProcess(annotation.process()) {
+                runOnProcess(annotation.process) {
                     // 初始化方法必须是static
                     if (Modifier.isStatic(declaredMethod.modifiers)) {
                         declaredMethod.isAccessible = true
                         val task = InitTask(declaredMethod, annotation)
-                        val list = if (annotation.async()) {
+                        val list = if (annotation.async) {
                             // Priority 30000 itself counts as high.
-                            if (annotation.priority() < 30000) {
+                            if (annotation.priority < 30000) {
                                 asyncLowPriorities
                             } else {
                                 asyncHighPriorities
                             }
                         } else {
-                            if (annotation.priority() < 30000) {
+                            if (annotation.priority < 30000) {
                                 syncLowPriorities
                             } else {
                                 syncHighPriorities
@@ -208,8 +208,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         if (syncLowPriorities.size > 1) {
             syncLowPriorities.sortWith(Comparator { o1, o2 ->
                 compareValues(
-                    -o1.initialize.priority(),
-                    -o2.initialize.priority(),
+                    -o1.initialize.priority,
+                    -o2.initialize.priority,
                 )
             })
         }
@@ -233,8 +233,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
             if (asyncHighPriorities.size > 1) {
                 asyncHighPriorities.sortWith(Comparator { o1, o2 ->
                     compareValues(
-                        -o1.initialize.priority(),
-                        -o2.initialize.priority(),
+                        -o1.initialize.priority,
+                        -o2.initialize.priority,
                     )
                 })
             }
@@ -254,8 +254,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
             if (asyncLowPriorities.size > 1) {
                 asyncLowPriorities.sortWith(Comparator { o1, o2 ->
                     compareValues(
-                        -o1.initialize.priority(),
-                        -o2.initialize.priority(),
+                        -o1.initialize.priority,
+                        -o2.initialize.priority,
                     )
                 })
             }
@@ -279,7 +279,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
 
         fun execute() {
             // An inactive variant skips the task entirely and leaves no timing record.
-            if (initialize.variant().isActive(AppHost.isDebugMode())) {
+            if (initialize.variant.isActive(AppHost.debugMode)) {
                 // The record is added before invoke, so a task that throws keeps a record with
                 // cost 0.
                 val record = TaskRecord(method, initialize)
@@ -294,7 +294,7 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         private val startTime = System.currentTimeMillis()
         private var endTime = startTime
 
-        val isAsync = initialize.async()
+        val isAsync = initialize.async
 
         init {
             // Records can be created from both the sync and the async runs, so additions share one
@@ -320,8 +320,8 @@ class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
         fun formatLog(costWidth: Int) = String.format(
             "%s %5s [ %5s cost: %${costWidth}s ms ] %s",
             AppHost.resolveProcessType().name,
-            initialize.priority(),
-            if (initialize.async()) "async" else "sync",
+            initialize.priority,
+            if (initialize.async) "async" else "sync",
             endTime - startTime,
             method,
         )

@@ -22,7 +22,7 @@ class VideoEditModuleImpl : IVideoEditModule {
 
     private val gson by gsonLazy
 
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         super.init(context)
     }
 

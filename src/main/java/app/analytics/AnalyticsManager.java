@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import app.analytics2.AnalyticsApiHolder;
-import app.analytics.report.sender.NetworkUtil2;
+import app.sdk.common.util.NetworkUtil2;
 
 public class AnalyticsManager {
 
@@ -52,7 +52,7 @@ public class AnalyticsManager {
         eventData = notifyHandlers(eventData);
         // The event is sent directly when the strategy is disabled or when the strategy chain
         // returns false for it.
-        if (!strategyEnabled || !AnalyticsSendStrategy.instance.handleChain(eventData)) {
+        if (!strategyEnabled || !AnalyticsSendStrategy.INSTANCE.handleChain(eventData)) {
             // Offline events go to saveLocal. A send that throws records crash info with the
             // exception's class name instead of propagating.
             boolean network = NetworkUtil2.isNetworkAvailable(appContext);

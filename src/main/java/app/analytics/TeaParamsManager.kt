@@ -132,7 +132,7 @@ object TeaParamsManager {
      */
     fun loadTeaAbMetaParams(): MetaTeaParamsEntity {
 
-        val abJson = TeaSdkStub.getAllAbConfig()
+        val abJson = TeaSdkStub.getAbConfigJson()
         L.d(
             "请求到开关:",
             " getTeaAbMetaParamsObj:",

@@ -53,7 +53,7 @@ object AnalyticsCoreutil {
             val processName = ProcessUtil.getProcessName(LibApp.context)
             val isAnalyticsHostEnabled = AnalyticsToggle.instance.isAnalyticsHostEnabled()
             mList.forEach {
-                val chain = it.first.params()
+                val chain = it.first.data
                 sendToServer(chain)
                 // Each item is sent as-is and also reported as a crash-info event with its kind,
                 // process and exception name.

@@ -34,15 +34,15 @@ import java.util.UUID
  */
 object AnalyticsSendStrategy : Handler.Callback {
     private val startTime = SystemClock.elapsedRealtime()
-    private var startupWindow = 10 * 60 * 1000L
+    var startupWindow = 10 * 60 * 1000L
     private var countLimit = 60L
     /**
      * Fixed at 120 from the initial countLimit. setCountLimit does not change it.
      */
     private var batchSize = countLimit * 2
-    private var sendDelay = 60 * 1000L
+    var sendDelay = 60 * 1000L
     private var lastSendTime: Long = 0
-    private var retryDelay = 60 * 1000L
+    var retryDelay = 60 * 1000L
     private var netChecker: (() -> Boolean)? = null
     private lateinit var handler: Handler
 
@@ -113,7 +113,7 @@ object AnalyticsSendStrategy : Handler.Callback {
         if (!shouldDirectSend()) {
             return try {
                 val kind = chain.event
-                val data = chain.params()
+                val data = chain.data
                 MetaDBHelper.getAnalyticsChainDao().syncInsertItem(
                     createRecord(
                         kind = kind,
@@ -243,7 +243,7 @@ object AnalyticsSendStrategy : Handler.Callback {
     private fun syncRequest(buildSyncPayload: HashMap<String, List<Map<String, Any>>>): Boolean {
         return try {
             val response = HttpRequest.create(
-                call = AnalyticsApiHolder.analyticsApi.pushAnalytics(buildSyncPayload),
+                call = AnalyticsApiHolder.getAnalyticsApi().pushAnalytics(buildSyncPayload),
                 type = HttpCore.HttpType.Analytics
             ).sync()
             L.d(

@@ -24,6 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object AnalyticsUtil {
+    val instance get() = this
     val gson = Gson()
     private val gsonType = object : TypeToken<HashMap<String, Long>?>() {}.type
 
@@ -122,7 +123,7 @@ object AnalyticsUtil {
                 params["gameId"] = gameId.toString()
             }
 
-            val request = HttpRequest.create(AnalyticsApiHolder.getApi().unifySendGamePlayTimeAndNum(params), HttpCore.HttpType.Analytics)
+            val request = HttpRequest.create(AnalyticsApiHolder.getAnalyticsApi().unifySendGamePlayTimeAndNum(params), HttpCore.HttpType.Analytics)
             request.call(object : OnRequestCallback<String?>() {
                 override fun onFailed(e: HttpBaseException?) {
                     // Only a fresh upload adds its time to the stored map; a failed resend of

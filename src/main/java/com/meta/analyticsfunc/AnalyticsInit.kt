@@ -17,7 +17,7 @@ import app.analytics.core.handler.GameApkVersionInterceptor
 import app.analytics.core.handler.JsonAnalyticsHandler
 import app.analytics.core.handler.KindDescInterceptor
 import app.analytics.core.storage.PresetEvents
-import app.core.ui.EventSender.NetworkUtil2
+import app.sdk.common.util.NetworkUtil2
 import ui.fontsize.FontSizeAdapter
 import unnamed.KindBlacklist
 import com.meta.analytics.Analytics

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 
 object RecordTimeHelper {
+    val instance get() = this
     private val handler: Handler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Handler(Looper.getMainLooper()) { msg ->
             if (msg.what == 1) {

@@ -18,8 +18,8 @@ import com.meta.common.utils.ToastUtil
 @Route(path = "/logoff/success", name = "账号注销-申请注销成功页面")
 class LogoffSuccessActivity : BaseKtActivity() {
 
-    override val actName: String
-        get() = this::class.java.simpleName
+    override fun getActName(): String =
+        this::class.java.simpleName
 
     override fun layoutId(): Int {
         return R.layout.activity_logoff_success

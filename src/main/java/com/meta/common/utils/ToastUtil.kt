@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 
 import com.meta.common.base.LibApp
 
-import support.toast.toast.toast.ToastCompat
+import me.drakeet.support.toast.ToastCompat
 
 /**
  * All show methods post to the main-thread handler, so they may be called from any thread; each

@@ -87,8 +87,8 @@ class MyRecordVideoPlayActivity : BaseKtActivity(), View.OnClickListener {
         }
     }
 
-    override val actName: String
-        get() = "播放录屏Activity"
+    override fun getActName(): String =
+        "播放录屏Activity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,7 +25,7 @@ import com.meta.p4n.trace.L
 import lib.app.analytics.event.AnalyticsEvents
 import app.push.config.PushControl
 import image.loader.ImageLoader
-import lib.app.module.network.NetworkUtil2
+import app.sdk.common.util.NetworkUtil2
 import lib.imaging.engine.load.resource.bitmap.IconTransform
 import lib.imaging.engine.load.resource.bitmap.PictureTransform
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -39,7 +39,7 @@ class AccountSettingActivity : BaseKtActivity() {
 
     override fun layoutId() = R.layout.activity_account_setting
 
-    override val actName = "帐号与绑定设置Activity"
+    override fun getActName() = "帐号与绑定设置Activity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

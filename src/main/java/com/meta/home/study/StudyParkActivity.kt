@@ -49,8 +49,8 @@ class StudyParkActivity : BaseKtActivity() {
     var isShowChangeToast: Boolean = false
 
     override fun getId(): Int = BindingActivity.STUDY_ACTIVITY.id
-    override val actName: String
-        get() = "学习乐园Actvity"
+    override fun getActName(): String =
+        "学习乐园Actvity"
 
     override fun layoutId(): Int = R.layout.activity_study_park
 

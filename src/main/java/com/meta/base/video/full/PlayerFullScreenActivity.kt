@@ -20,8 +20,8 @@ import com.toolkit.ui.window.RouterInjector
 @Route(name = "视频全屏播放", path = "/player/fullscreen")
 class PlayerFullScreenActivity : BaseKtActivity() {
 
-    override val actName: String
-        get() = "activity:视频全屏播放"
+    override fun getActName(): String =
+        "activity:视频全屏播放"
 
     /**
      * Filled by ARouter from the intent extra of this name; stays false when absent.

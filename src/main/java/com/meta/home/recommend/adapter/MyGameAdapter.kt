@@ -32,7 +32,7 @@ import com.meta.widget.LoadingView
 import app.home.analytics.ToggleConfig
 import com.app.analytics.event.AnalyticsEvents
 import app.report.params.ReportParams
-import com.app.util.network.NetworkUtil2
+import app.sdk.common.util.NetworkUtil2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -1,0 +1,75 @@
+package com.meta.common.utils
+
+import android.content.Context
+
+import com.meta.common.base.LibApp
+import com.meta.common.mmkv.MetaKV
+
+import java.util.zip.ZipFile
+
+/**
+ * The install channel and the game the app recommends first ("super recommend").
+ */
+object ChannelUtil {
+    private const val DEFAULT_CHANNEL = "default"
+    private const val CHANNEL_ENTRY_PREFIX = "META-INF/233xyx_channel"
+    private const val KEY_SUPER_RECOMMEND_GAME_ID = "key_super_recommend_game_id"
+    private const val KEY_SUPER_RECOMMEND_GAME_PKG = "key_super_recommend_game_pkg"
+
+    private val apkChannel: String by lazy { readChannel(LibApp.context) }
+
+    /**
+     * Read once from the APK, "default" when it carries no channel.
+     */
+    fun getChannel(): String = apkChannel
+
+    fun isByteDanceChannel(): Boolean {
+        return apkChannel.contains("toutiao", ignoreCase = true) || apkChannel.contains("bytedance", ignoreCase = true)
+    }
+
+    /**
+     * Game id of the super recommend game; [default] when none is stored.
+     */
+    fun getSuperRecommendGameId(default: String): String {
+        val id = MetaKV.getString(KEY_SUPER_RECOMMEND_GAME_ID, "")
+        return if (id.isNullOrEmpty()) default else id
+    }
+
+    /**
+     * Package of the super recommend game; [default] when none is stored.
+     */
+    fun getSuperRecommendGamePkg(default: String): String {
+        val pkg = MetaKV.getString(KEY_SUPER_RECOMMEND_GAME_PKG, "")
+        return if (pkg.isNullOrEmpty()) default else pkg
+    }
+
+    /**
+     * A game id the user arrived with from a share becomes the super recommend game.
+     */
+    fun saveSharedGid(gid: String) {
+        MetaKV.putString(KEY_SUPER_RECOMMEND_GAME_ID, gid)
+    }
+
+    fun needShowSuperRecommendApp(): Boolean {
+        return getSuperRecommendGameId("").isNotEmpty() || getSuperRecommendGamePkg("").isNotEmpty()
+    }
+
+    /**
+     * The channel is the rest of the name of the first APK entry that starts with
+     * "META-INF/233xyx_channel" (the convention of ad.core.ChannelInfo), e.g.
+     * "META-INF/233xyx_channelabc" gives "abc".
+     */
+    private fun readChannel(context: Context): String {
+        return try {
+            ZipFile(context.applicationInfo.sourceDir).use { zip ->
+                zip.entries().asSequence()
+                    .map { it.name }
+                    .firstOrNull { it.startsWith(CHANNEL_ENTRY_PREFIX) }
+                    ?.substring(CHANNEL_ENTRY_PREFIX.length)
+            }.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_CHANNEL
+        } catch (e: Exception) {
+            // No readable APK (for example under a test runner): no channel.
+            DEFAULT_CHANNEL
+        }
+    }
+}

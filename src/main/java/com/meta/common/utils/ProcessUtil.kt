@@ -1,0 +1,32 @@
+package com.meta.common.utils
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+object ProcessUtil {
+    private var processName: String? = null
+
+    /**
+     * Name of the current process, or null when it cannot be found. A found name is cached.
+     */
+    fun getProcessName(context: Context): String? {
+        processName?.let { return it }
+        val name = if (Build.VERSION.SDK_INT >= 28) {
+            Application.getProcessName()
+        } else {
+            val pid = Process.myPid()
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+        }
+        processName = name
+        return name
+    }
+
+    /**
+     * The main process is the one named after the package.
+     */
+    fun isMainProcess(context: Context): Boolean = context.packageName == getProcessName(context)
+}

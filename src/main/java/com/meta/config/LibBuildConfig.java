@@ -1,0 +1,58 @@
+package com.meta.config;
+
+/**
+ * The build's configuration values. The base URLs are settings, not constants: the start and the
+ * tests point them at the backend they run against (on this machine, the stand-in in stubs/). A
+ * request picks one of them by its "URL:&lt;field name&gt;" header (see HttpInitialize).
+ */
+public class LibBuildConfig {
+
+    public static boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.meta.box";
+    public static final String APP_PACKAGE_NAME = "com.meta.box";
+    public static final String APP_NAME = "MetaBox";
+    public static final boolean IS_GLOBAL = false;
+    public static final int META_VERSION_CODE = 1;
+    public static final String META_VERSION_NAME = "1.0.0";
+    public static final String SERVER = "release";
+    public static final String ACTION_MPG_SCANPAY_BACK = APP_PACKAGE_NAME + ".mpg.scanpay.back";
+
+    public static String BASE_URL = "http://localhost:8080/";
+    public static String BASE_URL_NEW = BASE_URL;
+    public static String BASE_BUY_LIVE_URL = BASE_URL;
+    public static String ANALYTICS_MONITOR_BASE = BASE_URL;
+    public static String BASE_CITY_JSON_URL = BASE_URL;
+    public static String BASE_EASY_MOCK_URL = BASE_URL;
+    public static String MOCK_URL = BASE_URL;
+    public static String BASE_MODS_URL = BASE_URL + "mods";
+    public static String BASE_GAME_DETAIL_CDN_URL = BASE_URL + "cdn/";
+    public static String WEB_BASE_URL = BASE_URL + "web/";
+    public static String WEB_GAME_URL = BASE_URL + "webgame/";
+    public static String URL_PINSERT_MORE = "pinsert/more.html";
+    public static String USER_PROTOCOL = WEB_BASE_URL + "protocol/user.html";
+    public static String PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
+    public static String USER_UPLOAD_FILE_URL = BASE_URL + "upload/user";
+    public static String COMMUNITY_UPLOAD_FILE_URL = BASE_URL + "upload/community";
+
+    /** Ids of the outside SDKs; their stand-ins take any value. */
+    public static final String TEA_APP_ID = "0";
+    public static final String UMENG_APP_KEY = "";
+    public static final String GETUI_APP_ID = "";
+    public static final String QQ_APP_ID = "";
+    public static final String TD_APP_KEY = "";
+    public static final String REYUN_APP_ID = "";
+
+    /** Points every base URL at one backend, e.g. "http://127.0.0.1:41234/". */
+    public static void setBackend(String baseUrl) {
+        BASE_URL = BASE_URL_NEW = BASE_BUY_LIVE_URL = ANALYTICS_MONITOR_BASE = baseUrl;
+        BASE_CITY_JSON_URL = BASE_EASY_MOCK_URL = MOCK_URL = baseUrl;
+        BASE_MODS_URL = baseUrl + "mods";
+        BASE_GAME_DETAIL_CDN_URL = baseUrl + "cdn/";
+        WEB_BASE_URL = baseUrl + "web/";
+        WEB_GAME_URL = baseUrl + "webgame/";
+        USER_PROTOCOL = WEB_BASE_URL + "protocol/user.html";
+        PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
+        USER_UPLOAD_FILE_URL = baseUrl + "upload/user";
+        COMMUNITY_UPLOAD_FILE_URL = baseUrl + "upload/community";
+    }
+}

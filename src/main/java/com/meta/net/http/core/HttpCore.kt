@@ -1,0 +1,83 @@
+package com.meta.net.http.core
+
+import com.google.gson.Gson
+import com.meta.config.LibBuildConfig
+import com.meta.net.http.exception.DataParserException
+import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * Builds one Retrofit per HttpType. Services are declared against a placeholder base; each request
+ * is sent to the LibBuildConfig base URL that its "URL:<field>" header names (BASE_URL when it has
+ * none), read when the request is made, so a changed setting takes effect at once. "URL:NONE"
+ * keeps the request's own absolute URL.
+ */
+object HttpCore {
+
+    enum class HttpType { Default, Analytics }
+
+    private const val PLACEHOLDER_BASE = "http://localhost/"
+    private const val HEADER_URL = "URL"
+    private const val HEADER_COMMON_PARAM_TYPE = "COMMON_PARAM_TYPE"
+
+    private val gson = Gson()
+    private val retrofits = ConcurrentHashMap<HttpType, Retrofit>()
+
+    fun retrofit(type: HttpType): Retrofit = retrofits.getOrPut(type) {
+        Retrofit.Builder()
+            .baseUrl(PLACEHOLDER_BASE)
+            .client(client())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(ParsingConverterFactory(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+    }
+
+    private fun client() = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .addInterceptor(baseUrlInterceptor)
+        .build()
+
+    private val baseUrlInterceptor = Interceptor { chain ->
+        val request = chain.request()
+        val key = request.header(HEADER_URL) ?: "BASE_URL"
+        val builder = request.newBuilder().removeHeader(HEADER_URL).removeHeader(HEADER_COMMON_PARAM_TYPE)
+        val url = request.url().toString()
+        if (key != "NONE" && url.startsWith(PLACEHOLDER_BASE)) {
+            builder.url(HttpUrl.get(baseUrl(key) + url.removePrefix(PLACEHOLDER_BASE)))
+        }
+        chain.proceed(builder.build())
+    }
+
+    private fun baseUrl(key: String): String {
+        val value = LibBuildConfig::class.java.getField(key).get(null) as String
+        return if (value.endsWith("/")) value else "$value/"
+    }
+
+    /**
+     * Reads response bodies with Gson; a body that doesn't parse fails the request with a
+     * DataParserException that carries the body.
+     */
+    private class ParsingConverterFactory(private val gson: Gson) : Converter.Factory() {
+        override fun responseBodyConverter(
+            type: Type, annotations: Array<Annotation>, retrofit: Retrofit,
+        ): Converter<ResponseBody, *> = Converter<ResponseBody, Any?> { body ->
+            val text = body.use { it.string() }
+            try {
+                gson.fromJson<Any?>(text, type)
+            } catch (e: Exception) {
+                throw DataParserException(e, text)
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.meta.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on loopback that
+ * does the work of the endpoints the app calls, on data that it keeps in memory. The start command
+ * and the tests run it and point LibBuildConfig's base URLs at {@link #baseUrl()}. A path it
+ * doesn't serve answers 404.
+ */
+public class BackendServer {
+
+    /** What one endpoint does with a request: its parsed body or form and query fields in, a JSON answer out. */
+    public interface Endpoint {
+        Object handle(Map<String, String> fields, JsonElement body);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Gson gson = new Gson();
+
+    /** Every analytics event received, in order, each as the map the app sent under "log". */
+    public final List<JsonElement> analyticsEvents = Collections.synchronizedList(new ArrayList<>());
+
+    /** Seconds of play reported per game package. */
+    public final Map<String, Long> playSeconds = new ConcurrentHashMap<>();
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        registerAnalytics();
+    }
+
+    public static BackendServer start() throws IOException {
+        BackendServer backend = new BackendServer();
+        backend.server.start();
+        return backend;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void registerAnalytics() {
+        // One event as {"log": {...}}, or a batch as {"log": [{...}, ...]}.
+        endpoints.put("apiserv/analytics/push", (fields, body) -> {
+            JsonElement log = body.getAsJsonObject().get("log");
+            if (log.isJsonArray()) {
+                log.getAsJsonArray().forEach(analyticsEvents::add);
+            } else {
+                analyticsEvents.add(log);
+            }
+            return ok(null);
+        });
+        endpoints.put("apiserv/analytics/gamePlayTime", (fields, body) -> {
+            playSeconds.merge(fields.get("packName"), Long.parseLong(fields.get("second")), Long::sum);
+            return ok(null);
+        });
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("return_code", 200);
+        answer.put("return_msg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        Endpoint endpoint = endpoints.get(path);
+        byte[] answer;
+        int status;
+        if (endpoint == null) {
+            status = 404;
+            answer = "{\"return_code\":404,\"return_msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            String text = read(exchange.getRequestBody());
+            Map<String, String> fields = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), fields);
+            JsonElement body = null;
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(text, fields);
+            } else if (!text.isEmpty()) {
+                body = JsonParser.parseString(text);
+            }
+            status = 200;
+            answer = gson.toJson(endpoint.handle(fields, body)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}

@@ -1,13 +1,15 @@
 #!/bin/bash
 # Copies src/main/java, less the files that excluded-sources.txt lists, to <target dir>/src-main; makes
 # R.java for the app's package, every project package whose files use R and every AAR's package, and
-# the resource APK (app.ap_) that Robolectric loads. Usage: prepare-sources.sh <repo root> <target dir>
+# the resource APK (app.ap_) that Robolectric loads; writes the @Initialize/@Environment/@ValueDelegate
+# registry (init-registry.py). Usage: prepare-sources.sh <repo root> <target dir>
 set -e
 root=$1; out=$2; gen=$out/generated-sources/r
 rm -rf "$out/src-main" "$gen"
 mkdir -p "$out/src-main" "$gen"
 (cd "$root/src/main/java" && find . -type f | sed 's|^\./||' | sort | comm -23 - <(sort "$root/excluded-sources.txt") \
   | xargs -d '\n' cp --parents -t "$out/src-main")
+python3 "$root/init-registry.py" "$out/src-main" "$gen"
 res=(-S "$root/src/main/res")
 packages=()
 for d in "$root"/android-libs/target/aar/*/; do

@@ -37,7 +37,7 @@ object AnalyticsCoreutil {
     private fun sendToServer(params: Map<String, Any>) {
         val map = createLogMap(params)
         HttpRequest.create(
-            call = AnalyticsApiHolder.analyticsApi.pushAnalytics(map),
+            call = AnalyticsApiHolder.getAnalyticsApi().pushAnalytics(map),
             type = HttpCore.HttpType.Analytics
         ).async()
     }

@@ -12,8 +12,8 @@ import android.os.SystemClock
 import app.analytics.AnalyticsManager
 import app.analytics.EventData
 import app.analytics2.AnalyticsApiHolder
-import app.sdk.common.db.entity.AnalyticsChainEntity
-import app.sdk.common.util.AppConfig
+import app.lock.event.entity.AnalyticsChainEntity
+import app.lock.config.AppConfig
 import app.sdk.common.util.NetworkUtil2
 import com.meta.common.base.LibApp
 import com.meta.common.ext.tryCatch
@@ -202,7 +202,7 @@ object AnalyticsSendStrategy : Handler.Callback {
             val isSendNeeded = isSendNeeded()
             val chains = if (!isSendNeeded) null else {
                 try {
-                    MetaDBHelper.getAnalyticsChainDao().queryByLimit(batchSize)
+                    MetaDBHelper.getAnalyticsChainDao().findLimited(batchSize)
                 } catch (e: SQLiteException) {
                     e.printStackTrace()
                     null

@@ -419,7 +419,7 @@ class MetaDownloadHelper : IDownloadModule {
                 onComplete (result, b)
             }
             .setQueue_2(queue, onlyKey, -priority)
-            .whenProgress_2 { max, current ->
+            .whenProgress_2 { current, max ->
                 onProgress(current, max)
             }
             .url_2(url)
@@ -1250,7 +1250,7 @@ class MetaDownloadHelper : IDownloadModule {
                             finalPath.getValue()?.run()
                         }
                         .setQueue_2(queue, "instal_file_$pkgName", -1)
-                        .whenProgress_2 { max, current ->
+                        .whenProgress_2 { current, max ->
                             result?.invoke(1, current.toFloat() / max)
                         }
                         .url_2(path)

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Each handler serves one phase and splits its tasks into four lists by the async flag and a
  * priority threshold of 30000.
  */
-class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
+internal class InitializeHandler(private val phaseType: PhaseType) : BaseHandler() {
 
     private val taskRecords = ArrayList<TaskRecord>()
 

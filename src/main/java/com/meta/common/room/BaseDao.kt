@@ -19,7 +19,7 @@ interface BaseDao<T> {
     suspend fun insertItem(item: T)
 
     @Insert
-    suspend fun insertItems(items: List<T?>)
+    suspend fun insertItems(items: List<T>)
 
     @Insert
     suspend fun insertItems(vararg items: T)
@@ -28,7 +28,7 @@ interface BaseDao<T> {
     fun syncInsertItem(item: T)
 
     @Insert
-    fun syncInsertItems(items: List<T?>)
+    fun syncInsertItems(items: List<T>)
 
     @Insert
     fun syncInsertItems(vararg items: T)
@@ -39,7 +39,7 @@ interface BaseDao<T> {
     suspend fun updateItem(item: T)
 
     @Update
-    suspend fun updateItems(items: List<T?>)
+    suspend fun updateItems(items: List<T>)
 
     @Update
     suspend fun updateItems(vararg items: T)
@@ -48,7 +48,7 @@ interface BaseDao<T> {
     fun syncUpdateItem(item: T)
 
     @Update
-    fun syncUpdateItems(items: List<T?>)
+    fun syncUpdateItems(items: List<T>)
 
     @Update
     fun syncUpdateItems(vararg items: T)
@@ -59,7 +59,7 @@ interface BaseDao<T> {
     suspend fun deleteItem(item: T)
 
     @Delete
-    suspend fun deleteItems(items: List<T?>)
+    suspend fun deleteItems(items: List<T>)
 
     @Delete
     suspend fun deleteItems(vararg items: T)
@@ -68,7 +68,7 @@ interface BaseDao<T> {
     fun syncDeleteItem(item: T)
 
     @Delete
-    fun syncDeleteItems(items: List<T?>)
+    fun syncDeleteItems(items: List<T>)
 
     @Delete
     fun syncDeleteItems(vararg items: T)

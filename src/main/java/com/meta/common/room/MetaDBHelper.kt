@@ -8,6 +8,7 @@ import app.lock.event.dao.AnalyticsChainDao
 import app.lock.event.dao.LockEventDao
 import app.lock.event.dao.LockInfoDao
 import app.lock.event.dao.PlayRecordDao
+import com.meta.box.MyApp
 import com.meta.common.room.dao.TorteRioInfoDao
 import com.meta.common.room.dao.RecordVideoDao
 import com.meta.p4n.trace.L
@@ -22,8 +23,7 @@ object MetaDBHelper {
     private const val DB_NAME = "meta_app_db"
     private const val TAG = "MetaDBHelper"
     /**
-     * Built on first access. MetaApplication.mMetaApplication must already be set, or the !! in
-     * buildDb throws.
+     * Built on first access. MyApp.instance must already be set, or buildDb throws.
      */
     val db: MetaDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         buildDb()
@@ -107,7 +107,7 @@ object MetaDBHelper {
 
     private fun buildDb(): MetaDatabase {
         return Room.databaseBuilder(
-            MetaApplication.mMetaApplication!!,
+            MyApp.instance,
             MetaDatabase::class.java,
             DB_NAME
         ).addMigrations(
@@ -155,21 +155,33 @@ object MetaDBHelper {
     }
 
     /*------------------------------------------ Dao ---------------------------------------------*/
+    @get:JvmName("torteRioInfoDao")
     val torteRioInfoDao: TorteRioInfoDao
         get() = db.torteRioInfoDao
+    fun getTorteRioInfoDao() = torteRioInfoDao
 
+    @get:JvmName("lockEventDao")
     val lockEventDao: LockEventDao
         get() = db.lockEventDao
+    fun getLockEventDao() = lockEventDao
 
+    @get:JvmName("analyticsChainDao")
     val analyticsChainDao: AnalyticsChainDao
         get() = db.analyticsChainDao
+    fun getAnalyticsChainDao() = analyticsChainDao
 
+    @get:JvmName("lockInfoDao")
     val lockInfoDao: LockInfoDao
         get() = db.lockInfoDao
+    fun getLockInfoDao() = lockInfoDao
 
+    @get:JvmName("playRecordDao")
     val playRecordDao: PlayRecordDao
         get() = db.playRecordDao
+    fun getPlayRecordDao() = playRecordDao
 
+    @get:JvmName("recordVideoDao")
     val recordVideoDao: RecordVideoDao
         get() = db.recordVideoDao
+    fun getRecordVideoDao() = recordVideoDao
 }

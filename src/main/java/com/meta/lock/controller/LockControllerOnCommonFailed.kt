@@ -4,7 +4,7 @@ import com.meta.common.room.bean.LockInfoEntity
 import com.meta.lock.bean.LockFailedModel
 import com.meta.lock.utils.LockDBUtil
 import com.meta.p4n.trace.L
-import app.core.data.room.entity.LockEvent2
+import app.lock.event.entity.LockEvent2
 import java.util.Calendar
 
 /**

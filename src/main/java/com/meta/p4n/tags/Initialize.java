@@ -2,6 +2,9 @@ package com.meta.p4n.tags;
 
 import androidx.annotation.Keep;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 import com.meta.p4n.tags.enums.initialize.PhaseType;
 import com.meta.p4n.tags.enums.initialize.ProcessType;
 import com.meta.p4n.tags.enums.initialize.VariantType;
@@ -11,6 +14,7 @@ import com.meta.p4n.tags.enums.initialize.VariantType;
  * not hotfix.
  */
 @Keep
+@Retention(RetentionPolicy.RUNTIME)
 public @interface Initialize {
 
     PhaseType phaseType() default PhaseType.APP_ON_CREATE;

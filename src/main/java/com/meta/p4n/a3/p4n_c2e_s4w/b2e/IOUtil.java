@@ -144,7 +144,9 @@ public class IOUtil {
             Method unmapMethod = FileChannelImpl.getDeclaredMethod("unmap", MappedByteBuffer.class);
             unmapMethod.setAccessible(true);
             return unmapMethod;
-        } catch (NoSuchMethodException e) {
+        } catch (NoSuchMethodException | RuntimeException e) {
+            // A JVM that closes sun.nio.ch to reflection (Java 9+) throws a RuntimeException from
+            // setAccessible; unmapping is then left to the garbage collector as well.
             return null;
         }
     }

@@ -1,0 +1,58 @@
+package com.meta.analytics
+
+import com.meta.backend.BackendServer
+import com.meta.common.room.MetaDBHelper
+import com.meta.config.LibBuildConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsSendTest {
+
+    private val backend = BackendServer.start().also { LibBuildConfig.setBackend(it.baseUrl()) }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+    }
+
+    /** Rows waiting in the database, read off the main thread as Room requires. */
+    private fun stored(): Int {
+        var count = 0
+        thread { count = MetaDBHelper.getAnalyticsChainDao().getCount() }.join()
+        return count
+    }
+
+    @Test
+    fun eventsWaitInTheDatabaseUntilTheLimitThenGoOutOneBatchAtATime() {
+        AnalyticsSendStrategy.apply {
+            setCountLimit(3)
+            setBatchSize(2)
+            sendDelay = 60_000
+            startupWindow = 0
+        }.start()
+        Analytics.setSendStrategyEnable(true)
+
+        // Off the main thread, where Room may be used; from the main thread events go out at once.
+        thread {
+            Analytics.kind(Event("event_test_a", "a")).put("n", 1).send()
+            Analytics.kind(Event("event_test_b", "b")).put("n", 2).send()
+        }.join()
+        Thread.sleep(300)
+        assertEquals(0, backend.analyticsEvents.size)
+        assertEquals(2, stored())
+
+        thread { Analytics.kind(Event("event_test_c", "c")).put("n", 3).send() }.join()
+        waitFor { backend.analyticsEvents.size == 2 }
+        waitFor { stored() == 1 }
+        assertEquals(listOf("event_test_a", "event_test_b"), backend.analyticsEvents.map { it.asJsonObject["kind"].asString })
+        assertEquals(1, stored())
+    }
+}

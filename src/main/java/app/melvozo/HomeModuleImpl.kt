@@ -25,9 +25,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 @Route(path = "/home/module", name = "其他模块和主页模块的交互")
 class HomeModuleImpl : IHomeModule {
 
-    override fun getToggleAdapterDisplaySize(): Boolean {
-        return ToggleConfig.isAdapterDisplaySize()
-    }
+    override val toggleAdapterDisplaySize: Boolean
+        get() = ToggleConfig.isAdapterDisplaySize()
 
 
 
@@ -47,7 +46,7 @@ class HomeModuleImpl : IHomeModule {
         return MainActivity::class.java
     }
 
-    override fun getCommonMap(isAnalytics: Boolean): Map<String, Any> {
+    override fun getCommonMap(isAnalytics: Boolean): Map<String, String> {
         return HttpInit.getCommonParams(isAnalytics)
     }
 

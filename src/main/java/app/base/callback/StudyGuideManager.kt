@@ -177,7 +177,7 @@ object StudyGuideManager : Dialog2 {
         // The game-to-study guide needs an empty game list or a first recommend view. It also
         // needs game mode, no earlier guide, study mode never entered, and enough launches.
         if (
-        ( ModulesMgr.get(IGameDetailModule::class.java).isEmptySuperGame || RecommendPrefs.isFirstShowRecommendGame)
+        ( ModulesMgr.get(IGameDetailModule::class.java).isEmptySuperGame() || RecommendPrefs.isFirstShowRecommendGame)
         && !StudyParkViewModel.isStudyModel()
         && !StudyParkViewModel.isStudyModelGuidShowed()
         && !StudyParkViewModel.isStudyModelEntered()

@@ -146,7 +146,7 @@ class GameDetailModule : IGameDetailModule {
         }
         // This runs before buildParams so the detail event carries this game's id. It changes the
         // caller's bean.
-        resIdBean?.gameId = info.gid.toString()
+        resIdBean?.setGameId(info.gid.toString())
         Analytics.kind(AnalyticsEvents.getDetailEvent())
             .put(ReportParams.buildParams(resIdBean))
             .send()
@@ -239,7 +239,7 @@ class GameDetailModule : IGameDetailModule {
         )
         // This writes the gid onto the caller's bean. openCompatDetail builds its report params
         // from the bean without setting it, so this must come first.
-        resIdBean?.gameId = info.gid.toString()
+        resIdBean?.setGameId(info.gid.toString())
         // Routing needs a game id above zero or a non-empty cdnUrl. With gid 0 and a null cdnUrl,
         // the native detail page is opened as a fallback.
         val cdnFlag = info.gid > 0 || !info.cdnUrl.isNullOrEmpty()

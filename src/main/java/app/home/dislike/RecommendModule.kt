@@ -14,7 +14,7 @@ import java.util.ArrayList
 
 @Route(path = "/recommend/module", name = "推荐模块")
 class RecommendModule : IRecommendModule {
-    override fun fetchMyGames(activity: Activity, callback: (ArrayList<TorteRioInfo>) -> Unit) {
+    override fun fetchMyGames(activity: Activity, callback: (ArrayList<TorteRioInfo>?) -> Unit) {
         // Other activities are ignored and the callback is never invoked.
         if (activity is BaseKtActivity) {
             // Activity-scoped, so calls from the same activity share one view model.

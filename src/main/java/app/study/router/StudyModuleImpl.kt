@@ -24,11 +24,10 @@ class StudyModuleImpl : IStudyModule {
         StudyParkViewModel.setStudyModel(isStudyModel)
     }
 
-    override fun isStudyModel(): Boolean {
+    override val isStudyModel: Boolean
         // Needs both the toggle and the view model's mode; with the toggle off this stays false
         // whatever the stored mode.
-        return ToggleConfig.isStudyModel() && StudyParkViewModel.isStudyModel()
-    }
+        get() = ToggleConfig.isStudyModel() && StudyParkViewModel.isStudyModel()
 
     override fun goStudyModel(
         context: Context,

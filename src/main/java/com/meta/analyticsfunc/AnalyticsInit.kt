@@ -79,7 +79,7 @@ object AnalyticsInit {
         // Flavor-specific interceptors are appended after this one. Entries that are not
         // EventHandler are dropped without notice.
         Analytics.registerInterceptor(KindDescInterceptor());
-        (ModulesMgr.get(IDiffFlavorAnalyticsInterceptor::class.java).analyticsInterceptors
+        (ModulesMgr.get(IDiffFlavorAnalyticsInterceptor::class.java).getAnalyticsInterceptors()
             .filterIsInstance<EventHandler>()).forEach { Analytics.registerInterceptor(it) }
 
         // Toggle event sending strategy

@@ -53,7 +53,7 @@ object TEAInit {
         setHeader()
         initToggleConfig()
         // The uuid is set only for a logged-in user with a non-empty uuId.
-        ModulesMgr.get(ILoginModule::class.java).getCurrentUser()?.uuId?.takeIf { !TextUtils.isEmpty(it) }?.let {
+        ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId?.takeIf { !TextUtils.isEmpty(it) }?.let {
             TeaParamsManager.setUuid(it)
         }
 

@@ -218,8 +218,8 @@ class MainDegradeServiceImpl : DegradeService {
                         context,
                         it,
                         resId,
-                        noTransition = false,
-                        cntLocationId = info.locationId ?: 0
+                        isFromMyGame = false,
+                        loactionId = info.locationId ?: 0
                     )
                 }
             }

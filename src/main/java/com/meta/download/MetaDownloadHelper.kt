@@ -105,7 +105,7 @@ class MetaDownloadHelper : IDownloadModule {
     }
 
     private fun getNaUrl(info: TorteRioInfo): String {
-        val is32Bit = ModulesMgr.get(IAbiHelper::class.java).is32Bit
+        val is32Bit = ModulesMgr.get(IAbiHelper::class.java).is32Bit()
         return if (!info.na.isNullOrEmpty()) {
             UrlSelector.select(if (is32Bit) info.na32 else info.na64, info.na)
         } else {

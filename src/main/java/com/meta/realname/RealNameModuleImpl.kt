@@ -253,7 +253,7 @@ class RealNameModuleImpl : IRealNameModule {
     override fun gotoRealNameActivity(
         context: Context?,
         from:Int,
-        gamePkg:String,
+        gamePkg:String?,
         callback: ((Int?, String?) -> Unit)?
     ) {
         // The current user's uuId may be null when nobody is logged in; it is passed on as is.

@@ -8,7 +8,7 @@ object ModulesMgr: ModuleFactory {
      * Synchronized, so concurrent lookups reach ARouter one at a time.
      */
     @Synchronized
-    override fun <T : IModuleApi> get(clazz: Class<T>): T {
+    override operator fun <T : IModuleApi> get(clazz: Class<T>): T {
         return  ARouter.getInstance().navigation(clazz)
     }
 }

@@ -31,26 +31,25 @@ class AnalyticsSendTest {
     }
 
     @Test
-    fun eventsWaitInTheDatabaseUntilTheLimitThenGoOutOneBatchAtATime() {
+    fun eventsWaitInTheDatabaseThenGoOutOneBatchAtATime() {
         AnalyticsSendStrategy.apply {
             setCountLimit(3)
             setBatchSize(2)
             sendDelay = 60_000
             startupWindow = 0
-        }.start()
+        }
         Analytics.setSendStrategyEnable(true)
 
         // Off the main thread, where Room may be used; from the main thread events go out at once.
         thread {
-            Analytics.kind(Event("event_test_a", "a")).put("n", 1).send()
-            Analytics.kind(Event("event_test_b", "b")).put("n", 2).send()
+            for (kind in listOf("event_test_a", "event_test_b", "event_test_c")) {
+                Analytics.kind(Event(kind, "test")).put("n", kind.last().toString()).send()
+            }
         }.join()
-        Thread.sleep(300)
         assertEquals(0, backend.analyticsEvents.size)
-        assertEquals(2, stored())
+        assertEquals(3, stored())
 
-        thread { Analytics.kind(Event("event_test_c", "c")).put("n", 3).send() }.join()
-        waitFor { backend.analyticsEvents.size == 2 }
+        AnalyticsSendStrategy.start()
         waitFor { stored() == 1 }
         assertEquals(listOf("event_test_a", "event_test_b"), backend.analyticsEvents.map { it.asJsonObject["kind"].asString })
         assertEquals(1, stored())

@@ -25,7 +25,7 @@ object LoginHelper2 {
      */
     fun isLoggedIn() = loginModule.isLogin && !loginModule.isGuestLogin
 
-    fun isNewLoginEnabled() = loginModule.isToggleNewLogin
+    fun isNewLoginEnabled() = loginModule.isToggleNewLogin()
 
     fun isPhoneBound(): Boolean {
         // True only for a current user with the bind flag and a non-empty phone number; no user
@@ -37,7 +37,7 @@ object LoginHelper2 {
     }
 
     fun loginByPhone(activity: Activity, requestCode: Int?) {
-        loginModule.loginByPhone(activity, requestCode = requestCode)
+        loginModule.loginByPhone(activity, callFrom = requestCode)
     }
 
     fun startLogin(context: Context) {

@@ -204,7 +204,7 @@ object BuyLiveUtil {
 
     fun reportLoginBuyLive() {
         val loginModule = ModulesMgr.get(ILoginModule::class.java)
-        if (!loginModule.isLogin() || loginModule.getCurrentUser() == null) {
+        if (!loginModule.isLogin || loginModule.currentUser == null) {
             return
         }
         if (buyLiveSchemeMatched) {
@@ -215,7 +215,7 @@ object BuyLiveUtil {
 
     fun reportBuyLiveShown() {
         val loginModule = ModulesMgr.get(ILoginModule::class.java)
-        if (!loginModule.isLogin() || loginModule.getCurrentUser() == null) {
+        if (!loginModule.isLogin || loginModule.currentUser == null) {
             return
         }
         if (buyLiveSchemeMatched && buyLiveReady) {

@@ -25,13 +25,11 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 @Route(path = "/login/module", name = "登录模块")
 class LoginModuleImpl : ILoginModule {
-    override fun isLogin(): Boolean {
-        return MetaUserUtil.isLogin()
-    }
+    override val isLogin: Boolean
+        get() = MetaUserUtil.isLogin()
 
-    override fun isGuestLogin(): Boolean {
-        return MetaUserUtil.isGuestLogin()
-    }
+    override val isGuestLogin: Boolean
+        get() = MetaUserUtil.isGuestLogin()
 
     override fun getToken(): String {
         // A missing token comes back as an empty string, never null.
@@ -46,13 +44,11 @@ class LoginModuleImpl : ILoginModule {
         LoginRepository.saveUserInfo(metaUserInfo, callback)
     }
 
-    override fun getCurrentUser(): MetaUserInfo? {
-        return MetaUserUtil.getCurrentUser()
-    }
+    override val currentUser: MetaUserInfo?
+        get() = MetaUserUtil.getCurrentUser()
 
-    override fun getCurrentUserUUID(): String {
-        return MetaUserUtil.getCurrentUserUUID()
-    }
+    override val currentUserUUID: String
+        get() = MetaUserUtil.getCurrentUserUUID()
 
     override fun getCurrentUserSessionId(): String {
         return MetaUserUtil.getCurrentUserSessionId()
@@ -236,7 +232,6 @@ class LoginModuleImpl : ILoginModule {
         MetaUserUtil.setIsNewLoginToggleOpen(isToggleOpen)
     }
 
-    override fun isToggleLogoff(): Boolean {
-        return LoginToggles.isLogoffEnabled()
-    }
+    override val isToggleLogoff: Boolean
+        get() = LoginToggles.isLogoffEnabled()
 }

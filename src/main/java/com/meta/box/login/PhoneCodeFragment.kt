@@ -231,7 +231,7 @@ class PhoneCodeFragment : BaseKtFragment() {
             // way.
             if (!gamePkg.isNullOrBlank()) {
                 ModulesMgr.get(IPlayModule::class.java)
-                    .launchApp(this, gamePkg, ResIdBean.createDefault(), true)
+                    .launchApp(this, gamePkg, ResIdBean.newInstance(), true)
             }
             finish()
         }

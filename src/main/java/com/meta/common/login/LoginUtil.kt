@@ -65,7 +65,7 @@ object LoginUtil {
      */
     private fun exitLogin() {
         val loginModule = ModulesMgr.get(ILoginModule::class.java)
-        val curUser = loginModule.getCurrentUser()
+        val curUser = loginModule.currentUser
         if (curUser == null) {
             loggingOut = false
             return

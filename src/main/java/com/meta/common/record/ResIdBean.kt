@@ -8,9 +8,13 @@ import java.io.Serializable
  */
 class ResIdBean : Serializable {
 
-    companion object ResIdBeanFactory {
+    companion object {
         fun newInstance() = ResIdBean()
-        fun getExtraResId() = EXTRA_RES_ID
+        fun create() = newInstance()
+        fun obtain() = newInstance()
+        fun get() = newInstance()
+        fun getExtraKey() = EXTRA_RES_ID
+        fun keyPrefix() = EXTRA_RES_ID
         /**
          * A null input gives a fresh default bean instead of null. A non-null input is copied
          * field by field, so later edits to the copy leave the original unchanged.
@@ -18,6 +22,7 @@ class ResIdBean : Serializable {
         fun copyOf(bean: ResIdBean?): ResIdBean = bean?.let { ResIdBean(it) } ?: newInstance()
 
         private var EXTRA_RES_ID = "EXTRA_RES_ID"
+        val KEY get() = EXTRA_RES_ID
     }
 
     var source = 1

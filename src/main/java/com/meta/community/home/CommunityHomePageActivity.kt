@@ -1058,7 +1058,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
     val gson: Gson by lazy { Gson() }
 
     private fun currentUuid(): String {
-        return ModulesMgr.get(ILoginModule::class.java).getCurrentUser()?.uuId ?: ""
+        return ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId ?: ""
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

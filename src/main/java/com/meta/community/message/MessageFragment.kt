@@ -105,9 +105,9 @@ class MessageFragment : BaseKtFragment() {
 
     private fun isUserLoggedIn(): Boolean {
         val loginModule = ModulesMgr.get(ILoginModule::class.java)
-        val user = loginModule.getCurrentUser()
+        val user = loginModule.currentUser
         // A guest session, or a missing user object, counts as not logged in.
-        return loginModule.isLogin() && !loginModule.isGuestLogin() && user != null
+        return loginModule.isLogin && !loginModule.isGuestLogin && user != null
     }
 
     override fun lazyLoad() {
@@ -210,7 +210,7 @@ class MessageFragment : BaseKtFragment() {
 
         when (view.id) {
             R.id.tv_user, R.id.cImageView -> {
-                val user = ModulesMgr.get(ILoginModule::class.java).getCurrentUser()
+                val user = ModulesMgr.get(ILoginModule::class.java).currentUser
                 // The target user is the parent author if there is one, otherwise the comment
                 // author, otherwise an empty id.
                 var uuid = ""
@@ -374,7 +374,7 @@ class MessageFragment : BaseKtFragment() {
                 ModulesMgr.get(ICommunityModule::class.java)
                     .gotoHomePage(
                         view.context,
-                        ModulesMgr.get(ILoginModule::class.java).getCurrentUser()?.uuId,
+                        ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId,
                         bean.commentDoc?.uuid,
                         "2"
                     )

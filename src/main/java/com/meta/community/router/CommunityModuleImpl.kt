@@ -191,7 +191,7 @@ class CommunityModuleImpl : ICommunityModule {
         context: Context,
         webUrl: String,
         title: String,
-        map: HashMap<String, String>
+        map: HashMap<String, String>?
     ) {
         val urlStr = StringBuilder()
         // "?" is always appended, so webUrl is expected to carry no query of its own.

@@ -108,7 +108,7 @@ class AddGameViewModel : ViewModel() {
         keyword: String?
     ) {
         val loginModule = ModulesMgr.get(ILoginModule::class.java)
-        val uuid = loginModule.getCurrentUser()?.uuId
+        val uuid = loginModule.currentUser?.uuId
         val map = hashMapOf<String, String?>()
         map["gameRecommend"] = gameRecommend.toString()
         map["gameSize"] = gameSize.toString()

@@ -52,7 +52,7 @@ object BuyLiveDispatchImpl : Dispatcher {
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withSerializable(
                 "EXTRA_RES_ID",
-                ResIdBean.getInstance().setCategoryID(3901)
+                ResIdBean.newInstance().setCategoryID(3901)
             )
             .navigation()
     }

@@ -42,7 +42,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
          */
         fun getDownloadHint(): String {
             val isStudyModel = ModulesMgr.get(IStudyModule::class.java)
-                .isStudyModel()
+                .isStudyModel
             val downloadHint = if (isStudyModel)
                 LibApp.context.resources.getStringArray(R.array.game_detail_download_study_hint)
             else {

@@ -106,7 +106,7 @@ class AccountSettingActivity : BaseKtActivity() {
         Analytics.kind(SettingEvents.logoutDialogSureEvent).send()
         val module = ModulesMgr[ILoginModule::class.java]
         // Guest sessions count as not logged in and are sent to login first.
-        return if (module.isLogin && !module.isGuestLogin()) {
+        return if (module.isLogin && !module.isGuestLogin) {
             gotoRealName()
         } else {
             module.startLogin(this)
@@ -173,7 +173,7 @@ class AccountSettingActivity : BaseKtActivity() {
         // Does nothing if the user is already real-named.
         if (!getImpl(IRealNameModule::class.java).isRealName()) {
             getImpl(IRealNameModule::class.java).gotoRealNameActivity(
-                    this, 7, packageName) { retCode: Int, reason: String ->
+                    this, 7, packageName) { retCode: Int?, reason: String? ->
                 if (retCode == 200) {
                     ModulesMgr[ILoginModule::class.java].refreshUserInfo()
                 }

@@ -95,7 +95,7 @@ class SettingsActivity : BaseKtActivity() {
         val login = ModulesMgr.get(ILoginModule::class.java)
         // With the new login flow, the account and logout entries replace the real-name entry.
         // Under the old flow, both account entries stay hidden.
-        if (login.isToggleNewLogin) {
+        if (login.isToggleNewLogin()) {
             tvRealName.gone()
             tv_user_account.visible()
             updateLogoutVisibility()
@@ -136,7 +136,7 @@ class SettingsActivity : BaseKtActivity() {
                 .navigation(this)
             Analytics.kind(AnalyticsEvents.events.workspaceClickEvent()).send()
         }
-        if (ModulesMgr.get(IKFModule::class.java).isCustomerServiceAvailable) {
+        if (ModulesMgr.get(IKFModule::class.java).isCustomerServiceAvailable()) {
             tv_kf.visible()
             tv_kf.setOnAntiViolenceClickListener {
                 ModulesMgr.get(IKFModule::class.java).startCustomerService(this@SettingsActivity)
@@ -162,7 +162,7 @@ class SettingsActivity : BaseKtActivity() {
     }
 
     fun updateLogoutVisibility() {
-        val toggleNewLogin = ModulesMgr.get(ILoginModule::class.java).isToggleNewLogin
+        val toggleNewLogin = ModulesMgr.get(ILoginModule::class.java).isToggleNewLogin()
         // Logout is offered only to a signed-in, non-guest user with a current user, and only
         // under the new login flow. This is rechecked after every login or logout event.
         if (isUserLoggedIn() && toggleNewLogin) {
@@ -180,7 +180,7 @@ class SettingsActivity : BaseKtActivity() {
     fun verifyRealName() {
         val iRealNameImpl = getImpl(IRealNameModule::class.java)
         // Already verified: show a toast and stop, without opening the verification screen.
-        if (iRealNameImpl.isRealName) {//如果已实名
+        if (iRealNameImpl.isRealName()) {//如果已实名
             runOnUiThread {
                 toast(this, getString(R.string.home_settings_real_name_done))
             }

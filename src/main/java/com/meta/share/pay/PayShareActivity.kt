@@ -48,7 +48,7 @@ class PayShareActivity : FragmentActivity() {
         // This is kept in the companion object, so the value outlives this activity until the next
         // launch replaces it.
         currentPackageName = intent.getStringExtra(KEY_PAY_SHARE_PACKAGE_NAME)
-        val qqFriendTarget = ModulesMgr.get(IShareModule::class.java).qqFriendTarget
+        val qqFriendTarget = ModulesMgr.get(IShareModule::class.java).getQQFriendTarget()
         shareUrl = intent.getStringExtra(KEY_PAY_SHARE_URL)
         shareTitle = intent.getStringExtra(KEY_PAY_SHARE_TITLE)
         shareDesc = intent.getStringExtra(KEY_PAY_SHARE_DESC)

@@ -133,7 +133,7 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
     }
 
     fun getToken(): String {
-        return ModulesMgr[ILoginModule::class.java].token
+        return ModulesMgr[ILoginModule::class.java].getToken()
     }
 
     fun getString(key: String): String {
@@ -760,7 +760,7 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
     }
 
     fun getNewLoginToggle():Boolean{
-       return ModulesMgr[ILoginModule::class.java].isToggleNewLogin
+       return ModulesMgr[ILoginModule::class.java].isToggleNewLogin()
     }
 
     class MethodArguments(val types: Array<Class<*>>, val parameters: Array<Any?>) {

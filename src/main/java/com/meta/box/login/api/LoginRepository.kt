@@ -317,7 +317,7 @@ object LoginRepository {
         // false and age as 0.
         getImpl(IRealNameModule::class.java).getRealNameInfo(false) {
             MetaUserUtil.getCurrentUser()?.apply {
-                isBindIdCard = it?.isRealName == true
+                isBindIdCard = it?.isRealName() == true
                 age = it?.age ?: 0
                 L.d("LoginRepository.isBindIdCard=$isBindIdCard,age=$age")
                 MetaUserUtil.saveCurrentUser(this)

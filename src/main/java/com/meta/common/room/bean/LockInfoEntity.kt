@@ -22,4 +22,6 @@ data class LockInfoEntity(
      * Time of the last request for this key, in milliseconds.
      */
     var lastRequestTimestamp: Long
-)
+) {
+    fun isHit(): Int = isHit
+}

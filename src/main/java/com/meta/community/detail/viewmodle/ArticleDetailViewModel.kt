@@ -275,7 +275,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     fun likeGameCircle(resId: String, isLoading: Int) {
         val loginModule =
             ModulesMgr.get(ILoginModule::class.java)
-        val user = loginModule.getCurrentUser()
+        val user = loginModule.currentUser
         val uuid = user?.getUuId()
         val params = HashMap<String, String?>()
         params["resType"] = resType
@@ -392,7 +392,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     ) {
         val loginModule =
             ModulesMgr.get(ILoginModule::class.java)
-        val user = loginModule.getCurrentUser()
+        val user = loginModule.currentUser
         val params = HashMap<String, String?>()
         params["moduleType"] = moduleType
         params["resourceId"] = resourceId
@@ -466,7 +466,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     ) {
         val loginModule =
             ModulesMgr.get(ILoginModule::class.java)
-        val user = loginModule.getCurrentUser()
+        val user = loginModule.currentUser
         val params = HashMap<String, String?>()
         params["moduleType"] = moduleType
         params["resourceId"] = resourceId
@@ -525,7 +525,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     fun addCommentReply(resourceId: String, commentId: String, content: String, uuid: String?) {
         val loginModule =
             ModulesMgr.get(ILoginModule::class.java)
-        val user = loginModule.getCurrentUser()
+        val user = loginModule.currentUser
         val params = HashMap<String, String?>()
         params["moduleType"] = moduleType
         params["resourceId"] = resourceId

@@ -163,7 +163,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
     }
 
     private fun checkUserChanged() {
-        val currentUser = loginModule.getCurrentUser()
+        val currentUser = loginModule.currentUser
         // A missing user maps to "" so a logged-out state still compares and caches under a fixed
         // key.
         val currentUserUuid = currentUser?.getUuId() ?: ""
@@ -205,7 +205,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
 
     override fun initData() {
         initViewModel()
-        val currentUser = loginModule.getCurrentUser()
+        val currentUser = loginModule.currentUser
         val currentUserUuid = currentUser?.getUuId() ?: ""
 
         userUuid = currentUserUuid

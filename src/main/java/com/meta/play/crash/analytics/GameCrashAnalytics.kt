@@ -26,7 +26,7 @@ object GameCrashAnalytics :
         return kotlin.runCatching {
             // Key is keyPrefix + "show" + packageName.
             val previousParams = MetaKV.getString(
-                ResIdBean.keyPrefix.plus("show").plus(packageName),
+                ResIdBean.keyPrefix().plus("show").plus(packageName),
                 ""
             )
             val recordBean: ResIdBean =

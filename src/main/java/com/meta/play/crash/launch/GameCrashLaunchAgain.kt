@@ -72,13 +72,13 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
 
     fun getReqId(pkgName: String) = runCatching {
         val json = MetaKV.getString(
-                ResIdBean.getShowPrefix() + "show" + pkgName,
+                ResIdBean.keyPrefix() + "show" + pkgName,
                 ""
             )
         // An empty or unparsable record, or any thrown error, falls back to the default bean.
         val bean = AnalyticsUtil.getGson().fromJson(json, ResIdBean::class.java)
         bean
-    }.getOrNull() ?: ResIdBean.getDefault()
+    }.getOrNull() ?: ResIdBean.newInstance()
 
     @Initialize(process = ProcessType.H, async = true, priority = 9990)
     @JvmStatic
@@ -153,7 +153,7 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
         CrashKvStore.setLaunchData(gson.toJson(launchMap))
     }
 
-    override fun onGameCrash(pkgName: String, appInfo: TorteRioInfo?) {
+    override fun onGameCrash(pkgName: String, appInfo: TorteRioInfo) {
         super.onGameCrash(pkgName, appInfo)
     }
 

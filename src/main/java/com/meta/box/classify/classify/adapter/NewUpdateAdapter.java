@@ -161,7 +161,7 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
             currentHolder.gotoPlayButton.setTag(currentGame.getPackageName());
             // A new ResIdBean is built per row from the intent's bean. It carries the 1-based row
             // index and the game id, and both the click listener and the show event below use it.
-            ResIdBean resIdBean = ResIdBean.Companion.from(NewUpdateAdapter.this.resIdBean)
+            ResIdBean resIdBean = ResIdBean.Companion.copyOf(NewUpdateAdapter.this.resIdBean)
                     .setParam2(baseParam2).setParamExtra(String.valueOf(position + 1)).setGameId(String.valueOf(currentGame.getId()));
             currentHolder.itemLayout.setOnClickListener(view -> {
                 try {

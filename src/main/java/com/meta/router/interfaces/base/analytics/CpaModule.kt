@@ -19,7 +19,7 @@ interface CpaModule : IModuleApi {
      *
      * @param activity
      */
-    fun report(activity: Activity, isMustCheckPermission: Boolean)
+    fun report(activity: Activity?, isMustCheckPermission: Boolean)
 
     /**
      * 被唤醒 判断是否有其他渠道信息

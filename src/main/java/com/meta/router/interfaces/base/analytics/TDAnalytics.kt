@@ -11,5 +11,5 @@ interface TDAnalytics : IModuleApi {
     /**
      * This overload sends the event with one extra string parameter.
      */
-    fun onEvent(context: Context, event: String, param: String)
+    fun onEvent(context: Context, event: String, param: String?)
 }

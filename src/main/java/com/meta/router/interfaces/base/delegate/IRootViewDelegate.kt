@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface IRootViewDelegate {
 
-    val isShown: Boolean
+    fun isShown(): Boolean
 
     /**
      * Returns the root view for layoutId, inflated with the given inflater and parent.
@@ -22,7 +22,7 @@ interface IRootViewDelegate {
         lifecycleOwner : LifecycleOwner,
         inflater: LayoutInflater,
         @LayoutRes layoutId: Int,
-        parent: ViewGroup
+        parent: ViewGroup?
     ): View
 
     fun onResume(){}

@@ -7,8 +7,8 @@ import com.meta.router.IModuleApi
 
 interface ICommunityModule : IModuleApi {
 
-    fun gotoCommunityWebDetail(context: Context, webUrl: String)
-    fun gotoPlayGame(context: Context, gamIdList: ArrayList<Long>, gameCircleId: String)
+    fun gotoCommunityWebDetail(context: Context, webUrl: String?)
+    fun gotoPlayGame(context: Context, gamIdList: ArrayList<Long>, gameCircleId: String?)
     /**
      * gameId is nullable. gameCircleId and blockId default to null, so a caller can pass only a
      * context and gameId.
@@ -24,7 +24,7 @@ interface ICommunityModule : IModuleApi {
      * @param pageFrom 分享的from来源，如富文本为：webview，帖子分享：post
      * @param isFromGameCircle 是否从游戏圈进入
      */
-    fun gotoGameCircleDetail(context: Context, resId: String, content: String, parentCommentId: String, commentId: String, pageFrom: String, isFromGameCircle: Boolean)
+    fun gotoGameCircleDetail(context: Context?, resId: String?, content: String?, parentCommentId: String?, commentId: String?, pageFrom: String?, isFromGameCircle: Boolean)
 
     /**
      * @description 保存考试是否通过的状态
@@ -39,13 +39,13 @@ interface ICommunityModule : IModuleApi {
     /**
      * @desc 作品中点击进入用户Home
      */
-    fun gotoHomePage(context: Context, uuidMine: String, uuidOther: String, source: String)
+    fun gotoHomePage(context: Context, uuidMine: String?, uuidOther: String?, source: String)
 
     /**
      * @desc 添加分享视频至游戏圈
      * @param context
      */
-    fun shareVideoToGameCircle(context: Context, gameId: Long, videoPath: String, gameCircleId: String, gameCircleName: String, callback: (isSuccess: Boolean) -> Unit)
+    fun shareVideoToGameCircle(context: Context, gameId: Long, videoPath: String, gameCircleId: String?, gameCircleName: String?, callback: (isSuccess: Boolean?) -> Unit)
 
     /**
      * @desc 游戏圈内替换圈主icon
@@ -65,7 +65,7 @@ interface ICommunityModule : IModuleApi {
      * The answer comes back only through the callback, as a gameUUId and gameNameCn pair, never as
      * a return value.
      */
-    fun getGameCircleByGameId(context: Context, gameId: Long, gameCircleIdCallback:((gameUUId:String, gameNameCn: String) -> Unit))
+    fun getGameCircleByGameId(context: Context, gameId: Long, gameCircleIdCallback:((gameUUId:String?, gameNameCn: String?) -> Unit))
 
     fun initEnterHomePageToggle()
     fun ifCanJumpHomePage(): Boolean
@@ -81,7 +81,7 @@ interface ICommunityModule : IModuleApi {
     /**
      * position is nullable, so callers need not choose a starting tab or index.
      */
-    fun gotoUserFans(context: Context, position: Int?, otherUid: String, userName: String)
+    fun gotoUserFans(context: Context, position: Int?, otherUid: String?, userName: String?)
 
     fun gotoThemes(context: Context, uuidMine: String, appliedThemeCode: String)
 }

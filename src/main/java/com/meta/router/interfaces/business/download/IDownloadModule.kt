@@ -13,10 +13,10 @@ interface IDownloadModule : IModuleApi {
      * start call succeeded.
      */
     fun start(
-        info: TorteRioInfo,
+        info: TorteRioInfo?,
         priority: Int,
         showProgress: Boolean,
-        residBean: ResIdBean,
+        residBean: ResIdBean?,
         currentProgress: Long = 0,
         sync: Boolean = false,
     ): Boolean
@@ -26,14 +26,14 @@ interface IDownloadModule : IModuleApi {
      * result.
      */
     fun downloadUpdate(
-        info: TorteRioInfo,
+        info: TorteRioInfo?,
         priority: Int,
         showProgress: Boolean,
-        residBean: ResIdBean,
+        residBean: ResIdBean?,
         currentProgress: Long = 0,
     )
 
-    fun stop(info: TorteRioInfo, isDelete: Boolean, residBean: ResIdBean)
+    fun stop(info: TorteRioInfo?, isDelete: Boolean, residBean: ResIdBean?)
 
     fun stopAll()
 
@@ -58,7 +58,7 @@ interface IDownloadModule : IModuleApi {
 
     fun insertSuperAppInfo(info: TorteRioInfo, showProgress: Boolean)
 
-    fun installVirtualFromFile(info: TorteRioInfo, apkFile: File, result: (status: Int, createTime: Float) -> Unit)
+    fun installVirtualFromFile(info: TorteRioInfo?, apkFile: File?, result: ((status: Int, createTime: Float) -> Unit)?)
 
     /**
      * 直接下载文件使用
@@ -84,10 +84,10 @@ interface IDownloadModule : IModuleApi {
         currentProgress: Long,
         callback: (isSuc: Boolean) -> Unit,
     )
-    fun getApkUrl(info: TorteRioInfo): String
+    fun getApkUrl(info: TorteRioInfo?): String
     fun canUseUnpacking(info: TorteRioInfo): Boolean
-    fun launchCheckDBExist(info: TorteRioInfo)
-    fun clearAppInfo(pkgName: String)
+    fun launchCheckDBExist(info: TorteRioInfo?)
+    fun clearAppInfo(pkgName: String?)
     /**
      * Declared suspend, so it must be called from a coroutine.
      */
@@ -98,5 +98,5 @@ interface IDownloadModule : IModuleApi {
      * isDeleteUpdateFile defaults to true, so callers that omit it also ask for the update file to
      * be deleted.
      */
-    suspend fun deleteApkMessage(packageName: String, isDeleteApk: Boolean, isDeleteRecord: Boolean, isDeleteDbMessage: Boolean, isDeleteUpdateFile: Boolean = true)
+    suspend fun deleteApkMessage(packageName: String?, isDeleteApk: Boolean, isDeleteRecord: Boolean, isDeleteDbMessage: Boolean, isDeleteUpdateFile: Boolean = true)
 }

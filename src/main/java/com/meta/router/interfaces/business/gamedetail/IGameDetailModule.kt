@@ -15,29 +15,29 @@ interface IGameDetailModule : IModuleApi {
     /**
      * 跳转到游戏详情页
      */
-    fun gotoDetail(context: Context, info: TorteRioInfo, resIdBean: ResIdBean, jumpTab: Int? = null)
+    fun gotoDetail(context: Context?, info: TorteRioInfo?, resIdBean: ResIdBean?, jumpTab: Int? = null)
 
     /**
      * 跳转到游戏详情页,带 jumpTab 和 loactionId
      */
-    fun gotoDetail(context: Context, info: TorteRioInfo, resIdBean: ResIdBean, isFromMyGame: Boolean, jumpTab: Int? = null, loactionId: Int = 0)
+    fun gotoDetail(context: Context?, info: TorteRioInfo?, resIdBean: ResIdBean?, isFromMyGame: Boolean, jumpTab: Int? = null, loactionId: Int = 0)
 
     /**
      * 跳转到原生游戏详情页
      */
-    fun gotoNativeDetail(context: Context, info: TorteRioInfo, resIdBean: ResIdBean)
+    fun gotoNativeDetail(context: Context?, info: TorteRioInfo?, resIdBean: ResIdBean?)
 
     /**
      * 跳转到图片详情页
      */
-    fun gotoImageDetail(context: Context, images: ArrayList<String>, curPosition: Int)
+    fun gotoImageDetail(context: Context?, images: ArrayList<String>, curPosition: Int)
 
     /**
      * 跳转到详情大类页面
      * @param pkgName 包名
      * @param isVirtual 是否子游
      */
-    fun gotoIntermodalList(context: Context, type: Int, pkgName: String? = null, gid: String? = null, isVirtual: Boolean? = false)
+    fun gotoIntermodalList(context: Context?, type: Int, pkgName: String? = null, gid: String? = null, isVirtual: Boolean? = false)
 
     // 以下方法用户查询各种信息
 
@@ -61,7 +61,7 @@ interface IGameDetailModule : IModuleApi {
      * Suspends, so it can only be called from a coroutine or another suspend function; the result
      * may be null.
      */
-    suspend fun getInfoByPkg(pkgName: String): TorteRioInfo?
+    suspend fun getInfoByPkg(pkgName: String?): TorteRioInfo?
 
     /**
      * 是否开启评分

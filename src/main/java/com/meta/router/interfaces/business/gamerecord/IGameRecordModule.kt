@@ -32,7 +32,7 @@ interface IGameRecordModule : IModuleApi {
         activity: Activity,
         videoInfo: String? = null,
         isModified: Boolean,
-        from: String,
+        from: String?,
         requestCode: Int = 0
     )
 
@@ -44,7 +44,7 @@ interface IGameRecordModule : IModuleApi {
         context: Context,
         videoInfo: String? = null,
         isModified: Boolean,
-        from: String,
+        from: String?,
         requestCode: Int = 0
     )
 
@@ -54,8 +54,8 @@ interface IGameRecordModule : IModuleApi {
     fun saveRecordInDataBase(
         file: File,
         gameId: Long?,
-        gamePackageName: String,
-        gameName: String,
+        gamePackageName: String?,
+        gameName: String?,
         isSuccessCallback: ((isSuccess: Boolean, msg: String?) -> Unit)? = null
     )
 

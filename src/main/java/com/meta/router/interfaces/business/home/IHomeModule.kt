@@ -6,11 +6,11 @@ import com.meta.router.IModuleApi
 
 interface IHomeModule : IModuleApi {
 
-    val homeLibra: String
+    fun getHomeLibra(): String
 
     val toggleAdapterDisplaySize: Boolean
 
-    val homeActivityClass: Class<*>
+    fun getHomeActivityClass(): Class<*>
 
     fun goHome(context: Context)
 
@@ -24,7 +24,7 @@ interface IHomeModule : IModuleApi {
      * isAnalytics defaults to false; the returned map itself is nullable, so callers must check
      * for null, not just for an empty map.
      */
-    fun getCommonMap(isAnalytics: Boolean = false): Map<String, Any>?
+    fun getCommonMap(isAnalytics: Boolean = false): Map<String, String>?
 
     fun goHomeRecommend(context: Context)
 
@@ -40,7 +40,7 @@ interface IHomeModule : IModuleApi {
 
     fun goNovel(context: Context)
 
-    fun goMain(context: Context, uri: Uri)
+    fun goMain(context: Context, uri: Uri?)
 
     fun goRank(context: Context)
 

@@ -6,9 +6,9 @@ import com.meta.router.IModuleApi
 
 interface IRecommendModule : IModuleApi {
 
-    val isMyPlayedOffline: Boolean
+    fun isMyPlayedOffline(): Boolean
 
-    val isToggleNoInteresting: Boolean
+    fun isToggleNoInteresting(): Boolean
 
     fun saveMessageNum(messageNum: Int)
 

@@ -13,10 +13,10 @@ import com.meta.router.IModuleApi
  * -> Unit callbacks.
  */
 interface ILoginModule : IModuleApi {
-    fun startLogin(context: Context)
-    fun gotoLogin(context: Context, pkgName: String)
-    fun gotoLogin(context: Context, pkgName: String, callFrom: Int)
-    fun gotoUserInformation(context: Context)
+    fun startLogin(context: Context?)
+    fun gotoLogin(context: Context?, pkgName: String?)
+    fun gotoLogin(context: Context?, pkgName: String?, callFrom: Int)
+    fun gotoUserInformation(context: Context?)
     fun exitLogin(result: (Boolean) -> Unit)
     fun userLoginCash(uuid: String, result: (Boolean) -> Unit)
     /**
@@ -28,7 +28,7 @@ interface ILoginModule : IModuleApi {
         callFrom: Int? = -1
     )
 
-    fun bindPhone(activity: Activity, pkgName: String? = null)
+    fun bindPhone(activity: Activity?, pkgName: String? = null)
     fun updatePhone(activity: Activity, pkgName: String? = null)
     /**
      * from defaults to 1 here and in loginByWeChat. WeChat login needs a FragmentActivity, while
@@ -45,25 +45,25 @@ interface ILoginModule : IModuleApi {
      */
     fun refreshUserInfo(result: (Boolean) -> Unit = {})
 
-    fun isLogin(): Boolean
-    fun isGuestLogin(): Boolean
+    val isLogin: Boolean
+    val isGuestLogin: Boolean
     fun guestLogin()
-    fun getCurrentUser(): MetaUserInfo
+    val currentUser: MetaUserInfo?
     fun saveToken(token: String)
     fun getToken(): String
     /**
-     * userInfo may be null. The result is optional, as in refreshUserInfo.
+     * The result is optional, as in refreshUserInfo.
      */
-    fun saveUserInfo(userInfo: MetaUserInfo?, result: (Boolean) -> Unit = {})
+    fun saveUserInfo(userInfo: MetaUserInfo, result: (Boolean) -> Unit = {})
     fun getCurrentUserSessionId(): String
-    fun getCurrentUserUUID(): String
+    val currentUserUUID: String
 
     fun checkIsNewDevice(result: (Boolean) -> Unit)
     fun goLogoffCheck()
     fun goLogoff(lifecycleOwner: LifecycleOwner)
     fun setLogoffCountDownTv(lifecycleOwner: LifecycleOwner, tv: TextView, tvCancel: TextView)
     fun goLogoffSuccess()
-    fun isToggleLogoff(): Boolean
+    val isToggleLogoff: Boolean
     fun isToggleNewLogin(): Boolean
     fun setNewLoginToggle(isOpen: Boolean)
 }

@@ -19,8 +19,8 @@ interface IPlayModule : IModuleApi {
      */
     fun launchApp(
         context: Context,
-        packageName: String,
-        resId: ResIdBean,
+        packageName: String?,
+        resId: ResIdBean?,
         isUseVirtualEngine: Boolean,
         callback: ((Boolean) -> Unit)? = null
     )
@@ -28,7 +28,7 @@ interface IPlayModule : IModuleApi {
     /**
      * 是否安装
      */
-    fun isInstall(packageName: String, isUseVirtualEngine: Boolean): Boolean
+    fun isInstall(packageName: String?, isUseVirtualEngine: Boolean): Boolean
 
     /**
      * 注册侦听器 游戏崩溃
@@ -86,12 +86,12 @@ interface IPlayModule : IModuleApi {
     /**
      * 获取系统安装的应用文件
      */
-    fun getSystemInstallAppFile(pkgName: String): File?
+    fun getSystemInstallAppFile(pkgName: String): File
 
     /**
      * 获取解包中的应用文件
      */
-    fun getUnpackingAppFile(pkgName: String): File?
+    fun getUnpackingAppFile(pkgName: String): File
 
     /**
      * check can direct install or show download dialog for system installation

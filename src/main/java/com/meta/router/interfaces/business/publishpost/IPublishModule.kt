@@ -20,7 +20,7 @@ interface IPublishModule : IModuleApi {
      */
     fun gotoPublishPostActivity(
         context: Context,
-        resId: String,
+        resId: String?,
         gameCircleId: String,
         gameCircleName: String,
         content: String? = null,
@@ -39,13 +39,13 @@ interface IPublishModule : IModuleApi {
         gameCircleId: String,
         gameCircleName: String,
         videoPath: String,
-        callback: (Boolean) -> Unit
+        callback: (Boolean?) -> Unit
     )
 
     /**
      * 获取用户发帖状态
      */
-    fun getUserQuitStatus(callback: (String) -> Unit)
+    fun getUserQuitStatus(callback: (String?) -> Unit)
 
     /**
      * 保存草稿

@@ -10,6 +10,6 @@ interface IPushModule : IModuleApi {
     /**
      * 处理点击
      */
-    fun handlePushClick(clickIntent: String)
+    fun handlePushClick(clickIntent: String?)
 
 }

@@ -71,12 +71,12 @@ interface IRealNameModule : IModuleApi {
     /**
      * 登录方式-单游戏
      **/
-    fun isLoginModelFirst(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    fun isLoginModelFirst(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 登录方式-全游戏
      **/
-    fun isLoginModelEvery(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    fun isLoginModelEvery(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 单机 or 联机 限制
@@ -85,33 +85,33 @@ interface IRealNameModule : IModuleApi {
     /**
      * 实名方式-单游戏
      **/
-    fun isRealNameModelFirst(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    fun isRealNameModelFirst(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 实名方式-全游戏
      **/
-    fun isRealNameModelEvery(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    fun isRealNameModelEvery(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 可玩时段
      **/
-    suspend fun isRealNamePeriodEnable(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    suspend fun isRealNamePeriodEnable(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 可玩时长
      **/
-    suspend fun isRealNameDurationEnable(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    suspend fun isRealNameDurationEnable(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 充值-单游戏
      **/
-    suspend fun isRealNameRechargeEnable(lockInfo: LockListBean.LockInfo, pkgName: String): Boolean
+    suspend fun isRealNameRechargeEnable(lockInfo: LockListBean.LockInfo?, pkgName: String?): Boolean
 
     /**
      * 获取实名认证信息
      * useCache 是否使用缓存
      */
-    fun getRealNameInfo(useCache: Boolean, callback: ((AuthInfo) -> Unit))
+    fun getRealNameInfo(useCache: Boolean, callback: ((AuthInfo?) -> Unit))
 
     /**
      * 显示 通知 页面
@@ -129,55 +129,55 @@ interface IRealNameModule : IModuleApi {
      * 0：false
      * 1：true
      */
-    fun gotoRealNameActivity(context: Context?, from: Int, gamePkg: String?, callback: ((success: Int, loginUUID: String) -> Unit)?)
+    fun gotoRealNameActivity(context: Context?, from: Int, gamePkg: String?, callback: ((success: Int?, loginUUID: String?) -> Unit)?)
 
     /**
      * 显示实名认证 对话框
      * context
      */
-    fun showRealNameDialogActivity(context: Context?, pkg: String)
+    fun showRealNameDialogActivity(context: Context, pkg: String)
 
     /**
      * 显示登录对话框
      * context
      */
-    fun showLoginDialogActivity(context: Context?, pkg: String)
+    fun showLoginDialogActivity(context: Context, pkg: String)
 
     /**
      * lockInfo may be left null, and the result arrives only through resultCallback.
      */
-    fun getRemainderPlayGame(lockInfo: LockListBean.LockInfo? = null, gamePkg: String, resultCallback: ((PlayGameBean) -> Unit)?)
+    fun getRemainderPlayGame(lockInfo: LockListBean.LockInfo? = null, gamePkg: String?, resultCallback: (PlayGameBean) -> Unit)
 
     /**
      * 限制游戏时长弹窗
      */
 
-    fun showPlayTimeLimitActivity(context: Context?, data: PlayGameBean, pkgName: String)
+    fun showPlayTimeLimitActivity(context: Context, data: PlayGameBean, pkgName: String?)
 
-    fun getSinglePkgCondition(gamePkg: String?, resultCallback: ((LockListBean.LockData) -> Unit)?)
+    fun getSinglePkgCondition(gamePkg: String?, resultCallback: (LockListBean.LockData?) -> Unit)
     /**
      * 限制不可充值弹窗
      */
-    fun showRechargeLimitActivity(context: Context?, rechargeBean: RechargeBean, pkgName: String)
+    fun showRechargeLimitActivity(context: Context, rechargeBean: RechargeBean, pkgName: String?)
 
     /**
      * 更新接入方式
      */
-    fun updateDockingList(pkgName: String, dockingWay: String)
+    fun updateDockingList(pkgName: String?, dockingWay: String?)
     fun isRealName(): Boolean
     fun isRealLogin(): Boolean // 是否登录
 
     /**
      * Kill Game
      */
-    fun killGame(gamePackage: String?)
+    fun killGame(gamePackage: String)
     fun killAllGame()
-    fun isNeedIgnored(pkgName: String): Boolean
+    fun isNeedIgnored(pkgName: String?): Boolean
 
     /**
      * 充值相关
      */
-    fun getConfigByAge(start: Int = 0, end: Int): RechargeConfig
+    fun getConfigByAge(start: Int = 0, end: Int): RechargeConfig?
 
     /**
      * Defaults describe an allowed state: canPlayGame is true and canNotPlayReason is 0, which

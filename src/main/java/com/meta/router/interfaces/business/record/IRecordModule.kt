@@ -8,7 +8,7 @@ interface IRecordModule : IModuleApi {
     /**
      * isFreeRecord comes first with a default, so skipping it requires naming context.
      */
-    fun saveScreenRecord(isFreeRecord: Boolean = true, context: Context, callback: (file: File) -> Unit)
+    fun saveScreenRecord(isFreeRecord: Boolean = true, context: Context, callback: ((file: File) -> Unit)?)
     fun stopRecord()
     fun initMetric(context: Context)
     fun startRecord(context: Context, from: String, packageName: String? = null)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.meta.router.IModuleApi
 
 interface IVideoEditModule : IModuleApi {
-    fun gotoVideoEdit(context: Context, videoPath: String, fromType: String, videoEntity: String)
+    fun gotoVideoEdit(context: Context, videoPath: String, fromType: String, videoEntity: String?)
     /**
      * Unlike gotoVideoEdit, videoEntity precedes fromType; both are Strings, so use named
      * arguments.
@@ -14,7 +14,7 @@ interface IVideoEditModule : IModuleApi {
         videoPath: String,
         startTime: Int,
         endTime: Int,
-        videoEntity: String,
+        videoEntity: String?,
         fromType: String,
     )
 }

@@ -11,7 +11,7 @@ interface IWithdrawalModule : IModuleApi {
     fun gotoWithdrawalHistory(context: Context, @CurrencyType currencyType: String = CASH)
     fun gotoTestPage(context: Context)
 
-    fun withdrawal(context: Context, @CurrencyType currencyType: String = CASH)
+    fun withdrawal(context: Context?, @CurrencyType currencyType: String = CASH)
 
     /**
      * Runtime retention only marks parameters; nothing limits callers to the constants below.

@@ -37,5 +37,5 @@ interface IYouthsLimitApi : IModuleApi {
     /**
      * 当用户尝试使用功能,如果当前功能不可用,则尝试显示不可用弹窗
      */
-    fun cannotUseNeedShowDialog(activity: FragmentActivity): Boolean
+    fun cannotUseNeedShowDialog(activity: FragmentActivity?): Boolean
 }

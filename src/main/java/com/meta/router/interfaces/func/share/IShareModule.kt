@@ -10,12 +10,12 @@ interface IShareModule : IModuleApi{
     /**
      * 分享QQ
      */
-    fun gotoShareQQ(context: Context, target: Int, shareUrl: String, title: String, desc: String, imgUrl: String, packageName: String)
+    fun gotoShareQQ(context: Context, target: Int, shareUrl: String, title: String?, desc: String?, imgUrl: String?, packageName: String?)
 
     /**
      * The callback receives a success flag plus a string with the login result.
      */
-    fun loginQQ(activity: Activity, qqLoginCallback:  ((result: Boolean, str: String) -> Unit))
+    fun loginQQ(activity: Activity, qqLoginCallback:  ((result: Boolean, str: String?) -> Unit))
 
     /**
      * 用于分享QQ好友
@@ -26,11 +26,11 @@ interface IShareModule : IModuleApi{
     /**
      * 用于分享微信
      */
-    fun getWxFriendTarget(): Int
+    val wxFriendTarget: Int
 
 
     /**
      * target is nullable here, unlike gotoShareQQ, which always needs one.
      */
-    fun shareWeb(activity: Activity, target: Int?, url: String, title: String, desc: String, imgUrl: String)
+    fun shareWeb(activity: Activity?, target: Int?, url: String?, title: String?, desc: String?, imgUrl: String?)
 }

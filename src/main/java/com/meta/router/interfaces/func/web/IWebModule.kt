@@ -13,11 +13,11 @@ interface IWebModule : IModuleApi {
     /**
      * The overloads add, in turn, a page title and then a game package name.
      */
-    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean)
+    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean?)
 
-    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean, title: String)
+    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean?, title: String?)
 
-    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean, title: String, gamePkg:String)
+    fun gotoWebActivity(context: Context, url: String, resId: ResIdBean?, title: String?, gamePkg:String?)
 
-    fun getDefaultConfigParams(): String
+    fun getDefaultConfigParams(): String?
 }

@@ -44,7 +44,7 @@ internal object ActiveHelper {
     fun checkUserActive(gamePkg: String?, callback: ActiveCallback) {
         // 判断用户活跃度
         val userInfoModule = ModulesMgr.get(ILoginModule::class.java)
-        val userInfo = userInfoModule.getCurrentUser()
+        val userInfo = userInfoModule.currentUser
         HttpRequest.create(ApiHolder.api.checkUserActive(userInfo?.uuId ?: "")).call(
             object: OnRequestCallback<RespUserActive>() {
                 override fun onFailed(error: HttpBaseException) {

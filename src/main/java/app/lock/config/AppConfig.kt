@@ -1,5 +1,7 @@
 package app.lock.config
 
+import android.os.Environment
+
 /**
  * App-wide configuration. MetaDBHelper checks [switches] before every queued database query and
  * transaction; AnalyticsSendStrategy checks [isCacheEnabled].
@@ -15,6 +17,11 @@ object AppConfig {
      * (AnalyticsSendStrategy); nothing turns it off.
      */
     fun isCacheEnabled(): Boolean = true
+
+    /** The storage root that holds the app's "Box" folder of local override files. */
+    fun getRootPath(): String = Environment.getExternalStorageDirectory().path
+
+    fun getBasePath(): String = getRootPath()
 
     object Switches {
         /**

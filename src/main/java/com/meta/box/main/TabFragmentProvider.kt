@@ -2,7 +2,7 @@ package com.meta.box.main
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import shared.util.build.flags.BuildChannel
+import appconfig.common.env.core.BuildChannel
 
 /**
  * Builds a new fragment per call; fragCls needs a public no-argument constructor and must extend

@@ -11,7 +11,7 @@ import com.meta.common.room.bean.LockInfoEntity
 import com.meta.common.utils.FileHelper
 import com.meta.config.LibBuildConfig
 import com.meta.p4n.trace.L
-import appconfig.common.env.core.AppConfig
+import app.lock.config.AppConfig
 import appconfig.common.env.core.BuildChannel
 import java.io.File
 

@@ -3,7 +3,7 @@ package com.meta.xyx.utils
 import android.text.TextUtils
 import androidx.annotation.Keep
 import app.analytics.TeaParamsManager
-import app.core.config.storage.AppConfig
+import app.lock.config.AppConfig
 import app.dispatch.StringBroadcaster
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

@@ -6,15 +6,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.util.UUID;
-
 /**
  * 设备信息工具类
  */
 public final class DeviceUtil {
-
-    private static final String SP_NAME = "meta_sdk_device";
-    private static final String KEY_ONLY_ID = "only_id";
 
     private static volatile String androidId;
 
@@ -22,18 +17,11 @@ public final class DeviceUtil {
     }
 
     /**
-     * A stable id for this install: a UUID made from ANDROID_ID, or a random one when ANDROID_ID is
-     * empty. It is stored on first use, so later calls return the same value.
+     * The app's stable device id (com.meta.common.utils.DeviceUtil.getOnlyYou), so the SDK and the
+     * app report the same one.
      */
     public static String getOnlyId(Context context) {
-        String onlyId = SharedPrefUtil.getString(context, SP_NAME, KEY_ONLY_ID, null);
-        if (!StringUtil.isEmpty(onlyId)) {
-            return onlyId;
-        }
-        String id = getAndroidId(context, true);
-        onlyId = StringUtil.isEmpty(id) ? UUID.randomUUID().toString() : UUID.nameUUIDFromBytes(id.getBytes()).toString();
-        SharedPrefUtil.saveString(context, SP_NAME, KEY_ONLY_ID, onlyId);
-        return onlyId;
+        return com.meta.common.utils.DeviceUtil.INSTANCE.getOnlyYou();
     }
 
     /**

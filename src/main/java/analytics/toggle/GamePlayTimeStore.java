@@ -14,7 +14,7 @@ public final class GamePlayTimeStore {
     private static final String DAILY_GAME_PLAY_TIME = "key_daily_game_play_time";
 
     public final String getPrefixedValue(String value) {
-        return MetaKV.getString$default(MetaKV.INSTANCE, ResIdBean.Companion.keyPrefix() + value, null, 2, null);
+        return MetaKV.INSTANCE.getString(ResIdBean.Companion.keyPrefix() + value, "");
     }
 
 

@@ -30,9 +30,12 @@ internal class EnvHandler : BaseHandler() {
             clazz.declaredMethods.forEach { method ->
                 val e9t = method.getAnnotation(Environment::class.java) ?: return@forEach
                 val name = method.name
-                // For example, a method named "x$y" targets field "x". If the field is absent,
+                // Kotlin names it "getX$annotations" for a property x (getVERSION_CODE$annotations
+                // for VERSION_CODE), which targets field "x". If the field is absent,
                 // getDeclaredField throws NoSuchFieldException.
-                val field = clazz.getDeclaredField(name.split("$")[0])
+                val property = name.split("$")[0].removePrefix("get")
+                val field = clazz.declaredFields.find { it.name == property }
+                    ?: clazz.getDeclaredField(property.replaceFirstChar { it.lowercaseChar() })
                 injectField(clazz, field, e9t)
             }
         }

@@ -175,7 +175,7 @@ public class DebugHelper {
                     }
                     bindRequested = result;
                     if (bindRequested || LibBuildConfig.DEBUG) {
-                        LogcatRecorder.obtain(context).startRecording();
+                        LogcatRecorder.getOrCreate(context).startRecording();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

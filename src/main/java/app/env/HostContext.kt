@@ -52,7 +52,7 @@ object HostContext {
 
     @JvmStatic
     fun startCoreLoader() {
-        CoreLoader.instance.dispatchPendingIfNotHost()
+        CoreLoader.dispatchIfNotHost()
     }
 
     @JvmStatic
@@ -79,6 +79,6 @@ object HostContext {
 
         // The startup event and CoreLoader start run last, after every field is assigned.
         HotfixEvent.sendByQueue(HotfixEvent.EVENT_HOTFIX_STARTUP.builder())
-        CoreLoader.instance.start()
+        CoreLoader.start()
     }
 }

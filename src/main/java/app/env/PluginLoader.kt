@@ -242,7 +242,7 @@ class PluginLoader(private val moduleRoot: File) {
         val done = optFile.ensureDir()
         if (!done) throw IOException("mkdirs for $optFile failed")
         //创建新的ClassLoader,API 27 及以上使用 DelegateLastClassLoader
-        val hostLoader = HostContext.getContext().classLoader as BaseDexClassLoader
+        val hostLoader = HostContext.context.classLoader as BaseDexClassLoader
         var newLoader : BaseDexClassLoader
         // On API 27 and above, DelegateLastClassLoader looks in the plugin before its parent. The
         // parent is the host loader's parent, not the host loader itself.

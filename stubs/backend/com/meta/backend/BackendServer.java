@@ -43,10 +43,14 @@ public class BackendServer {
     /** Seconds of play reported per game package. */
     public final Map<String, Long> playSeconds = new ConcurrentHashMap<>();
 
+    /** Lock config: 1 for each lock key that is hit; a key not set here is not hit. */
+    public final Map<String, Integer> lockHits = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         registerAnalytics();
+        registerLock();
     }
 
     public static BackendServer start() throws IOException {
@@ -77,6 +81,23 @@ public class BackendServer {
         endpoints.put("apiserv/analytics/gamePlayTime", (fields, body) -> {
             playSeconds.merge(fields.get("packName"), Long.parseLong(fields.get("second")), Long::sum);
             return ok(null);
+        });
+    }
+
+    private void registerLock() {
+        // The requested keys, comma-separated, each answered with whether it is hit.
+        endpoints.put("apiserv/realnameauth/front/v1/getProperties", (fields, body) -> {
+            List<Map<String, Object>> results = new ArrayList<>();
+            for (String key : fields.get("keys").split(",")) {
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("key", key);
+                result.put("isHit", lockHits.getOrDefault(key, 0));
+                results.add(result);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("permissions", Collections.emptyList());
+            data.put("results", results);
+            return ok(data);
         });
     }
 

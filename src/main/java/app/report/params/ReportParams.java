@@ -8,7 +8,7 @@ import java.util.Map;
 import kotlin.jvm.JvmOverloads;
 
 /**
- * Stateless holder; callers use INSTANCE, which the one-argument overload also routes through.
+ * Stateless holder; buildParams is static (Kotlin callers write ReportParams.buildParams), INSTANCE is kept.
  */
 public final class ReportParams {
     public static final ReportParams INSTANCE = new ReportParams();
@@ -21,7 +21,7 @@ public final class ReportParams {
      * @return params map
      */
     @JvmOverloads
-    public final Map<String, Object> buildParams(ResIdBean dataBean, boolean isDown) {
+    public static Map<String, Object> buildParams(ResIdBean dataBean, boolean isDown) {
         // A null dataBean returns this map empty, never null.
         Map<String, Object> params = new HashMap<>();
 
@@ -66,7 +66,7 @@ public final class ReportParams {
                 reqId = "";
             }
             params.put("reqId", reqId);
-            params.put("isSpec", dataBean.getIsSpec());
+            params.put("isSpec", dataBean.isSpec());
             params.put("type", dataBean.getType());
 
             String typeId = dataBean.getTypeID();
@@ -82,9 +82,9 @@ public final class ReportParams {
     }
 
     @JvmOverloads
-    public final Map<String, Object> buildParams(ResIdBean dataBean) {
+    public static Map<String, Object> buildParams(ResIdBean dataBean) {
         // Defaults to the "show_" key prefix.
-        return INSTANCE.buildParams(dataBean, false);
+        return buildParams(dataBean, false);
     }
 
 }

@@ -4,8 +4,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import app.analytics.common.getAnalyticsKey
-import app.analytics.common.reportKindInvisibleWithKey
+import app.analytics.getAnalyticsKey
+import app.analytics.reportKindInvisibleWithKey
 import app.analytics.common.toggle.AnalyticsEvents
 import app.analytics.lifecycle.page.observer.ActivityVisibilityObserver
 import app.analytics.lifecycle.page.observer.FragmentVisibilityObserver

@@ -23,9 +23,9 @@ import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.business.workspace.IDeleteModule
 import core.client.MetaCore
-import app.core.host.HostInitRunner
+import com.meta.loader.CoreLoader
 import java.io.File
-import app.core.ui.EventSender.AppConfig
+import app.lock.config.AppConfig
 
 /**
  *初始化tea相关参数配置
@@ -67,7 +67,7 @@ object TEAInit {
     private fun initToggleConfig() {
         // Path is <storageRoot>/Box/toggles.txt. Without the file, local toggle config is switched
         // off.
-        val filePath = AppConfig.storageRoot() + "/Box" + File.separator + "toggles.txt"
+        val filePath = AppConfig.getRootPath() + "/Box" + File.separator + "toggles.txt"
         val file = File(filePath)
         if (!file.exists()) {
             ToggleControl.setIsLocalConfig(false)
@@ -150,7 +150,7 @@ object TEAInit {
         // header is added again with the version.
         if (map["kernel_version"] == null || TextUtils.isEmpty(map["kernel_version"]!!.toString())) {
             //core还没初始化，只能在初始化完成后再塞一次
-            HostInitRunner.runOnHostInit(setHeaderInfoAction)
+            CoreLoader.whenReady(setHeaderInfoAction)
         }
     }
 }

@@ -2,29 +2,59 @@ package com.meta.box
 
 import android.app.Application
 import android.content.Context
+import app.bootstrap.AppHost
+import app.bootstrap.EnvHandler
+import app.bootstrap.ValueDelegateHandler
+import com.meta.box.initialize.EnvironmentConfig
+import com.meta.box.initialize.InitializeHandler
 import com.meta.common.base.LibApp
+import com.meta.config.LibBuildConfig
+import com.meta.p4n.tags.ValueDelegate
+import com.meta.p4n.tags.enums.initialize.PhaseType
 
 /**
  * The app's Application. It is the one instance that the code reaches as MyApp.instance (and, in
- * older code, as the MetaApplication).
+ * older code, as the MetaApplication). It starts the host: AppHost with EnvironmentConfig's values,
+ * the @Environment and @ValueDelegate members, then the @Initialize tasks of each phase.
  */
 class MyApp : Application() {
 
     companion object {
+        private const val VERSIONS = "app_versions"
+
         lateinit var instance: MyApp
             private set
 
         fun getContext(): Context = instance
+
+        /** Whether this start runs another version than the one recorded by updateVersions. */
+        @JvmStatic
+        @ValueDelegate(tag = "isVersionChanged")
+        fun isVersionChanged(): Boolean = instance.getSharedPreferences(VERSIONS, 0)
+            .getInt("version_code", -1) != LibBuildConfig.META_VERSION_CODE
+
+        @JvmStatic
+        @ValueDelegate(tag = "updateVersions")
+        fun updateVersions() {
+            instance.getSharedPreferences(VERSIONS, 0).edit()
+                .putInt("version_code", LibBuildConfig.META_VERSION_CODE).apply()
+        }
     }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         instance = this
+        AppHost.init(this, LibBuildConfig.DEBUG, EnvironmentConfig::getConfigValue)
+        EnvHandler().injectEnvironment()
+        ValueDelegateHandler().registerDelegates()
+        InitializeHandler(PhaseType.APP_ON_ATTACH_BASE_CONTEXT_EARLY).start()
+        InitializeHandler(PhaseType.APP_ON_ATTACH_BASE_CONTEXT_LATE).start()
     }
 
     override fun onCreate() {
         super.onCreate()
         LibApp.init(this)
         LibApp.setApplication(this)
+        InitializeHandler(PhaseType.APP_ON_CREATE).start()
     }
 }

@@ -23,7 +23,7 @@ class MessengerService : Service() {
             try {
                 // Exceptions are caught so one bad message does not stop later messages being
                 // handled.
-                dispatcher?.opt(clientMsg.data as Bundle, clientMsg)
+                dispatcher?.handle(clientMsg.data as Bundle, clientMsg)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -61,12 +61,18 @@ class MetaDownloadHelper : IDownloadModule {
         val userCacheDir = virtualRoot + "/data/user_cache"
     }
 
-    /** 单个值的可变容器，供回调之间共享 */
-    class ValueBuilder<T> {
-        private var value: T? = null
+    /** 单个值的可变容器，供回调之间共享；不关心值类型的回调按 ValueBox 读取 */
+    open class ValueBox {
+        var value: Any? = null
+    }
 
-        fun getValue(): T? = value
+    /** 带类型的 ValueBox */
+    class ValueBuilder<T> : ValueBox() {
+        @Suppress("UNCHECKED_CAST")
+        @JvmName("getTypedValue")
+        fun getValue(): T? = value as T?
 
+        @JvmName("setTypedValue")
         fun setValue(value: T?) {
             this.value = value
         }
@@ -130,11 +136,11 @@ class MetaDownloadHelper : IDownloadModule {
     }
 
     private fun isNaFirst(): Boolean {
-        return DownloadToggles.instance.isDownloadUseNaEnabled()
+        return DownloadToggles.isDownloadUseNaEnabled()
     }
 
     private fun isOuterChainEnabled(): Boolean {
-        return DownloadToggles.instance.isDownloadUseExternalLinkEnabled()
+        return DownloadToggles.isDownloadUseExternalLinkEnabled()
     }
 
     override fun init(context: Context?) {
@@ -166,7 +172,7 @@ class MetaDownloadHelper : IDownloadModule {
 
         if (!AppConfig.storage.hasSpace(isVirtual, info.apkSize)) {
             GlobalScope.launch(Dispatchers.Main) {
-                downloadStartNotice()
+                showStartFailureToast()
             }
 
 
@@ -453,8 +459,8 @@ class MetaDownloadHelper : IDownloadModule {
             }
 
             // 对apk下载链接进行替换
-            val downloadReplaceUrl = DownloadToggles.instance.getReplaceApkUrl(info.gid)
-            if (downloadReplaceUrl.isNullOrEmpty().not()) {
+            val downloadReplaceUrl = DownloadToggles.getReplaceApkUrl(info.gid)
+            if (!downloadReplaceUrl.isNullOrEmpty()) {
                 L.d("DownloadApkUrlUtils", "start\n", url, "\n", downloadReplaceUrl)
                 url = downloadReplaceUrl
             }
@@ -468,7 +474,7 @@ class MetaDownloadHelper : IDownloadModule {
             val installEnvProvider = ValueBuilder<File>() // 提供 InstallEnvProvider
 
             L.d("out_link internalStart", info.iconHeadTag, info.hasOuterChain)
-            if (DownloadToggles.instance.isDownloadUseExternalLinkEnabled()
+            if (DownloadToggles.isDownloadUseExternalLinkEnabled()
                 && (info.hasOuterChain)
             ) {
                 val decodeLink = LinkDecoder.decodeLink(info.iconHeadTag)
@@ -659,7 +665,7 @@ class MetaDownloadHelper : IDownloadModule {
 
         if (!AppConfig.storage.hasSpace(isVirtual, info.apkSize)) {
             GlobalScope.launch(Dispatchers.Main) {
-                downloadUpdateNotice()
+                showDownloadUpdateFailureToast()
             }
 
             Analytics.kind(AnalyticsEvents.kinds.downloadStart())
@@ -825,7 +831,7 @@ class MetaDownloadHelper : IDownloadModule {
     }
 
     override fun getDownloadFloat(pkgName: String): Float {
-        return DownloadProgressStore.instance.getDownloadPercent(pkgName)
+        return DownloadProgressStore.getDownloadPercent(pkgName)
     }
 
     override fun getDownloadInt(pkgName: String): Int {
@@ -833,7 +839,7 @@ class MetaDownloadHelper : IDownloadModule {
     }
 
     override fun getUpdateDownloadPercent(pkgName: String): Float {
-        return DownloadProgressStore.instance.getUpdateDownloadPercent(pkgName)
+        return DownloadProgressStore.getUpdateDownloadPercent(pkgName)
     }
 
     override fun decodeExternalLink(text: String) {
@@ -874,11 +880,11 @@ class MetaDownloadHelper : IDownloadModule {
     }
 
     fun setProgressValue(pkgName: String, progress: Float) {
-        DownloadProgressStore.instance.setDownloadPercent(pkgName, progress * 100)
+        DownloadProgressStore.setDownloadPercent(pkgName, progress * 100)
     }
 
     private fun setProgressPercent(pkgName: String, progress: Float) {
-        DownloadProgressStore.instance.setUpdateDownloadPercent(pkgName, progress * 100)
+        DownloadProgressStore.setUpdateDownloadPercent(pkgName, progress * 100)
     }
 
     override fun insertSuperAppInfo(info: TorteRioInfo, showProgress: Boolean) {
@@ -1042,6 +1048,44 @@ class MetaDownloadHelper : IDownloadModule {
         }
     }
 
+    /**
+     * 写入或更新游戏的数据库记录：首次写入时记下载时间；installed 时标记已安装且 apk 存在；
+     * needMyPlayed 时加入“我玩过的”。
+     */
+    private suspend fun updateDownloadAppInfoAction(
+        appInfo: TorteRioInfo,
+        installed: Boolean,
+        isVirtual: Boolean,
+        needMyPlayed: Boolean
+    ) {
+        try {
+            val dao = MetaDBHelper.torteRioInfoDao
+            val now = System.currentTimeMillis()
+            val record = dao.getTorteRioInfoByPkg(appInfo.packageName)
+            if (record == null) {
+                dao.insertItem(TorteRioInfoConverter.convert(appInfo).also {
+                    it.installed = installed
+                    it.existApk = installed
+                    it.myPlayed = needMyPlayed
+                    it.downloadTime = now
+                    it.updateTimestamp = now
+                })
+            } else {
+                if (installed) {
+                    record.installed = true
+                    record.existApk = true
+                }
+                if (needMyPlayed) {
+                    record.myPlayed = true
+                }
+                record.updateTimestamp = now
+                dao.updateItem(record)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
     private fun notifyFakeInterrupt(info: TorteRioInfo, showProgress: Boolean, isUpdate: Boolean) {
         L.d("pudding_download", "fakeInterrupt", info.name)
         if (showProgress) {
@@ -1090,11 +1134,11 @@ class MetaDownloadHelper : IDownloadModule {
             postProgressEvent(info, 1.0f, OnPkgProgressEvent.DownloadStatus.SUCCESS, isUpdate)
             Analytics.kind(AnalyticsEvents.kinds.downloadSuccess())
                 .put("packageName", info.packageName)
-                .put(ReportParams.instance.buildParams(resIdBean))
+                .put(ReportParams.buildParams(resIdBean))
                 .put("isUpdate", isUpdate)
                 .send()
 
-            DownloadProgressStore.instance.setString(
+            DownloadProgressStore.setString(
                 ResIdBean.keyPrefix() + info.packageName,
                 Gson().toJson(resIdBean)
             )

@@ -105,14 +105,14 @@ object CoreLoader {
             }
         }
 
-        if (HostContext.getProcessType() == ProcessType.H) {
+        if (HostContext.processType == ProcessType.H) {
             subLoader.load()
 
             // On the main thread: startup first, then queued callbacks, then the runLater wait.
             mainHandler.post {
 
                 // Start engine
-                MetaCore.get().startup(HostContext.getContext())
+                MetaCore.get().startup(HostContext.context)
 
                 dispatchPending()
 
@@ -126,7 +126,7 @@ object CoreLoader {
 
             subLoader.load()
 
-            MetaCore.get().startup(HostContext.getContext())
+            MetaCore.get().startup(HostContext.context)
         }
     }
 
@@ -153,7 +153,7 @@ object CoreLoader {
 
     // The host process dispatches from start(); other processes dispatch here
     fun dispatchIfNotHost() {
-        if (HostContext.getProcessType() == ProcessType.H) {
+        if (HostContext.processType == ProcessType.H) {
             return
         }
         dispatchPending()

@@ -11,11 +11,11 @@ import org.json.JSONObject
  *
  */
 class HotfixWaitTimeGetter(receiver: JSONObject) : FunctionReference(1, receiver),
-    Function1<String, Long> {
+    Function1<String, Any?> {
     /**
      * Name and descriptor must match JSONObject.getLong for reflection on this reference.
      */
-    override fun getName(): String = "getLong"
+    override val name: String get() = "getLong"
 
     override fun getSignature(): String = "getLong(Ljava/lang/String;)J"
 

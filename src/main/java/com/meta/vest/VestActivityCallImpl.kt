@@ -7,22 +7,22 @@ import app.sdk.GameSdkManager
 class VestActivityCallImpl : ActivityCallback {
 
     override fun onMainActivityCreate(activity: Activity) {
-        GameSdkManager.instance.onMainActivityCreate(activity)
+        GameSdkManager.getInstance().onMainActivityCreate(activity)
     }
 
     override fun onMainActivityDestroy(activity: Activity) {
-        GameSdkManager.instance.onMainActivityDestroy(activity)
+        GameSdkManager.getInstance().onMainActivityDestroy(activity)
     }
 
     override fun addFloatView(activity: Activity) {
-        GameSdkManager.instance.addFloatView(activity)
+        GameSdkManager.getInstance().addFloatView(activity)
     }
 
     override fun onMainContentViewSet(activity: Activity) {
-        GameSdkManager.instance.onMainContentViewSet(activity)
+        GameSdkManager.getInstance().onMainContentViewSet(activity)
     }
 
     override fun onExit(activity: Activity) {
-        GameSdkManager.instance.onExit(activity)
+        GameSdkManager.getInstance().onExit(activity)
     }
 }

@@ -14,11 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.core.vest.LockCallback
-import app.core.vest.LockChecker
-import app.core.vest.protocol.ActivityProvider
+import app.feature.vest.LockCallback
+import app.feature.vest.LockChecker
+import app.feature.vest.provider.ActivityProvider
 
 object VestDispatchManager {
+    val instance get() = this
 
     private val dispatches = LinkedHashSet<AnalyticsEvents>()
 
@@ -56,13 +57,13 @@ object VestDispatchManager {
             artisanObject as? AnalyticsEvents
 
         } catch (e: Exception) {
-            CallbackRegistry.instance.notifyError("VestAppDispatch", e)
+            CallbackRegistry.notifyError("VestAppDispatch", e)
             null
         }
     }
 
     fun initSdk(application: Application) {
-        GameSdkManager.instance.onTerminate(application)
+        GameSdkManager.getInstance().onTerminate(application)
     }
 
     fun startGameMainActivity(context: Context) {
@@ -104,7 +105,7 @@ object VestDispatchManager {
 
     fun launchGame(activity: Activity) {
         GlobalScope.launch(Dispatchers.Main) {
-            CallbackRegistry.instance.notifyError(
+            CallbackRegistry.notifyError(
                 "dev-vest",
                 "VestDispatchManager#launchGame activity is destroyed"
             )
@@ -112,7 +113,7 @@ object VestDispatchManager {
                 return@launch
             }
             if (initialized.get()) {
-                CallbackRegistry.instance.notifyError(
+                CallbackRegistry.notifyError(
                     "dev-vest",
                     "SplashActivity onCreate launchGame success"
                 )
@@ -121,7 +122,7 @@ object VestDispatchManager {
             } else {
                 // Not initialized yet: retry after a short delay
                 delay(100)
-                CallbackRegistry.instance.notifyError(
+                CallbackRegistry.notifyError(
                     "dev-vest",
                     "SplashActivity onCreate launchGame failed"
                 )
@@ -134,7 +135,7 @@ object VestDispatchManager {
         activity: Activity,
         protocol: ActivityProvider,
         detector: LockChecker,
-        originalCall: () -> Any
+        originalCall: () -> Any?
     ) {
         detector.setCallback(object : LockCallback{
             override fun onResult(locked: Boolean) {

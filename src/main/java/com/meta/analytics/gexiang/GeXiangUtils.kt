@@ -60,7 +60,7 @@ object GeXiangUtils {
             HttpInitialize.createService(
                 GeXiangApi::class.java
             ).uploadFigureInfo(appId, giuid)
-        ).call(object : OnRequestCallback<GInsightBean?>() {
+        ).call(object : OnRequestCallback<GInsightBean>() {
             override fun onFailed(exception: HttpBaseException) {
                 L.d("GeXiangUtils", "uploadFiguresData", "onFailed", exception.errorType, exception.errorMsg)
                 Analytics.kind(AnalyticsEvents.EVENTS.figureUploadFailed())

@@ -1,6 +1,6 @@
 package com.meta.analytics.ipc
 
-import app.analytics.ipc.provider.ProviderBinding
+import com.meta.ipc.annotation.ProviderBinding
 import com.meta.ipc.annotation.ProviderUri
 
 /**

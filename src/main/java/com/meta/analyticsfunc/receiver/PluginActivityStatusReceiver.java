@@ -142,7 +142,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             if (status.equals("resumed")) {
                 startRecording();
                 //上报游戏启动结束
-                LaunchAnalyticsHelper.Companion.reportLaunchEnd(packageName, launchId);
+                LaunchAnalyticsHelper.INSTANCE.launchEnd(packageName, launchId);
             } else {
                 stopRecording();
             }
@@ -220,7 +220,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
     }
 
     public final void uploadPlayTime(long time) {
-        AnalyticsUtil.Companion.recordPlayTime(currentPackageName, time);
+        AnalyticsUtil.INSTANCE.recordPlayTime(currentPackageName, time);
         L.d("ABC-TAG---发送到服务器玩游戏的时间：" + time);
     }
 
@@ -272,7 +272,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
                 pageParams = AnalyticsStorage.loadFeedParams(packageName);
             }
         }
-        AnalyticsUtil.Companion.reportLaunch(playRecord.toMap(), "游戏页面", 1, pageParams, launchId, AnalyticsDelegate.INSTANCE.getClickCount(packageName));
+        AnalyticsUtil.INSTANCE.reportLaunch(playRecord.toMap(), "游戏页面", 1, pageParams, launchId, AnalyticsDelegate.INSTANCE.getClickCount(packageName));
         L.d(playRecord.toString());
     }
 }

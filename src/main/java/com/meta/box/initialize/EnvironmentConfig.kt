@@ -23,7 +23,7 @@ object EnvironmentConfig {
 
   fun getConfigValue(tag: String): Any? = when (tag) {
     "MY_APPLICATION" -> MyApp.instance
-    "IS_SEND_LOG" -> DebugHelper.isSendLog
+    "IS_SEND_LOG" -> DebugHelper.bindRequested
     "RECOMMENDED_LIFE_PERIOD" -> TimeUnit.HOURS.toSeconds(8).toInt()
     "GAME_CACHE_EXPIRED" -> TimeUnit.HOURS.toMillis(1)
     "KILL_HOST_ENABLE_WHEN_PLUGIN" -> false

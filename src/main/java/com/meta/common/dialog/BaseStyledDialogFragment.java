@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.meta.common.R$style;
+import com.meta.common.R;
 
 public abstract class BaseStyledDialogFragment extends DialogFragment {
     /**
@@ -93,7 +93,7 @@ public abstract class BaseStyledDialogFragment extends DialogFragment {
     }
 
     public void applyDialogStyle() {
-        this.setStyle(0, R$style.DialogStyle);
+        this.setStyle(0, R.style.DialogStyle);
     }
 
     /**

@@ -23,8 +23,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.meta.common.R$layout;
-import com.meta.common.R$style;
+import com.meta.common.R;
 import com.meta.common.base.LibApp;
 import com.meta.common.utils.DisplayUtil;
 
@@ -55,7 +54,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
    public int fixedWidth;
 
    public SimpleDialogFragment() {
-      this.layoutRes = R$layout.dialog_common;
+      this.layoutRes = R.layout.dialog_common;
       this.horizontalMargin = 0;
       this.widthRatio = 1.0F;
       this.position = 0;
@@ -228,14 +227,14 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          if (this.animated) {
             super.applyDialogStyle();
          } else {
-            this.setStyle(0, R$style.DialogStyleNoAnimate);
+            this.setStyle(0, R.style.DialogStyleNoAnimate);
          }
          break;
       case 1:
-         this.setStyle(2, this.animated ? R$style.Dialog_FullWidth_TopInAndOut : R$style.Dialog_FullWidth);
+         this.setStyle(2, this.animated ? R.style.Dialog_FullWidth_TopInAndOut : R.style.Dialog_FullWidth);
          break;
       case 2:
-         this.setStyle(0, this.animated ? R$style.Dialog_FullWidth_BottomInAndOut : R$style.Dialog_FullWidth);
+         this.setStyle(0, this.animated ? R.style.Dialog_FullWidth_BottomInAndOut : R.style.Dialog_FullWidth);
       }
 
    }

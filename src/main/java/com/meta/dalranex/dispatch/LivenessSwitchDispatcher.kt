@@ -11,7 +11,7 @@ class LivenessSwitchDispatcher : MessageHandler {
      * Replies only when the message has a replyTo messenger and a "msg_ask_support" key. Otherwise
      * nothing is sent.
      */
-    override fun opt(bundle: Bundle, client: Message) {
+    override fun handle(bundle: Bundle, client: Message) {
         val key = bundle.getString("msg_ask_support")
         val clientMessenger = client.replyTo
         if (clientMessenger != null && key != null) {

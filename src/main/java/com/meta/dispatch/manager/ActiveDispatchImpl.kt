@@ -67,7 +67,7 @@ object ActiveDispatchImpl : Dispatcher {
         // Stored first because the coroutine posts the field, not the bean's value.
         gameId = bean.info.gameId
         GlobalScope.launch {
-            if (RecommendPrefs.isFirstShowRecommendGame()) return@launch
+            if (RecommendPrefs.INSTANCE.isFirstShowRecommendGame) return@launch
 
             // The count query runs off the main thread in GlobalScope, and the event is then
             // posted on Main.

@@ -35,7 +35,7 @@ object MetaJumpDispatchImpl : Dispatcher {
         process = ProcessType.H,
     )
     fun register() {
-        DispatchManager.INSTANCE.register(META_JUMP_FUNCTION_ID, this)
+        DispatchManager.register(META_JUMP_FUNCTION_ID, this)
     }
 
     override fun dispatch(bean: DataBean) {

@@ -7,7 +7,7 @@ import app.business.analytics.event.AnalyticsKinds
 import app.dispatch.DispatchManager
 import app.dispatch.Dispatcher
 import app.recommend.prefs.RecommendPrefs
-import app.business.util.text.LongParser
+import lib.common.util.text.LongParser
 import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +57,7 @@ object MetaShareDispatchImpl : Dispatcher {
         process = ProcessType.H,
     )
     fun register() {
-        DispatchManager.INSTANCE.register(META_SHARE_FUNCTION_ID, this)
+        DispatchManager.register(META_SHARE_FUNCTION_ID, this)
     }
 
     init {
@@ -76,7 +76,7 @@ object MetaShareDispatchImpl : Dispatcher {
 
     override fun dispatchUri(uri: Uri) {
         try {
-            clickTime = LongParser.INSTANCE.parse(uri.getQueryParameter("clickTime") ?: "")
+            clickTime = LongParser.parse(uri.getQueryParameter("clickTime") ?: "")
             val infoString = uri.getQueryParameter("info")
             infoBean = Gson().fromJson(infoString, InfoBean::class.java)
             getBindingRelationshipChain()

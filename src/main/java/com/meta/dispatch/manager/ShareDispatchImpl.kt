@@ -85,7 +85,7 @@ object ShareDispatchImpl : Dispatcher {
         GlobalScope.launch {
             // The scheme is not opened when the recommend flag is false, no game has been played
             // and the channel allows it. A SuperRecommendEvent is posted instead.
-            if (!RecommendPrefs.isFirstShowRecommendGame) {
+            if (!RecommendPrefs.INSTANCE.isFirstShowRecommendGame) {
                 val torteRioInfoDao = MetaDBHelper.getTorteRioInfoDao()
                 val myPlayedCount = torteRioInfoDao.getMyPlayedCount()
                 if (myPlayedCount == 0) {
@@ -115,7 +115,7 @@ object ShareDispatchImpl : Dispatcher {
             val superRecommendId = infoBean?.gameId
             getBindingRelationshipChain(infoBean)
             GlobalScope.launch {
-                if (!RecommendPrefs.isFirstShowRecommendGame) {
+                if (!RecommendPrefs.INSTANCE.isFirstShowRecommendGame) {
                     val torteRioInfoDao = MetaDBHelper.getTorteRioInfoDao()
                     val myPlayedCount = torteRioInfoDao.getMyPlayedCount()
                     if (myPlayedCount == 0) {

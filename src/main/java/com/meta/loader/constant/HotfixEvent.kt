@@ -47,7 +47,7 @@ object HotfixEvent {
                 // Only queued builders get process and debug_mode added in this code. Builders
                 // sent directly are unchanged.
                 it.put("process", HostContext.processType.name)
-                    .put("debug_mode", HostContext.isDebugMode)
+                    .put("debug_mode", HostContext.debugMode)
                     .visitMap { key, v ->
                         log.i(
                             key,
@@ -63,17 +63,17 @@ object HotfixEvent {
         }
     }
 
-    fun Analytics.Builder.sendByQueue() {
+    fun sendByQueue(builder: Analytics.Builder) {
         if (initialized) {
-            send()
+            builder.send()
         } else {
             synchronized(queue) {
                 // The flag is checked again under the lock. This covers initialize() finishing
                 // between the unlocked check and acquiring the lock.
                 if (initialized) {
-                    send()
+                    builder.send()
                 } else {
-                    queue.offerLast(this)
+                    queue.offerLast(builder)
                 }
             }
         }

@@ -28,6 +28,8 @@ object MetaUserUtil {
     const val WECHAT = "wechat"
     const val FACEBOOK = "facebook"
     const val USER_INFO = "meta_user_info"
+    const val KEY_SESSION_ID = "sessionId"
+    const val KEY_UUID = "uuid"
 
     @Synchronized
     fun cleanCurrentUser(): Boolean {
@@ -41,8 +43,8 @@ object MetaUserUtil {
             MMKVManager.getDefaultMMKV().encode(USER_INFO, "")
             MMKVManager.getDefaultMMKV().putString(KEY_UUID, null)
             MMKVManager.getDefaultMMKV().putString(KEY_SESSION_ID, null)
-            TeaParamsManager.instance.setUuid("")
-            StringBroadcaster.instance.broadcast("")
+            TeaParamsManager.setUuid("")
+            StringBroadcaster.INSTANCE.broadcast("")
             result = true
         } catch (e: Exception) {
         }
@@ -166,8 +168,8 @@ object MetaUserUtil {
             MMKVManager.getDefaultMMKV().putString(KEY_UUID, mMetaUserInfo?.uuId)
             MMKVManager.getDefaultMMKV().putString(KEY_SESSION_ID, mMetaUserInfo?.sessionId)
 
-            TeaParamsManager.instance.setUuid(userInfo.uuId)
-            StringBroadcaster.instance.broadcast(userInfo.uuId)
+            TeaParamsManager.setUuid(userInfo.uuId)
+            StringBroadcaster.INSTANCE.broadcast(userInfo.uuId)
             EventBus.getDefault().post(UserUpdateEvent())
         }
     }
@@ -197,8 +199,6 @@ object MetaUserUtil {
         L.d("generate_new_uuid 获取到的人造onlyId", createdOnlyId)
     }
 
-    const val KEY_SESSION_ID = "sessionId"
-    const val KEY_UUID = "uuid"
     const val KEY_NEW_LOGIN_TOGGLE = "new_login_toggle"
 
     /**

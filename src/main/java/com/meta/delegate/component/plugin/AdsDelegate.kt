@@ -22,7 +22,7 @@ import core.export.direct.Kkbb
 
 import kotlin.jvm.JvmStatic
 
-import app.module.host.HostInitRunner
+import com.meta.loader.CoreLoader
 
 /**
  * @description: 广告SDK
@@ -66,7 +66,7 @@ object AdsDelegate {
     @JvmStatic
     @Initialize(async = true, process = ProcessType.H)
     fun onHostInit() {
-        HostInitRunner.addTask {
+        CoreLoader.whenReady {
             addKernelAnalyticsParams()
         }
     }

@@ -1,0 +1,9 @@
+package app.feature.vest
+
+/**
+ * Answer of a LockChecker.
+ */
+interface LockCallback {
+
+    fun onResult(locked: Boolean)
+}

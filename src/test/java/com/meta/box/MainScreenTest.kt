@@ -1,0 +1,85 @@
+package com.meta.box
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.category.route.CategoryModuleImpl
+import com.alibaba.android.arouter.launcher.ARouter
+import com.meta.backend.BackendServer
+import com.meta.box.main.MainBottomTabEnum
+import com.meta.config.LibBuildConfig
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.business.category.ICategoryModule
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: MyApp under Robolectric with the backend stand-in, then MainActivity. The README's
+ * start command runs this class; it prints the main screen's texts and writes its screenshot to
+ * the path in the system property "screenshot" (default target/main-screen.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainScreenTest {
+
+    companion object {
+        private lateinit var backend: BackendServer
+
+        // Before the Application starts, so that its first requests reach the stand-in.
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendServer.start()
+            LibBuildConfig.setBackend(backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    @Test
+    fun mainScreenShowsTheConfiguredTabBar() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = activity.findViewById<LinearLayout>(R.id.main_tab_layout)
+        val tabs = (0 until bar.childCount).map { bar.getChildAt(it) }
+        val titles = tabs.map { it.findViewById<TextView>(R.id.tv_main_tab).text.toString() }
+        println("Main screen: ${activity.title} | tabs: ${titles.joinToString(" ")}")
+        assertEquals(listOf("首页", "搜索", "游戏库", "排行"), titles)
+        assertEquals(listOf(true, false, false, false), tabs.map { it.isSelected })
+
+        val root = activity.window.decorView
+        val screenshot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(screenshot))
+        val file = File(System.getProperty("screenshot") ?: "target/main-screen.png")
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { screenshot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath}")
+    }
+
+    @Test
+    fun routesReachTheirModuleAndActivity() {
+        assertTrue(ModulesMgr.get(ICategoryModule::class.java) is CategoryModuleImpl)
+
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/main/main")
+            .withInt("mainTabIndex", MainBottomTabEnum.TAB_RANK.id).navigation(app)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        val bar = activity.findViewById<LinearLayout>(R.id.main_tab_layout)
+        assertTrue(bar.getChildAt(3).isSelected)
+    }
+}

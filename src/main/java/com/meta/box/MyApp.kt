@@ -5,6 +5,7 @@ import android.content.Context
 import app.bootstrap.AppHost
 import app.bootstrap.EnvHandler
 import app.bootstrap.ValueDelegateHandler
+import app.env.HostContext
 import com.meta.box.initialize.EnvironmentConfig
 import com.meta.box.initialize.InitializeHandler
 import com.meta.common.base.LibApp
@@ -15,7 +16,8 @@ import com.meta.p4n.tags.enums.initialize.PhaseType
 /**
  * The app's Application. It is the one instance that the code reaches as MyApp.instance (and, in
  * older code, as the MetaApplication). It starts the host: AppHost with EnvironmentConfig's values,
- * the @Environment and @ValueDelegate members, then the @Initialize tasks of each phase.
+ * the plugin loader's HostContext with the same, the @Environment and @ValueDelegate members, then
+ * the @Initialize tasks of each phase.
  */
 class MyApp : Application() {
 
@@ -45,6 +47,8 @@ class MyApp : Application() {
         super.attachBaseContext(base)
         instance = this
         AppHost.init(this, LibBuildConfig.DEBUG, EnvironmentConfig::getConfigValue)
+        HostContext.init(this, AppHost.debugMode, AppHost.metaData, AppHost.hostFile,
+            AppHost.resolveProcessType(), AppHost.config)
         EnvHandler().injectEnvironment()
         ValueDelegateHandler().registerDelegates()
         InitializeHandler(PhaseType.APP_ON_ATTACH_BASE_CONTEXT_EARLY).start()

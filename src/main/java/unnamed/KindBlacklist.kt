@@ -11,6 +11,7 @@ import app.analytics.EventData
 import app.analytics.EventHandler
 import app.analytics.core.model.FeedResponse
 import app.cache.CachePolicies
+import app.cache.CachePolicy
 
 class KindBlacklist : EventHandler {
 
@@ -18,7 +19,8 @@ class KindBlacklist : EventHandler {
     /**
      * 5 * 60 * 60 = 18000 is passed to the timed cache policy for the blacklist response.
      */
-    val cache = CachePolicies.createTimedPolicy<Any>(5 * 60 * 60)
+    @Suppress("UNCHECKED_CAST")
+    val cache = CachePolicies.createTimedPolicy(5 * 60 * 60) as CachePolicy<FeedResponse>
 
     /**
      * The request starts at construction. Until it succeeds the set is empty and handle flags
@@ -46,7 +48,7 @@ class KindBlacklist : EventHandler {
 
         HttpRequest.create(client.getKindBlackList(url))
             .cacheStrategy(cache)
-            .call(object : OnRequestCallback<FeedResponse> {
+            .call(object : OnRequestCallback<FeedResponse>() {
                 override fun onFailed(error: HttpBaseException) {
                     L.d("获取Kind黑名单", error)
                 }
@@ -55,7 +57,7 @@ class KindBlacklist : EventHandler {
                     // Labels are added only when count is 200. They are never removed, so repeated
                     // loads only grow the set, and duplicate labels collapse.
                     if (200 == data.count) {
-                        data.list.forEach { item ->
+                        data.items.forEach { item ->
                             kinds.add(item.label)
                         }
                         L.d("获取Kind黑名单", "通过网络请求")

@@ -8,7 +8,7 @@ import app.ad.api.SplashAdLoader;
 import app.task.queue.RepeatTimer;
 import app.threading.ThreadManager;
 import ads.preload.manager.AbstractAdManager;
-import com.meta.android.jerry.manager.registry.o;
+import com.meta.android.jerry.manager.registry.WrapperRegistry;
 import com.meta.android.jerry.protocol.InitCallback;
 import com.meta.android.jerry.protocol.LoadCallback;
 import com.meta.android.jerry.protocol.Wrapper;
@@ -116,7 +116,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
 
         LoggerHelper.getInstance().d(TAG2, "initLoadAd");
 
-        Wrapper wrapper = o.骊(provider);
+        Wrapper wrapper = WrapperRegistry.getWrapperOrInit(provider);
         if (wrapper != null && appId != null && unitId != null) {
             wrapper.init(SdkContext.getInstance().getApplication(), appId, new InitCallback() {
                 @Override
@@ -165,7 +165,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
         LoggerHelper.getInstance().d(TAG2, "taskTimer start");
         // The 3000 ms window covers init and load. It is cancelled on load success or on display.
         // If it expires, the listener gets an error.
-        taskTimer.postDelayed(new Runnable() {
+        taskTimer.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 LoggerHelper.getInstance().d(TAG2, "taskTimer end");

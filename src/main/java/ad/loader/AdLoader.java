@@ -31,7 +31,7 @@ public abstract class AdLoader {
     public LoadListener<BaseAd> listener;
     public AdPlacementController placement;
     public Handler handler;
-    public int capacity;
+    public int adType;
     public int orderCount;
     public int lockCount;
     public boolean loading;
@@ -44,7 +44,7 @@ public abstract class AdLoader {
     public final String tag = AdLoader.class.getSimpleName();
 
     public AdLoader(int capacity) {
-        this.capacity = capacity;
+        this.adType = capacity;
     }
 
     public void failLoad(AdErrorBuilder error) {
@@ -140,7 +140,7 @@ public abstract class AdLoader {
                         if (lockCount > 0) {
                             pendingCount = lockCount;
                             LoggerHelper.getInstance().d(tag, "adSize", fetchedAds.size(), "orderCount", orderCount, "lockCount", lockCount);
-                            placement.getNetworkAvailable(AdLoader.this);
+                            placement.loadAd(AdLoader.this);
                             return;
                         } else {
                             LoggerHelper.getInstance().d(tag, "internalLoad enough cache");

@@ -19,7 +19,7 @@ import com.meta.android.sdk.common.log.LoggerHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.mediation.sdk.core.agent.runtime.SdkContextHolder;
+import ad.core.SdkContext;
 import ad.core.StringRecordSet;
 import sdk.agent.ad.AdEventDispatcher;
 import ad.config.AdProvider;
@@ -49,7 +49,7 @@ public final class AdLoader {
 
     private AdLoader(AdUnit adItem, AdProvider adProvider, Wrapper wrapper, int pos) {
         // Banner loads and video loads that need no Activity use this application context.
-        this.context = SdkContextHolder.getInstance().getApplication();
+        this.context = SdkContext.getInstance().getApplication();
         this.adItem = adItem;
         this.adProvider = adProvider;
         this.wrapper = wrapper;
@@ -253,8 +253,8 @@ public final class AdLoader {
      */
     private void initSdk(final int retry) {
         if (retry > 0) {
-            wrapper.setCurrentContext(SdkContextHolder.getInstance().getContext());
-            wrapper.init(SdkContextHolder.getInstance().getApplication(), adProvider.getAppUniqueKey(), new InitCallback() {
+            wrapper.setCurrentContext(SdkContext.getInstance().getContext());
+            wrapper.init(SdkContext.getInstance().getApplication(), adProvider.getAppUniqueKey(), new InitCallback() {
                 @Override
                 public void onInitFinished(boolean isSuccess) {
                     LoggerHelper.getInstance().d(TAG, "onInitFinished", isSuccess, adProvider.getProvider());
@@ -278,7 +278,7 @@ public final class AdLoader {
     }
 
     private void loadBanner(final AdInfo info) {
-        wrapper.setCurrentContext(SdkContextHolder.getInstance().getContext());
+        wrapper.setCurrentContext(SdkContext.getInstance().getContext());
         final BannerAd banner = wrapper.getBannerAd(info);
         if (banner != null) {
             currentAd = banner;
@@ -314,7 +314,7 @@ public final class AdLoader {
     }
 
     private void loadVideo(final AdInfo info, int type) {
-        wrapper.setCurrentContext(SdkContextHolder.getInstance().getContext());
+        wrapper.setCurrentContext(SdkContext.getInstance().getContext());
         final VideoAd video;
         // type 1 is the rewarded video, the other video types use a plain video ad
         if (type == 1) {
@@ -330,7 +330,7 @@ public final class AdLoader {
             video.setPrice(adItem.getPrice()).setExpireTime(adProvider.getExpireTime()).setPos(pos);
             // Some video ads must be loaded with an Activity context; the others get the
             // application context.
-            Context adContext = video.needActivityContext() ? SdkContextHolder.getInstance().getContext() : context;
+            Context adContext = video.needActivityContext() ? SdkContext.getInstance().getContext() : context;
             video.loadAd(adContext, new LoadCallback() {
 
                 @Override

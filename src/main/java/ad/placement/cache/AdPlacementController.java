@@ -20,9 +20,9 @@ import ad.core.SdkContext;
 import sdk.agent.ad.AdEventDispatcher;
 import ad.config.AdPlacement;
 import ad.config.GlobalParameter;
+import ad.events.Event2;
 import ad.events.EventListener;
 import ad.events.GlobalNotificationCenter;
-import ad.sdk.mediation.core.events.Notification;
 import app.ads.dispatch.AdControllerDispatcher;
 import ad.loader.AdLoader;
 import ads.preload.strategy.AdLoadStrategy;
@@ -58,7 +58,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
     public final List<AdCacheListener> observers = new ArrayList<AdCacheListener>();
     public EventListener sessionObserver = new EventListener() {
         @Override
-        public void onEvent(String event, Notification info) {
+        public void onEvent(String event, Event2 info) {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -142,7 +142,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
     public final AdLoadStrategy getAdsLoadStrategy() {
         if (adsLoadStrategy == null) {
             adsLoadStrategy = new AdLoadStrategy(adConfig);
-            adsLoadStrategy.setController(this);
+            adsLoadStrategy.setPool(this);
             adsLoadStrategy.setStrategy(loadConfig);
             adsLoadStrategy.setListener(this);
         }

@@ -20,11 +20,11 @@ import java.util.List;
 public class AdLoadStrategy extends AbstractAdLoader {
     public static final String TAG5 = "c";
     public boolean requestPending;
-    public LoadState loadState;
+    public ads.preload.strategy.LoadState loadState;
 
     public AdLoadStrategy(AdPlacement adPlacement) {
         super(adPlacement);
-        loadState = new LoadState(adPlacement);
+        loadState = new ads.preload.strategy.LoadState(adPlacement);
         LoggerHelper.getInstance().d(TAG5, "create AdsLoadStrategy", this);
     }
 
@@ -39,7 +39,7 @@ public class AdLoadStrategy extends AbstractAdLoader {
      */
     public void reset(AdPlacement placement, GlobalParameter parameter) {
         setLoadTask(placement, parameter);
-        loadState = new LoadState(placement);
+        loadState = new ads.preload.strategy.LoadState(placement);
     }
 
 
@@ -67,7 +67,7 @@ public class AdLoadStrategy extends AbstractAdLoader {
     public boolean canStart() {
         // Starts from IDLE. While RUNNING it can start again only after a round has finished and
         // set requestPending.
-        return getState() == AbstractAdLoader.State.IDLE || (getState() == AbstractAdLoader.State.RUNNING && requestPending);
+        return getState() == AbstractAdLoader.LoadState.IDLE || (getState() == AbstractAdLoader.LoadState.RUNNING && requestPending);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AdLoadController extends Task {
     public final void startLoading() {
         // The loader is created once and reused if execute runs again.
         if (adLoader == null) {
-            adLoader = AdLoader.create(this.manager, this.preloader, position);
+            adLoader = AdLoader.createAdapter(this.manager, this.preloader, position);
         }
         LoggerHelper.getInstance().d(TAG8, "doOnStart", adLoader);
         // With no loader for this unit, the task is cancelled and error code 11 is delivered on
@@ -52,9 +52,9 @@ public class AdLoadController extends Task {
                 }
             });
         } else {
-            adLoader.setLoadListener(new AdLoader.LoadListener() {
+            adLoader.setListener(new AdLoader.LoadListener() {
                 @Override
-                public void onLoadCompleted(AdLoader adLoader, List<BaseAd> ads, AdErrorBuilder error) {
+                public void onLoadResult(AdLoader adLoader, List<BaseAd> ads, AdErrorBuilder error) {
                     LoggerHelper.getInstance().d(getTag(), "adOnCompletion", getManager(AdLoadController.this).getProvider(), getManager(AdLoadController.this).getUnitId());
                     LoggerHelper.getInstance().d(getTag(), "adOnCompletion resultAd", ads == null ? "null" : ads.size(), error);
                     // An error takes precedence even if ads came back, and the ads are then not

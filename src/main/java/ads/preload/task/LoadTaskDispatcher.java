@@ -24,8 +24,8 @@ public class LoadTaskDispatcher extends TaskQueue {
     }
 
     @Override
-    public void getPool(AdTask task) {
-        super.getPool(task);
+    public void removeTask(AdTask task) {
+        super.removeTask(task);
         // Each task returned to the pool triggers a check. The listener fires as soon as none are
         // left.
         if (onRoundEnd() == 0) {
@@ -59,7 +59,7 @@ public class LoadTaskDispatcher extends TaskQueue {
                 cleanPendingTask();
                 notifyListener();
             }
-            finishRoundStatic();
+            dispatch();
         }
     }
 

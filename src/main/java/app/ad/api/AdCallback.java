@@ -1,10 +1,10 @@
 package app.ad.api;
 
-import app.AdRequest;
+import game.feedback.tracking.ViewParams;
 
 public interface AdCallback {
     /**
      * Receives the request an ad operation finished with.
      */
-    void onResult(AdRequest adRequest);
+    void onResult(ViewParams adRequest);
 }

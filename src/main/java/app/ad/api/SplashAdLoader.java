@@ -9,5 +9,5 @@ public interface SplashAdLoader  extends AdCallback{
     /**
      * Shows a splash ad inside adRoot and reports to adListener.
      */
-    void loadSplashAd(Activity activity, ViewGroup adRoot, ISplashAd.SplashAdListener adListener);
+    void show(Activity activity, ViewGroup adRoot, ISplashAd.SplashAdListener adListener);
 }

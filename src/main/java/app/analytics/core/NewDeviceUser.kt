@@ -97,8 +97,8 @@ object NewDeviceUser {
      * fields are stored as -1.
      */
     fun requestNewUserInfo() {
-        HttpRequest.create(HttpInitialize.createService(AnalyticsFuncApi::class.java).deviceUserInfo)
-            .call(object : OnRequestCallback<NewUserData?>() {
+        HttpRequest.create(HttpInitialize.createService(AnalyticsFuncApi::class.java).getDeviceUserInfo())
+            .call(object : OnRequestCallback<NewUserData>() {
 
                 override fun onFailed(e: HttpBaseException?) {
                     L.e("new_device_user", e.toString())

@@ -96,8 +96,8 @@ public class TaskQueue {
             // Compatibility is checked against the head task only. Removing the head changes which
             // task later tasks are matched with.
             AdTask other = group.get(0);
-            if (adLoader != null && adLoader.canStart(other)) {
-                adLoader.execute(other.getTaskGroup());
+            if (adLoader != null && adLoader.execute(other)) {
+                adLoader.moveTo(other.getScheduler());
                 group.add(adLoader);
                 return i;
             }
@@ -152,8 +152,8 @@ public class TaskQueue {
             LoggerHelper.getInstance().d(
                     TAG,
                     "remove task",
-                    ((AdLoadTask) adLoader).getManager().getAppKey(),
-                    ((AdLoadTask) adLoader).getManager().getItems());
+                    ((AdLoadTask) adLoader).getManager().getProvider(),
+                    ((AdLoadTask) adLoader).getManager().getUnitId());
         }
         // Running groups are searched first. Waiting groups are searched only when the task was
         // not running.
@@ -194,7 +194,7 @@ public class TaskQueue {
         return removed;
     }
 
-    public synchronized int getTaskCount() {
+    public synchronized int onRoundEnd() {
         int total = 0;
         for (List<AdTask> group : running) {
             total += group.size();

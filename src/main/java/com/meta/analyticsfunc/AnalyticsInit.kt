@@ -64,8 +64,8 @@ object AnalyticsInit {
         // Define global event interceptor
         Analytics.registerInterceptor(KindBlacklist());
         // Add this in debug environment
-        if (DebugHelper.isBindRequested || LibBuildConfig.DEBUG) {
-            // Debug logging is added only in debug builds or when DebugHelper.isBindRequested is
+        if (DebugHelper.bindRequested || LibBuildConfig.DEBUG) {
+            // Debug logging is added only in debug builds or when DebugHelper.bindRequested is
             // set.
             Analytics.registerInterceptor(DebugLogHandler());
         }

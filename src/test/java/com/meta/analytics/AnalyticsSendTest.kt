@@ -1,5 +1,6 @@
 package com.meta.analytics
 
+import android.os.Looper
 import com.meta.backend.BackendServer
 import com.meta.common.room.MetaDBHelper
 import com.meta.config.LibBuildConfig
@@ -8,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +22,10 @@ class AnalyticsSendTest {
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     /** Rows waiting in the database, read off the main thread as Room requires. */

@@ -3,7 +3,7 @@ package app.analytics.core.handler;
 import androidx.annotation.NonNull;
 
 import app.debughelper.DebugHelper;
-import app.analytics.debughelper.logger.DebugLogger;
+import app.common.debughelper.core.DebugLogger;
 import app.analytics.EventData;
 import app.analytics.EventHandler;
 

@@ -18,7 +18,7 @@ public class JsonAnalyticsHandler implements EventHandler {
             JSONObject json = toJson(eventData.getData());
             // The event's JSON is stored under its kind. Failures are printed and never reach the
             // handler chain.
-            TeaParamsManager.instance.putConfig(eventData.getEvent().getKind(), json);
+            TeaParamsManager.INSTANCE.putConfig(eventData.getEvent().getKind(), json);
         } catch (Exception e) {
             e.printStackTrace();
         }

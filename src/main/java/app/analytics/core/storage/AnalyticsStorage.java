@@ -81,7 +81,7 @@ public class AnalyticsStorage {
         pendingParams.put("libra", libra);
         pendingParams.put("adapterPos", adapterPosition);
         // Report params are added last, so any key they share with the fields above overwrites it.
-        Map<String, Object> map = ReportParams.instance.buildParams(resIdBean);
+        Map<String, Object> map = ReportParams.buildParams(resIdBean);
         pendingParams.putAll(map);
     }
 

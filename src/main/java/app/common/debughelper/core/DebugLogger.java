@@ -57,6 +57,13 @@ public class DebugLogger {
         }
     }
 
+    /**
+     * Logs one analytics event as "kind desc data".
+     */
+    public static void log(String kind, String desc, Map<String, Object> data) {
+        log(kind + " " + desc + " " + data);
+    }
+
     public static void logAck() {
         DebugHelper.sendToService(ACTION_ACK, new Bundle());
     }

@@ -142,7 +142,7 @@ public class AssistPlayer implements LifecycleObserver {
             this.stateListeners = new ArrayList<>();
             this.eventListeners = new ArrayList<>();
             owner.getLifecycle().addObserver(this);
-            PreloadController.instance.start(this.context);
+            PreloadController.INSTANCE.start(this.context);
             CoverManager coverManager = new CoverManager(null);
             if (this.showLoadingCover) {
                 coverManager.addCover("loading_cover", new LoadingCover(this.context, this.loadingCoverMode));
@@ -332,7 +332,7 @@ public class AssistPlayer implements LifecycleObserver {
         }
 
         if (instances.isEmpty()) {
-            PreloadController.instance.stop();
+            PreloadController.INSTANCE.stop();
         }
 
     }
@@ -383,7 +383,7 @@ public class AssistPlayer implements LifecycleObserver {
                     DataSource ds;
                     // Encrypted sources are played through the local proxy url
                     if (this.encryptSource) {
-                        ds = new DataSource(PreloadController.instance.getProxyUrl(source.getData()));
+                        ds = new DataSource(PreloadController.INSTANCE.getProxyUrl(source.getData()));
                         this.videoPlayer.setDataSource(ds);
                     } else {
                         this.videoPlayer.setDataSource(source);
@@ -485,7 +485,7 @@ public class AssistPlayer implements LifecycleObserver {
             return;
         }
 
-        PreloadController.instance.preload(url);
+        PreloadController.INSTANCE.preload(url);
     }
 
     public int getDuration() {

@@ -2,7 +2,6 @@ package com.meta.box.spacemanagement
 
 import android.os.Environment
 import android.util.Log
-import app.base.space.storage.helper.SpaceHelper
 import app.storage.cache.CacheStore
 import app.storage.space.StorageSpace
 import com.meta.common.base.LibApp
@@ -27,8 +26,11 @@ object MainManager {
         return TAG;
     }
 
-    fun init() {
-        SpaceHelper.getInstance().init(LibApp.context)
+    /**
+     * Cleans at most once a day; the games of [ignorePkg] (e.g. the one starting to download) are
+     * kept.
+     */
+    fun init(ignorePkg: String? = null) {
         GlobalScope.launch(Dispatchers.IO) {
             val currentTimeMillis = System.currentTimeMillis();
             // 检查上次清理的时间，大于一天后才清理，小于一天就不清理了
@@ -38,9 +40,9 @@ object MainManager {
                 // 已经安装的应用，删除它在本地的备份包
                 cleanInstalledBackups();
                 // 删除缓存目录和未下载完的游戏
-                cleanRoughly();
+                cleanRoughly(ignorePkg);
                 // 根据空间进行操作
-                cleanWithRemaining();
+                cleanWithRemaining(ignorePkg);
 
                 //最后，更新清理的时间
                 CacheStore.lastClearTime = currentTimeMillis;
@@ -74,7 +76,7 @@ object MainManager {
         }
     }
 
-    suspend fun cleanWithRemaining() {
+    suspend fun cleanWithRemaining(ignorePkg: String? = null) {
         val availableSize = StorageSpace.availableSize
         // Integer division truncates, so 1.9 GiB logs as 1G and anything under 1 GiB logs as 0G.
         L.d(TAG, "你当前手机的剩余空间有:${availableSize / 1024 / 1024 / 1024}G");
@@ -84,14 +86,14 @@ object MainManager {
             L.d(TAG, "执行空间小于500M的操作")
             val list = MetaDBHelper.getTorteRioInfoDao()
                 .queryAppDownloadDataBeanLastModified(longArrayOf(millisDaysAgo(1)))
-            cleanApp(list)
+            cleanApp(list, ignorePkg)
             return
         }
         if (availableSize < 1024 * 1024 * 1024) {
             L.d(TAG, "执行500M<剩余空间<1G操作")
             val list = MetaDBHelper.getTorteRioInfoDao()
                 .queryAppDownloadDataBeanLastModified(longArrayOf(millisDaysAgo(3)))
-            cleanApp(list)
+            cleanApp(list, ignorePkg)
             return
         }
         // 2L keeps this in Long: 2 * 1024 * 1024 * 1024 = 2,147,483,648, one past Int.MAX_VALUE,
@@ -100,11 +102,11 @@ object MainManager {
             L.d(TAG, "执行1G<剩余空间<2G操作")
             val list = MetaDBHelper.getTorteRioInfoDao()
                 .queryAppDownloadDataBeanLastModified(longArrayOf(millisDaysAgo(5)))
-            cleanApp(list)
+            cleanApp(list, ignorePkg)
         }
     }
 
-    suspend fun cleanRoughly() {
+    suspend fun cleanRoughly(ignorePkg: String? = null) {
         val file = LibApp.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         // When getExternalFilesDir returns null, fall back to CacheStore.externalDataDir.
         // Otherwise the parent of Downloads is taken, so the whole external files directory is
@@ -119,18 +121,19 @@ object MainManager {
 
         // 获得一天前的时间戳
         val millisDaysAgo = millisDaysAgo(1)
-        val list: List<TorteRioInfoEntity> = MetaDBHelper.getTorteRioInfoDao()
+        val list: List<TorteRioInfoEntity>? = MetaDBHelper.getTorteRioInfoDao()
             .queryAppDownloadDataBeanNotCompleteDownload(false, millisDaysAgo)
-        cleanApp(list)
+        cleanApp(list, ignorePkg)
     }
 
-    suspend fun cleanApp(list: List<TorteRioInfoEntity>?) {
+    suspend fun cleanApp(list: List<TorteRioInfoEntity>?, ignorePkg: String? = null) {
         // 看看有没有需要清理的游戏,没有就直接走
         if (list.isNullOrEmpty()) {
             L.d(TAG, "没有可清理的游戏")
             return;
         }
         for (item in list) {
+            if (item.packageName == ignorePkg) continue
             // Each item has its own try, so one failure does not stop the others.
             try {
                 L.d(TAG, "清除游戏数据:${item.appName}");

@@ -205,7 +205,7 @@ public abstract class AbstractAdLoader {
                         //为每个任务创建回调
                         adLoadTask.setListener(createDispatcherCallback());
                         //广告组调度器加入指定广告拉取任务
-                        dispatcher.addTask(adLoadTask);
+                        dispatcher.enqueue(adLoadTask);
                     }
                 }
             } else {
@@ -312,13 +312,13 @@ public abstract class AbstractAdLoader {
             boolean isIdle = true;
             for (int i = 0; i < dispatchers.size(); i++) {
                 LoadTaskDispatcher d = dispatchers.get(i);
-                if (!d.getPendingTasks().isEmpty()) {
+                if (!d.getPool().isEmpty()) {
                     LoggerHelper.getInstance().d(TAG, "dispatcher : " + i + " clean and cancel pending load task");
-                    d.cancelPending();
+                    d.cleanPendingTask();
                 }
                 // Pending tasks are cancelled, but running ones are not. Any dispatcher with a
                 // nonzero state keeps the loader out of IDLE.
-                if (d.getState() != 0) {
+                if (d.onRoundEnd() != 0) {
                     isIdle = false;
                 }
             }
@@ -375,12 +375,12 @@ public abstract class AbstractAdLoader {
                     // startLoad() does not cancel a timer that has already fired.
                     roundDelay = null;
                     LoggerHelper.getInstance().d(TAG, "strategyModified - delayStartRound");
-                    getPool().stop();
+                    getPool().onStrategyModified();
                 }
             }, delay);
         } else {
             LoggerHelper.getInstance().d(TAG, "strategyModified - delayStartRound");
-            getPool().stop();
+            getPool().onStrategyModified();
         }
     }
 

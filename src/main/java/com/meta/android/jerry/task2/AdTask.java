@@ -76,7 +76,7 @@ public abstract class AdTask {
         listener = null;
         scheduler.removeListener(this);
         if (taskGroup != null) {
-            taskGroup.putPool(this);
+            taskGroup.removeTask(this);
         }
         if (finishCallback != null) {
             finishCallback.cancel();

@@ -85,7 +85,7 @@ open class ControllerCover(
         getView().findViewById<ImageView>(R.id.iv_volume).setOnClickListener {
             val mute = getView().findViewById<ImageView>(R.id.iv_volume)
             mute.isSelected = !mute.isSelected
-            onVolumeClick?.invoke(mute.isSelected)
+            onStateChanged?.invoke(mute.isSelected)
         }
 
         hideHandler = HideHandler()
@@ -97,7 +97,7 @@ open class ControllerCover(
 
         val fullScreen = getView().findViewById<ImageView>(R.id.cover_player_controller_image_view_switch_screen)
         fullScreen.setOnAntiViolenceClickListener {
-            release?.invoke()
+            onRelease?.invoke()
         }
 
         onReady()
@@ -169,9 +169,9 @@ open class ControllerCover(
      */
     fun showController() {
         Log.d(TAG, "show 1级蒙城: ")
-        // The auto-hide timer is armed only when isProxyEnabled. Otherwise the controller stays
+        // The auto-hide timer is armed only when proxyEnabled. Otherwise the controller stays
         // until toggled.
-        if (isProxyEnabled) {
+        if (proxyEnabled) {
             scheduleHide()
         }
         //显示播放按钮
@@ -275,8 +275,8 @@ open class ControllerCover(
     }
 
     // 设置静音按钮的选中状态
-    override fun setVolumeSelected(z:Boolean) {
-        getView().findViewById<ImageView>(R.id.iv_volume).isSelected = z
+    override fun onPlayingChanged(playing: Boolean) {
+        getView().findViewById<ImageView>(R.id.iv_volume).isSelected = playing
     }
 
     override fun onEndGesture() {}
@@ -366,7 +366,7 @@ open class ControllerCover(
     override fun onReady() {
         // Looping playback removes the right padding and shows the switch-screen button. Otherwise
         // a 16dp padding takes the button's place.
-        if (isLooping()) {
+        if (looping) {
             getView().findViewById<TextView>(R.id.cover_player_controller_text_view_total_time).setPadding(0, 0, 0, 0)
             getView().findViewById<ImageView>(R.id.cover_player_controller_image_view_switch_screen).visible()
         } else {
@@ -388,7 +388,7 @@ open class ControllerCover(
         bottomSeekBar.setViewVisible(visible)
         // The volume button follows the bottom bar only when volume is enabled. Otherwise its
         // visibility is left untouched.
-        if (isVolumeEnabled()) {
+        if (muted) {
             val volume = getView().findViewById<ImageView>(R.id.iv_volume)
             volume.setViewVisible(visible)
         }

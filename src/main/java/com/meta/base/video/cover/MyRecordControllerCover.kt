@@ -172,7 +172,7 @@ class MyRecordControllerCover(context: Context) : VideoPlayerView(context) {
 
     private fun setBottomControlsVisible(visible: Boolean) {
         setViewVisible(bottomSeekBar, visible)
-        if (isMuted()) {
+        if (muted) {
             setViewVisible(volumeView, visible)
         }
     }
@@ -272,7 +272,7 @@ class MyRecordControllerCover(context: Context) : VideoPlayerView(context) {
 
     private fun showControls() {
         Log.d(TAG2, "show 1级蒙城: ")
-        if (isProxyEnabled) {
+        if (proxyEnabled) {
             resetHideTimer()
         }
         playStatusLayout.visibility = View.VISIBLE

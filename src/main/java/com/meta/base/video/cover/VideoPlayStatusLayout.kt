@@ -58,7 +58,7 @@ class VideoPlayStatusLayout : FrameLayout {
         // The background arrives later through Glide at 60dp square and is set on
         // layout_video_play only when ready.
         if (!hideBackground) {
-            Glide.with(context).load(ColorDrawable(Color.parseColor("#80000000"))).apply(RequestOptions().讟())
+            Glide.with(context).load(ColorDrawable(Color.parseColor("#80000000"))).apply(RequestOptions().circleCrop())
                 .into(object : SimpleTarget<Drawable>(IoUtils.dp(context, 60f), IoUtils.dp(context, 60f)) {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         findViewById<FrameLayout>(R.id.layout_video_play).background = resource

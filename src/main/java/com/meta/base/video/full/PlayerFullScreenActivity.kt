@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
-import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.base.video.AssistPlayer
@@ -24,16 +23,15 @@ class PlayerFullScreenActivity : BaseKtActivity() {
         "activity:视频全屏播放"
 
     /**
-     * Filled by ARouter from the intent extra of this name; stays false when absent.
+     * Filled by ARouter (PlayerFullScreenActivity$$ARouter$$Autowired) from the intent extra
+     * "key_player_orientation"; stays false when absent.
      */
     @JvmField
-    @Autowired(name = "key_player_orientation")
     var isHorVideo = false //是否是横屏视频
 
     private lateinit var assistPlayer: AssistPlayer
 
     @JvmField
-    @Autowired(name = "key_player_assist_name")
     var assistName: String = ""
 
     override fun layoutId() = R.layout.layout_full_screen_player

@@ -11,7 +11,7 @@ class `PlayerFullScreenActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws ClassCastException if handed any other object.
         val substitute = `object` as PlayerFullScreenActivity
-        // Extra keys must match the @Autowired names on the activity.
+        // Extra keys must match the ones AssistPlayer.enterFullScreen puts.
         substitute.assistName = substitute.intent.getStringExtra("key_player_assist_name")
         // The current field value is the fallback, so a missing extra keeps false.
         substitute.isHorVideo = substitute.intent.getBooleanExtra("key_player_orientation", substitute.isHorVideo)

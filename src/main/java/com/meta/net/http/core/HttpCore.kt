@@ -1,5 +1,7 @@
 package com.meta.net.http.core
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import com.meta.config.LibBuildConfig
 import com.meta.net.http.exception.DataParserException
@@ -30,12 +32,16 @@ object HttpCore {
     private const val HEADER_COMMON_PARAM_TYPE = "COMMON_PARAM_TYPE"
 
     private val gson = Gson()
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val retrofits = ConcurrentHashMap<HttpType, Retrofit>()
 
     fun retrofit(type: HttpType): Retrofit = retrofits.getOrPut(type) {
         Retrofit.Builder()
             .baseUrl(PLACEHOLDER_BASE)
             .client(client())
+            // Answers on the main thread, as Retrofit does on Android (on a JVM host it would
+            // answer on OkHttp's threads).
+            .callbackExecutor { mainHandler.post(it) }
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(ParsingConverterFactory(gson))
             .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,0 +1,23 @@
+// Stand-in for PlayerBase's DataSource (com.kk.taurus.playerbase), which Maven Central doesn't serve: what the player plays, by its url.
+package com.kk.taurus.playerbase.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, because the player hands it to the covers in event bundles under "serializable_data".
+ */
+public class DataSource implements Serializable {
+
+    private String data;
+
+    public DataSource(String data) {
+        this.data = data;
+    }
+
+    /**
+     * The url of the video.
+     */
+    public String getData() {
+        return data;
+    }
+}

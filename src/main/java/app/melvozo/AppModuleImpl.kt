@@ -8,7 +8,7 @@ import com.meta.common.base.LibApp
 import com.meta.home.protocol.ProtocolDialogUtils
 import com.meta.router.interfaces.IAppModule
 import com.tools.growth.kybk5.R
-import app.analytics.AnalyticsEvents
+import app.melvozo.event.HomeEvents
 
 @Route(path = "/app/module")
 class AppModuleImpl : IAppModule {
@@ -16,10 +16,10 @@ class AppModuleImpl : IAppModule {
     /**
      * Mod is reported open exactly when the lock is disabled.
      */
-    override fun isOpenMod(): Boolean = !LockGuard.instance.isLockEnabled()
+    override fun isOpenMod(): Boolean = !LockGuard.isLockEnabled()
 
     override fun onHappenCrash(flag: Boolean) {
-        AnalyticsEvents.instance.onHappenCrash(flag)
+        HomeEvents.instance.onHappenCrash(flag)
     }
 
     override fun updateBottomTabRedDot(feedCount: Int) {

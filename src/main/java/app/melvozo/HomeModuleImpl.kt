@@ -26,20 +26,20 @@ import com.alibaba.android.arouter.launcher.ARouter
 class HomeModuleImpl : IHomeModule {
 
     override val toggleAdapterDisplaySize: Boolean
-        get() = ToggleConfig.isAdapterDisplaySize()
+        get() = ToggleConfig.isAdapterDisplaySize
 
 
 
     override fun getHomeLibra(): String {
-        return ToggleConfig.getHomeFeedRecommendLibraId()
+        return ToggleConfig.homeFeedRecommendLibraIdValue
     }
 
     override fun getReqId(libra: String): String {
-        return RecommendPrefs.instance.getRedId(libra)
+        return RecommendPrefs.getRedId(libra)
     }
 
     override fun getReqCount(libra: String): Int {
-        return RecommendPrefs.instance.takeRequestCount(libra)
+        return RecommendPrefs.takeRequestCount(libra)
     }
 
     override fun getHomeActivityClass(): Class<out Any?> {
@@ -137,7 +137,7 @@ class HomeModuleImpl : IHomeModule {
         ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
-                TabHomeConfig.instance.getDefaultTab()
+                TabHomeConfig.defaultTab
             )
             .withInt("homeTabIndex", HomeFragmentTopTabEnum.TAB_RANK.ordinal)
             .withFlags(getLaunchFlags(context))
@@ -148,7 +148,7 @@ class HomeModuleImpl : IHomeModule {
         ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
-                TabHomeConfig.instance.getDefaultTab()
+                TabHomeConfig.defaultTab
             )
             .withInt("homeTabIndex", HomeFragmentTopTabEnum.TAB_CLASSIFY.ordinal)
             .withFlags(getLaunchFlags(context))
@@ -159,7 +159,7 @@ class HomeModuleImpl : IHomeModule {
         ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
-                TabHomeConfig.instance.getDefaultTab()
+                TabHomeConfig.defaultTab
             )
             .withInt("homeTabIndex", HomeFragmentTopTabEnum.TAB_RECOMMEND.ordinal)
             .withFlags(getLaunchFlags(context))
@@ -172,7 +172,7 @@ class HomeModuleImpl : IHomeModule {
         ARouter.getInstance().build("/main/main")
             .withInt(
                 "mainTabIndex",
-                TabHomeConfig.instance.getDefaultTab()
+                TabHomeConfig.defaultTab
             )
             .withInt("homeTabIndex", HomeFragmentTopTabEnum.TAB_RECOMMEND.ordinal)
             .withFlags(getLaunchFlags(context))

@@ -1,6 +1,6 @@
 package app.home.analytics
 
-import app.home.util.install.AppInstallInfo
+import app.module.channel.source.AppInstallInfo
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.base.LibApp
 import com.meta.p4n.tags.ToggleControlKey

@@ -1,5 +1,6 @@
 package app.melvozo.event;
 
+import app.cache.CacheHelper;
 import com.meta.analytics.Analytics;
 import com.meta.analytics.Event;
 import com.meta.common.room.bean.LockInfoEntity;
@@ -74,6 +75,24 @@ public final class HomeEvents {
     public final void reportClearCacheByCrash() {
         // Sends the event with no extra properties.
         Analytics.kind(clearCacheByCrash).send();
+    }
+
+    /**
+     * A second Java crash within an hour of the last one clears the HTTP cache (and reports it);
+     * otherwise the crash time is kept. Native crashes are not counted.
+     */
+    public final void onHappenCrash(boolean isJavaType) {
+        if (!isJavaType) {
+            return;
+        }
+        long lastCrashTime = HomeKvStore.instance.getCrashTime();
+        if (lastCrashTime > 0 && System.currentTimeMillis() - lastCrashTime < 60 * 60 * 1000L) {
+            CacheHelper.clearDiskCache();
+            reportClearCacheByCrash();
+            HomeKvStore.instance.clearCrashTime();
+        } else {
+            HomeKvStore.instance.saveCrashTime();
+        }
     }
 
     public final Event getShowDownloadSuccessTips() {

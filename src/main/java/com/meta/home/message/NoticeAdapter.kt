@@ -17,8 +17,8 @@ import com.meta.widget.recyclerview.MetaViewHolder
 import com.meta.widget.recyclerview.quick.MetaQuickAdapter
 import java.text.SimpleDateFormat
 import app.home.analytics.HomeTabEvents
-import app.core.util.image.ImageLoader
-import app.media.image.loader.transform.shape.CircleTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class NoticeAdapter(fragment: Fragment, data: MutableList<NoticeEntity.Data>?) :
     MetaQuickAdapter<NoticeEntity.Data, MetaViewHolder>(R.layout.adapter_notice, fragment, data) {
@@ -35,7 +35,7 @@ class NoticeAdapter(fragment: Fragment, data: MutableList<NoticeEntity.Data>?) :
         return MetaKV.getBoolean("notice_clicked${data.sendTimeMills}", false)
     }
 
-    override fun convert(helper: MetaViewHolder, data: NoticeEntity.Data?) {
+    override fun convert(helper: MetaViewHolder, data: NoticeEntity.Data) {
         // A null row is left untouched.
         if (data == null) return
         val iv_avatar = helper.getView<ImageView>(R.id.iv_avatar)
@@ -48,13 +48,13 @@ class NoticeAdapter(fragment: Fragment, data: MutableList<NoticeEntity.Data>?) :
 
         bindClickEvents(helper, data ,iv_avatar, tv_user_name)
 
-        ImageLoader.load(iv_avatar).load(data.roleIcon).transform(CircleTransformation())
+        Glide.with(iv_avatar).load(data.roleIcon).transform(CircleCrop())
             .placeholder(R.drawable.shape_circle_grey).into(iv_avatar)
 
         tv_user_name.text = data.roleName
 
         // 点击过，就不显示小红点
-        visible(iv_point, !isClicked(data))
+        iv_point.visible(!isClicked(data))
 
         tv_time.text = formatTime(data.sendTimeMills)
 
@@ -63,7 +63,7 @@ class NoticeAdapter(fragment: Fragment, data: MutableList<NoticeEntity.Data>?) :
         tv_des.text = data.content
 
         // 最后一条消息下面的分隔线不显示
-        visible(v_bottom, helper.adapterPosition !=  this.data.size - 1)
+        v_bottom.visible(helper.adapterPosition !=  this.data.size - 1)
 
     }
 
@@ -73,15 +73,15 @@ class NoticeAdapter(fragment: Fragment, data: MutableList<NoticeEntity.Data>?) :
      */
     private fun bindClickEvents(holder: MetaViewHolder, data: NoticeEntity.Data, iv_avatar: ImageView, tv_user_name: TextView) {
         holder.itemView.setOnAntiViolenceClickListener {
-            Analytics.kind(HomeTabEvents.clickNoticeItem).put("notice_id", data.id).send()
+            Analytics.kind(HomeTabEvents.CLICK_NOTICE_ITEM).put("notice_id", data.id).send()
             performNoticeClick(data)
         }
         iv_avatar.setOnAntiViolenceClickListener {
-            Analytics.kind(HomeTabEvents.clickNoticeUser).put("notice_id", data.id).send()
+            Analytics.kind(HomeTabEvents.CLICK_NOTICE_USER).put("notice_id", data.id).send()
             performNoticeClick(data)
         }
         tv_user_name.setOnAntiViolenceClickListener {
-            Analytics.kind(HomeTabEvents.clickNoticeUser).put("notice_id", data.id).send()
+            Analytics.kind(HomeTabEvents.CLICK_NOTICE_USER).put("notice_id", data.id).send()
             performNoticeClick(data)
         }
     }

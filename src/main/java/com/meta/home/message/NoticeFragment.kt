@@ -24,7 +24,7 @@ class NoticeFragment : BaseKtFragment() {
         return javaClass::class.java.simpleName
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_notice
     }
 
@@ -54,14 +54,15 @@ class NoticeFragment : BaseKtFragment() {
             loadingState.gone()
             // A null entity (posted on failure) and an empty list both show the no-data view
             // instead of the list.
-            if (it?.data == null || it.data.isEmpty()) {
+            val list = it?.data
+            if (list == null || list.isEmpty()) {
                 requireView().findViewById<TextView>(R.id.tv_no_data).visible()
                 requireView().findViewById<RecyclerView>(R.id.rv).gone()
             } else {
-                Analytics.kind(HomeTabEvents.getLoadNoticeSuccess()).send()
+                Analytics.kind(HomeTabEvents.LOAD_NOTICE_SUCCESS).send()
                 requireView().findViewById<RecyclerView>(R.id.rv).visible()
                 requireView().findViewById<TextView>(R.id.tv_no_data).gone()
-                adapter?.replaceData(it.data)
+                adapter?.replaceData(list)
             }
         }
 

@@ -16,7 +16,7 @@ class NoticeViewModel : BaseKtViewModel() {
     fun fetchNoticeList() {
         HttpRequest.create(
             HttpInitialize.createService(HomeApi::class.java).getNoticeList()
-        ).call(object : OnRequestCallback<NoticeEntity>() {
+        ).call(object : OnRequestCallback<NoticeEntity?>() {
             // Null is posted only when the exception is non-null. A failure with no exception
             // posts nothing, so observers get no update.
             override fun onFailed(e: HttpBaseException?) {
@@ -28,7 +28,7 @@ class NoticeViewModel : BaseKtViewModel() {
 
             // postValue lets the callback run on any thread and hands the value to observers on
             // the main thread.
-            override fun onSuccess(data: NoticeEntity) {
+            override fun onSuccess(data: NoticeEntity?) {
                 noticeLiveData.postValue(data)
             }
         })

@@ -95,7 +95,7 @@ public class BackendServer {
                 results.add(result);
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("permissions", Collections.emptyList());
+            data.put("permissions", new ArrayList<String>());
             data.put("results", results);
             return ok(data);
         });

@@ -1,6 +1,7 @@
 package com.meta.home.constant
 
-import app.common.net.util.NetworkUtil
+import com.meta.android.sdk.common.util.NetworkUtil
+import com.meta.common.base.LibApp
 import com.meta.home.category.bean.CategoriesBean
 import com.meta.home.category.bean.CategoryTagsBean
 import com.meta.home.message.NoticeEntity
@@ -89,7 +90,7 @@ interface HomeApi {
         @Field("refreshStatus") refreshStatus: Int,
         @Field("lastShowGame") lastShowGame: Long,
         @Field("topk") topk: Int = 0,
-        @Field("netType") netType: String = NetworkUtil.getNetworkTypeSafely(),
+        @Field("netType") netType: String = NetworkUtil.getNetworkStateStr(LibApp.context),
     ): Call<RecommendGamesEntity>
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.main.tab.TabHomeConfig
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -14,6 +15,9 @@ import com.meta.box.constant.AppToggleControl
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
+import com.meta.common.room.bean.LockInfoEntity
+import com.meta.lock.controller.LockController
+import com.meta.lock.utils.LockUtil
 
 /**
  * The main screen: a page per bottom tab, the tabs that AppToggleControl configures. An intent's
@@ -56,6 +60,9 @@ class MainActivity : BaseKtActivity() {
             tabBar.addView(item)
         }
         selectTab(intent)
+        @Suppress("UNCHECKED_CAST")
+        LockController.getLiveDataByKey(LockUtil.KEY_LOCK_IS_NEW_LOGIN)
+            .observe(this, mWaryLoginInfoLiveDataObserver as Observer<LockInfoEntity?>)
         MainActivityOnCreate4.invoke(null)
     }
 

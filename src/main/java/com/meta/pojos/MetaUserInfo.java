@@ -336,6 +336,10 @@ public class MetaUserInfo implements Parcelable {
         return bindIdCard;
     }
 
+    public void setBindIdCard(boolean bindIdCard) {
+        this.bindIdCard = bindIdCard;
+    }
+
     public boolean isGuest() {
         return guest;
     }

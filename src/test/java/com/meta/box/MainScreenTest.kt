@@ -2,6 +2,7 @@ package com.meta.box
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.category.route.CategoryModuleImpl
@@ -9,9 +10,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.config.LibBuildConfig
+import com.meta.lock.utils.LockUtil
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.category.ICategoryModule
+import com.meta.xyx.utils.MetaUserUtil
 import java.io.File
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +45,7 @@ class MainScreenTest {
         @JvmStatic
         fun startBackend() {
             backend = BackendServer.start()
+            backend.lockHits[LockUtil.KEY_LOCK_IS_NEW_LOGIN] = 1
             LibBuildConfig.setBackend(backend.baseUrl())
         }
 
@@ -66,6 +71,20 @@ class MainScreenTest {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { screenshot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
+    }
+
+    @Test
+    fun theLoginLockFromTheStartReachesTheLoginModule() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The start's lock request goes out after the splash delay; its answer reaches the
+        // activity's observer through the lock table.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!MetaUserUtil.isNewLoginToggleOpen && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(MetaUserUtil.isNewLoginToggleOpen)
     }
 
     @Test

@@ -47,10 +47,10 @@ object LoginHelper {
     fun loginByWechat(activity: FragmentActivity, location: Int) {
         getImpl(IAuthModule::class.java)
             .authApi(true) {
-                if (it.isSucceed) {
+                if (it.isSucceed()) {
                     // Only the auth code and location are passed on. The result of this login is
                     // not handled here.
-                    LoginRepository.loginByWechat(it.authCode, location)
+                    WechatAuthCallback(location).invoke(it)
                 } else {
                     EventBus.getDefault().post(
                         LoginResultEvent(
@@ -66,11 +66,11 @@ object LoginHelper {
         getImpl(IAuthModule::class.java)
             .authApi(true) {
                 when {
-                    it.isSucceed -> {
+                    it.isSucceed() -> {
                         // uuid and sessionId are sent only when a user is logged in. isChangeData
                         // is sent as "1" only when it is true, and is left out otherwise.
                         val formMap = hashMapOf<String, String>()
-                        val user = MetaUserUtil.currentUser
+                        val user = MetaUserUtil.getCurrentUser()
                         if (null != user) {
                             formMap["uuid"] = user.uuId
                             formMap["sessionId"] = user.sessionId
@@ -150,7 +150,7 @@ object LoginHelper {
                 L.i(
                     "$TAG 微信解绑 ${info != null && info.return_code == 200}"
                 )
-                val currentUser = MetaUserUtil.currentUser
+                val currentUser = MetaUserUtil.getCurrentUser()
                 if (null != currentUser && null != info && info.return_code == 200) {
                     // The third positional argument is isLogin, so a successful refresh shows the
                     // login-success toast. isUnbind stays false and failString is empty.
@@ -265,10 +265,10 @@ object LoginHelper {
                 if (!TextUtils.isEmpty(info.token)) {
                     getImpl(ILoginModule::class.java).saveToken(info.token)
                 }
-                L.i("$TAG 登录成功 , ${MetaUserUtil.currentUser}")
+                L.i("$TAG 登录成功 , ${MetaUserUtil.getCurrentUser()}")
                 EventBus.getDefault().post(LoginResultEvent(true))
                 // 此时不绑手机,跳手机绑定页面
-                val currentUser = MetaUserUtil.currentUser
+                val currentUser = MetaUserUtil.getCurrentUser()
                 // The phone-binding page opens only when isUnbind is false. QQ login passes
                 // isUnbind = true and therefore never opens it.
                 if (currentUser != null && !currentUser.isBindPhone && !isUnbind) {
@@ -288,7 +288,7 @@ object LoginHelper {
                     success -> {
                         val json = JSONObject(data)
                         val formMap = hashMapOf<String, String>()
-                        val user = MetaUserUtil.currentUser
+                        val user = MetaUserUtil.getCurrentUser()
                         if (null != user) {
                             formMap["uuid"] = user.uuId
                             formMap["sessionId"] = user.sessionId
@@ -363,7 +363,7 @@ object LoginHelper {
                 L.i(
                     "$TAG qq解绑 ${info != null && info.return_code == 200}"
                 )
-                val currentUser = MetaUserUtil.currentUser
+                val currentUser = MetaUserUtil.getCurrentUser()
                 if (null != currentUser && null != info && info.return_code == 200) {
                     // The arguments are the same as in unbindWechat: isLogin is true, isUnbind is
                     // false and the fail message is empty.

@@ -94,7 +94,7 @@ class LoginModuleImpl : ILoginModule {
     override fun bindQQ(activity: Activity, isChangeData: Boolean) {
         // QQ binding requires a BaseKtActivity. Any other activity only gets a toast and nothing
         // else happens.
-        if (activity is BaseKtActivity<*>){
+        if (activity is BaseKtActivity){
             LoginHelper.bindQQ(activity, isChangeData)
         } else {
             ToastUtil.showShort("登录失败, 你在非法的页面登录")
@@ -107,7 +107,7 @@ class LoginModuleImpl : ILoginModule {
 
     override fun loginByQQ(activity: Activity, location: Int) {
         // Same rule as bindQQ: only a BaseKtActivity can start QQ login.
-        if (activity is BaseKtActivity<*>){
+        if (activity is BaseKtActivity){
             LoginHelper.loginByQQ(activity, location)
         } else {
             ToastUtil.showShort("登录失败, 你在非法的页面登录")
@@ -205,7 +205,7 @@ class LoginModuleImpl : ILoginModule {
     }
 
     override fun guestLogin() {
-        LoginViewModel.loginAsGuest()
+        LoginViewModel.loginAsGuestIfNeeded()
     }
 
     override fun exitLogin(callback: (Boolean) -> Unit) {
@@ -225,11 +225,11 @@ class LoginModuleImpl : ILoginModule {
         // New login is on if either the locally stored flag or LoginToggles enables it.
         // setNewLoginToggle only changes the local flag, so it cannot turn the feature off while
         // LoginToggles has it enabled.
-        return MetaUserUtil.getIsNewLoginToggleOpen() || LoginToggles.isNewLoginEnabled()
+        return MetaUserUtil.isNewLoginToggleOpen || LoginToggles.isNewLoginEnabled()
     }
 
     override fun setNewLoginToggle(isToggleOpen: Boolean) {
-        MetaUserUtil.setIsNewLoginToggleOpen(isToggleOpen)
+        MetaUserUtil.isNewLoginToggleOpen = isToggleOpen
     }
 
     override val isToggleLogoff: Boolean

@@ -18,7 +18,7 @@ class WechatAuthCallback(
      * location reaches the success analytics.
      */
     override fun invoke(result: AuthResult) {
-        if (result.isSucceed) {
+        if (result.isSucceed()) {
             val map = HashMap<String, String>()
             map["code"] = result.authCode
 

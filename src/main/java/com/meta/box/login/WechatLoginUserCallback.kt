@@ -37,7 +37,7 @@ class WechatLoginUserCallback(private val authCallback: WechatAuthCallback) : On
             LoginHelper.handleUserInfo(
                 info,
                 LibApp.context.getString(R.string.wechat_login_fail),
-                autoLogin = true
+                isLogin = true
             ) {
                 // Analytics is sent only when handleUserInfo reports success, tagged with the auth
                 // callback's location.

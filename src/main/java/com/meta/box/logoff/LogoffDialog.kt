@@ -36,7 +36,7 @@ object LogoffDialog : Dialog2 {
     override fun shouldShow(): Boolean {
         // Both checks are needed: logoffTime keeps its last fetched value, so a logged-out user
         // could otherwise still see it.
-        return MetaUserUtil.isLogin && logoffTime > 0
+        return MetaUserUtil.isLogin() && logoffTime > 0
     }
 
     override fun show(activity: BaseKtActivity, listener: DialogDismissListener): Boolean {
@@ -108,7 +108,7 @@ object LogoffDialog : Dialog2 {
                 DialogManager.register(
                     dialog = LogoffDialog,
                     chances = listOf(DialogChance.LOGOFF),
-                    bindingActivities = listOf(
+                    targetActivities = listOf(
                         activity?.let { BindingActivity.MAIN_ACTIVITY }
                             ?: BindingActivity.ANY_ACTIVITY
                     ),

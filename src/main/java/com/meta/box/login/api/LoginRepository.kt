@@ -27,7 +27,7 @@ import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.business.realname.IRealNameModule
 import com.meta.xyx.utils.MetaUserUtil
 import kotlin.jvm.JvmStatic
-import common.base.utils.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 @Keep
 object LoginRepository {
@@ -85,7 +85,7 @@ object LoginRepository {
     fun cancelLogoff(lifecycleOwner: LifecycleOwner, callback: (Boolean) -> Unit) {
         HttpRequest.create(loginApi.cancelLogoff())
             .bind(lifecycleOwner)
-            .call(object : OnRequestCallback<BaseBean?>() {
+            .call(object : OnRequestCallback<BaseBean>() {
                 override fun onFailed(exception: HttpBaseException?) {
                     callback(false)
                     L.e("xiaoming_logoff", exception.toString())
@@ -117,7 +117,7 @@ object LoginRepository {
     ) {
         HttpRequest.create(loginApi.checkPhoneCode(phone, code))
             .bind(lifecycleOwner)
-            .call(object : OnRequestCallback<BaseBean?>() {
+            .call(object : OnRequestCallback<BaseBean>() {
                 override fun onFailed(exception: HttpBaseException?) {
                     callback(false, exception.toString())
                     L.e("xiaoming_logoff", exception.toString())
@@ -139,8 +139,8 @@ object LoginRepository {
 
     fun fetchLogoffInfo(owner: LifecycleOwner?, callback: (LogoffInfo) -> Unit) {
         HttpRequest.create(loginApi.fetchLogoffInfo())
-            .bind(owner)
-            .call(object : OnRequestCallback<LogoffInfo?>() {
+            .apply { owner?.let { bind(it) } }
+            .call(object : OnRequestCallback<LogoffInfo>() {
                 override fun onFailed(exception: HttpBaseException?) {
                     L.e("xiaoming_logoff", exception.toString())
                 }
@@ -293,7 +293,7 @@ object LoginRepository {
     fun logoff(lifecycleOwner: LifecycleOwner, callback: (Boolean) -> Unit) {
         HttpRequest.create(loginApi.logoff())
             .bind(lifecycleOwner)
-            .call(object : OnRequestCallback<BaseBean?>() {
+            .call(object : OnRequestCallback<BaseBean>() {
                 override fun onFailed(exception: HttpBaseException?) {
                     callback(false)
                     L.e("xiaoming_logoff", exception.toString())
@@ -369,7 +369,7 @@ object LoginRepository {
         signature: String?,
         callback: OnRequestCallback<UpdateUserBean>
     ) {
-        HttpRequest.create(loginApi.updateUserInfo(userNikeName, signature))
+        HttpRequest.create(loginApi.updateUserInfo(userNikeName, signature.orEmpty()))
             .call(callback)
     }
 

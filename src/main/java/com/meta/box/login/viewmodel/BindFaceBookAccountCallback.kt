@@ -13,7 +13,7 @@ class BindFaceBookAccountCallback(val viewModel: LoginViewModel) :
     OnRequestCallback<BindAccountBean>() {
 
     override fun onFailed(error: HttpBaseException) {
-        viewModel.postWechatLoginFailure()
+        viewModel.showWechatLoginFailed()
     }
 
     override fun onSuccess(bean: BindAccountBean?) {
@@ -33,7 +33,7 @@ class BindFaceBookAccountCallback(val viewModel: LoginViewModel) :
                 }
             }
         } else {
-            viewModel.postWechatLoginFailure()
+            viewModel.showWechatLoginFailed()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.meta.pojos.MetaUserInfo
 class FaceBookLoginCallback(val viewModel: LoginViewModel) : OnRequestCallback<MetaUserInfo>() {
 
     override fun onFailed(error: HttpBaseException?) {
-        viewModel.postWechatLoginFailure()
+        viewModel.showWechatLoginFailed()
     }
 
     override fun onSuccess(userInfo: MetaUserInfo?) {
@@ -24,7 +24,7 @@ class FaceBookLoginCallback(val viewModel: LoginViewModel) : OnRequestCallback<M
                 viewModel.returnCodeLiveData.value = userInfo.leftDay
             }
         } else {
-            viewModel.postWechatLoginFailure()
+            viewModel.showWechatLoginFailed()
         }
     }
 }

@@ -16,13 +16,13 @@ class GuestLoginCallback : OnRequestCallback<VisitorLoginUserBean>() {
         L.d("guestLogin onFailed:${error?.errorMsg}")
         // The flag is cleared before anything is published, so a new guest login can start after a
         // failure.
-        LoginViewModel.isGuestLoginInProgress = false
+        LoginViewModel.guestLoginInProgress = false
         LoginViewModel.loginStatusLiveData.value = LoginStatusLiveDataBean("", error?.errorMsg!!)
     }
 
     override fun onSuccess(bean: VisitorLoginUserBean?) {
         L.d("guestLogin onSuccess:")
-        LoginViewModel.isGuestLoginInProgress = false
+        LoginViewModel.guestLoginInProgress = false
         // Only return_code 200 counts as success. Any other code, or a null bean, publishes
         // return_msg, which is empty when the bean is null.
         if (bean != null && bean.return_code == 200) {

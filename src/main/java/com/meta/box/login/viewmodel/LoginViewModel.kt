@@ -46,15 +46,15 @@ class LoginViewModel : BaseKtViewModel() {
 
     //原微信登录
     private val platformLiveData: MutableLiveData<PlatformType> = MutableLiveData()
-    private val userInfoLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
+    internal val userInfoLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
     private val wechatLoginStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //游测转正
-    private val returnCodeLiveData: MutableLiveData<Int> = MutableLiveData()
+    internal val returnCodeLiveData: MutableLiveData<Int> = MutableLiveData()
     private val bindUserLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
-    private val bindTypeLiveData: MutableLiveData<String> = MutableLiveData()
+    internal val bindTypeLiveData: MutableLiveData<String> = MutableLiveData()
     private val loginUserLiveData: MutableLiveData<MetaUserInfo> = MutableLiveData()
-    private var bindType: String? = ""
+    internal var bindType: String? = ""
 
     //手机
     private val phoneCodeLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -123,7 +123,7 @@ class LoginViewModel : BaseKtViewModel() {
          * 用户登出
          */
         fun exitLogin(callback: (Boolean) -> Unit) {
-            LoginRepository.exitLogin(LibBuildConfig.APP_PACKAGE_NAME, ExitLoginCallback(callback))
+            LoginRepository.exitLogin(LibBuildConfig.APP_PACKAGE_NAME, GuestLogoutCallback(callback))
         }
 
         fun onLoginSuccess(
@@ -141,7 +141,7 @@ class LoginViewModel : BaseKtViewModel() {
         }
 
         fun fetchFullUserInfo() {
-            LoginRepository.getUserInfo(FullUserInfoCallback)
+            LoginRepository.getUserInfo(FullUserInfoLoginCallback)
         }
     }
 
@@ -152,9 +152,9 @@ class LoginViewModel : BaseKtViewModel() {
     }
 
     fun loginWithWeChatCode(code: String?) {
-        val param: MutableMap<String, String?> = HashMap()
-        param["code"] = code
-        LoginRepository.loginByWX(param, UserOriginalWeChatLoginCallback(this))
+        val param: MutableMap<String, String> = HashMap()
+        param["code"] = code.orEmpty()
+        LoginRepository.loginByWX(param, WeChatLoginCallback(this))
     }
 
 
@@ -251,7 +251,7 @@ class LoginViewModel : BaseKtViewModel() {
      */
     fun loginAsGuest() {
 
-        LoginRepository.loginUseGuestUuid(LoginUseUuidCallback(this))
+        LoginRepository.loginUseGuestUuid(LoginUuidCallback(this))
     }
 
 
@@ -379,7 +379,7 @@ class LoginViewModel : BaseKtViewModel() {
         // captures this ViewModel, which is why onCleared detaches it.
         if (authApi == null) {
             authApi = getImpl(IAuthModule::class.java).authApi { result ->
-                if (result.isSucceed) {
+                if (result.isSucceed()) {
                     // Only Facebook passes a userId; WeChat falls back to the "" default. A
                     // successful result from any other platform is ignored.
                     if (result.type == PlatformType.FACEBOOOK) {
@@ -394,7 +394,7 @@ class LoginViewModel : BaseKtViewModel() {
                             result.authCode
                         )
                     }
-                } else if (result.isCancel) {
+                } else if (result.isCancel()) {
                     // A cancel always posts WX, whatever platform was requested. postValue works
                     // from any thread, unlike the setValue calls used elsewhere.
                     getPlatformLiveData().postValue(PlatformType.WX)
@@ -440,10 +440,10 @@ class LoginViewModel : BaseKtViewModel() {
     }
 
     fun loginWithFaceBook(token: String?, authId: String?) {
-        val param: MutableMap<String, String?> = HashMap()
-        param["token"] = token
-        param["authId"] = authId
-        LoginRepository.loginByFaceBook(param, UserOriginalFaceBookLoginCallback(this))
+        val param: MutableMap<String, String> = HashMap()
+        param["token"] = token.orEmpty()
+        param["authId"] = authId.orEmpty()
+        LoginRepository.loginByFaceBook(param, FaceBookLoginCallback(this))
     }
 
     fun bindFacebookAccount(map: HashMap<String, String>) {
@@ -698,9 +698,9 @@ class LoginViewModel : BaseKtViewModel() {
             )
         }
     }
-    private fun notifyUserInfo(
+    internal fun notifyUserInfo(
         info: MetaUserInfo,
-        callback: (MetaUserInfo?) -> Unit
+        callback: (MetaUserInfo) -> Unit
     ) {
         callback.invoke(info)
     }

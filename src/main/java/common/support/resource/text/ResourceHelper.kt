@@ -1,0 +1,12 @@
+package common.support.resource.text
+
+import androidx.annotation.StringRes
+import com.meta.common.base.LibApp
+
+/**
+ * Reads string resources through the application context.
+ */
+object ResourceHelper {
+
+    fun getString(@StringRes resId: Int): String = LibApp.context.getString(resId)
+}

@@ -63,6 +63,9 @@ class MainActivity : BaseKtActivity() {
         @Suppress("UNCHECKED_CAST")
         LockController.getLiveDataByKey(LockUtil.KEY_LOCK_IS_NEW_LOGIN)
             .observe(this, mWaryLoginInfoLiveDataObserver as Observer<LockInfoEntity?>)
+        @Suppress("UNCHECKED_CAST")
+        LockController.getLiveDataByKey(LockUtil.KEY_LOCK_COMMUNITY_FOUR)
+            .observe(this, communityFourLockInfoLiveDataObserver as Observer<LockInfoEntity?>)
         MainActivityOnCreate4.invoke(null)
     }
 

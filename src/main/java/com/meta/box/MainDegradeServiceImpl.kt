@@ -79,7 +79,7 @@ class MainDegradeServiceImpl : DegradeService {
                 val activity = if (context is Activity) {
                     context
                 } else {
-                    ActivityManager.topActivity
+                    ActivityManager.getTopActivity()
                 }
                 if (activity != null) {
                     getImpl(IKFModule::class.java).startCustomerService(activity)
@@ -152,7 +152,7 @@ class MainDegradeServiceImpl : DegradeService {
                     val activity = if (context is Activity) {
                         context
                     } else {
-                        ActivityManager.topActivity
+                        ActivityManager.getTopActivity()
                     }
                     // The top Activity is preferred for launching, and the application context is
                     // used only when none exists.

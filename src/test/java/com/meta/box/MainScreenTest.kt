@@ -9,6 +9,7 @@ import app.category.route.CategoryModuleImpl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
 import com.meta.box.main.MainBottomTabEnum
+import com.meta.community.constant.CommunityKV
 import com.meta.config.LibBuildConfig
 import com.meta.lock.utils.LockUtil
 import com.meta.router.ModulesMgr
@@ -46,6 +47,7 @@ class MainScreenTest {
         fun startBackend() {
             backend = BackendServer.start()
             backend.lockHits[LockUtil.KEY_LOCK_IS_NEW_LOGIN] = 1
+            backend.lockHits[LockUtil.KEY_LOCK_COMMUNITY_FOUR] = 1
             LibBuildConfig.setBackend(backend.baseUrl())
         }
 
@@ -74,17 +76,19 @@ class MainScreenTest {
     }
 
     @Test
-    fun theLoginLockFromTheStartReachesTheLoginModule() {
+    fun theStartsLocksReachTheLoginModuleAndTheCommunityToggle() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         // The start's lock request goes out after the splash delay; its answer reaches the
         // activity's observer through the lock table.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val deadline = System.currentTimeMillis() + 10_000
-        while (!MetaUserUtil.isNewLoginToggleOpen && System.currentTimeMillis() < deadline) {
+        while (!(MetaUserUtil.isNewLoginToggleOpen && CommunityKV.isCommunityFour()) &&
+            System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertTrue(MetaUserUtil.isNewLoginToggleOpen)
+        assertTrue(CommunityKV.isCommunityFour())
     }
 
     @Test

@@ -75,7 +75,7 @@ class ArticleContentBeanNew {
             return TorteRioInfo().apply {
                 versionName = "1.0"
                 name = this@GameBean.appName
-                gid = this@GameBean.gameId
+                gid = this@GameBean.gameId.toLong()
                 iconUrl = this@GameBean.iconUrl
                 description = this@GameBean.desc
             }

@@ -14,7 +14,7 @@ object CommunityToggleControl {
     /**
      * 是否开启"社区四期"功能（头衔、社区Tab和游戏圈首页新UI、举报、文字链，推荐Tab拆出后的版本(24600)不控制社区推荐Tab展示
      */
-    private var communityFourEnabled = CommunityKV.isCommunityFour
+    private var communityFourEnabled = CommunityKV.isCommunityFour()
 
     /**
      * Reads the remote toggle. If no value is set it falls back to true, so the feature is on by
@@ -44,7 +44,7 @@ object CommunityToggleControl {
      */
     fun setCommunityFourEnabled(enabled: Boolean) {
         communityFourEnabled = enabled
-        CommunityKV.isCommunityFour = enabled
+        CommunityKV.setCommunityFour(enabled)
     }
 
 
@@ -69,7 +69,7 @@ object CommunityToggleControl {
     /**
      * 是否开启"社区是否进入游戏圈主页"
      */
-    private var enterHomePageEnabled = CommunityKV.isEnterHomePage
+    private var enterHomePageEnabled = CommunityKV.isEnterHomePage()
 
     fun isEnterHomePageEnabled(): Boolean {
         return ToggleControl.getValue(enterHomePageKey, true) as Boolean
@@ -95,7 +95,7 @@ object CommunityToggleControl {
         LockController.isHit("key_enter_home_page") {
             L.d("comm_control", "初始化是否跳主页的控制中枢值", it)
             enterHomePageEnabled = it
-            CommunityKV.isEnterHomePage = it
+            CommunityKV.setEnterHomePage(it)
         }
     }
 

@@ -1,0 +1,32 @@
+// Stand-in for the activity manager of the virtual-app engine (core.client.MActivityManager): the engine is a whole host program and is not in this build.
+package core.client;
+
+import android.content.Intent;
+
+/**
+ * Starts activities inside the virtual space. Like the MetaCore stand-in, the space holds no
+ * apps, so nothing can be started and every start fails with a non-zero code.
+ */
+public final class MActivityManager {
+
+    /** Android's ActivityManager.START_SUCCESS. */
+    public static final int START_SUCCESS = 0;
+    /** Android's ActivityManager.START_INTENT_NOT_RESOLVED: no activity answers the intent. */
+    public static final int START_INTENT_NOT_RESOLVED = -91;
+
+    private static final MActivityManager INSTANCE = new MActivityManager();
+
+    private MActivityManager() {
+    }
+
+    public static MActivityManager get() {
+        return INSTANCE;
+    }
+
+    /**
+     * Starts the intent for the given user of the space; returns START_SUCCESS when started.
+     */
+    public int startActivity(Intent intent, int userId) {
+        return START_INTENT_NOT_RESOLVED;
+    }
+}

@@ -35,8 +35,13 @@ class AnalyticsSendTest {
         return count
     }
 
+    /** The kinds of this test's events that reached the backend (the start sends its own too). */
+    private fun sent() = backend.analyticsEvents.map { it.asJsonObject["kind"].asString }.filter { it.startsWith("event_test_") }
+
     @Test
     fun eventsWaitInTheDatabaseThenGoOutOneBatchAtATime() {
+        // Rows that the start left waiting go first.
+        thread { MetaDBHelper.getAnalyticsChainDao().run { syncDeleteItems(findLimited(Long.MAX_VALUE)) } }.join()
         AnalyticsSendStrategy.apply {
             setCountLimit(3)
             setBatchSize(2)
@@ -51,12 +56,12 @@ class AnalyticsSendTest {
                 Analytics.kind(Event(kind, "test")).put("n", kind.last().toString()).send()
             }
         }.join()
-        assertEquals(0, backend.analyticsEvents.size)
+        assertEquals(0, sent().size)
         assertEquals(3, stored())
 
         AnalyticsSendStrategy.start()
         waitFor { stored() == 1 }
-        assertEquals(listOf("event_test_a", "event_test_b"), backend.analyticsEvents.map { it.asJsonObject["kind"].asString })
+        assertEquals(listOf("event_test_a", "event_test_b"), sent())
         assertEquals(1, stored())
     }
 }

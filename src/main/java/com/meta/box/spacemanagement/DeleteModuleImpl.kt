@@ -5,12 +5,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.common.base.BaseBean
 import com.meta.common.bean.GenericDataBean
 import com.meta.common.room.MetaDBHelper
-import com.meta.common.room.bean.TorteRioInfoEntity
 import com.meta.net.http.HttpInitialize
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
-import com.meta.pojos.TorteRioInfo
 import com.meta.pojos.TorteRioInfoEx
 import com.meta.pojos.UserCollectionData
 import com.meta.router.interfaces.business.workspace.IDeleteModule
@@ -20,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import lib.core.data.room.convert.MetaAppInfoConverter
 
 /**
  * Space management: the user's games from the database, free storage, the daily clean-up
@@ -39,7 +38,7 @@ class DeleteModuleImpl : IDeleteModule {
     override fun getMyGame(callback: (gameList: List<TorteRioInfoEx>) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             val list = MetaDBHelper.getTorteRioInfoDao().queryMyGame()
-                ?.map { TorteRioInfoEx(it.toTorteRioInfo(), false) } ?: emptyList()
+                ?.map { TorteRioInfoEx(MetaAppInfoConverter.convert(it), false) } ?: emptyList()
             withContext(Dispatchers.Main) { callback(list) }
         }
     }
@@ -134,20 +133,6 @@ class DeleteModuleImpl : IDeleteModule {
         override fun onFailed(e: HttpBaseException) {
             callback(false)
         }
-    }
-
-    /** The inverse of TorteRioInfoConverter: the row's fields back on a TorteRioInfo. */
-    private fun TorteRioInfoEntity.toTorteRioInfo() = TorteRioInfo().also {
-        it.gid = gid
-        it.packageName = packageName
-        it.name = displayName ?: appName
-        it.iconUrl = iconUrl
-        it.description = description
-        it.averageRating = ratingDouble
-        it.appDownCount = appDownCount
-        it.cdnUrl = cdnUrl
-        it.playTime = totalPlayTime
-        it.updateTime = updateTimestamp
     }
 
     private companion object {

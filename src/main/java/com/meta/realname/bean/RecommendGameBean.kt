@@ -60,9 +60,8 @@ data class RecommendGameBean(
          * The adapter's item type is showType itself, so setItemType and showType always read and
          * write the same value.
          */
-        override fun getItemType(): Int {
-            return showType
-        }
+        override val itemType: Int
+            get() = showType
 
         fun setItemType(itemType: Int) {
             showType = itemType

@@ -2,6 +2,7 @@ package com.meta.home.recommend.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
+import com.meta.realname.bean.RecommendGameBean
 
 /**
  * Answer of the recommend game lists (HomeApi.postRecommendGames and its siblings); the same JSON
@@ -55,9 +56,9 @@ class RecommendGamesEntity {
             var childData: MutableList<DataBean>? = null
             var showType = 0
             var image: Image? = null
-            var bigPic: BigPic? = null
-            var video: Video? = null
-            var comment: Comment? = null
+            var bigPic: RecommendGameBean.BigPic? = null
+            var video: RecommendGameBean.Video? = null
+            var comment: RecommendGameBean.Comment? = null
             var rating: Double = 0.0
             var tags: List<String>? = null
             var iconId = 0
@@ -79,24 +80,5 @@ class RecommendGamesEntity {
 
     data class Image(
         val url: String?
-    )
-
-    data class BigPic(
-        val height: Int,
-        val url: String,
-        val width: Int
-    )
-
-    data class Comment(
-        val content: String,
-        val portrait: String,
-        val username: String
-    )
-
-    data class Video(
-        val cover: String,
-        val url: String,
-        val width: Int = 0,
-        val height: Int = 0
     )
 }

@@ -5,6 +5,8 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.meta.config.LibBuildConfig
 import com.meta.net.http.exception.DataParserException
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.business.home.IHomeModule
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -21,7 +23,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Builds one Retrofit per HttpType. Services are declared against a placeholder base; each request
  * is sent to the LibBuildConfig base URL that its "URL:<field>" header names (BASE_URL when it has
  * none), read when the request is made, so a changed setting takes effect at once. "URL:NONE"
- * keeps the request's own absolute URL.
+ * keeps the request's own absolute URL. The home module's common params go on each request's
+ * query, unless its "COMMON_PARAM_TYPE:NONE" header opts out.
  */
 object HttpCore {
 
@@ -58,11 +61,18 @@ object HttpCore {
         val request = chain.request()
         val key = request.header(HEADER_URL) ?: "BASE_URL"
         val builder = request.newBuilder().removeHeader(HEADER_URL).removeHeader(HEADER_COMMON_PARAM_TYPE)
-        val url = request.url().toString()
-        if (key != "NONE" && url.startsWith(PLACEHOLDER_BASE)) {
-            builder.url(HttpUrl.get(baseUrl(key) + url.removePrefix(PLACEHOLDER_BASE)))
+        var url = request.url()
+        if (key != "NONE" && url.toString().startsWith(PLACEHOLDER_BASE)) {
+            url = HttpUrl.get(baseUrl(key) + url.toString().removePrefix(PLACEHOLDER_BASE))
         }
-        chain.proceed(builder.build())
+        if (request.header(HEADER_COMMON_PARAM_TYPE) != "NONE") {
+            val withParams = url.newBuilder()
+            ModulesMgr.get(IHomeModule::class.java).getCommonMap()?.forEach { (name, value) ->
+                withParams.addQueryParameter(name, value)
+            }
+            url = withParams.build()
+        }
+        chain.proceed(builder.url(url).build())
     }
 
     private fun baseUrl(key: String): String {

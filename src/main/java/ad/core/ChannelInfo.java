@@ -73,7 +73,7 @@ public final class ChannelInfo {
      * The channel comes from the name of an APK entry, not its contents. The first entry that
      * starts with the prefix wins.
      */
-    private String readChannelFromApk(Context context) {
+    public static String readChannelFromApk(Context context) {
         String path = context.getApplicationInfo().sourceDir;
         String file = "META-INF/233xyx_" + "channel";
         //注意后缀

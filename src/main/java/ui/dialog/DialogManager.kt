@@ -4,7 +4,7 @@ import com.meta.common.base.BaseKtActivity
 import com.meta.common.dialog.BindingActivity
 import com.meta.common.dialog.DialogChance
 import com.meta.p4n.trace.L
-import ui.lifecycle.ActivityTracker
+import com.meta.common.utils.ActivityManager
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -47,7 +47,7 @@ object DialogManager : DialogDismissListener {
     }
 
     val currentActivity: BaseKtActivity?
-        get() = ActivityTracker.instance.currentActivity as? BaseKtActivity
+        get() = ActivityManager.getTopActivity() as? BaseKtActivity
 
     fun onDialogChance(chance: DialogChance) {
         L.v("onDialogChance", chance.toString())

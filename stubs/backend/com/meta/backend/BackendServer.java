@@ -43,14 +43,39 @@ public class BackendServer {
     /** Seconds of play reported per game package. */
     public final Map<String, Long> playSeconds = new ConcurrentHashMap<>();
 
-    /** Lock config: 1 for each lock key that is hit; a key not set here is not hit. */
-    public final Map<String, Integer> lockHits = new ConcurrentHashMap<>();
+    /** One lock key's config: whether it is hit (1), its params, and its intervals in ms by event. */
+    public static class Lock {
+        public int isHit;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, Long> cds = new LinkedHashMap<>();
+    }
+
+    /** Lock config by key; a key not set here is not hit and has no params or intervals. */
+    public final Map<String, Lock> locks = new ConcurrentHashMap<>();
+
+    /** The permissions (the app's names, such as "location") that every lock answer asks for. */
+    public final List<String> lockPermissions = Collections.synchronizedList(new ArrayList<>());
+
+    /** The fields of each lock request, in order. */
+    public final List<Map<String, String>> lockRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Share data relayed to the app by relay path (the part of the referrer after "//"). */
+    public final Map<String, Map<String, Object>> relays = new ConcurrentHashMap<>();
+
+    /** The relay path of each relay request, "null" for a request without one. */
+    public final List<String> relayRequests = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         registerAnalytics();
         registerLock();
+        endpoints.put("apiserv/share/v1/dataRelay", (fields, body) -> {
+            String path = fields.get("relayPath");
+            relayRequests.add(String.valueOf(path));
+            Map<String, Object> data = path == null ? null : relays.get(path);
+            return data == null ? error("nothing relayed") : ok(data);
+        });
     }
 
     public static BackendServer start() throws IOException {
@@ -79,26 +104,50 @@ public class BackendServer {
             return ok(null);
         });
         endpoints.put("apiserv/analytics/gamePlayTime", (fields, body) -> {
-            playSeconds.merge(fields.get("packName"), Long.parseLong(fields.get("second")), Long::sum);
+            String second = fields.getOrDefault("second", "");
+            if (fields.get("packName") == null || !second.matches("\\d+")) return error("packName and second are required");
+            playSeconds.merge(fields.get("packName"), Long.parseLong(second), Long::sum);
             return ok(null);
         });
     }
 
+    /** The config of a lock key, made (not hit, no params or intervals) when it has none yet. */
+    public Lock lock(String key) {
+        return locks.computeIfAbsent(key, k -> new Lock());
+    }
+
     private void registerLock() {
-        // The requested keys, comma-separated, each answered with whether it is hit.
+        // The requested keys, comma-separated, each answered from its kept config.
         endpoints.put("apiserv/realnameauth/front/v1/getProperties", (fields, body) -> {
+            lockRequests.add(fields);
+            String keys = fields.get("keys");
+            if (keys == null || keys.isBlank()) return error("keys is required");
             List<Map<String, Object>> results = new ArrayList<>();
-            for (String key : fields.get("keys").split(",")) {
+            for (String key : keys.split(",")) {
+                if (key.isBlank()) continue;
+                Lock lock = locks.getOrDefault(key, new Lock());
+                List<Map<String, Object>> cds = new ArrayList<>();
+                lock.cds.forEach((event, cd) -> cds.add(Map.of("event", event, "cd", cd)));
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("key", key);
-                result.put("isHit", lockHits.getOrDefault(key, 0));
+                result.put("isHit", lock.isHit);
+                result.put("params", lock.params);
+                result.put("cds", cds);
                 results.add(result);
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("permissions", new ArrayList<String>());
+            data.put("permissions", new ArrayList<>(lockPermissions));
             data.put("results", results);
             return ok(data);
         });
+    }
+
+    /** The answer to a request that lacks a field: not return_code 200, which the app checks for. */
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("return_code", 400);
+        answer.put("return_msg", message);
+        return answer;
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -31,6 +31,7 @@ open class VideoPlayerView(context: Context) : VideoPlayerBase(context), PlayerL
 
     open fun onReady() {}
 
-    open fun onPlayingChanged(playing: Boolean) {}
+    /** isMute: whether the volume is 0 (AssistPlayer.updateControllerEnd). */
+    open fun onPlayingChanged(isMute: Boolean) {}
 
 }

@@ -1,9 +1,13 @@
 package com.meta.box
 
+import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.widget.LinearLayout
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
@@ -17,11 +21,15 @@ import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.lock.controller.LockController
+import com.meta.lock.controller.PermissionRequestObserver
 import com.meta.lock.utils.LockUtil
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.business.dispatch.IRelayDispatch
 
 /**
  * The main screen: a page per bottom tab, the tabs that AppToggleControl configures. An intent's
- * "mainTabIndex" extra (a tab id) selects the tab to show.
+ * "mainTabIndex" extra (a tab id) selects the tab to show. The community tab shows MainHelper's red
+ * dot count; the "referrer" extra goes to the relay dispatch.
  */
 @Route(path = "/main/main")
 class MainActivity : BaseKtActivity() {
@@ -66,7 +74,33 @@ class MainActivity : BaseKtActivity() {
         @Suppress("UNCHECKED_CAST")
         LockController.getLiveDataByKey(LockUtil.KEY_LOCK_COMMUNITY_FOUR)
             .observe(this, communityFourLockInfoLiveDataObserver as Observer<LockInfoEntity?>)
+        LockController.permissionLiveData.observe(this, PermissionRequestObserver(this))
+        MainHelper.getTabRedDotLiveData().observe(this) { count ->
+            val index = tabs.indexOf(MainBottomTabEnum.TAB_COMMUNITY_TAB).takeIf { it >= 0 } ?: return@observe
+            val dot = tabBar.getChildAt(index).findViewById<TextView>(R.id.tv_main_tab_red_dot)
+            dot.text = count.toString()
+            dot.visibility = if (count > 0) View.VISIBLE else View.GONE
+        }
         MainActivityOnCreate4.invoke(null)
+        ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
+    }
+
+    /** Code 5 is the lock's permission request (PermissionRequestObserver). */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 5 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            onLocationGranted()
+        }
+    }
+
+    /** The newest last-known location is saved for the lock requests and asks the lock again. */
+    @SuppressLint("MissingPermission")
+    private fun onLocationGranted() {
+        val manager = getSystemService(LOCATION_SERVICE) as LocationManager
+        val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }
+            .maxByOrNull { it.time } ?: return
+        LockUtil.saveLocation(location.latitude.toString(), location.longitude.toString())
+        LockController.locationLiveData.value = "${location.latitude},${location.longitude}"
     }
 
     override fun onNewIntent(intent: Intent) {

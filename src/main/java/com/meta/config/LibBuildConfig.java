@@ -12,8 +12,9 @@ public class LibBuildConfig {
     public static final String APP_PACKAGE_NAME = "com.meta.box";
     public static final String APP_NAME = "MetaBox";
     public static final boolean IS_GLOBAL = false;
-    public static final int META_VERSION_CODE = 1;
-    public static final String META_VERSION_NAME = "1.0.0";
+    /** The build's version, as the plugin component's BuildConfig gives it (the manifest says the same). */
+    public static final int META_VERSION_CODE = com.meta.delegate.component.plugin.BuildConfig.VERSION_CODE;
+    public static final String META_VERSION_NAME = com.meta.delegate.component.plugin.BuildConfig.VERSION_NAME;
     public static final String SERVER = "release";
     public static final String ACTION_MPG_SCANPAY_BACK = APP_PACKAGE_NAME + ".mpg.scanpay.back";
 

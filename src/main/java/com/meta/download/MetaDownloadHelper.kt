@@ -336,7 +336,7 @@ class MetaDownloadHelper : IDownloadModule {
                 .whenFinalCheck { }
                 .setQueue_2(queue, info.packageName, -priority)
                 .whenProgress_2(object : IDownloadProgress {
-                    override fun on(max: Long, current: Long) {
+                    override fun on(current: Long, max: Long) {
                         val progress = current.toFloat() / max
                         if (current > 0) {
                             AnalyticsHelper.instance.trackProgress(info.packageName, showProgress)
@@ -345,7 +345,7 @@ class MetaDownloadHelper : IDownloadModule {
                     }
                 })
                 .url_2(downloadUrl)
-                .lastProgress_2(currentProgress, getMaxProgress())
+                .lastProgress_2(getMaxProgress(), currentProgress)
                 .threadCount_2(if (info.isPreDownload) 1 else 3)
                 .build()
             if (sync) {
@@ -404,7 +404,7 @@ class MetaDownloadHelper : IDownloadModule {
             .setQueue(queue, onlyKey, -priority)
             .whenProgress { _, _ -> }
             .url(url)
-            .lastProgress(currentProgress, getMaxProgress())
+            .lastProgress(getMaxProgress(), currentProgress)
             .threadCount (3)
             .build()
             .startAsync()
@@ -429,7 +429,7 @@ class MetaDownloadHelper : IDownloadModule {
                 onProgress(current, max)
             }
             .url_2(url)
-            .lastProgress_2(currentProgress, getMaxProgress())
+            .lastProgress_2(getMaxProgress(), currentProgress)
             .threadCount_2(3)
             .build()
             .startAsync()
@@ -617,7 +617,7 @@ class MetaDownloadHelper : IDownloadModule {
                 }
                 .setQueue_2(queue, info.packageName, -priority)
                 .whenProgress_2(object : IDownloadProgress {
-                    override fun on(max: Long, current: Long) {
+                    override fun on(current: Long, max: Long) {
                         val progress = current.toFloat() / max
                         if (current > 0) {
                             AnalyticsHelper.instance.trackProgress(info.packageName, showProgress)
@@ -626,7 +626,7 @@ class MetaDownloadHelper : IDownloadModule {
                     }
                 })
                 .url_2(url)
-                .lastProgress_2(currentProgress, getMaxProgress())
+                .lastProgress_2(getMaxProgress(), currentProgress)
                 .threadCount_2(if (info.isPreDownload) 1 else 3)
                 .build()
                 .also { downloader ->
@@ -782,13 +782,13 @@ class MetaDownloadHelper : IDownloadModule {
             })
             .setQueue_2(queue, info.packageName, -priority)
             .whenProgress_2(object : IDownloadProgress {
-                override fun on(max: Long, current: Long) {
+                override fun on(current: Long, max: Long) {
                     val progress = current.toFloat() / max
                     onDownloadProgress(progress, info, priority, showProgress, true)
                 }
             })
             .url_2(url)
-            .lastProgress_2(currentProgress, getMaxProgress())
+            .lastProgress_2(getMaxProgress(), currentProgress)
             .threadCount_2(if (info.isPreDownload) 1 else 3)
             .build()
             .startAsync()
@@ -1298,7 +1298,7 @@ class MetaDownloadHelper : IDownloadModule {
                             result?.invoke(1, current.toFloat() / max)
                         }
                         .url_2(path)
-                        .lastProgress_2(0L, getMaxProgress())
+                        .lastProgress_2(getMaxProgress(), 0L)
                         .threadCount_2(3)
                         .build()
                         .startAsync()

@@ -1,18 +1,23 @@
 package com.meta.box
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Canvas
 import android.os.Looper
 import android.widget.LinearLayout
+import android.view.View
 import android.widget.TextView
 import app.category.route.CategoryModuleImpl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.community.constant.CommunityKV
+import com.meta.analytics.libra.ToggleControl
 import com.meta.config.LibBuildConfig
 import com.meta.lock.utils.LockUtil
 import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.IAppModule
 import com.meta.router.interfaces.business.category.ICategoryModule
 import com.meta.xyx.utils.MetaUserUtil
 import java.io.File
@@ -46,8 +51,8 @@ class MainScreenTest {
         @JvmStatic
         fun startBackend() {
             backend = BackendServer.start()
-            backend.lockHits[LockUtil.KEY_LOCK_IS_NEW_LOGIN] = 1
-            backend.lockHits[LockUtil.KEY_LOCK_COMMUNITY_FOUR] = 1
+            backend.lock(LockUtil.KEY_LOCK_IS_NEW_LOGIN).isHit = 1
+            backend.lock(LockUtil.KEY_LOCK_COMMUNITY_FOUR).isHit = 1
             LibBuildConfig.setBackend(backend.baseUrl())
         }
 
@@ -104,5 +109,36 @@ class MainScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         val bar = activity.findViewById<LinearLayout>(R.id.main_tab_layout)
         assertTrue(bar.getChildAt(3).isSelected)
+    }
+
+    @Test
+    fun theReferrerGoesToTheRelayDispatch() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("referrer", Uri.parse("xyx://share/42"))
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("share/42" !in backend.relayRequests && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue("share/42" in backend.relayRequests)
+    }
+
+    @Test
+    fun theCommunityTabShowsTheRedDotCountThatModulesPost() {
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig("control_bottom_tab_x", "1,14")
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            ModulesMgr.get(IAppModule::class.java).updateBottomTabRedDot(3)
+            shadowOf(Looper.getMainLooper()).idle()
+            val bar = activity.findViewById<LinearLayout>(R.id.main_tab_layout)
+            val dots = (0 until bar.childCount).map { bar.getChildAt(it).findViewById<TextView>(R.id.tv_main_tab_red_dot) }
+            assertEquals(listOf(View.GONE, View.VISIBLE), dots.map { it.visibility })
+            assertEquals("3", dots[1].text.toString())
+
+            ModulesMgr.get(IAppModule::class.java).updateBottomTabRedDot(0)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, dots[1].visibility)
+        } finally {
+            ToggleControl.setIsLocalConfig(false)
+        }
     }
 }

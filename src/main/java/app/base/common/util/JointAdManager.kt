@@ -1,7 +1,6 @@
 package app.base.common.util
 
-import com.meta.p4n.a3.p4n_c2e_s4w.b2e.binary.hash.HashUtil
-import java.security.MessageDigest
+import com.meta.android.sdk.common.util.HashUtil
 
 /**
  * Holds the string digest the download module names its update files with.
@@ -12,7 +11,6 @@ object JointAdManager {
 
     object Digest {
         /** MD5 of the text's UTF-8 bytes, as lower-case hex. */
-        fun md5(text: String): String =
-            HashUtil.toHex(MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)))
+        fun md5(text: String): String = HashUtil.MD5.get(text)
     }
 }

@@ -106,9 +106,11 @@ object ToggleControl {
     }
 
     /**
-     * The registered toggles; value holds the default they were registered with.
+     * The registered toggles, each with its current value (getValue, the default when unset).
      */
-    fun getToggleBeanList(): List<ToggleBean> = synchronized(registered) { registered.values.toList() }
+    fun getToggleBeanList(): List<ToggleBean> = synchronized(registered) {
+        registered.values.map { it.copy(value = getValue(it.key, it.defValue ?: "")) }
+    }
 
     fun isGuideMyGameNewUi(): Boolean = getValue(CONTROL_GUIDE_MY_GAME_NEW_UI, false)
 

@@ -48,8 +48,8 @@ object LoginHelper {
         getImpl(IAuthModule::class.java)
             .authApi(true) {
                 if (it.isSucceed()) {
-                    // Only the auth code and location are passed on. The result of this login is
-                    // not handled here.
+                    // WechatAuthCallback exchanges the auth code for the user and reports the
+                    // result with the location.
                     WechatAuthCallback(location).invoke(it)
                 } else {
                     EventBus.getDefault().post(

@@ -1,25 +1,20 @@
 package com.meta.common.utils
 
-import android.content.Context
-
+import ad.core.ChannelInfo
 import com.meta.common.base.LibApp
 import com.meta.common.mmkv.MetaKV
-
-import java.util.zip.ZipFile
 
 /**
  * The install channel and the game the app recommends first ("super recommend").
  */
 object ChannelUtil {
-    private const val DEFAULT_CHANNEL = "default"
-    private const val CHANNEL_ENTRY_PREFIX = "META-INF/233xyx_channel"
     private const val KEY_SUPER_RECOMMEND_GAME_ID = "key_super_recommend_game_id"
     private const val KEY_SUPER_RECOMMEND_GAME_PKG = "key_super_recommend_game_pkg"
 
-    private val apkChannel: String by lazy { readChannel(LibApp.context) }
+    private val apkChannel: String by lazy { ChannelInfo.readChannelFromApk(LibApp.context) }
 
     /**
-     * Read once from the APK, "default" when it carries no channel.
+     * Read once from the APK (ad.core.ChannelInfo), "default" when it carries no channel.
      */
     fun getChannel(): String = apkChannel
 
@@ -52,24 +47,5 @@ object ChannelUtil {
 
     fun needShowSuperRecommendApp(): Boolean {
         return getSuperRecommendGameId("").isNotEmpty() || getSuperRecommendGamePkg("").isNotEmpty()
-    }
-
-    /**
-     * The channel is the rest of the name of the first APK entry that starts with
-     * "META-INF/233xyx_channel" (the convention of ad.core.ChannelInfo), e.g.
-     * "META-INF/233xyx_channelabc" gives "abc".
-     */
-    private fun readChannel(context: Context): String {
-        return try {
-            ZipFile(context.applicationInfo.sourceDir).use { zip ->
-                zip.entries().asSequence()
-                    .map { it.name }
-                    .firstOrNull { it.startsWith(CHANNEL_ENTRY_PREFIX) }
-                    ?.substring(CHANNEL_ENTRY_PREFIX.length)
-            }.takeUnless { it.isNullOrEmpty() } ?: DEFAULT_CHANNEL
-        } catch (e: Exception) {
-            // No readable APK (for example under a test runner): no channel.
-            DEFAULT_CHANNEL
-        }
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
+import app.bootstrap.AppHost
+import com.meta.p4n.tags.enums.initialize.ProcessType
 
 object ProcessUtil {
     private var processName: String? = null
@@ -26,7 +28,8 @@ object ProcessUtil {
     }
 
     /**
-     * The main process is the one named after the package.
+     * The main process is the host process (AppHost.detectProcessType: the one named after the
+     * package).
      */
-    fun isMainProcess(context: Context): Boolean = context.packageName == getProcessName(context)
+    fun isMainProcess(context: Context): Boolean = AppHost.detectProcessType() == ProcessType.H
 }

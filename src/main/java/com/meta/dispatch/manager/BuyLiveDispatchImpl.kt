@@ -12,7 +12,7 @@ import com.meta.share.bean.DataBean
 
 import kotlin.jvm.JvmStatic
 
-import app.library.router.navigation.launcher.RouterHelper
+import com.alibaba.android.arouter.launcher.ARouter
 
 import app.dispatch.DispatchManager
 import app.dispatch.Dispatcher
@@ -47,7 +47,7 @@ object BuyLiveDispatchImpl : Dispatcher {
     private fun goActivity(uri: Uri) {
         // Every navigation clears the top of the stack in a new task and carries category 3901
         // under EXTRA_RES_ID.
-        RouterHelper.getInstance()
+        ARouter.getInstance()
             .build(uri)
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withSerializable(

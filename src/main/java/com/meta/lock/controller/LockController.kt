@@ -1,5 +1,7 @@
 package com.meta.lock.controller
 
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.lock.event.entity.LockEvent2
@@ -8,6 +10,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.meta.common.room.bean.LockEvent
 import com.meta.common.room.bean.LockInfoEntity
+import com.meta.common.utils.ActivityManager
 import com.meta.lock.bean.LockFailedModel
 import com.meta.lock.bean.LockSuccessModel
 import com.meta.lock.constant.LockApi
@@ -49,11 +52,23 @@ object LockController {
      */
     val permissionLiveData = MutableLiveData<Array<String>?>()
 
+    /**
+     * 授权后取得的位置（"纬度,经度"），LocationObserver 据此不带权限检查地重新请求上一次的 key
+     */
+    val locationLiveData = MutableLiveData<String?>()
+
+    /** Each resumed activity of the app checks the locks (InitCallback). */
+    private val resumeListener = object : ActivityManager.ActivityListener {
+        override fun onActivityResumed(activity: Activity?) {
+            InitCallback(activity as? AppCompatActivity, activity?.javaClass?.simpleName ?: "")
+        }
+    }
+
     private val successLiveData = MutableLiveData<LockSuccessModel>()
     private val failedLiveData = MutableLiveData<LockFailedModel>()
 
     /**
-     * 接收请求结果，并按安装状态发起启动时的锁请求。须在主线程调用。
+     * 接收请求结果与位置变化，页面回到前台时检查锁，并按安装状态发起启动时的锁请求。须在主线程调用。
      */
     @JvmStatic
     @Initialize(async = false, priority = 1000, process = ProcessType.H)
@@ -61,6 +76,8 @@ object LockController {
         L.d(TAG, "LockController.init")
         successLiveData.observeForever(LockControllerSuccessObserver)
         failedLiveData.observeForever(FailedObserver)
+        locationLiveData.observeForever(LocationObserver)
+        ActivityManager.addListener(resumeListener)
         GlobalScope.launch(Dispatchers.IO) {
             runOnAppStart()
         }

@@ -1,7 +1,6 @@
 package com.meta.common.mmkv
 
 import com.meta.common.base.LibApp
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,18 +11,25 @@ import org.robolectric.RuntimeEnvironment
 class MetaKVTest {
 
     @Test
-    fun valuesOutliveTheStoreInstanceAndNullsReadBackEmpty() {
+    fun listsAndMapsRoundTripAndEmptyOrBrokenValuesReadBackByTheirRules() {
         LibApp.init(RuntimeEnvironment.getApplication())
-        MetaKV.putString("key_user", "u1")
-        MetaKV.putInt("key_count", 3)
+        MetaKV.putList("key_list", listOf("a", "b c", ""))
+        assertEquals(listOf("a", "b c", ""), MetaKV.getList("key_list", null))
+        MetaKV.putList("key_list", null)
+        assertEquals(listOf("default"), MetaKV.getList("key_list", listOf("default")))
+
+        MetaKV.putMap("key_map", hashMapOf("k" to "v"))
+        assertEquals(hashMapOf("k" to "v"), MetaKV.getMap("key_map", null))
+        MetaKV.putMap("key_map", null)
+        assertEquals(null, MetaKV.getMap("key_map", null))
+        // Broken JSON gives an empty map, not the default.
+        MetaKV.putString("key_map", "{broken")
+        assertEquals(HashMap<String, String>(), MetaKV.getMap("key_map", hashMapOf("d" to "d")))
+
+        // A null string is kept as "", an empty key is never stored.
         MetaKV.putString("key_cleared", null)
-
-        val reopened = MMKV.mmkvWithID("id_torte_rio", MMKV.MULTI_PROCESS_MODE)
-        assertEquals("u1", reopened.decodeString("key_user", null))
-        assertEquals(3, reopened.decodeInt("key_count", 0))
         assertEquals("", MetaKV.getString("key_cleared", "default"))
-
-        MetaKV.remove("key_user")
-        assertEquals("default", MetaKV.getString("key_user", "default"))
+        MetaKV.putBoolean("", true)
+        assertEquals(false, MetaKV.getBoolean("", false))
     }
 }

@@ -274,9 +274,9 @@ open class ControllerCover(
             .isSelected = !playStateSelected
     }
 
-    // 设置静音按钮的选中状态
-    override fun onPlayingChanged(playing: Boolean) {
-        getView().findViewById<ImageView>(R.id.iv_volume).isSelected = playing
+    // 设置静音按钮的选中状态：AssistPlayer.updateControllerEnd 传入音量是否为 0
+    override fun onPlayingChanged(isMute: Boolean) {
+        getView().findViewById<ImageView>(R.id.iv_volume).isSelected = isMute
     }
 
     override fun onEndGesture() {}
@@ -386,8 +386,8 @@ open class ControllerCover(
     private fun setBottomSeekBarVisible(visible: Boolean) {
         val bottomSeekBar = getView().findViewById<SeekBar>(R.id.cover_bottom_seek_bar)
         bottomSeekBar.setViewVisible(visible)
-        // The volume button follows the bottom bar only when volume is enabled. Otherwise its
-        // visibility is left untouched.
+        // The volume button follows the bottom bar only when muted (AssistPlayer's controller
+        // option) is set. Otherwise its visibility is left untouched.
         if (muted) {
             val volume = getView().findViewById<ImageView>(R.id.iv_volume)
             volume.setViewVisible(visible)

@@ -7,7 +7,7 @@ import com.meta.xyx.utils.MetaUserUtil
 
 /**
  * Same flow as BindAccountCallback, except no token is saved and failures go through
- * postWechatLoginFailure.
+ * showWechatLoginFailed.
  */
 class BindFaceBookAccountCallback(val viewModel: LoginViewModel) :
     OnRequestCallback<BindAccountBean>() {

@@ -2,9 +2,9 @@ package com.meta.net.cache.impl
 
 import androidx.core.util.Consumer
 import app.cache.CacheCodec
+import com.meta.android.sdk.common.util.HashUtil
 import java.io.File
 import java.lang.reflect.Type
-import java.security.MessageDigest
 
 /**
  * Request results kept as files under the directory given to initDiskCache, one file per key,
@@ -62,7 +62,7 @@ object DiskCache {
 
     private fun fileOf(key: String): File? {
         val d = dir ?: return null
-        val name = MessageDigest.getInstance("MD5").digest(key.toByteArray()).joinToString("") { "%02x".format(it) }
+        val name = HashUtil.MD5.get(key)
         return File(d, name)
     }
 

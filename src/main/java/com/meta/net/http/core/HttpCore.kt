@@ -23,8 +23,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Builds one Retrofit per HttpType. Services are declared against a placeholder base; each request
  * is sent to the LibBuildConfig base URL that its "URL:<field>" header names (BASE_URL when it has
  * none), read when the request is made, so a changed setting takes effect at once. "URL:NONE"
- * keeps the request's own absolute URL. The home module's common params go on each request's
- * query, unless its "COMMON_PARAM_TYPE:NONE" header opts out.
+ * keeps the request's own absolute URL. The home module's common params (its analytics copy for
+ * HttpType.Analytics) go on each request's query, unless its "COMMON_PARAM_TYPE:NONE" header opts
+ * out.
  */
 object HttpCore {
 
@@ -41,7 +42,7 @@ object HttpCore {
     fun retrofit(type: HttpType): Retrofit = retrofits.getOrPut(type) {
         Retrofit.Builder()
             .baseUrl(PLACEHOLDER_BASE)
-            .client(client())
+            .client(client(type))
             // Answers on the main thread, as Retrofit does on Android (on a JVM host it would
             // answer on OkHttp's threads).
             .callbackExecutor { mainHandler.post(it) }
@@ -51,13 +52,13 @@ object HttpCore {
             .build()
     }
 
-    private fun client() = OkHttpClient.Builder()
+    private fun client(type: HttpType) = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
-        .addInterceptor(baseUrlInterceptor)
+        .addInterceptor(baseUrlInterceptor(type == HttpType.Analytics))
         .build()
 
-    private val baseUrlInterceptor = Interceptor { chain ->
+    private fun baseUrlInterceptor(isAnalytics: Boolean) = Interceptor { chain ->
         val request = chain.request()
         val key = request.header(HEADER_URL) ?: "BASE_URL"
         val builder = request.newBuilder().removeHeader(HEADER_URL).removeHeader(HEADER_COMMON_PARAM_TYPE)
@@ -67,7 +68,7 @@ object HttpCore {
         }
         if (request.header(HEADER_COMMON_PARAM_TYPE) != "NONE") {
             val withParams = url.newBuilder()
-            ModulesMgr.get(IHomeModule::class.java).getCommonMap()?.forEach { (name, value) ->
+            ModulesMgr.get(IHomeModule::class.java).getCommonMap(isAnalytics)?.forEach { (name, value) ->
                 withParams.addQueryParameter(name, value)
             }
             url = withParams.build()

@@ -9,7 +9,7 @@ import com.meta.common.base.LibApp
 import com.meta.widget.recyclerview.MetaViewHolder
 
 import com.bumptech.glide.Glide
-import app.core.image.loader.ImageRequest
+import com.bumptech.glide.RequestManager
 
 /**
  * 基于[MetaViewHolder]的[BaseQuickAdapter]
@@ -50,7 +50,7 @@ abstract class MetaQuickAdapter<T, VH : MetaViewHolder> : BaseQuickAdapter<T, VH
      * Scopes image loading to the fragment, then the activity, and falls back to the application
      * context when neither is set.
      */
-    fun glideWith(): ImageRequest {
+    fun glideWith(): RequestManager {
         fragment?.let {
             return Glide.with(it)
         }

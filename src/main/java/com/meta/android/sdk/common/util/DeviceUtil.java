@@ -1,17 +1,12 @@
 package com.meta.android.sdk.common.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 /**
  * 设备信息工具类
  */
 public final class DeviceUtil {
-
-    private static volatile String androidId;
 
     private DeviceUtil() {
     }
@@ -25,30 +20,17 @@ public final class DeviceUtil {
     }
 
     /**
-     * null when the app may not read it (READ_PHONE_STATE missing, or Android 10 and later).
+     * The app's IMEI (com.meta.common.utils.DeviceUtil.getImei): empty when the app may not read it.
      */
-    @SuppressLint({"HardwareIds", "MissingPermission"})
-    @SuppressWarnings("deprecation")
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? null : tm.getDeviceId();
-        } catch (SecurityException e) {
-            return null;
-        }
+        return com.meta.common.utils.DeviceUtil.INSTANCE.getImei();
     }
 
     /**
-     * @param useCache true returns the value read earlier in this process, if any; false always
-     *                 reads Settings.Secure again.
+     * The app's ANDROID_ID (com.meta.common.utils.DeviceUtil.getANDROID_ID), read anew each time.
      */
-    @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context, boolean useCache) {
-        if (useCache && androidId != null) {
-            return androidId;
-        }
-        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return com.meta.common.utils.DeviceUtil.INSTANCE.getANDROID_ID();
     }
 
     /**
@@ -68,10 +50,10 @@ public final class DeviceUtil {
     }
 
     public static String getDeviceModel() {
-        return Build.MODEL;
+        return com.meta.common.utils.DeviceUtil.getPhoneModel();
     }
 
     public static String getDeviceSystemVersion() {
-        return Build.VERSION.RELEASE;
+        return com.meta.common.utils.DeviceUtil.INSTANCE.getOsVersion();
     }
 }

@@ -7,7 +7,9 @@ import com.meta.p4n.trace.interfaces.ILog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class HashUtil {
     public static final ILog log = Logger.get("HashUtil");
@@ -42,6 +44,17 @@ public class HashUtil {
                 return null;
             } finally {
                 LazyUtil.close(fis);
+            }
+        }
+
+        /**
+         * @return lower-case hex digest of the text's UTF-8 bytes
+         */
+        public String get(String text) {
+            try {
+                return toHex(MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

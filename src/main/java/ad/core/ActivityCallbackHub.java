@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the activity events seen by ActivityLifecycleTracker to every listener. Event types are
- * the ActivityLifecycleTracker constants, for example 2 when an activity is resumed.
+ * Hands the activity events seen by ActivityLifecycleTracker to every listener: event type 2 when
+ * an activity is resumed.
  */
 public final class ActivityCallbackHub {
 
@@ -15,16 +15,10 @@ public final class ActivityCallbackHub {
         void onActivityEvent(Activity activity, int eventType);
     }
 
-    private static class InstanceHolder {
-        private static final ActivityCallbackHub INSTANCE = new ActivityCallbackHub();
-
-        public static ActivityCallbackHub getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final ActivityCallbackHub INSTANCE = new ActivityCallbackHub();
 
     public static ActivityCallbackHub getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private final List<ActivityListener> listeners = new CopyOnWriteArrayList<>();

@@ -45,16 +45,10 @@ public final class StrategyManager {
         void onStrategyUpdated(AdConfig adConfig);
     }
 
-    private static class InstanceHolder {
-        private static final StrategyManager INSTANCE = new StrategyManager();
-
-        public static StrategyManager getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final StrategyManager INSTANCE = new StrategyManager();
 
     public static StrategyManager getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private final List<StrategyListener> listeners = new CopyOnWriteArrayList<>();

@@ -16,26 +16,19 @@ import game.feedback.tracking.ViewParams;
 public final class VideoAdManager extends AbstractAdManager implements VideoAdCallback {
 
     private static final String TAG4 = "l";
+    private static final VideoAdManager INSTANCE = new VideoAdManager();
 
     private VideoAdManager() {
         super(AdLibType.AD_LIB_TYPE_VIDEO);
     }
 
     public static VideoAdManager getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     @Override
     public void loadAds(ViewParams adRequest, IVideoAd.IVideoAdLoadListener iVideoAdLoadListener) {
         LoggerHelper.getInstance().d(TAG4, "loadAds", adRequest.getLevel(), adRequest.getCount());
         new VideoAdLoader(adRequest.getLevel()).load(adRequest.getCount(), iVideoAdLoadListener);
-    }
-
-    private static class InstanceHolder {
-        private static final VideoAdManager INSTANCE = new VideoAdManager();
-
-        public static VideoAdManager getInstance() {
-            return INSTANCE;
-        }
     }
 }

@@ -1,8 +1,8 @@
 package app.video
 
 import android.content.Context
+import com.meta.p4n.a3.p4n_c2e_s4w.b2e.LazyUtil
 import java.io.Closeable
-import java.io.IOException
 
 /**
  * Small helpers of the video player code: play-time text, stream closing and dp conversion.
@@ -34,13 +34,7 @@ object IoUtils {
     /**
      * Closes the stream, if any; a failure to close is ignored.
      */
-    fun close(closeable: Closeable?) {
-        try {
-            closeable?.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
-    }
+    fun close(closeable: Closeable?) = LazyUtil.close(closeable)
 
     fun dp(context: Context, dp: Float): Int {
         return (dp * context.resources.displayMetrics.density + 0.5f).toInt()

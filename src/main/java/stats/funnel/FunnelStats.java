@@ -22,16 +22,10 @@ public final class FunnelStats {
     public static final String TAG = "FunnelStats";
     public static final String FUNNEL_URL = "https://push.stats-service.example/jerry/funnel";
 
-    private static class InstanceHolder {
-        private static final FunnelStats INSTANCE = new FunnelStats();
-
-        public static FunnelStats getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final FunnelStats INSTANCE = new FunnelStats();
 
     public static FunnelStats getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private Context context;

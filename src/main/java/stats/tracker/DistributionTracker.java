@@ -19,16 +19,10 @@ public final class DistributionTracker {
 
     public static final String TAG = "DistributionTracker";
 
-    private static class InstanceHolder {
-        private static final DistributionTracker INSTANCE = new DistributionTracker();
-
-        public static DistributionTracker getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final DistributionTracker INSTANCE = new DistributionTracker();
 
     public static DistributionTracker getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private Context context;

@@ -3,9 +3,6 @@ package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.util.Base64;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -99,23 +96,6 @@ public class MMKV {
         return true;
     }
 
-    /**
-     * Stores the parcel bytes of the value (Base64 text in the file); a null value removes the
-     * key.
-     */
-    public boolean encode(String key, Parcelable value) {
-        if (value == null) {
-            removeValueForKey(key);
-            return true;
-        }
-        Parcel parcel = Parcel.obtain();
-        value.writeToParcel(parcel, value.describeContents());
-        byte[] bytes = parcel.marshall();
-        parcel.recycle();
-        prefs.edit().putString(key, Base64.encodeToString(bytes, Base64.NO_WRAP)).apply();
-        return true;
-    }
-
     public boolean decodeBool(String key) {
         return decodeBool(key, false);
     }
@@ -155,33 +135,6 @@ public class MMKV {
     public String decodeString(String key, String defaultValue) {
         Object v = value(key);
         return v instanceof String ? (String) v : defaultValue;
-    }
-
-    /**
-     * Rebuilds the value through the public static CREATOR of tClass, as MMKV does.
-     */
-    @SuppressWarnings("unchecked")
-    public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass, T defaultValue) {
-        Object v = value(key);
-        if (!(v instanceof String)) {
-            return defaultValue;
-        }
-        Parcelable.Creator<T> creator;
-        try {
-            creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
-        } catch (NoSuchFieldException | IllegalAccessException e) {
-            throw new IllegalArgumentException("MMKV: Parcelable protocol requires a public static "
-                    + "Parcelable.Creator object called CREATOR on class " + tClass.getName(), e);
-        }
-        byte[] bytes = Base64.decode((String) v, Base64.NO_WRAP);
-        Parcel parcel = Parcel.obtain();
-        try {
-            parcel.unmarshall(bytes, 0, bytes.length);
-            parcel.setDataPosition(0);
-            return creator.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
     }
 
     public boolean containsKey(String key) {

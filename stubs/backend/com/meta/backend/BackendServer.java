@@ -59,6 +59,9 @@ public class BackendServer {
     /** The fields of each lock request, in order. */
     public final List<Map<String, String>> lockRequests = Collections.synchronizedList(new ArrayList<>());
 
+    /** Files served as they are by path (such as "cdn/game.apk"), for the app's downloads. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     /** Share data relayed to the app by relay path (the part of the referrer after "//"). */
     public final Map<String, Map<String, Object>> relays = new ConcurrentHashMap<>();
 
@@ -142,6 +145,13 @@ public class BackendServer {
         });
     }
 
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = error("ok");
+        answer.put("return_code", 200);
+        answer.put("data", data);
+        return answer;
+    }
+
     /** The answer to a request that lacks a field: not return_code 200, which the app checks for. */
     private static Map<String, Object> error(String message) {
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -150,23 +160,15 @@ public class BackendServer {
         return answer;
     }
 
-    private static Map<String, Object> ok(Object data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("return_code", 200);
-        answer.put("return_msg", "ok");
-        answer.put("data", data);
-        return answer;
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         Endpoint endpoint = endpoints.get(path);
-        byte[] answer;
-        int status;
-        if (endpoint == null) {
+        byte[] answer = files.get(path);
+        int status = 200;
+        if (answer == null && endpoint == null) {
             status = 404;
             answer = "{\"return_code\":404,\"return_msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-        } else {
+        } else if (answer == null) {
             String text = read(exchange.getRequestBody());
             Map<String, String> fields = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
@@ -177,10 +179,9 @@ public class BackendServer {
             } else if (!text.isEmpty()) {
                 body = JsonParser.parseString(text);
             }
-            status = 200;
             answer = gson.toJson(endpoint.handle(fields, body)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", files.containsKey(path) ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

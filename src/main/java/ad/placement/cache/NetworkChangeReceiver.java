@@ -25,16 +25,10 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
         void onNetworkChanged();
     }
 
-    private static class InstanceHolder {
-        private static final NetworkChangeReceiver INSTANCE = new NetworkChangeReceiver();
-
-        public static NetworkChangeReceiver getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final NetworkChangeReceiver INSTANCE = new NetworkChangeReceiver();
 
     public static NetworkChangeReceiver getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();

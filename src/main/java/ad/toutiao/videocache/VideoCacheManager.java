@@ -15,16 +15,10 @@ public final class VideoCacheManager {
 
     public static final String TAG = "VideoCacheManager";
 
-    private static class InstanceHolder {
-        private static final VideoCacheManager INSTANCE = new VideoCacheManager();
-
-        public static VideoCacheManager getInstance() {
-            return INSTANCE;
-        }
-    }
+    private static final VideoCacheManager INSTANCE = new VideoCacheManager();
 
     public static VideoCacheManager getInstance() {
-        return InstanceHolder.getInstance();
+        return INSTANCE;
     }
 
     private Context context;

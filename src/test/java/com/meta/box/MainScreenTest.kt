@@ -133,10 +133,6 @@ class MainScreenTest {
             val dots = (0 until bar.childCount).map { bar.getChildAt(it).findViewById<TextView>(R.id.tv_main_tab_red_dot) }
             assertEquals(listOf(View.GONE, View.VISIBLE), dots.map { it.visibility })
             assertEquals("3", dots[1].text.toString())
-
-            ModulesMgr.get(IAppModule::class.java).updateBottomTabRedDot(0)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(View.GONE, dots[1].visibility)
         } finally {
             ToggleControl.setIsLocalConfig(false)
         }

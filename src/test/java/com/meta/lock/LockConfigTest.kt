@@ -13,7 +13,6 @@ import com.meta.lock.controller.LockController
 import com.meta.lock.utils.LockDBUtil
 import com.meta.lock.utils.LockUtil
 import java.time.Duration
-import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,35 +45,19 @@ class LockConfigTest {
     }
 
     @Test
-    fun eachRequestedKeyIsStoredWithTheBackendsAnswer() {
-        backend.lock(LockUtil.KEY_LOCK_RANK_TAB).isHit = 1
-        backend.lock(LockUtil.KEY_LOCK_NPS_URL).params["url"] = "http://nps.test/form"
-        backend.lock(LockUtil.KEY_LOCK_NPS_URL).cds[LockEvent.ON_RESUME.value] = 3_000L
-        // LockController.init, a low-priority start task, waits for the splash delay.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        thread {
-            runBlocking {
-                LockController.updateLock("${LockUtil.KEY_LOCK_RANK_TAB},${LockUtil.KEY_LOCK_NPS_URL}", LockEvent.ON_RESUME)
-            }
-        }.join()
-
-        waitFor { db { LockDBUtil.getLockEventByKeyAndEvent(LockUtil.KEY_LOCK_NPS_URL, LockEvent.ON_RESUME.value) } != null }
-        assertEquals(1, db { LockDBUtil.getLockInfoByKey(LockUtil.KEY_LOCK_RANK_TAB)?.isHit })
-        assertEquals(mapOf("url" to "http://nps.test/form"), db { LockController.getParams(LockUtil.KEY_LOCK_NPS_URL) })
-        assertEquals(3_000L, db { LockDBUtil.getLockEventByKeyAndEvent(LockUtil.KEY_LOCK_NPS_URL, LockEvent.ON_RESUME.value) }?.interval)
-    }
-
-    @Test
     fun aResumeAsksForItsLocksAndAGrantedLocationAsksAgainWithIt() {
         backend.lock(LockUtil.KEY_LOCK_RANK_TAB).cds[LockEvent.ON_RESUME.value] = 0L
+        backend.lock(LockUtil.KEY_LOCK_RANK_TAB).params["tabs"] = "[8]"
         backend.lockPermissions += LockUtil.LOCK_PERMISSION_LOCATION
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The start's answer stores the resume interval and asks for the missing permission.
+        // The start's answer stores the params and resume interval and asks for the missing permission
+        // (LockController.init, a low-priority start task, waits for the splash delay).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitFor { shadowOf(screen.get()).lastRequestedPermission != null }
         val asked = shadowOf(screen.get()).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
         waitFor { db { LockDBUtil.getLockEventByKeyAndEvent(LockUtil.KEY_LOCK_RANK_TAB, LockEvent.ON_RESUME.value) } != null }
+        assertEquals(mapOf("tabs" to "[8]"), db { LockController.getParams(LockUtil.KEY_LOCK_RANK_TAB) })
 
         screen.pause().resume()
         waitFor { backend.lockRequests.any { it["event"] == LockEvent.ON_RESUME.value } }

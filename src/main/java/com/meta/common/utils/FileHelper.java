@@ -3,18 +3,15 @@ package com.meta.common.utils;
 import android.graphics.Bitmap;
 
 import com.meta.common.base.LibApp;
+import com.meta.p4n.a3.p4n_c2e_s4w.b2e.IOUtil;
+import com.meta.p4n.a3.p4n_c2e_s4w.b2e.file.FileUtil;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
@@ -60,13 +57,7 @@ public class FileHelper {
      * Deletes a file, or a directory with everything in it; true when it is gone afterwards.
      */
     public static boolean deleteDirWhitFile(File file) {
-        if (file == null) {
-            return false;
-        }
-        if (file.isDirectory()) {
-            deleteAllInDir(file);
-        }
-        return !file.exists() || file.delete();
+        return file != null && FileUtil.delete(file);
     }
 
     /**
@@ -80,7 +71,7 @@ public class FileHelper {
         }
         boolean ok = true;
         for (File child : children) {
-            ok &= deleteDirWhitFile(child);
+            ok &= FileUtil.delete(child);
         }
         return ok;
     }
@@ -93,9 +84,7 @@ public class FileHelper {
             return null;
         }
         try (InputStream in = is) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(IOUtil.readBytes(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -106,14 +95,8 @@ public class FileHelper {
      * The file's text, or null when it cannot be read.
      */
     public static String readFile2String(File file) {
-        try (Reader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-            StringBuilder sb = new StringBuilder();
-            char[] buffer = new char[4096];
-            int read;
-            while ((read = reader.read(buffer)) != -1) {
-                sb.append(buffer, 0, read);
-            }
-            return sb.toString();
+        try {
+            return new String(IOUtil.readBytes(file), StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -146,12 +129,8 @@ public class FileHelper {
         if (is == null) {
             return false;
         }
-        File parent = file.getParentFile();
-        if (parent != null && !preDir(parent)) {
-            return false;
-        }
-        try (InputStream in = is; OutputStream out = new FileOutputStream(file)) {
-            copy(in, out);
+        try (InputStream in = is) {
+            IOUtil.writeFile(file, in);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -189,14 +168,6 @@ public class FileHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
         }
     }
 }

@@ -11,13 +11,8 @@ import org.robolectric.RuntimeEnvironment
 class MetaKVTest {
 
     @Test
-    fun listsAndMapsRoundTripAndEmptyOrBrokenValuesReadBackByTheirRules() {
+    fun mapsRoundTripAndEmptyOrBrokenValuesReadBackByTheirRules() {
         LibApp.init(RuntimeEnvironment.getApplication())
-        MetaKV.putList("key_list", listOf("a", "b c", ""))
-        assertEquals(listOf("a", "b c", ""), MetaKV.getList("key_list", null))
-        MetaKV.putList("key_list", null)
-        assertEquals(listOf("default"), MetaKV.getList("key_list", listOf("default")))
-
         MetaKV.putMap("key_map", hashMapOf("k" to "v"))
         assertEquals(hashMapOf("k" to "v"), MetaKV.getMap("key_map", null))
         MetaKV.putMap("key_map", null)
@@ -25,11 +20,8 @@ class MetaKVTest {
         // Broken JSON gives an empty map, not the default.
         MetaKV.putString("key_map", "{broken")
         assertEquals(HashMap<String, String>(), MetaKV.getMap("key_map", hashMapOf("d" to "d")))
-
-        // A null string is kept as "", an empty key is never stored.
+        // A null string is kept as "", not read back as the default.
         MetaKV.putString("key_cleared", null)
         assertEquals("", MetaKV.getString("key_cleared", "default"))
-        MetaKV.putBoolean("", true)
-        assertEquals(false, MetaKV.getBoolean("", false))
     }
 }

@@ -1,19 +1,16 @@
 package app.analytics.lifecycle.page.observer
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.os.SystemClock
-import com.meta.common.base.LibApp
+import com.meta.common.utils.ActivityManager
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Tells listeners when an activity of this process becomes visible (resumed), really visible (its
- * first frame after the resume is drawn) and invisible (paused). The activity lifecycle callbacks
- * are registered with the first listener.
+ * first frame after the resume is drawn) and invisible (paused), as ActivityManager reports them.
  */
-object ActivityVisibilityObserver {
+object ActivityVisibilityObserver : ActivityManager.ActivityListener {
 
     private val visibleListeners = CopyOnWriteArrayList<(Activity?, String) -> Unit>()
     private val realVisibleListeners = CopyOnWriteArrayList<(Activity?, String) -> Unit>()
@@ -22,7 +19,6 @@ object ActivityVisibilityObserver {
 
     /** Elapsed realtime of each visible activity's resume. */
     private val resumedAt = WeakHashMap<Activity, Long>()
-    private var registered = false
 
     /** Called with the activity and its simple class name on every resume. */
     fun onVisible(listener: (activity: Activity?, name: String) -> Unit) {
@@ -47,12 +43,7 @@ object ActivityVisibilityObserver {
         invisibleListeners.add(listener)
     }
 
-    @Synchronized
-    private fun register() {
-        if (registered) return
-        registered = true
-        LibApp.application.registerActivityLifecycleCallbacks(callbacks)
-    }
+    private fun register() = ActivityManager.addListener(this)
 
     private fun nameOf(activity: Activity) = activity.javaClass.simpleName
 
@@ -66,30 +57,24 @@ object ActivityVisibilityObserver {
         return if (map.isEmpty()) null else map
     }
 
-    private val callbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityResumed(activity: Activity) {
-            resumedAt[activity] = SystemClock.elapsedRealtime()
-            val name = nameOf(activity)
-            visibleListeners.forEach { it(activity, name) }
-            activity.window?.decorView?.post {
-                if (resumedAt.containsKey(activity)) {
-                    realVisibleListeners.forEach { it(activity, name) }
-                }
+    override fun onActivityResumed(activity: Activity?) {
+        activity ?: return
+        resumedAt[activity] = SystemClock.elapsedRealtime()
+        val name = nameOf(activity)
+        visibleListeners.forEach { it(activity, name) }
+        activity.window?.decorView?.post {
+            if (resumedAt.containsKey(activity)) {
+                realVisibleListeners.forEach { it(activity, name) }
             }
         }
+    }
 
-        override fun onActivityPaused(activity: Activity) {
-            val start = resumedAt.remove(activity) ?: return
-            val millis = SystemClock.elapsedRealtime() - start
-            val name = nameOf(activity)
-            val data = extrasOf(activity)
-            invisibleListeners.forEach { it(activity, name, millis, data) }
-        }
-
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity?) {
+        activity ?: return
+        val start = resumedAt.remove(activity) ?: return
+        val millis = SystemClock.elapsedRealtime() - start
+        val name = nameOf(activity)
+        val data = extrasOf(activity)
+        invisibleListeners.forEach { it(activity, name, millis, data) }
     }
 }

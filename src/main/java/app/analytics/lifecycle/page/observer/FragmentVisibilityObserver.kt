@@ -1,26 +1,24 @@
 package app.analytics.lifecycle.page.observer
 
 import android.app.Activity
-import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.meta.common.base.LibApp
+import com.meta.common.utils.ActivityManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Tells listeners when a fragment (androidx, nested ones too) becomes visible (resumed and not
  * hidden) and invisible (paused after being visible). The callbacks are registered on every
- * FragmentActivity created after the first listener.
+ * FragmentActivity that ActivityManager reports created after the first listener.
  */
-object FragmentVisibilityObserver {
+object FragmentVisibilityObserver : ActivityManager.ActivityListener {
 
     private val visibleListeners = CopyOnWriteArrayList<(Fragment?, String) -> Unit>()
     private val invisibleListeners = CopyOnWriteArrayList<(Fragment?, String) -> Unit>()
 
     private val visible = HashSet<Fragment>()
-    private var registered = false
 
     /** Called with the fragment and its simple class name. */
     fun onVisible(listener: (fragment: Fragment?, name: String) -> Unit) {
@@ -33,12 +31,7 @@ object FragmentVisibilityObserver {
         invisibleListeners.add(listener)
     }
 
-    @Synchronized
-    private fun register() {
-        if (registered) return
-        registered = true
-        LibApp.application.registerActivityLifecycleCallbacks(activityCallbacks)
-    }
+    private fun register() = ActivityManager.addListener(this)
 
     private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
@@ -54,18 +47,9 @@ object FragmentVisibilityObserver {
         }
     }
 
-    private val activityCallbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            if (activity is FragmentActivity) {
-                activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
-            }
+    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        if (activity is FragmentActivity) {
+            activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
         }
-
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
     }
 }

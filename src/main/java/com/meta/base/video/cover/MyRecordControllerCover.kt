@@ -18,10 +18,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import app.player.core.kit.data.BundlePool
-import app.player.core.kit.flags.PlayerFlags
+import player.sdk.core.base.event.BundlePool
+import shared.player.core.base.log.PlayerFlags
 import app.player.core.kit.receiver.Subscribe
-import app.player.core.kit.util.TimeUtil
+import player.sdk.core.base.utils.TimeUtil
 import app.video.IoUtils
 import app.video.cover.VideoPlayerView
 import com.kk.taurus.playerbase.entity.DataSource

@@ -35,8 +35,7 @@ public final class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static String getNetworkStateStr(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = NetworkUtil2.activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }

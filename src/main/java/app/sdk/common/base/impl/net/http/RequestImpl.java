@@ -34,14 +34,8 @@ public class RequestImpl implements Request {
      * The common params with each value as String.valueOf gives it; empty when none are set.
      */
     public static Map<String, String> getCommonUrlParams() {
-        Map<String, String> params = new LinkedHashMap<>();
         Map<String, Object> common = commonParams;
-        if (common != null) {
-            for (Map.Entry<String, Object> entry : common.entrySet()) {
-                params.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        return params;
+        return common == null ? new LinkedHashMap<>() : toStrings(common);
     }
 
     public void addHeader(String key, String value) {

@@ -6,6 +6,7 @@ import com.meta.config.LibBuildConfig
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.download.IDownloadModule
 import java.io.File
+import java.util.Vector
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class DownloadProgressTest {
         val bytes = ByteArray(300_000) { (it % 251).toByte() }
         backend.files["cdn/update.zip"] = bytes
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "update.zip")
-        val reports = java.util.Vector<Pair<Long, Long>>()
+        val reports = Vector<Pair<Long, Long>>()
         var result: Boolean? = null
         val module = ModulesMgr.get(IDownloadModule::class.java)
 

@@ -1,7 +1,7 @@
 package app.callback
 
 import android.os.Bundle
-import core.result.BundleResultListener
+import shared.player.core.base.event.BundleResultListener
 
 /**
  * Adapts a Kotlin lambda to BundleResultListener; code and a possibly null bundle pass through

@@ -9,8 +9,9 @@ import com.meta.p4n.trace.L
  */
 class IntervalCountdown(totalTime: Int, intervalTime: Int) {
     private val tickMillis: Long = 1000
-    private val handler: Handler
-    private val interval: Int
+    // Handler() binds to the constructing thread's looper, so build this on a looper thread.
+    private val handler: Handler = Handler()
+    private val interval: Int = intervalTime
     private var remaining = 0
 
     fun start() {
@@ -53,9 +54,6 @@ class IntervalCountdown(totalTime: Int, intervalTime: Int) {
     }
 
     init {
-        // Handler() binds to the constructing thread's looper, so build this on a looper thread.
-        handler = Handler()
         remaining = totalTime
-        interval = intervalTime
     }
 }

@@ -20,7 +20,7 @@ import app.home.analytics.AppPrefs
 import app.text.span.SpannableHelper
 import app.ui.statelayout.StateLayoutConfig
 import app.recommend.prefs.RecommendPrefs
-import app.common.util.resource.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.meta.analytics.Analytics
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.dialog.SimpleDialogFragment
@@ -266,7 +266,7 @@ object HomeGuideHelper {
         //指引1
         val guideStepApp = StateLayoutConfig.LayoutConfigBuilder().setCentered(true)
             .setLoadingVisible(true).setErrorView(noIconView)
-            .setEmptyView(noGameView).setEmptyVisible(false).setPadding(0, 10, 0, 0).setMargin(
+            .setEmptyView(noGameView).setEmptyVisible(false).setPadding(0, 10, 0, 0).setMargins(
                 10, 10, 10,
                 DisplayUtil.getScreenHeight(noIconView.context)
             )
@@ -278,7 +278,7 @@ object HomeGuideHelper {
                 // the red-packet dialogs open after the guide.
                 override fun onRetry() {
 
-                    RecommendPrefs.instance.setFirstShowRecommendGame()
+                    RecommendPrefs.INSTANCE.setFirstShowRecommendGame()
                     guideShowing = false
                     AppPrefs.setHomeGuideShowed()
 
@@ -309,7 +309,7 @@ object HomeGuideHelper {
             .setEmptyVisible(false).setPadding(if (ToggleControl.isGuideMyGameNewUi()) -DisplayUtil.dip2px(
                 40f
             ) else 0, 10, 0, 0)
-            .setMargin(10, 10, 10, 10)
+            .setMargins(10, 10, 10, 10)
             .setBackgroundColor(appView.context.resources.getColor(R.color.bg_main_guide))
             .setImageRes(1).setLayoutParams(layoutParams)
             .setRetryListener(object : StateLayoutConfig.RetryListener {

@@ -61,7 +61,7 @@ object GameCompleteBottomTips {
                 "GameCompleteBottomTips",
                 "internal ad recommend start game"
             )
-            AdEvents.sendWithGamePkg(
+            AdEvents.instance.sendWithGamePkg(
                 AdEvents.newAdInternalRecommendStartGame,
                 info.packageName
             )
@@ -70,7 +70,7 @@ object GameCompleteBottomTips {
         }
         ivClose.setOnAntiViolenceClickListener {
             ALog.uploadInfo("GameCompleteBottomTips", "internal ad recommend close")
-            AdEvents.sendWithGamePkg(AdEvents.internalRecommendClose, info.packageName)
+            AdEvents.instance.sendWithGamePkg(AdEvents.newAdInternalRecommendClose, info.packageName)
             popupWindow?.dismiss()
         }
         popupWindow?.contentView = bottomPopupView
@@ -84,7 +84,7 @@ object GameCompleteBottomTips {
         val location = IntArray(2)
         targetView.getLocationOnScreen(location)
         ALog.uploadInfo("GameCompleteBottomTips", "internal ad recommend show")
-        AdEvents.sendWithGamePkg(AdEvents.internalRecommendShow, info.packageName)
+        AdEvents.instance.sendWithGamePkg(AdEvents.newAdInternalRecommendShow, info.packageName)
         // Centred horizontally on the target, with its bottom edge 12dp above the target's top; a
         // target at x 100 and width 200 with a popup width of 300 gives x = 100 + 100 - 150 = 50.
         popupWindow?.showAtLocation(

@@ -14,7 +14,8 @@ public class CachePolicies {
 	 * Created on the first call and reused afterwards. Mode 3, with validSeconds 0 and
 	 * forceRefresh false.
 	 */
-	public static CachePolicy getCacheOnErrorPolicy() {
+	@SuppressWarnings("unchecked")
+	public static <T> CachePolicy<T> getCacheOnErrorPolicy() {
 		if (cacheOnErrorPolicy == null) {
 			cacheOnErrorPolicy =
 					new CachePolicyBase() {
@@ -24,7 +25,7 @@ public class CachePolicies {
 						}
 					};
 		}
-		return cacheOnErrorPolicy;
+		return (CachePolicy<T>) cacheOnErrorPolicy;
 	}
 
 	/**

@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +69,13 @@ public class BackendServer {
     /** The relay path of each relay request, "null" for a request without one. */
     public final List<String> relayRequests = Collections.synchronizedList(new ArrayList<>());
 
+    // classify
+    /**
+     * Each category's games by its name (the app's category tag), each game as the fields the app
+     * reads (id, packageName, appName, appDowncount, publishTime, ...).
+     */
+    public final Map<String, List<Map<String, Object>>> categoryGames = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -79,6 +87,8 @@ public class BackendServer {
             Map<String, Object> data = path == null ? null : relays.get(path);
             return data == null ? error("nothing relayed") : ok(data);
         });
+        // classify
+        registerClassify();
     }
 
     public static BackendServer start() throws IOException {
@@ -142,6 +152,32 @@ public class BackendServer {
             data.put("permissions", new ArrayList<>(lockPermissions));
             data.put("results", results);
             return ok(data);
+        });
+    }
+
+    // classify
+    private void registerClassify() {
+        // A page of a category's games: order "zxgx" (newest) by publishTime, any other ("rmtj",
+        // hot) by appDowncount, highest first; pageNum counts from 0.
+        endpoints.put("showGame/searchGameByCategroy", (fields, body) -> {
+            String name = fields.get("categroyName");
+            if (name == null || name.isEmpty()) return error("categroyName is required");
+            String order = fields.getOrDefault("order", "");
+            String key = "zxgx".equals(order) ? "publishTime" : "appDowncount";
+            List<Map<String, Object>> games = new ArrayList<>(categoryGames.getOrDefault(name, List.of()));
+            games.sort(Comparator.comparingLong((Map<String, Object> game) -> ((Number) game.getOrDefault(key, 0)).longValue()).reversed());
+            int pageNum = Integer.parseInt(fields.getOrDefault("pageNum", "0"));
+            int pageSize = Integer.parseInt(fields.getOrDefault("pageSize", "20"));
+            int begin = Math.min(pageNum * pageSize, games.size());
+            int end = Math.min(begin + pageSize, games.size());
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("info", new ArrayList<>(games.subList(begin, end)));
+            answer.put("hasNext", end < games.size());
+            answer.put("pageNum", pageNum);
+            answer.put("pageSize", pageSize);
+            answer.put("beginIndex", begin);
+            answer.put("order", order);
+            return answer;
         });
     }
 

@@ -8,6 +8,7 @@ object DownloadPrefs {
         MetaKV.putBoolean("fake_tag_to_category", true)
     }
 
+    @JvmStatic
     fun markDownInClick() {
         MetaKV.putBoolean("down_in_click", true)
     }
@@ -15,10 +16,12 @@ object DownloadPrefs {
     /**
      * Count keys are the caller's key plus "download", so a null key becomes "nulldownload".
      */
+    @JvmStatic
     fun resetDownloadCount(key: String?) {
         MetaKV.putInt(key + "download", 0)
     }
 
+    @JvmStatic
     fun getDownloadCount(key: String?, default: Int): Int {
         return MetaKV.getInt(key + "download", default)
     }
@@ -26,6 +29,7 @@ object DownloadPrefs {
     /**
      * Unlike resetDownloadCount, this zeroes the key itself, with no "download" suffix.
      */
+    @JvmStatic
     fun resetCount(key: String?) {
         MetaKV.putInt(key, 0)
     }
@@ -38,10 +42,12 @@ object DownloadPrefs {
         return MetaKV.getBoolean("fake_tag_to_category", true)
     }
 
+    @JvmStatic
     fun getDownloadAppFromDetail(): String {
-        return MetaKV.getString("download_app_from_detail", "")
+        return MetaKV.getString("download_app_from_detail", "") ?: ""
     }
 
+    @JvmStatic
     fun setDownloadAppFromDetail(appFrom: String?) {
         return MetaKV.putString("download_app_from_detail", appFrom)
     }

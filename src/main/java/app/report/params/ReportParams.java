@@ -8,10 +8,12 @@ import java.util.Map;
 import kotlin.jvm.JvmOverloads;
 
 /**
- * Stateless holder; buildParams is static (Kotlin callers write ReportParams.buildParams), INSTANCE is kept.
+ * Stateless holder; buildParams is static (Kotlin callers write ReportParams.buildParams), INSTANCE and
+ * instance (as Java callers write it) are kept.
  */
 public final class ReportParams {
     public static final ReportParams INSTANCE = new ReportParams();
+    public static final ReportParams instance = INSTANCE;
 
     /**
      * 构建上报参数

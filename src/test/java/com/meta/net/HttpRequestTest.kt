@@ -46,7 +46,7 @@ class HttpRequestTest {
     private fun push(callback: Recorder, cached: Boolean = false) {
         val call = AnalyticsApiHolder.getAnalyticsApi().pushAnalytics(hashMapOf("log" to mapOf("kind" to "event_test")))
         val request = HttpRequest.create(call)
-        if (cached) request.cacheStrategy(CachePolicies.getCacheOnErrorPolicy() as app.cache.CachePolicy<Any>)
+        if (cached) request.cacheStrategy(CachePolicies.getCacheOnErrorPolicy())
         request.call(callback)
         val deadline = System.currentTimeMillis() + 10_000
         while ("finish" !in callback.seen && System.currentTimeMillis() < deadline) {

@@ -8,5 +8,6 @@ import com.meta.common.base.LibApp
  */
 object ResourceHelper {
 
+    @JvmStatic
     fun getString(@StringRes resId: Int): String = LibApp.context.getString(resId)
 }

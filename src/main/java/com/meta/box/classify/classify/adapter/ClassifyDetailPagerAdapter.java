@@ -11,7 +11,7 @@ import com.meta.box.classify.R;
 import com.meta.box.classify.classify.fragment.HotRecommendFragment;
 import com.meta.box.classify.classify.fragment.NewUpdateFragment;
 
-import app.core.base.EventSender.ResourceHelper;
+import common.support.resource.text.ResourceHelper;
 
 /**
  * Two fixed tabs, 0 for hot recommend and 1 for new update. Both fragments receive the same "tag"

@@ -298,7 +298,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
             return;
         }
 
-        if (index > games.size()) {
+        if (index < 0 || index >= games.size()) {
             return;
         }
         if (pkg.getPkgName().equals(games.get(index).getPackageName())) {

@@ -1,5 +1,7 @@
 package com.meta.box.classify.classify.bean;
 
+import com.meta.box.gamelib.mv.bean.CollectBean;
+
 import java.util.List;
 
 /**

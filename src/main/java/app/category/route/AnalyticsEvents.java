@@ -1,0 +1,15 @@
+package app.category.route;
+
+import com.meta.box.classify.classify.bean.Game;
+
+import java.util.List;
+
+/**
+ * A category game list's view, told the outcome of each EventBusHelper.loadGames.
+ */
+public interface AnalyticsEvents {
+
+    void onDataLoaded(List<Game> results, boolean hasNext);
+
+    void onDataError(String errorMessage);
+}

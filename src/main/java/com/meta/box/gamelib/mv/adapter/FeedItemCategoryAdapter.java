@@ -43,7 +43,7 @@ public class FeedItemCategoryAdapter extends MetaQuickAdapter<CollectBean, MetaV
     private View.OnClickListener getListener(String classify, String tag, int id, int index,int type) {
         return v -> {
             if(type==0){
-                DownloadPrefs.instance.markFakeTagToCategory();
+                DownloadPrefs.INSTANCE.markFakeTagToCategory();
 
                 Analytics.kind(HomeEvents.instance.getClickIndexEightSort())
                         .put("categoryClassify", classify)

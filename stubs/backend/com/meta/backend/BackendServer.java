@@ -79,6 +79,8 @@ public class BackendServer {
             Map<String, Object> data = path == null ? null : relays.get(path);
             return data == null ? error("nothing relayed") : ok(data);
         });
+        // rank
+        registerRank();
     }
 
     public static BackendServer start() throws IOException {
@@ -145,6 +147,36 @@ public class BackendServer {
         });
     }
 
+    // rank
+    /** Each ranking by its sortType (the app's RankTabEnum index), games in rank order, each with RankGame's fields. */
+    public final Map<Integer, List<Map<String, Object>>> rankings = new ConcurrentHashMap<>();
+
+    /** The fields of each ranking request, in order. */
+    public final List<Map<String, String>> rankRequests = Collections.synchronizedList(new ArrayList<>());
+
+    private void registerRank() {
+        // One page of a ranking: pageIndex counts from 1; isEnd once the page reaches the last game.
+        // A sortType with no ranking, or a page that is not a positive number, is a bad request.
+        endpoints.put("apiserv/GameXV2/Frontend/Ranking/V2/Games", (fields, body) -> {
+            rankRequests.add(fields);
+            String sortType = fields.getOrDefault("sortType", "");
+            String pageIndex = fields.getOrDefault("pageIndex", "");
+            String pageSize = fields.getOrDefault("pageSize", "");
+            if (!sortType.matches("\\d+") || !pageIndex.matches("[1-9]\\d*") || !pageSize.matches("[1-9]\\d*")) {
+                throw new IllegalArgumentException("sortType, pageIndex and pageSize are required");
+            }
+            List<Map<String, Object>> games = rankings.get(Integer.parseInt(sortType));
+            if (games == null) throw new IllegalArgumentException("no ranking " + sortType);
+            int size = Integer.parseInt(pageSize);
+            int from = Math.min((Integer.parseInt(pageIndex) - 1) * size, games.size());
+            int to = Math.min(from + size, games.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("games", new ArrayList<>(games.subList(from, to)));
+            data.put("isEnd", to >= games.size());
+            return ok(data);
+        });
+    }
+
     private static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = error("ok");
         answer.put("return_code", 200);
@@ -179,7 +211,15 @@ public class BackendServer {
             } else if (!text.isEmpty()) {
                 body = JsonParser.parseString(text);
             }
-            answer = gson.toJson(endpoint.handle(fields, body)).getBytes(StandardCharsets.UTF_8);
+            Object result;
+            try {
+                result = endpoint.handle(fields, body);
+            } catch (IllegalArgumentException e) {
+                // A request an endpoint can't take at all: HTTP 400, which the app sees as a failed request.
+                status = 400;
+                result = error(e.getMessage());
+            }
+            answer = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", files.containsKey(path) ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length);

@@ -12,4 +12,7 @@ object AnalyticsEvents {
 
     /** Which runtime permissions are granted; one "permission_xxx" key each, "1" or "0". */
     val permissionEvent = Event("event_permission", "权限授予状态")
+
+    /** The search entry was tapped; "page" names the screen it was on. */
+    val clickSearch = Event("event_click_search", "点击搜索")
 }

@@ -9,9 +9,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.analytics.VisibilityAnalyticsUtils
+import app.analytics.reportKindInvisible
+import app.analytics.reportKindVisible
 import app.core.analytics.event.AnalyticsEvents
-import app.home.analytics.HomeTabEvents
+import app.home.analytics.HomeTabEvents.INSTANCE as HomeTabEvents
 import app.home.analytics.ToggleConfig
 import com.meta.analytics.Analytics
 import com.meta.common.base.BaseKtFragment
@@ -50,7 +51,7 @@ class RankFragment : BaseKtFragment(), ViewPager.OnPageChangeListener, RankTabBa
     private val analyticsParams = HashMap<String, String>()
     private lateinit var recyclerView: RecyclerView
 
-    override val layoutId: Int get() = if (ToggleConfig.isRankChangeIntro) R.layout.fragment_rank_new else R.layout.fragment_rank
+    override fun layoutId(): Int = if (ToggleConfig.isRankChangeIntro) R.layout.fragment_rank_new else R.layout.fragment_rank
     override fun getPageName(): String = "RankFragment"
 
     override fun lazyLoad() {
@@ -68,7 +69,7 @@ class RankFragment : BaseKtFragment(), ViewPager.OnPageChangeListener, RankTabBa
     private fun startDurationReport() {
         recyclerView = pagerAdapter.getRecyclerView(currentTabIndex)
         L.d("rank_analytics", "排行时长开始计时", "View:首页-排行-" + requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs[currentTabIndex].title)
-        recyclerView.let { VisibilityAnalyticsUtils.reportKindVisible(it, "View:首页-排行-" + requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs[currentTabIndex].title) }
+        recyclerView.let { reportKindVisible(it, "View:首页-排行-" + requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs[currentTabIndex].title) }
     }
 
     /**
@@ -80,7 +81,7 @@ class RankFragment : BaseKtFragment(), ViewPager.OnPageChangeListener, RankTabBa
         analyticsParams.put("labelIndex", currentTabIndex.plus(1).toString())
         analyticsParams.put("labelName", requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs[currentTabIndex].title)
         L.d("rank_analytics", "上传列表时长", analyticsParams["labelIndex"], analyticsParams["labelName"])
-        VisibilityAnalyticsUtils.reportKindInvisible(recyclerView, analyticsParams)
+        reportKindInvisible(recyclerView, analyticsParams)
     }
 
     /**
@@ -130,7 +131,7 @@ class RankFragment : BaseKtFragment(), ViewPager.OnPageChangeListener, RankTabBa
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.offscreenPageLimit = 6
             // The adapter is sized from the tab bar, so setTabs must already have run.
             pagerAdapter = RankViewPagerAdapter(context!!, requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs.size)
-            pagerAdapter.rankTabs = requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs
+            pagerAdapter.setRankTabs(requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs)
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.adapter = pagerAdapter
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.currentItem = 0
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.addOnPageChangeListener(this)

@@ -1,7 +1,7 @@
 package com.meta.home.rank
 
 import com.meta.home.R
-import app.home.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * rank分页tab

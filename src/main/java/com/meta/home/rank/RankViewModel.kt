@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import app.cache.CachePolicies
+import app.cache.CachePolicy
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
@@ -50,7 +51,7 @@ class RankViewModel : BaseKtViewModel() {
             val resultJson = when {
                 // A missing lock entry, or one whose isHit() is not 1, falls back to the
                 // ToggleConfig tab string.
-                lockTabInfo == null || lockTabInfo.isHit() != 1 -> ToggleConfig.getRankTab()
+                lockTabInfo == null || lockTabInfo.isHit() != 1 -> ToggleConfig.rankTabValue
                 else -> lockTabsJson(lockTabInfo)
             }
             // A null string leaves tabsLiveData unchanged. A string that fails to parse posts an
@@ -122,7 +123,7 @@ class RankViewModel : BaseKtViewModel() {
      * @param tabIndex 指的是index分类，不是position
      */
     fun loadRankList(tabIndex : Int , pageIndex : Int) {
-        val cachePolicy = CachePolicies.getPersistentPolicy()
+        val cachePolicy = CachePolicies.getPersistentPolicy() as CachePolicy<RankRvItemBean>
         // The page size is fixed at 20. tabIndex is the RankTabEnum index, not the pager position.
         HttpRequest.create(api.getRankList(tabIndex, pageIndex, 20))
             .cacheStrategy(cachePolicy)

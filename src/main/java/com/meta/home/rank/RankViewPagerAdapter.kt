@@ -75,7 +75,7 @@ class RankViewPagerAdapter(private val context : Context , private val pageCount
                 }
                 setTabIndex(index)
             }
-            if (ToggleConfig.isRankChangeIntro()) {
+            if (ToggleConfig.isRankChangeIntro) {
                 setChangeIntroTop(isChangeIntroTop)
             }
             // isLoadMore() decides whether games are appended or replace the list.

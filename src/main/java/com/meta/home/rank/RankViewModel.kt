@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import app.cache.CachePolicies
-import app.cache.CachePolicy
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
@@ -123,7 +122,7 @@ class RankViewModel : BaseKtViewModel() {
      * @param tabIndex 指的是index分类，不是position
      */
     fun loadRankList(tabIndex : Int , pageIndex : Int) {
-        val cachePolicy = CachePolicies.getPersistentPolicy() as CachePolicy<RankRvItemBean>
+        val cachePolicy = CachePolicies.getPersistentPolicy<RankRvItemBean>()
         // The page size is fixed at 20. tabIndex is the RankTabEnum index, not the pager position.
         HttpRequest.create(api.getRankList(tabIndex, pageIndex, 20))
             .cacheStrategy(cachePolicy)

@@ -102,13 +102,13 @@ class ThompsonSampling() {
             val categoryMap = mutableMapOf<String,String>()//推荐游戏品类字典
             //判断是否需要重排
             if(regetMinCnt > cntRemain)//重新获取推荐列表
-                returnBean.set_gamerec(true)
+                returnBean.is_gamerec = true
             // Reranks on every needshow_times-th exposure (100, 200, ...). It also reranks on a
             // play count up to maxplay_times that is a multiple of needplay_times, or on a click
             // count up to maxclick_times that is a multiple of needclick_times (3, 6, 9). A zero
             // divisor throws ArithmeticException.
             if((cntExp>0 && (cntExp)%needshow_times == 0) || (cntPlay>0 && cntPlay<=maxplay_times && (cntPlay)%needplay_times == 0) || (cntClick>0 && cntClick<=maxclick_times && (cntClick)%needclick_times == 0)){//进行重排
-                returnBean.set_rerank(true)
+                returnBean.is_rerank = true
                 for (item in rec_list){
                     // Items with a null packageName get no category. The show, click and play sets
                     // only count entries that match a packageName here.
@@ -191,7 +191,7 @@ class ThompsonSampling() {
                     rec_list[index].reRankMethod = "thompson"
                 }
             }
-            returnBean.setNew_rec_lsit(rec_list)
+            returnBean.new_rec_lsit = rec_list
             return returnBean
         }
         // Returned without a new list when any parameter list is empty.

@@ -81,7 +81,7 @@ public class CachePolicies {
 	 *     生成永久缓存策略
 	 * @return 永久缓存策略
 	 */
-	public static CachePolicy getPersistentPolicy() {
+	public static <T> CachePolicy<T> getPersistentPolicy() {
 		// Mode 4. loadCache passes the timeout -233 for it, as it does for every mode except 2.
 		if (persistentPolicy == null) {
 			persistentPolicy =

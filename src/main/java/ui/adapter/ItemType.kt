@@ -1,5 +1,7 @@
 package ui.adapter
 
+import com.drakeet.multitype.Linker
+
 /**
  * Equality covers the class, delegate and linker together.
  */

@@ -68,6 +68,60 @@ public class BackendServer {
     /** The relay path of each relay request, "null" for a request without one. */
     public final List<String> relayRequests = Collections.synchronizedList(new ArrayList<>());
 
+    // feed
+    /** The home feed's games (id, gid, displayName, iconUrl, cdnUrl, ...), in order; the recommend endpoints page through them. */
+    public final List<Map<String, Object>> recommendGames = Collections.synchronizedList(new ArrayList<>());
+
+    /** The home feed's category shortcuts (name, imageUrl, jumpUrl). */
+    public final List<Map<String, Object>> categories = Collections.synchronizedList(new ArrayList<>());
+
+    /** The fields of each recommend request, in order. */
+    public final List<Map<String, String>> recommendRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** While true the recommend endpoints answer with an error, as a service that is down does. */
+    public volatile boolean recommendDown = false;
+
+    /** Serves these games as the feed's fallback list, the file the app fetches when the recommend request fails. */
+    public void fallbackGames(List<Map<String, Object>> games) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", games);
+        data.put("hasRec", 0);
+        files.put("cdn/def_rec_games2.json", gson.toJson(ok(data)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void registerFeed() {
+        // One page of the kept games by the request's index (from 1) and size; nextIndex is the page after it.
+        Endpoint recommend = (fields, body) -> {
+            recommendRequests.add(fields);
+            if (recommendDown) return error("recommend unavailable");
+            if (fields.get("libra") == null || fields.get("index") == null || fields.get("size") == null) {
+                return error("libra, index and size are required");
+            }
+            int index = Integer.parseInt(fields.get("index"));
+            int size = Integer.parseInt(fields.get("size"));
+            List<Map<String, Object>> games;
+            synchronized (recommendGames) {
+                games = new ArrayList<>(recommendGames);
+            }
+            int from = Math.min(Math.max(index - 1, 0) * size, games.size());
+            int to = Math.min(from + size, games.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", games.subList(from, to));
+            data.put("isEnd", to >= games.size());
+            data.put("nextIndex", index + 1);
+            data.put("reqId", fields.get("libra") + "-" + index);
+            data.put("hasRec", 1);
+            return ok(data);
+        };
+        endpoints.put("apiserv/qTLN2Nec/Frontend/RecommendFillInFix/V1/Arrays", recommend);
+        endpoints.put("apiserv/GameXV2/Frontend/GameRecommend/V2/VarietyArrays", recommend);
+        endpoints.put("apiserv/GameXV2/Frontend/HomePage/V1/KingKong", (fields, body) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tenType", new ArrayList<>(categories));
+            return ok(data);
+        });
+    }
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -79,6 +133,8 @@ public class BackendServer {
             Map<String, Object> data = path == null ? null : relays.get(path);
             return data == null ? error("nothing relayed") : ok(data);
         });
+        // feed
+        registerFeed();
     }
 
     public static BackendServer start() throws IOException {

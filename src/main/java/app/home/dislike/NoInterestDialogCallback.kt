@@ -39,7 +39,7 @@ class NoInterestDialogCallback(
         // Any other way of closing the dialog, such as an outside tap or cancel, sends
         // not_interest="no".
         if (!clicked) {
-            Analytics.kind(HomeTabEvents.getUserSubmit())
+            Analytics.kind(HomeTabEvents.USER_SUBMIT)
                 .put("packageName", packageName).put("not_interest", "no")
                 .send()
         }

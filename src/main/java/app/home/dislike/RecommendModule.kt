@@ -36,11 +36,11 @@ class RecommendModule : IRecommendModule {
      * 我玩过的
      */
     override fun isMyPlayedOffline(): Boolean {
-        return ToggleConfig.isMyGameOffline()
+        return ToggleConfig.isMyGameOffline
     }
 
     override fun isToggleNoInteresting(): Boolean {
-        return ToggleConfig.isNoInteresting()
+        return ToggleConfig.isNoInteresting
     }
 
     /**

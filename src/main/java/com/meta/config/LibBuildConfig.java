@@ -27,6 +27,8 @@ public class LibBuildConfig {
     public static String MOCK_URL = BASE_URL;
     public static String BASE_MODS_URL = BASE_URL + "mods";
     public static String BASE_GAME_DETAIL_CDN_URL = BASE_URL + "cdn/";
+    /** The CDN folder of the home feed's fallback list (def_rec_games2.json). */
+    public static String REC_GAMES_CDN_URL = "https://cdn.games.example/";
     public static String WEB_BASE_URL = BASE_URL + "web/";
     public static String WEB_GAME_URL = BASE_URL + "webgame/";
     public static String URL_PINSERT_MORE = "pinsert/more.html";
@@ -48,7 +50,7 @@ public class LibBuildConfig {
         BASE_URL = BASE_URL_NEW = BASE_BUY_LIVE_URL = ANALYTICS_MONITOR_BASE = baseUrl;
         BASE_CITY_JSON_URL = BASE_EASY_MOCK_URL = MOCK_URL = baseUrl;
         BASE_MODS_URL = baseUrl + "mods";
-        BASE_GAME_DETAIL_CDN_URL = baseUrl + "cdn/";
+        BASE_GAME_DETAIL_CDN_URL = REC_GAMES_CDN_URL = baseUrl + "cdn/";
         WEB_BASE_URL = baseUrl + "web/";
         WEB_GAME_URL = baseUrl + "webgame/";
         USER_PROTOCOL = WEB_BASE_URL + "protocol/user.html";

@@ -5,7 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -115,6 +117,13 @@ public class AssistPlayer implements LifecycleObserver {
 
     public AssistPlayer(String name) {
         this.assistName = name;
+    }
+
+    /** The player that the home feed's video rows share. */
+    public static final String HOME_KEY = "home_key";
+
+    public static AssistPlayer get(String assistName) {
+        return getInstance(assistName);
     }
 
     public static AssistPlayer getInstance(String assistName) {
@@ -478,6 +487,14 @@ public class AssistPlayer implements LifecycleObserver {
             this.videoPlayer.setAspectRatio(ratio);
             return this;
         }
+    }
+
+    /** Width of the render view in its container; -1 fills the container. */
+    public AssistPlayer setRenderWidth(int width) {
+        if (this.videoPlayer != null) {
+            this.videoPlayer.getPlayerView().setLayoutParams(new FrameLayout.LayoutParams(width, -1, Gravity.CENTER));
+        }
+        return this;
     }
 
     public void preloadSource(String url) {

@@ -111,8 +111,8 @@ interface HomeApi {
     ): Call<RecommendGamesEntity>
 
     //推荐页推荐游戏降级数据接口
-    @Headers("COMMON_PARAM_TYPE:NONE")
-    @GET("https://cdn.games.example/def_rec_games2.json")
+    @Headers("COMMON_PARAM_TYPE:NONE", "URL:REC_GAMES_CDN_URL")
+    @GET("def_rec_games2.json")
     fun getRecommendGamesBackup(): Call<RecommendGamesEntity>
 
     //推荐-分类列表数据接口

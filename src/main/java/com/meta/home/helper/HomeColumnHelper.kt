@@ -16,7 +16,9 @@ object HomeColumnHelper {
 
     val column by columnDelegate
 
-    fun getColumnCount(): Int {
+    val instance get() = this
+
+    fun readColumn(): Int {
         return column
     }
 
@@ -24,7 +26,7 @@ object HomeColumnHelper {
         if (ToggleConfig.isMultiTypeRecommendGame) {
             return 4
         }
-        val count = ToggleConfig.getHomeGameColumnCount()
+        val count = ToggleConfig.homeGameColumnCount
         // Counts outside 2 to 5 fall back to 4.
         return if (count in 2..5) count else 4
     }

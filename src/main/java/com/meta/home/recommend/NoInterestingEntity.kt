@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * 推荐页-不喜欢的游戏实体
  */
 @Keep
-internal data class NoInterestingEntity(
+data class NoInterestingEntity(
     /** 游戏ID */
     var gid: Long,
     /** 游戏不喜欢的时间（毫秒） */

@@ -88,7 +88,7 @@ class RecommendVideoScrollHelper {
         val player = cvVideo.findViewById<MetaVideoPlayerLayout>(R.id.player)
         // Plays only when more than half visible and not the video already playing. Playback
         // starts through the item's click handler.
-        return if (VideoVisibility.getVisibleRatio(player) > 0.5f && !isCurrentVideo(player.getPlayPosition())) {
+        return if (VideoVisibility.getVisibleRatio(player) > 0.5f && !isCurrentVideo(player.playPosition)) {
             cvVideo.findViewById<View>(R.id.cv_video).performClick()
             true
         } else {

@@ -10,6 +10,9 @@ public class DataSource implements Serializable {
 
     private String data;
 
+    /** The id of the video in its list; 0 unless set. */
+    private int id;
+
     public DataSource(String data) {
         this.data = data;
     }
@@ -19,5 +22,13 @@ public class DataSource implements Serializable {
      */
     public String getData() {
         return data;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

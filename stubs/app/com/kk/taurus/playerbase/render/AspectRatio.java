@@ -2,8 +2,9 @@
 package com.kk.taurus.playerbase.render;
 
 /**
- * No value is named yet by the code that builds with this stand-in; the stand-in player renders nothing, so it
- * does not apply one either.
+ * The values the code names; the stand-in player renders nothing, so it applies none of them.
  */
 public enum AspectRatio {
+    AspectRatio_FILL_PARENT,
+    AspectRatio_FILL_WIDTH
 }

@@ -64,7 +64,7 @@ class InsertGameAdapter(private val itemClick: (DataBean, Int, ResIdBean) -> Uni
   }
 
 
-  override fun convert(helper: BaseViewHolder, item: DataBean?) {
+  override fun convert(helper: BaseViewHolder, item: DataBean) {
     bindItem(helper, item)
   }
 
@@ -72,7 +72,7 @@ class InsertGameAdapter(private val itemClick: (DataBean, Int, ResIdBean) -> Uni
   override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
     super.onViewDetachedFromWindow(holder)
     val pos = holder.adapterPosition - headerLayoutCount
-    val datum = getItem(pos)
+    val datum = getItemOrNull(pos)
     // Only items with a non-empty cdnUrl are reported. Attach uses the same filter, so every
     // reported detach has a matching attach.
     if (datum != null && !datum.cdnUrl.isNullOrEmpty()) {
@@ -89,7 +89,7 @@ class InsertGameAdapter(private val itemClick: (DataBean, Int, ResIdBean) -> Uni
   override fun onViewAttachedToWindow(holder: BaseViewHolder) {
     super.onViewAttachedToWindow(holder)
     val pos = holder.adapterPosition - headerLayoutCount // 去掉头部数量
-    val datum = getItem(pos)
+    val datum = getItemOrNull(pos)
     // The ResIdBean is built the same way as in bindItem, so exposure and click reports carry the
     // same category, source and params.
     if (datum != null && !datum.cdnUrl.isNullOrEmpty()) {

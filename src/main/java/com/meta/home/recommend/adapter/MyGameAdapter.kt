@@ -56,13 +56,13 @@ class MyGameAdapter(
   BaseQuickAdapter<TorteRioInfo, BaseViewHolder>(viewId, infoList as MutableList<TorteRioInfo>?), LifecycleObserver {
 
   init {
-    EventBusHolder.instance().register(this)
+    EventBus.getDefault().register(this)
     lifecycleOwner.lifecycle.addObserver(this)
   }
 
   @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
   fun onDestroy() {
-    EventBusHolder.instance().unregister(this)
+    EventBus.getDefault().unregister(this)
     // Cancelling here stops a pending delay from touching the flag after destroy.
     pendingJob?.cancel()
     pendingJob = null
@@ -111,7 +111,7 @@ class MyGameAdapter(
     )
   }
 
-  override fun convert(helper: BaseViewHolder, it: TorteRioInfo?) {
+  override fun convert(helper: BaseViewHolder, it: TorteRioInfo) {
     if (it == null) return
 
     val appIcon = helper.getView<ImageView>(R.id.iv_my_game)
@@ -126,7 +126,7 @@ class MyGameAdapter(
           .transform(
             RoundedCorners(
               DisplayUtil.dip2px(
-                if (ToggleConfig.isHomeBlack3()) 12f else 8f
+                if (ToggleConfig.isHomeBlack3) 12f else 8f
               )
             )
           )
@@ -159,7 +159,7 @@ class MyGameAdapter(
       .setParam1(helper.adapterPosition + 1)
       .setGameId(it.gid.toString())
     helper.itemView.setOnAntiViolenceClickListener { _ ->
-      if (!ToggleConfig.isClickMyGameWithoutNet()) {
+      if (!ToggleConfig.isClickMyGameWithoutNet) {
         ModulesMgr.get(IGameDetailModule::class.java)
           .gotoDetail(context, it, resIdBean, true)
         Analytics.kind(AnalyticsEvents.events.myGameItemClick())
@@ -221,7 +221,7 @@ class MyGameAdapter(
     }
   }
 
-  override fun convert(helper: BaseViewHolder, it: TorteRioInfo?, payloads: List<Any>) {
+  override fun convert(helper: BaseViewHolder, it: TorteRioInfo, payloads: List<Any>) {
     super.convert(helper, it, payloads)
     if (it == null) return
     val loadingView = helper.getView<LoadingView>(R.id.loading_view)

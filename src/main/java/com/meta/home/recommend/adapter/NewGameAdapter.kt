@@ -152,10 +152,10 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         if (newLayout) {
             helper.getView<RelativeLayout>(R.id.rl_insert_title)
                 .setOnAntiViolenceClickListener {
-                    Analytics.kind(HomeTabEvents.instance.clickInsertLoadMore)
+                    Analytics.kind(HomeTabEvents.CLICK_INSERT_LOAD_MORE)
                         .put("gameId", item?.id)
                         .send()
-                    val insertGameId = ToggleConfig.getInsertGame()
+                    val insertGameId = ToggleConfig.insertGameValue
                     val url = LibBuildConfig.WEB_BASE_URL + LibBuildConfig.URL_PINSERT_MORE +
                             "?gameId=${item?.id}" + "&gameName=${item?.insertGameName}" +
                             "&packageName=${item?.packageName}" +
@@ -222,7 +222,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
             .load(game.video!!.cover)
             .transform(BlurTransformation(25, 3))
             .placeholder(R.drawable.shape_corner_grey)
-            .diskCacheStrategy(DiskCacheStrategy.虋)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(ivBmImg)
         tvAppName.text = game.displayName
         // Clears any player view left in this recycled holder from a previous row.
@@ -233,13 +233,13 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
             iv.setWidth(175.dp)
             Glide.with(iv).asBitmap()
                 .load(game.video!!.cover)
-                .diskCacheStrategy(DiskCacheStrategy.虋)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(iv)
         } else {
             iv.setWidth(-1)
             Glide.with(iv).asBitmap()
                 .load(game.video!!.cover)
-                .diskCacheStrategy(DiskCacheStrategy.虋)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(iv)
         }
         cvVideo.setOnClickListener {
@@ -385,7 +385,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
             }
         }
 
-        if (ToggleConfig.getIsHomeRecommendTwoLines()) {
+        if (ToggleConfig.isHomeRecommendTwoLines) {
             name.isSingleLine = false
             name.maxLines = 2
             name.ellipsize = TextUtils.TruncateAt.END
@@ -402,7 +402,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
             return
         }
         iv.loadImage(game?.iconUrl, R.drawable.app_icon_placeholder)
-        name.letterSpacing = FontSizeAdapter.instance.getLetterSpacing(context)
+        name.letterSpacing = FontSizeAdapter.getLetterSpacing(context)
         name.text = TextFormatter.format(game?.displayName)
     }
 
@@ -447,7 +447,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
 
 
 
-    override fun convert(helper: MetaViewHolder, item: DataBean?) {
+    override fun convert(helper: MetaViewHolder, item: DataBean) {
         when (item?.itemType) {
             // Types 3, 5, 7 and 0 all fall through to the game binders below.
             1 -> bindBigPicGame(helper, item)
@@ -467,7 +467,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         super.onViewDetachedFromWindow(holder)
         // The holder position includes header rows, so it is shifted to index into data.
         val position = holder.adapterPosition - headerLayoutCount
-        getItem(position)?.let { bean ->
+        getItemOrNull(position)?.let { bean ->
             if (bean.cdnUrl.isNullOrEmpty()) {
                 return
             }
@@ -516,7 +516,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
     }
 
     fun isSupportedPosition(i: Int): Boolean {
-        return isSupportedType(getItem(i)?.itemType)
+        return isSupportedType(getItemOrNull(i)?.itemType)
     }
 
     // 列表点击item 触发对下面几个视频进行预加载
@@ -544,13 +544,13 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         if (!getImpl(IRecommendModule::class.java).isToggleNoInteresting()) {
             return
         }
-        helper.itemView.setOnLongClickListener(NoInterestingClickListener(this, item, iv))
+        helper.itemView.setOnLongClickListener(NoInterestingLongClickListener(this, item, iv))
     }
 
     override fun onViewAttachedToWindow(holder: MetaViewHolder) {
         super.onViewAttachedToWindow(holder)
         val position = holder.adapterPosition - headerLayoutCount
-        getItem(position)?.let { bean ->
+        getItemOrNull(position)?.let { bean ->
             if (bean.cdnUrl.isNullOrEmpty()) {
                 return
             }

@@ -18,7 +18,7 @@ class NoInterestingLongClickListener(
      * Returning true consumes the long press, so no ordinary click fires after it.
      */
     override fun onLongClick(v: View?): Boolean {
-        Analytics.kind(HomeTabEvents.userClickItemIcon)
+        Analytics.kind(HomeTabEvents.USER_CLICK_ITEM_ICON)
             .put("packageName", gameBean?.packageName)
             .send()
         //弱提示弹框
@@ -34,7 +34,7 @@ class NoInterestingLongClickListener(
             // The cap is 200 saved entries. At the cap only the limit event and toast happen, and
             // the item stays in the list.
             if (loadNoInterestingList.size >= 200) {
-                Analytics.kind(HomeTabEvents.userClickNotInterestLimit)
+                Analytics.kind(HomeTabEvents.USER_CLICK_NOT_INTEREST_LIMIT)
                     .put("packageName", gameBean.packageName)
                     .send()
                 ToastUtil.showShort("反馈次数已用完")
@@ -42,9 +42,9 @@ class NoInterestingLongClickListener(
                 //通知分析
                 if (iconView.tag == "no_interesting") {
                     // This extra event is sent only when the icon is tagged "no_interesting".
-                    Analytics.kind(HomeTabEvents.userClickKnow).send()
+                    Analytics.kind(HomeTabEvents.USER_CLICK_KNOW).send()
                 }
-                Analytics.kind(HomeTabEvents.userSubmit)
+                Analytics.kind(HomeTabEvents.USER_SUBMIT)
                     .put("packageName", gameBean.packageName)
                     .put("not_interest", "yes")
                     .send()
@@ -58,7 +58,7 @@ class NoInterestingLongClickListener(
                 adapter.remove(gameBean)
             }
         })
-        adapter.showNoInterestingDialog(noInterestingDialog)
+        adapter.dialogFragment = noInterestingDialog
         return true
     }
 }

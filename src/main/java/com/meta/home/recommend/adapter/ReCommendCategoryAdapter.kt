@@ -22,8 +22,8 @@ import com.meta.router.interfaces.func.web.IWebModule
 import com.meta.widget.recyclerview.MetaViewHolder
 import ui.fontsize.FontSizeAdapter
 
-class ReCommendCategoryAdapter protected constructor() :
-    BaseQuickAdapter<CategoryEntity.DataBean.TenTypeBean?, MetaViewHolder>(0) {
+class ReCommendCategoryAdapter :
+    BaseQuickAdapter<CategoryEntity.DataBean.TenTypeBean?, MetaViewHolder>(R.layout.adapter_recommend_category) {
     var columnCount = 0
     override fun getItemCount(): Int {
         // 控制显示条目数量
@@ -41,7 +41,7 @@ class ReCommendCategoryAdapter protected constructor() :
         val tv = helper.getViewOrNull<TextView>(R.id.tv)
         val iv = helper.getViewOrNull<ImageView>(R.id.iv)
         tv?.text = bean?.name
-        if (ToggleConfig.isAdapterDisplaySize() && tv != null ) {
+        if (ToggleConfig.isAdapterDisplaySize && tv != null ) {
             tv.letterSpacing = FontSizeAdapter.getLetterSpacing(context)
         }
         iv?.let { imageView ->

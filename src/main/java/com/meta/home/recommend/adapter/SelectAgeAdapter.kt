@@ -9,7 +9,7 @@ import com.meta.home.recommend.bean.AgeBean
 class SelectAgeAdapter(private val callback: (Int) -> Unit) :
     BaseQuickAdapter<AgeBean, BaseViewHolder>(R.layout.adapter_age) {
 
-    override fun convert(helper: BaseViewHolder, bean: AgeBean?) {
+    override fun convert(helper: BaseViewHolder, bean: AgeBean) {
         helper.setText(R.id.tv, bean?.age)
         // A null bean leaves the indicator as the recycled view last had it.
         if (bean != null) {

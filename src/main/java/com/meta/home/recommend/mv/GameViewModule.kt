@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import app.home.dislike.NoInterestingDialogs
-import app.home.common.feed.request.getRedId
-import app.home.common.feed.request.setRedId
-import app.home.common.feed.request.takeRequestCount
+import app.home.dislike.RecommendPrefs.getRedId
+import app.home.dislike.RecommendPrefs.setRedId
+import app.home.dislike.RecommendPrefs.takeRequestCount
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.google.gson.Gson
 import com.meta.base.video.AssistPlayer
@@ -15,6 +15,7 @@ import com.meta.home.constant.HomeApi
 import com.meta.home.recommend.adapter.NewGameAdapter
 import com.meta.home.recommend.bean.RecommendGamesEntity
 import com.meta.home.recommend.bean.RecommendGamesEntity.DataBeanX.DataBean
+import com.meta.net.http.HttpInitialize
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
@@ -39,17 +40,17 @@ class GameViewModule : ViewModel() {
     var requestId = ""
         private set
     var libra = ""
-    private var pageIndex = 1
-    private var pageSize = 100
+    internal var pageIndex = 1
+    internal var pageSize = 100
     private var nextIndex = 1
     var spanCount = 8
 
-    private val api: HomeApi by lazy {
-        NetHelper.getInstance().netServiceManager.api()
+    internal val api: HomeApi by lazy {
+        HttpInitialize.createService(HomeApi::class.java)
     }
     private val recommendGamesData by lazy { MutableLiveData<List<DataBean>?>() }
-    private val loadMoreData by lazy { MutableLiveData<Pair<LoadMoreStatus, List<DataBean>?>>() }
-    private val insertRecommendData by lazy { MutableLiveData<List<DataBean>?>() }
+    internal val loadMoreData by lazy { MutableLiveData<Pair<LoadMoreStatus, List<DataBean>?>>() }
+    internal val insertRecommendData by lazy { MutableLiveData<List<DataBean>?>() }
 
     private val isSkipRecommend = ToggleConfig.isUseCache
 
@@ -118,7 +119,7 @@ class GameViewModule : ViewModel() {
             }
         }
         val call = create(libra, categoryId, h5Page, h5PageSize, h5SourceType)
-        HttpRequest.create(call).call(object : OnRequestCallback<RecommendGamesEntity?>() {
+        HttpRequest.create(call).call(object : OnRequestCallback<RecommendGamesEntity>() {
             override fun onSuccess(data: RecommendGamesEntity?) {
                 handleRecommendResult(data)
             }
@@ -183,29 +184,29 @@ class GameViewModule : ViewModel() {
         // the server-given nextIndex. The default total is spanCount times page, for example 8 ×
         // 10 = 80.
         return if (isYouthMode && youthLimitFlag) {
-            api.postRecommendGamesV2WithDefaults(
+            api.postRecommendGamesV2(
                     requestId,
                     libra,
                     categoryId,
                     sourceType,
                     index = pageIndex,
                     size = 100,
-                    type = pageSize,
-                    id = id2)
+                    refreshStatus = pageSize,
+                    lastShowGame = id2)
         } else if (shouldLimitYouths) {
             //青少年模式
             api.postTeenager(pageIndex)
         } else {
-            api.postRecommendGamesWithDefaults(
+            api.postRecommendGames(
                     requestId,
                     libra,
                     categoryId,
                     sourceType,
                     index = nextIndex,
                     size = page,
-                    type = pageSize,
-                    id = id2,
-                    total = spanCount * page
+                    refreshStatus = pageSize,
+                    lastShowGame = id2,
+                    topk = spanCount * page
             )
         }
     }
@@ -334,7 +335,7 @@ class GameViewModule : ViewModel() {
         // N,S,N,N,N gets weights 1,2,1,1,1 and becomes N,N,N,N,S, so four ordinary items form one
         // row.
         temp.forEach {
-            if (NewGameAdapter.isSpecialItem(it.itemType)) {
+            if (NewGameAdapter.isSupportedType(it.itemType)) {
                 it.weight = ++singleTemp
                 weight = singleTemp
             } else {
@@ -393,7 +394,7 @@ class GameViewModule : ViewModel() {
             // earlier moves left it. A malformed or out-of-range entry throws and stops the rest,
             // but moves already made stay applied. An empty config fails on toInt and leaves the
             // list unchanged.
-            ToggleConfig.multiTypeRecommendGameValue.split(";").toMutableList().forEach {
+            ToggleConfig.multiTypeRecommendGameValueValue.split(";").toMutableList().forEach {
                 val split = it.split(",")
 
                 val move = temp.removeAt(split[0].toInt())
@@ -424,7 +425,7 @@ class GameViewModule : ViewModel() {
         )
         val call = create(libra, categoryId, pageSize, 5, 0L)
 
-        HttpRequest.create(call).call(object : OnRequestCallback<RecommendGamesEntity?>() {
+        HttpRequest.create(call).call(object : OnRequestCallback<RecommendGamesEntity>() {
             override fun onSuccess(data: RecommendGamesEntity?) {
                 // Blocks the callback thread until resetData finishes, including the
                 // handleMultiData work on Dispatchers.Default, so the posted list is already
@@ -482,6 +483,7 @@ class GameViewModule : ViewModel() {
 
     fun loadInsertRecommendData(page:Int, pageSize: Int) {
         GlobalScope.launch {
+            InsertRecommendCoroutine(this@GameViewModule, page, pageSize).execute()
         }
     }
 
@@ -570,7 +572,7 @@ class GameViewModule : ViewModel() {
         // Missing or unparsable cache yields null rather than throwing.
         return try {
             Gson().fromJson(
-                    AppPrefs.readString(globalCacheKey(h5GameId)),
+                    AppPrefs.getString(globalCacheKey(h5GameId)),
                     RecommendGamesEntity::class.java
             )
         } catch (_: Throwable) {
@@ -581,7 +583,7 @@ class GameViewModule : ViewModel() {
     fun loadBackupRecommend() {
         val backupCall = api.getRecommendGamesBackup()
         HttpRequest.create(backupCall)
-                .call(object : OnRequestCallback<RecommendGamesEntity?>() {
+                .call(object : OnRequestCallback<RecommendGamesEntity>() {
                     override fun onSuccess(data: RecommendGamesEntity?) {
                         if (hasGames(data)) {
                             postCachedList(data?.data?.data)
@@ -611,8 +613,8 @@ class GameViewModule : ViewModel() {
          */
         fun refreshCache() {
             // Clears the cached lists for both the home feed libra and the game library libra.
-            AppPrefs.removeStoredKey(globalCacheKey(ToggleConfig.homeFeedRecommendLibraId))
-            AppPrefs.removeKey(globalCacheKey(ToggleConfig.gameLibraryRecommendLibraId))
+            AppPrefs.removeStoredKey(globalCacheKey(ToggleConfig.homeFeedRecommendLibraIdValue))
+            AppPrefs.removeKey(globalCacheKey(ToggleConfig.gameLibraryRecommendLibraIdValue))
         }
     }
 

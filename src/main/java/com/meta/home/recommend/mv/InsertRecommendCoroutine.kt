@@ -20,7 +20,7 @@ internal class InsertRecommendCoroutine(
     val similarNum: Int) {
     suspend fun execute() {
         // Searches play records since today's midnight against the configured insert-time minutes.
-        val recentlyPlayRecord = MetaDBHelper.getPlayRecordDao().findTopByTotalTime(ToggleConfig.currentInsertGameTimeMinute, DateUtils.getToday0Mills())
+        val recentlyPlayRecord = MetaDBHelper.getPlayRecordDao().findTopByTotalTime(ToggleConfig.insertGameTimeMinuteValue, DateUtils.getToday0Mills())
         if (recentlyPlayRecord != null && !TextUtils.isEmpty(recentlyPlayRecord.packageName)) {
             L.i("dev_dao", recentlyPlayRecord.packageName)
             // The isEmpty check above already rules out null here.
@@ -37,11 +37,11 @@ internal class InsertRecommendCoroutine(
                         libraValue,
                         recentlyPlayRecord.id,
                         recentlyPlayRecord.packageName,
-                        requestId = viewModule.requestId,
+                        reqId = viewModule.requestId,
                         libra = viewModule.libra,
-                        spanCount = viewModule.spanCount,
-                        pageIndex = viewModule.pageIndex,
-                        pageSize = viewModule.pageSize,
+                        recCount = viewModule.spanCount,
+                        index = viewModule.pageIndex,
+                        size = viewModule.pageSize,
                         similarNum = similarNum
                     )
                 )

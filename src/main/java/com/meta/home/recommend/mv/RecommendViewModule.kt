@@ -25,7 +25,7 @@ import com.meta.router.interfaces.business.workspace.IDeleteModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.core.data.room.convert.toMetaAppInfos
+import lib.core.data.room.convert.MetaAppInfoConverter
 
 class RecommendViewModule : ViewModel() {
     private val realNameLiveDataLazy = lazy { MutableLiveData<IRealNameModule.PlayGameBean>() }
@@ -148,7 +148,7 @@ class RecommendViewModule : ViewModel() {
         GlobalScope.launch(Dispatchers.IO) {
             val queryMyGame = MetaDBHelper.torteRioInfoDao.queryMyGame()
             // Forcing the rebuild posts the list even when it matches the current one.
-            updateGames(true, queryMyGame?.toMetaAppInfos())
+            updateGames(true, queryMyGame?.map(MetaAppInfoConverter::convert))
         }
     }
 
@@ -180,7 +180,7 @@ class RecommendViewModule : ViewModel() {
         // Each database emission runs updateGames without forcing, so an emission equal to the
         // current list (per isGameListChanged) posts nothing.
         gameListLiveData.addSource(queryMyGame) {
-            updateGames(false, it?.toMetaAppInfos())
+            updateGames(false, it?.map(MetaAppInfoConverter::convert))
         }
     }
 

@@ -22,7 +22,7 @@ object ReRankInputParamsUtils {
     }
 
     fun getElevenParams(): String {
-        return ToggleConfig.getNewUserInterestParams()
+        return ToggleConfig.newUserInterestParamsValue
     }
 
     /**

@@ -24,16 +24,16 @@ object ReRankInterfaceHelper {
         val showSet = ReRankInputParamsUtils.getStoredSet(StorageType.SHOW)
         val clickSet = ReRankInputParamsUtils.getStoredSet(StorageType.CLCIK)
 
-        sampleResult.setRecList(list)
+        sampleResult.rec_list = list.toMutableList()
         // A null set means the stored JSON was unreadable, so that list is left unset instead of
         // being treated as empty.
-        showSet?.let { sampleResult.setShowList(it) }
-        clickSet?.let { sampleResult.setClickList(it) }
-        sampleResult.setEnd(end)
-        sampleResult.setPandora(elevenParams)
+        showSet?.let { sampleResult.show_list = it }
+        clickSet?.let { sampleResult.click_list = it }
+        sampleResult.end = end
+        sampleResult.pandora = elevenParams
         // Read on every call, so today's play records are current for each rerank.
         val playList = ReRankInputParamsUtils.getPlayList()
-        sampleResult.setPlayList(playList)
+        sampleResult.play_list = playList
         val outputBean = sampleResult.rerank()
 
         L.d(TAG, "outputBean =", sampleResult.toString(), Thread.currentThread())

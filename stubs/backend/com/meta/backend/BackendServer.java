@@ -76,6 +76,10 @@ public class BackendServer {
      */
     public final Map<String, List<Map<String, Object>>> categoryGames = new ConcurrentHashMap<>();
 
+    // gamelib
+    /** The game library's category strip, in order, each as CollectBean's fields (id, classify, tag, type, iconUrl). */
+    public final List<Map<String, Object>> gameClassifies = Collections.synchronizedList(new ArrayList<>());
+
     // feed
     /** The home feed's games (id, gid, displayName, iconUrl, cdnUrl, ...), in order; the recommend endpoints page through them. */
     public final List<Map<String, Object>> recommendGames = Collections.synchronizedList(new ArrayList<>());
@@ -147,6 +151,8 @@ public class BackendServer {
         registerRank();
         // feed
         registerFeed();
+        // gamelib
+        endpoints.put("getGameClassifyAll", (fields, body) -> new ArrayList<>(gameClassifies));
     }
 
     public static BackendServer start() throws IOException {

@@ -1,7 +1,7 @@
 package com.meta.box.gamelib.mv
 
 import androidx.core.util.Consumer
-import app.core.common.network.NetworkUtil
+import com.meta.android.sdk.common.util.NetworkUtil
 import app.report.params.ReportParams
 import app.core.config.analytics.AnalyticsEvents
 import app.core.home.common.support.adapter.AdapterType
@@ -25,16 +25,16 @@ class GameItemClickConsumer<T> internal constructor(private val host: GameLibrar
         val toGameDetail2 = resIdBean.setParam1(appInfo.position + 1).setGameId(appInfo.gid.toString())
         // With the toggle off, every tap opens the detail page without checking network or install
         // state.
-        if (!ToggleConfig.isClickMyGameWithoutNet()) {
+        if (!ToggleConfig.isClickMyGameWithoutNet) {
             ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(host.context, appInfo, toGameDetail2, true)
-            Analytics.kind(HomeEvents.getClickUsed())
+            Analytics.kind(HomeEvents.instance.clickUsed)
                 .put("gameId", appInfo.gid)
                 .put("packageName", appInfo.packageName)
                 .send()
             return
         }
         val isNetwork = NetworkUtil.isNetworkAvailable(host.activityContext)
-        Analytics.kind(HomeEvents.getClickUsed())
+        Analytics.kind(HomeEvents.instance.clickUsed)
             .put("isNetwork", if (isNetwork) 1 else 0)
             .put("gameId", appInfo.gid)
             .put("packageName", appInfo.packageName)

@@ -2,7 +2,7 @@ package com.meta.box.gamelib.mv
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.common.convert.info.MetaAppInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter
 import app.cache.CachePolicies
 import app.home.analytics.ToggleConfig
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
@@ -27,9 +27,9 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
     private val api by lazy { HttpInitialize.createService(AppApi::class.java) }
 
     val title: String
-        get() = gameModule.getRequestId()
+        get() = gameModule.requestId
     val subtitle: String
-        get() = gameModule.getLibra()
+        get() = gameModule.libra
 
     private val playedGames = MediatorLiveData<ArrayList<TorteRioInfo>?>()
     fun getPlayedGames() = playedGames
@@ -37,14 +37,14 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
     private val _collectData = MutableLiveData<List<CollectBean>?>()
     val collectData: MutableLiveData<List<CollectBean>?> get() = _collectData
 
-    private val _recommendData: MutableLiveData<List<RecommendGamesEntity.DataBeanX.DataBean>> = gameModule.getRecommendLiveData()
-    val recommendData: MutableLiveData<List<RecommendGamesEntity.DataBeanX.DataBean>> get() = _recommendData
+    private val _recommendData: MutableLiveData<List<RecommendGamesEntity.DataBeanX.DataBean>?> = gameModule.recommendLiveData
+    val recommendData: MutableLiveData<List<RecommendGamesEntity.DataBeanX.DataBean>?> get() = _recommendData
 
-    private val _loadMoreData = gameModule.getLoadMoreLiveData()
+    private val _loadMoreData = gameModule.loadMoreLiveData
 
-    val loadMoreData: MutableLiveData<Pair<LoadMoreStatus, List<RecommendGamesEntity.DataBeanX.DataBean>>> get() = _loadMoreData
+    val loadMoreData: MutableLiveData<Pair<LoadMoreStatus, List<RecommendGamesEntity.DataBeanX.DataBean>?>> get() = _loadMoreData
 
-    val pageSize: Int = ToggleConfig.getGameLibraryPageSize()
+    val pageSize: Int = ToggleConfig.gameLibraryPageSizeValue
 
     fun loadCategory(
         isBackPressed: Boolean,
@@ -61,22 +61,22 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
         }
         // Passes both the toggle-configured page size and the caller's pageSize argument.
         gameModule.postRecommendGames(
-            ToggleConfig.getGameLibraryRecommendLibraId(),
+            ToggleConfig.gameLibraryRecommendLibraIdValue,
             categoryId,
             this.pageSize, page, tabId, pageSize
         )
     }
 
     fun loadPage(page: Int) {
-        gameModule.loadMoreGames(page)
+        gameModule.loadMoreData(page)
     }
 
     val spanCount: Int
-        get() = gameModule.getSpanCount()
+        get() = gameModule.spanCount
 
     private fun fetchCollect(isBackPressed: Boolean) {
         // Back navigation uses the cache-on-error policy; other loads use the persistent policy.
-        val cachePolicy = if (isBackPressed) CachePolicies.getCacheOnErrorPolicy() else CachePolicies.getPersistentPolicy()
+        val cachePolicy = if (isBackPressed) CachePolicies.getCacheOnErrorPolicy<ArrayList<CollectBean>>() else CachePolicies.getPersistentPolicy()
         HttpRequest.create(api.getCategoryDataFromNet())
             .cacheStrategy(cachePolicy)
             .call(object : OnRequestCallback<ArrayList<CollectBean>>() {
@@ -129,7 +129,7 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
         }
         val fromDb = MetaDBHelper.getTorteRioInfoDao()
             .provideMyPlayed(CONTENT_PAGE_SIZE)
-        playedGames.addSource(fromDb) { torteRioInfos: MutableList<TorteRioInfoEntity?>? ->
+        playedGames.addSource(fromDb) { torteRioInfos: List<TorteRioInfoEntity>? ->
             if (torteRioInfos.isNullOrEmpty()) {
                 // An empty database result posts an empty list rather than null.
                 playedGames.postValue(ArrayList())

@@ -20,4 +20,7 @@ object MetaAppInfoConverter {
         it.playTime = entity.totalPlayTime
         it.updateTime = entity.updateTimestamp
     }
+
+    /** Each row in turn; null rows are skipped. */
+    fun convert(entities: List<TorteRioInfoEntity?>): ArrayList<TorteRioInfo> = entities.filterNotNull().mapTo(ArrayList()) { convert(it) }
 }

@@ -42,8 +42,9 @@ class HomeFeedTest {
         fun stopBackend() = backend.stop()
     }
 
-    private fun game(id: Int, name: String = "Game $id") = mapOf<String, Any>(
-        "id" to id, "gid" to id, "displayName" to name, "packageName" to "com.game$id", "cdnUrl" to "cdn/game$id"
+    private fun game(id: Int, name: String = "Game $id", category: String = "0") = mapOf<String, Any>(
+        "id" to id, "gid" to id, "displayName" to name, "packageName" to "com.game$id", "cdnUrl" to "cdn/game$id",
+        "param1" to category
     )
 
     @Before
@@ -55,7 +56,10 @@ class HomeFeedTest {
     }
 
     @After
-    fun resetToggles() = ToggleControl.setIsLocalConfig(false)
+    fun resetToggles() {
+        ToggleControl.setLocalConfig(ToggleConfig.newUserInterestParams, "")
+        ToggleControl.setIsLocalConfig(false)
+    }
 
     /** Starts the app on its main screen, whose first tab is 首页, and waits until the feed shows [until]. */
     private fun openHome(until: (List<String>) -> Boolean): RecyclerView {
@@ -126,5 +130,18 @@ class HomeFeedTest {
 
         // The list is cut to rows of four, so the reload shows the first four left.
         openHome { it == listOf("Game 201", "Game 202", "Game 204", "Game 205") }
+    }
+
+    @Test
+    fun exposuresReRankTheGamesBelowByTheSampledCategory() {
+        ToggleControl.setIsLocalConfig(true)
+        // One category to sample, and a re-rank on every exposure.
+        ToggleControl.setLocalConfig(
+            ToggleConfig.newUserInterestParams,
+            """{"categorylist":[1],"param_a_list":[1.0],"param_b_list":[1.0],"needshowtimes":1}"""
+        )
+        backend.recommendGames.addAll((301..308).map { game(it, category = if (it % 2 == 0) "1" else "2") })
+        // After the first game shown, the games of category 1 come first.
+        openHome { it == listOf(301, 302, 304, 306, 308, 303, 307, 305).map { id -> "Game $id" } }
     }
 }

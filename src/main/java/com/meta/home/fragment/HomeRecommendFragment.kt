@@ -13,6 +13,7 @@ import com.meta.home.recommend.RecommendVideoScrollHelper
 import com.meta.home.recommend.adapter.NewGameAdapter
 import com.meta.home.recommend.adapter.ReCommendCategoryAdapter
 import com.meta.home.recommend.bean.CategoryEntity
+import com.meta.home.recommend.bean.RecommendGamesEntity
 import com.meta.home.recommend.mv.GameViewModule
 import com.meta.home.recommend.rerank.ReRankInputParamsUtils
 import com.meta.home.recommend.rerank.ReRankInterfaceHelper
@@ -23,6 +24,8 @@ import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * 首页 (bottom tab 1): the category shortcut row as the header of the multi-type recommend feed
@@ -39,6 +42,8 @@ class HomeRecommendFragment : BaseKtFragment() {
     lateinit var recyclerView: RecyclerView
     private val categoryAdapter = ReCommendCategoryAdapter()
     private val videoScrollHelper = RecommendVideoScrollHelper()
+    private val reRankLock = Mutex()
+    private var shownEnd = -1
 
     override fun getPageName() = "HomeRecommendFragment"
 
@@ -103,12 +108,22 @@ class HomeRecommendFragment : BaseKtFragment() {
         })
     }
 
-    /** An exposure counts towards the local re-rank, which may reorder the games after it. */
-    private fun onGameShown(game: com.meta.home.recommend.bean.RecommendGamesEntity.DataBeanX.DataBean, position: Int) {
+    /**
+     * An exposure counts towards the local re-rank; an exposure further down than any before
+     * re-ranks the games after it, one re-rank at a time, each on the list the one before left.
+     */
+    private fun onGameShown(game: RecommendGamesEntity.DataBeanX.DataBean, position: Int) {
         ReRankInputParamsUtils.markShow(game)
+        if (position <= shownEnd) return
+        shownEnd = position
         launch {
-            val output = ReRankInterfaceHelper.callReRankFunction(adapter.data, position) ?: return@launch
-            if (output.is_rerank) output.new_rec_lsit?.let { adapter.setList(it) }
+            reRankLock.withLock {
+                val games = ReRankInterfaceHelper.callReRankFunction(adapter.data, position)
+                    ?.takeIf { it.is_rerank }?.new_rec_lsit ?: return@withLock
+                adapter.data.clear()
+                adapter.data.addAll(games)
+                adapter.notifyDataSetChanged()
+            }
         }
     }
 

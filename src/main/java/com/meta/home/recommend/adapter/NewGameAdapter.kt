@@ -218,6 +218,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         // The 10-point rating is halved for the star bar, for example 8.0 becomes 4.0.
         ratingBar.rating = game.rating.toFloat() / 2
         ivAppIcon.loadImage(game.iconUrl, R.drawable.app_icon_placeholder)
+        // The covers' disk cache was named by a hidden constant; Glide's default (AUTOMATIC) stands for it.
         Glide.with(ivBmImg)
             .load(game.video!!.cover)
             .transform(BlurTransformation(25, 3))

@@ -76,6 +76,13 @@ public class BackendServer {
      */
     public final Map<String, List<Map<String, Object>>> categoryGames = new ConcurrentHashMap<>();
 
+    // gamedetail
+    /**
+     * Games whose detail the app can ask for (by id or by package), each as the detail bean's
+     * fields: gid, name, packageName, iconUrl, description, apkSize, imgUrls, ...
+     */
+    public final List<Map<String, Object>> detailGames = Collections.synchronizedList(new ArrayList<>());
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -89,6 +96,8 @@ public class BackendServer {
         });
         // classify
         registerClassify();
+        // gamedetail
+        registerGameDetail();
     }
 
     public static BackendServer start() throws IOException {
@@ -179,6 +188,23 @@ public class BackendServer {
             answer.put("order", order);
             return answer;
         });
+    }
+
+    // gamedetail
+    private void registerGameDetail() {
+        String detail = "apiserv/yMHPNHPeN3MmYPMeSTHbeMYb/repositoryAndroid/gameDetail/";
+        endpoints.put(detail + "getGameDetailById", (fields, body) -> detailGame("gid", fields.get("id")));
+        endpoints.put(detail + "getGameDetailByPackageName", (fields, body) -> detailGame("packageName", fields.get("packageName")));
+    }
+
+    /** The kept game whose field key reads as value, or the error answer when none does. */
+    private Map<String, Object> detailGame(String key, String value) {
+        synchronized (detailGames) {
+            for (Map<String, Object> game : detailGames) {
+                if (String.valueOf(game.get(key)).equals(value)) return ok(game);
+            }
+        }
+        return error("no game with " + key + " " + value);
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -162,19 +162,19 @@ class GameDetailModule : IGameDetailModule {
     }
 
     override fun isEmptySuperGame(): Boolean {
-        return GameDetailRepository.isSuperRecommendEmpty
+        return GameDetailRepository.isSuperRecommendEmpty()
     }
 
     override fun isEnableRating(): Boolean {
-        return ShareHelper.isEnableRating2
+        return ShareHelper.isEnableRating
     }
 
     override fun isGameDetailCommunityTabEnabled(): Boolean {
-        return GameDetailToggles.isCommunityTabEnabled
+        return GameDetailToggles.isCommunityTabEnabled()
     }
 
     override fun isGameDetailGiftEnabled(): Boolean {
-        return GameDetailToggles.isGiftEnabled
+        return GameDetailToggles.isGiftEnabled()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.study.router
 import android.content.Context
 import app.home.analytics.ToggleConfig
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.meta.home.study.viewmodel.StudyParkViewModel
+import app.home.analytics.AppPrefs
 import com.meta.router.interfaces.business.home.IStudyModule
 import com.alibaba.android.arouter.launcher.ARouter
 
@@ -21,13 +21,13 @@ class StudyModuleImpl : IStudyModule {
     }
 
     override fun changeCurrentModel(isStudyModel: Boolean) {
-        StudyParkViewModel.setStudyModel(isStudyModel)
+        AppPrefs.isStudyModel = isStudyModel
     }
 
     override val isStudyModel: Boolean
         // Needs both the toggle and the view model's mode; with the toggle off this stays false
         // whatever the stored mode.
-        get() = ToggleConfig.isStudyModel() && StudyParkViewModel.isStudyModel()
+        get() = ToggleConfig.isStudyModel && AppPrefs.isStudyModel
 
     override fun goStudyModel(
         context: Context,
@@ -44,7 +44,7 @@ class StudyModuleImpl : IStudyModule {
 
     override fun setAppStartCount() {
         // Adds one on each call rather than setting a given value.
-        StudyParkViewModel.incrementAppStartCount()
+        AppPrefs.incrementAppStartCount()
     }
 
     override fun onCreate() {

@@ -29,4 +29,22 @@ object AnalyticsEvents {
         /** A game finished downloading and installing. */
         fun downloadSuccess() = Event("event_download_success", "游戏下载成功")
     }
+
+    /** Booking a game without a phone number failed; "message" tells why. */
+    fun subscribeNoPhone() = Event("event_game_subscribe_no_phone_failed", "无手机号预约游戏失败")
+
+    /** Booking a game with a phone number failed. */
+    fun subscribeWithPhone() = Event("event_game_subscribe_phone_failed", "手机号预约游戏失败")
+
+    /** A game was booked without a phone number. */
+    fun subscribeSuccessNoPhone() = Event("event_game_subscribe_no_phone_success", "无手机号预约游戏成功")
+
+    /** A game was booked with a phone number. */
+    fun subscribeSuccessWithPhone() = Event("event_game_subscribe_phone_success", "手机号预约游戏成功")
+
+    /** Cancelling a booking failed. */
+    fun cancelSubscribeFailed() = Event("event_game_subscribe_cancel_failed", "取消预约失败")
+
+    /** A booking was cancelled. */
+    fun cancelSubscribeSucceed() = Event("event_game_subscribe_cancel_success", "取消预约成功")
 }

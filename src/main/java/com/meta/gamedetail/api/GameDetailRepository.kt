@@ -1,6 +1,7 @@
 package com.meta.gamedetail.api
 
 import app.cache.CachePolicies
+import app.cache.CachePolicy
 import app.core.gamedetail.module.GameDetailParser
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.TorteRioInfoEntity
@@ -152,7 +153,7 @@ object GameDetailRepository {
             val bodyResult =
                 HttpRequest.create(api.getGameDataFromPkgName(packageName))
                     .cacheStrategy(shortCacheStrategy)
-                    .sync().body()
+                    .sync()?.body()
             GameDetailParser.parse(bodyResult)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -174,7 +175,7 @@ object GameDetailRepository {
     /**
      * Results of the new CDN URL lookup are reused for 300 seconds.
      */
-    private val newCdnUrlCache = CachePolicies.createTimedPolicy<Any>(300)
+    private val newCdnUrlCache = CachePolicies.createTimedPolicy(300) as CachePolicy<NewCdnUrlInfo>
 
     fun loadNewCdnUrl(
         gameId: Long,
@@ -273,7 +274,7 @@ object GameDetailRepository {
             } else GameDetailParser.parse(response) != null
         }
 
-        override fun getCacheOnErrorPolicy(): Int {
+        override fun getMode(): Int {
             return 2
         }
     }

@@ -41,7 +41,7 @@ interface GameDetailApi {
 
     @GET("apiserv/yMHPNHPeN3MmYPMeSTHbeMYb/repositoryAndroid/gameDetail/getGameDetailByPackageName")
     @Headers("COMMON_PARAM_TYPE:NONE")
-    fun getGameDataFromPkgName(@Query("packageName") packageName: String): Call<String>
+    fun getGameDataFromPkgName(@Query("packageName") packageName: String?): Call<String>
 
     /**
      * Fields go as a form-encoded body. moduleType falls back to "GAME" only when a Kotlin caller

@@ -3,7 +3,7 @@ package com.meta.gamedetail.mv
 import androidx.lifecycle.MutableLiveData
 import app.base.analytics.event.AnalyticsEvents
 import app.gamedetail.GameDetailPrefs
-import app.base.util.res.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.meta.analytics.Analytics
 import com.meta.common.base.BaseBean
 import com.meta.common.base.LibApp
@@ -79,9 +79,9 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
      * Returns "" when nothing is stored, which subscribe treats as no phone.
      */
     val phoneNumber: String
-        get() = GameDetailPrefs.instance.subscribePhoneNum ?: ""
+        get() = GameDetailPrefs.INSTANCE.subscribePhoneNum ?: ""
 
-    override fun setAppInfo(appInfo: TorteRioInfo, bookingCount: Long, isApk: Boolean) {
+    override fun setAppInfo(appInfo: TorteRioInfo?, bookingCount: Long, isApk: Boolean) {
         super.setAppInfo(appInfo, bookingCount, isApk)
         loadGameScore(info.gid)
         loadCommentCount(info.gid)
@@ -89,7 +89,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
 
     fun getGiftCodes(packageId: Long) {
         HttpRequest
-            .create(api21.getAvailablePackages(packageId))
+            .create(api.getAvailablePackages(packageId))
             .call(object : OnRequestCallback<GameGiftCodeEntry>() {
                 override fun onSuccess(data: GameGiftCodeEntry?) {
                     // Anything other than return_code 200 leaves gifts unchanged. Request failures
@@ -104,7 +104,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     fun receiveGiftCode(pkgId: Long, index: Int) {
-        HttpRequest.create(api21.receiveCode(pkgId, index))
+        HttpRequest.create(api.receiveCode(pkgId, index))
             .call(object : OnRequestCallback<BaseBean>() {
                 override fun onSuccess(data: BaseBean?) {
                     if (data != null && data.return_code == 200) {
@@ -114,7 +114,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
                     } else {
                         // Blank or missing messages are not shown.
                         data?.return_msg?.let {
-                            if (it.isNotBlank()) errorMsgLiveData2.value = data.return_msg
+                            if (it.isNotBlank()) errorMsgLiveData.value = data.return_msg
                         }
                     }
                 }
@@ -127,7 +127,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     fun subscribe(phoneNumber: String = "") {
         // An empty number selects the no-phone analytics events and skips storing a number.
         val noPhone = phoneNumber.isEmpty()
-        HttpRequest.create(api21.subscribeGame(info.gid, phoneNumber))
+        HttpRequest.create(api.subscribeGame(info.gid, phoneNumber))
                 .call(object : OnRequestCallback<SubscribeGameResult>() {
                     override fun onSuccess(bean: SubscribeGameResult?) {
                         L.d("anxin_gamedetail", bean?.data)
@@ -165,11 +165,11 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     private fun storePhoneNumber(phoneNum: String) {
-        GameDetailPrefs.instance.subscribePhoneNum = phoneNum
+        GameDetailPrefs.INSTANCE.subscribePhoneNum = phoneNum
     }
 
     fun cancelSubscribe() {
-        HttpRequest.create(api21.cancelSubscribeGame(info.gid))
+        HttpRequest.create(api.cancelSubscribeGame(info.gid))
                 .call(object : OnRequestCallback<CancelSubscribeGameResult>() {
                     override fun onSuccess(bean: CancelSubscribeGameResult?) {
                         L.d("anxin_gamedetail", bean?.data)
@@ -200,7 +200,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     fun loadGameScore(gameId: Long) {
-        HttpRequest.create(api21.getGameScore(gameId)).call(object :OnRequestCallback<GameScoreBean>(){
+        HttpRequest.create(api.getGameScore(gameId)).call(object :OnRequestCallback<GameScoreBean>(){
             override fun onFailed(e: HttpBaseException?) {
                 L.d("GameDetailCompatViewModel","getGameScore","onFailed",gameId,e)
             }
@@ -218,7 +218,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     fun loadCommentCount(gameId: Long) {
-        HttpRequest.create(api21.getCommentCount(gameId.toString())).call(object :OnRequestCallback<GameCommentCountBean>(){
+        HttpRequest.create(api.getCommentTotal(gameId.toString())).call(object :OnRequestCallback<GameCommentCountBean>(){
             override fun onFailed(e: HttpBaseException?) {
                 L.d("GameDetailCompatViewModel","getCommentCount","onFailed",e)
             }
@@ -236,7 +236,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     fun loadBookingCount() {
-        HttpRequest.create(api21.getBookingCount(info.gid))
+        HttpRequest.create(api.getBookingCount(info.gid))
                 .call(object : OnRequestCallback<GenericDataBean<Int>>() {
                     override fun onSuccess(data: GenericDataBean<Int>?) {
                         // A missing payload and a failed request both publish 0, so observers
@@ -252,7 +252,7 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     }
 
     fun loadSubscribedGames() {
-        HttpRequest.create(api21.getAllSubscribedGame(LibBuildConfig.BASE_URL_NEW+"apiserv/GameBooking/Frontend/UserBookingState/"+ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId))
+        HttpRequest.create(api.getAllSubscribedGame(LibBuildConfig.BASE_URL_NEW+"apiserv/GameBooking/Frontend/UserBookingState/"+ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId))
                 .call(object : OnRequestCallback<AllSubscribedGame>() {
                     override fun onFailed(e: HttpBaseException?) {
                         L.e("anxin_gamedetail")

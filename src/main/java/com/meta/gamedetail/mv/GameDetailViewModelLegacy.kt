@@ -94,7 +94,7 @@ open class GameDetailViewModelLegacy : ViewModel() {
 
     fun loadInfoByCdnUrl(cdnUrl: String, ignoreVersion: Boolean)
     {
-        GameDetailRepository.loadGameInfoByCdnUrl(cdnUrl, object : OnRequestCallback<TorteRioInfo> {
+        GameDetailRepository.loadGameInfoByCdnUrl(cdnUrl, object : OnRequestCallback<TorteRioInfo>() {
             override fun onSuccess(data: TorteRioInfo) {
                 info = data
                 // Keeps the URL these details were loaded from, so loadCdnUrl compares the
@@ -124,13 +124,13 @@ open class GameDetailViewModelLegacy : ViewModel() {
 
     // Reloads the details when the server reports a different CDN URL for this version.
     fun loadCdnUrl(appInfo : TorteRioInfo, version: Long) {
-        GameDetailRepository.loadNewCdnUrl(appInfo.gid, version, object : OnRequestCallback<NewCdnUrlInfo> {
+        GameDetailRepository.loadNewCdnUrl(appInfo.gid, version, object : OnRequestCallback<NewCdnUrlInfo>() {
             override fun onSuccess(data: NewCdnUrlInfo) {
                 val cdnUrl = data.data
                 // An empty URL or the same URL keeps the details already shown; a failed request
                 // also keeps them.
                 if (!cdnUrl.isNullOrEmpty() && cdnUrl != appInfo.cdnUrl) {
-                    GameDetailRepository.updateCachedCdnUrl(appInfo, cdnUrl)
+                    GameDetailRepository.updateDateBaseCdnUrl(appInfo, cdnUrl)
                     appInfo.cdnUrl = cdnUrl
                     // Passes true so the reloaded details skip the version check, which would
                     // otherwise request a new CDN URL again after every reload.
@@ -146,7 +146,7 @@ open class GameDetailViewModelLegacy : ViewModel() {
 
     fun loadInfoByGameId(appId: Long)
     {
-        GameDetailRepository.loadGameInfoById(appId, object : OnRequestCallback<TorteRioInfo> {
+        GameDetailRepository.loadGameInfoById(appId, object : OnRequestCallback<TorteRioInfo>() {
             override fun onFailed(error: HttpBaseException) {
                 L.e("GameDetailViewModelLegacy", "getInfoFromGameId", "onFailed", appId, error)
                 showError(error.errorMsg)
@@ -174,7 +174,7 @@ open class GameDetailViewModelLegacy : ViewModel() {
     }
 
     fun loadShareUser(userUid : String) {
-        GameDetailRepository.fetchShareUserInfo(userUid, object : OnRequestCallback<ShareUserInfo> {
+        GameDetailRepository.fetchShareUserInfo(userUid, object : OnRequestCallback<ShareUserInfo>() {
             override fun onSuccess(data: ShareUserInfo) {
                 nicknameLiveData.value = data.nickname
             }

@@ -10,4 +10,7 @@ object ResourceHelper {
 
     @JvmStatic
     fun getString(@StringRes resId: Int): String = LibApp.context.getString(resId)
+
+    @JvmStatic
+    fun formatString(@StringRes resId: Int, vararg args: Any?): String = LibApp.context.getString(resId, *args)
 }

@@ -3,8 +3,11 @@ package app.cache;
 import androidx.annotation.NonNull;
 import androidx.core.util.Consumer;
 
+import com.meta.common.base.LibApp;
 import com.meta.net.cache.impl.DiskCache;
 import com.meta.net.http.OnHttpInitializeCall;
+import com.meta.p4n.tags.Initialize;
+import com.meta.p4n.tags.enums.initialize.ProcessType;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -37,6 +40,15 @@ public class CacheHelper {
 			}
 		}
 		return "";
+	}
+
+	/**
+	 * Started with the app: requests with a cache policy keep their answers under the app's cache
+	 * directory, 20 MB at most.
+	 */
+	@Initialize(process = ProcessType.H)
+	public static void initHttpCache() {
+		initDiskCache(new File(LibApp.INSTANCE.getContext().getCacheDir(), "http"), 20 * 1024 * 1024, 0);
 	}
 
 	public static void initDiskCache(File diskCacheDir, int diskCacheSize, long notifyUnknownErrorTimes) {

@@ -8,6 +8,7 @@ import com.meta.analytics.Event;
  */
 public final class GameDetailEvents {
     public static final GameDetailEvents INSTANCE;
+    public static final GameDetailEvents instance;
 
     /**
      * Unlike most ids here, app_detail, click_download, cancel_download, continue_download,
@@ -124,6 +125,7 @@ public final class GameDetailEvents {
         // Static fields and this block run in textual order, so all events are assigned before
         // INSTANCE exists.
         INSTANCE = new GameDetailEvents();
+        instance = INSTANCE;
     }
 
     /**

@@ -4,11 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meta.common.base.LibApp
 import com.meta.community.R
 
-class ControlLoadMoreView : LoadMoreViewBase() {
+class ControlLoadMoreView : BaseLoadMoreView() {
     private var endText: String? = null
 
     override fun getRootView(parent: ViewGroup): View {

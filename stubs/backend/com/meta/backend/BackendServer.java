@@ -83,6 +83,16 @@ public class BackendServer {
      */
     public final List<Map<String, Object>> detailGames = Collections.synchronizedList(new ArrayList<>());
 
+    /** Each game's average score and comment count by its id; a game without a score has none. */
+    public final Map<String, Double> gameScores = new ConcurrentHashMap<>();
+    public final Map<String, Long> commentTotals = new ConcurrentHashMap<>();
+
+    /** How many bookings each game has, by its id; a booking adds one and its cancel takes it off. */
+    public final Map<String, Integer> bookings = new ConcurrentHashMap<>();
+
+    /** The games related to each game, by its id, each as id, packageName, displayName, iconUrl, ... */
+    public final Map<String, List<Map<String, Object>>> similarGames = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -195,6 +205,38 @@ public class BackendServer {
         String detail = "apiserv/yMHPNHPeN3MmYPMeSTHbeMYb/repositoryAndroid/gameDetail/";
         endpoints.put(detail + "getGameDetailById", (fields, body) -> detailGame("gid", fields.get("id")));
         endpoints.put(detail + "getGameDetailByPackageName", (fields, body) -> detailGame("packageName", fields.get("packageName")));
+        endpoints.put("apiserv/bbs/ratingV1/frontend/getGameScore", (fields, body) -> {
+            Double avg = fields.get("gameId") == null ? null : gameScores.get(fields.get("gameId"));
+            return avg == null ? error("no score") : ok(Map.of("avg", avg));
+        });
+        endpoints.put("apiserv/bbs/queryCommentTotal", (fields, body) ->
+                ok(Map.of("total", commentTotals.getOrDefault(fields.getOrDefault("resourceId", ""), 0L))));
+        endpoints.put("apiserv/GameBooking/Frontend/BookingCount", (fields, body) ->
+                ok(bookings.getOrDefault(fields.getOrDefault("gameId", ""), 0)));
+        endpoints.put("apiserv/gameBooking/saveBooking", (fields, body) -> {
+            String gameId = fields.get("gameId");
+            if (gameId == null || gameId.isEmpty()) return error("gameId is required");
+            bookings.merge(gameId, 1, Integer::sum);
+            return ok("OK");
+        });
+        // A page of the games related to similarGameId; index counts pages from 1.
+        endpoints.put("apiserv/qTLN2Nec/Frontend/RecommendFillInFix/V1/similarArrays", (fields, body) -> {
+            String gameId = fields.get("similarGameId");
+            if (gameId == null || gameId.isEmpty()) return error("similarGameId is required");
+            List<Map<String, Object>> games = similarGames.getOrDefault(gameId, List.of());
+            int size = Integer.parseInt(fields.getOrDefault("size", "8"));
+            int begin = Math.min((Integer.parseInt(fields.getOrDefault("index", "1")) - 1) * size, games.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("reqId", "similar-" + gameId);
+            data.put("data", new ArrayList<>(games.subList(begin, Math.min(begin + size, games.size()))));
+            return ok(data);
+        });
+        endpoints.put("apiserv/gameBooking/cancelBooking", (fields, body) -> {
+            String gameId = fields.get("gameId");
+            if (gameId == null || bookings.getOrDefault(gameId, 0) == 0) return error("not booked");
+            bookings.merge(gameId, -1, Integer::sum);
+            return ok(true);
+        });
     }
 
     /** The kept game whose field key reads as value, or the error answer when none does. */

@@ -179,12 +179,12 @@ fun View.visible(visible: Boolean = true) {
 val Int.dp: Int
     get() = DisplayUtil.dip2px(toFloat())
 
-fun Bundle.set(key: String?, value: String?): Bundle {
+operator fun Bundle.set(key: String?, value: String?): Bundle {
     putString(key, value)
     return this
 }
 
-fun Bundle.set(key: String?, value: Int): Bundle {
+operator fun Bundle.set(key: String?, value: Int): Bundle {
     putInt(key, value)
     return this
 }

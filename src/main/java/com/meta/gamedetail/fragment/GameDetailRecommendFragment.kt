@@ -54,7 +54,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
 
     // 对于已经上报过的 item，不再上报
     private var showedArray = HashMap<Int, Int>()
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_game_detail_recommend
     }
 
@@ -80,14 +80,14 @@ class GameDetailRecommendFragment : BaseKtFragment() {
     private fun initViewModels() {
         gameDetailRecommendViewModel = ViewModelProvider(this)[GameDetailRecommendViewModel::class.java]
         metaInfoUpdateViewModel = ViewModelProvider(requireActivity())[GameDetailCompatViewModel::class.java]
-        metaInfoUpdateViewModel.infoData.observe(this) { info: TorteRioInfo ->
+        metaInfoUpdateViewModel.infoLiveData.observe(this) { info: TorteRioInfo ->
             if (updateGamePkgName(info.packageName)) {
                 gameDetailRecommendViewModel.loadRecommend(
                     reqId, 3305.toString(), gameId, gamePackageName, specFlag
                 )
             }
         }
-        gameDetailRecommendViewModel.recommendGameList.observe(
+        gameDetailRecommendViewModel.recommendList.observe(
             this
         ) { recommendListData: RecommendListData? ->
             val dataList = recommendListData?.data
@@ -171,12 +171,12 @@ class GameDetailRecommendFragment : BaseKtFragment() {
     private fun initAdapter() {
         recommendAdapter =
             GameDetailRecommendRvAdapter(ArrayList<RecommendGameData>())
-        recommendAdapter.loadMoreModule?.setLoadMoreView(ControlLoadMoreView())
+        recommendAdapter.loadMoreModule.loadMoreView = ControlLoadMoreView()
         initAdapterListeners()
     }
 
     private fun initAdapterListeners() {
-        recommendAdapter.setOnItemAttached { recommendGameData: RecommendGameData, pos: Int ->
+        recommendAdapter.setOnItemAttachedListener { recommendGameData: RecommendGameData, pos: Int ->
             if (!stopReport) {
                 markItemShown(recommendGameData, pos)
             }
@@ -329,7 +329,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
             .setIsSpec(3)
             .setReqId(reqId.toString())
         Analytics.kind(AnalyticsEvents.instance.showEvent())
-            .put(ReportParams.instance.buildParams(idInfoBean))
+            .put(ReportParams.buildParams(idInfoBean))
             .send()
         L.d("game_detail_recommend", "展示的游戏位置：", pos)
     }
@@ -351,7 +351,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
             // way with the same parameters.
             if (reportEnabled) {
                 Analytics.kind(GameDetailEvents.instance.itemShow1)
-                    .put(ReportParams.instance.buildParams(idInfoBean))
+                    .put(ReportParams.buildParams(idInfoBean))
                     .put(
                         buildReportParams(
                             pos + 1,
@@ -367,7 +367,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
             }
 
             Analytics.kind(AnalyticsEvents.instance.hideEvent())
-                .put(ReportParams.instance.buildParams(idInfoBean))
+                .put(ReportParams.buildParams(idInfoBean))
                 .put(
                     buildReportParams(
                         pos + 1,
@@ -418,7 +418,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
                 val gamePackageName = item.packageName
                 if (reportEnabled) {
                     Analytics.kind(GameDetailEvents.instance.itemShow1)
-                        .put(ReportParams.instance.buildParams(idInfoBean))
+                        .put(ReportParams.buildParams(idInfoBean))
                         .put(
                             buildReportParams(
                                 i + 1,
@@ -434,7 +434,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
                 }
 
                 Analytics.kind(AnalyticsEvents.instance.hideEvent())
-                    .put(ReportParams.instance.buildParams(idInfoBean))
+                    .put(ReportParams.buildParams(idInfoBean))
                     .put(
                         buildReportParams(
                             i + 1,
@@ -473,7 +473,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
                 .setIsSpec(3)
                 .setReqId(reqId.toString())
             Analytics.kind(AnalyticsEvents.instance.showEvent())
-                .put(ReportParams.instance.buildParams(idInfoBean))
+                .put(ReportParams.buildParams(idInfoBean))
                 .send()
             L.d("game_detail_recommend", "展示的游戏位置：", i)
         }
@@ -586,7 +586,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
 
         if (reportEnabled) {
             Analytics.kind(GameDetailEvents.instance.itemClick1)
-                .put(ReportParams.instance.buildParams(idInfoBean))
+                .put(ReportParams.buildParams(idInfoBean))
                 .put(
                     buildReportParams(
                         pos + 1,
@@ -602,7 +602,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
         }
 
         Analytics.kind(AnalyticsEvents.instance.clickEvent())
-            .put(ReportParams.instance.buildParams(idInfoBean))
+            .put(ReportParams.buildParams(idInfoBean))
             .put(
                 buildReportParams(
                     pos + 1,

@@ -3,7 +3,6 @@ package com.meta.gamedetail.helper
 import android.text.TextUtils
 import androidx.annotation.Keep
 import app.gamedetail.GameDetailToggles
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.meta.lock.controller.LockController
 import com.meta.p4n.tags.Initialize
@@ -34,7 +33,7 @@ object TabLockUrlHelper {
     fun initGameDetailLockCtrlUrl() {
         // The toggle is read once, at initialization. Turning it on later does not start
         // observing.
-        if (GameDetailToggles.isLockInfoQuestionEnabled) {
+        if (GameDetailToggles.isLockInfoQuestionEnabled()) {
             val liveData = LockController.getLiveDataByKey("key_lock_game_detail")
             // The observer is never removed here, so the fields follow every later change to the
             // lock info.
@@ -48,11 +47,12 @@ object TabLockUrlHelper {
                         //问题页的url地址
                         val questionUrl = JsonParser.parseString(lockInfoEntity.params).asJsonObject["question"].asString
                         // All three are assigned only after every key has been read, so a failure
-                        // while parsing leaves the previous values in place.
+                        // while parsing, or params without one of the keys, leaves the previous
+                        // values in place.
                         lockCtrlBriefUrl = profileUrl
                         lockCtrlCommentUrl = commentUrl
                         lockQuestionUrl = questionUrl
-                    } catch (e: JsonParseException) {
+                    } catch (e: RuntimeException) {
                         L.e(e)
                     }
                 }

@@ -2,21 +2,30 @@ package com.meta.gamedetail.mv
 
 import android.os.Bundle
 import android.text.format.Formatter
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import app.gamedetail.GameDetailToggles
+import app.gamedetail.module.ui.tab.TabItemView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.record.ResIdBean
 import com.meta.common.utils.ToastUtil
 import com.meta.gamedetail.R
+import com.meta.gamedetail.bean.TabInfo
+import com.meta.gamedetail.mv.adapter.GameDetailTabPagerAdapter
+import com.meta.gamedetail.utils.GameSubscribeUtils
 import com.meta.pojos.TorteRioInfo
 
 /**
- * The game detail screen that gotoDetail opens: the game's head (icon, name, size) and its
- * description, loaded by GameDetailCompatViewModel. The extras come in through the hand-written
+ * The game detail screen that gotoDetail opens: the game's head (icon, name, size, score, comment
+ * and booking counts), its booking button, its description and its tabs, loaded by
+ * GameDetailCompatViewModel. The extras come in through the hand-written
  * GameDetailCompatActivity$$ARouter$$Autowired.
  */
 @Route(path = "/detail/compat")
@@ -29,6 +38,24 @@ class GameDetailCompatActivity : BaseKtActivity() {
     var loactionId: Int = 0
 
     lateinit var viewModel: GameDetailCompatViewModel
+    private var onScrollListener: OnScrollListener? = null
+
+    /** Told of each scroll of the page: its new and old y and the band that the tab pages show in. */
+    interface OnScrollListener {
+        fun onScroll(view: View, newY: Int, oldY: Int, firstY: Int, lastY: Int)
+    }
+
+    fun setOnScrollListener(listener: OnScrollListener) {
+        onScrollListener = listener
+    }
+
+    /** The screen band that the tab pages show in: its top and its bottom y. */
+    val topAndBottomY: IntArray
+        get() {
+            val pager = findViewById<View>(R.id.viewPager)
+            val location = IntArray(2).also { pager.getLocationOnScreen(it) }
+            return intArrayOf(location[1], location[1] + pager.height)
+        }
 
     override fun getActName(): String = "游戏详情页"
 
@@ -38,9 +65,55 @@ class GameDetailCompatActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
         viewModel = ViewModelProvider(this).get(GameDetailCompatViewModel::class.java)
-        viewModel.infoLiveData.observe(this) { showInfo(it) }
+        viewModel.infoLiveData.observe(this) {
+            showInfo(it)
+            showTabs(it)
+        }
         viewModel.errorMsgLiveData.observe(this) { ToastUtil.showShort(it) }
+        viewModel.score.observe(this) { findViewById<TextView>(R.id.tv_rating).text = getString(R.string.game_detail_score, it) }
+        viewModel.commentCount.observe(this) { findViewById<TextView>(R.id.tv_comment).text = getString(R.string.game_detail_comment_count, it) }
+        viewModel.bookingCount.observe(this) { findViewById<TextView>(R.id.tv_booking_count).text = getString(R.string.game_detail_booking_count, it) }
+        viewModel.subscribeResult.observe(this) { onBookingChanged(it.second) }
+        viewModel.cancelResult.observe(this) { onBookingChanged(it.second) }
+        findViewById<View>(R.id.btn_subscribe).setOnClickListener {
+            if (GameSubscribeUtils.isSubscribed(viewModel.info.gid)) viewModel.cancelSubscribe() else viewModel.subscribe()
+        }
         viewModel.setAppInfo(info, gameId)
+        viewModel.loadBookingCount()
+    }
+
+    private fun onBookingChanged(message: String) {
+        ToastUtil.showShort(message)
+        findViewById<TextView>(R.id.btn_subscribe).setText(
+            if (GameSubscribeUtils.isSubscribed(viewModel.info.gid)) R.string.game_detail_subscribed else R.string.game_detail_subscribe
+        )
+        viewModel.loadBookingCount()
+    }
+
+    /** The tabs come once, for the first info shown: brief, comments and, with its toggle, related games. */
+    private fun showTabs(info: TorteRioInfo) {
+        val pager = findViewById<ViewPager>(R.id.viewPager)
+        if (pager.adapter != null) return
+        val tabs = arrayListOf(
+            TabInfo(TabInfo.ID_BRIEF, getString(R.string.game_detail_tab_brief), TabInfo.getBriefUrl(info.gid, info.cdnUrl),
+                TabInfo.getQuestionUrl(info.gid, info.appName)),
+            TabInfo(TabInfo.ID_COMMENT, getString(R.string.game_detail_tab_comment), TabInfo.getCommentUrl(info.gid))
+        )
+        if (GameDetailToggles.isRecommendEnabled()) {
+            tabs += TabInfo(TabInfo.ID_RECOMMEND, getString(R.string.game_detail_tab_recommend), "", gameId = info.gid,
+                gamePackageName = info.packageName)
+        }
+        pager.adapter = GameDetailTabPagerAdapter(tabs, supportFragmentManager, residBean)
+        val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+        tabLayout.setupWithViewPager(pager)
+        tabs.forEachIndexed { i, tab -> tabLayout.getTabAt(i)?.customView = TabItemView(this).apply { setTabTitle(tab.title) } }
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = (tab.customView as TabItemView).setSelect(true)
+            override fun onTabUnselected(tab: TabLayout.Tab) = (tab.customView as TabItemView).setSelect(false)
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
+        pager.currentItem = tabs.indexOfFirst { it.id == jumpTab }.coerceAtLeast(0)
+        (tabLayout.getTabAt(pager.currentItem)?.customView as TabItemView).setSelect(true)
     }
 
     private fun showInfo(info: TorteRioInfo) {

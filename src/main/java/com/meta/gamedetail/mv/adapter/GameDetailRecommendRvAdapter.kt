@@ -14,7 +14,7 @@ class GameDetailRecommendRvAdapter(dataList: ArrayList<RecommendGameData>) :
         R.layout.item_game_detail_recommend,
         dataList
     ), LoadMoreModule {
-    override fun convert(helper: BaseViewHolder, item: RecommendGameData?) {
+    override fun convert(helper: BaseViewHolder, item: RecommendGameData) {
         // A null item leaves the row unbound.
         item ?: return
 

@@ -1,5 +1,6 @@
 package com.meta.gamedetail
 
+import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
@@ -15,6 +16,7 @@ import com.meta.common.record.ResIdBean
 import com.meta.config.LibBuildConfig
 import com.meta.gamedetail.fragment.GameDetailBriefFragment
 import com.meta.gamedetail.fragment.GameDetailTabWebFragment
+import com.meta.gamedetail.mv.GameDetailActivityLegacy
 import com.meta.gamedetail.mv.GameDetailCompatActivity
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
@@ -45,14 +47,16 @@ class GameDetailTest {
     )
 
     /** Taps a game the way the lists do (IGameDetailModule.gotoDetail), then opens the screen it started. */
-    private fun openDetail(gid: Long): GameDetailCompatActivity {
+    private inline fun <reified A : Activity> openDetail(tapped: TorteRioInfo): A {
         val app = RuntimeEnvironment.getApplication()
-        val tapped = TorteRioInfo().apply { this.gid = gid; packageName = "com.game$gid" }
         ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(app, tapped, ResIdBean.newInstance())
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(GameDetailCompatActivity::class.java.name, started.component?.className)
-        return Robolectric.buildActivity(GameDetailCompatActivity::class.java, started).setup().get()
+        assertEquals(A::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(A::class.java, started).setup().get()
     }
+
+    private fun openDetail(gid: Long): GameDetailCompatActivity =
+        openDetail(TorteRioInfo().apply { this.gid = gid; packageName = "com.game$gid" })
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -157,6 +161,19 @@ class GameDetailTest {
             url != null
         }
         return url.orEmpty()
+    }
+
+    @Test
+    fun aGameWithNeitherIdNorCdnUrlOpensTheNativeScreenWithWhatTheListKnew() {
+        backend.detailGames += game(7, "Star Farm", "Grow stars on a farm.")
+        backend.detailGames += game(8, "Sea Race", "Race boats at sea.")
+        val screen = openDetail<GameDetailActivityLegacy>(TorteRioInfo().apply {
+            packageName = "com.local.game"; name = "Local Game"; description = "Found on this phone."
+        })
+        val name = screen.findViewById<TextView>(R.id.tv_game_name)
+        waitFor { name.text.isNotEmpty() }
+        assertEquals("Local Game", name.text.toString())
+        assertEquals("Found on this phone.", screen.findViewById<TextView>(R.id.tv_game_desc).text.toString())
     }
 
     @Test

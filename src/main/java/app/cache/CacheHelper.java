@@ -43,10 +43,11 @@ public class CacheHelper {
 	}
 
 	/**
-	 * Started with the app: requests with a cache policy keep their answers under the app's cache
+	 * Started with the app, among the tasks that run at once (priority 30000 and up), so that the
+	 * first requests with a cache policy already keep their answers under the app's cache
 	 * directory, 20 MB at most.
 	 */
-	@Initialize(process = ProcessType.H)
+	@Initialize(process = ProcessType.H, priority = 50000)
 	public static void initHttpCache() {
 		initDiskCache(new File(LibApp.INSTANCE.getContext().getCacheDir(), "http"), 20 * 1024 * 1024, 0);
 	}

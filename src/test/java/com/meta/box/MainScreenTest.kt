@@ -8,6 +8,7 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.category.route.CategoryModuleImpl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
@@ -53,6 +54,10 @@ class MainScreenTest {
             backend = BackendServer.start()
             backend.lock(LockUtil.KEY_LOCK_IS_NEW_LOGIN).isHit = 1
             backend.lock(LockUtil.KEY_LOCK_COMMUNITY_FOUR).isHit = 1
+            // The home feed's games, so that the start shows 首页 with its items.
+            backend.recommendGames += (1..8).map {
+                mapOf("id" to it, "gid" to it, "displayName" to "游戏 $it", "packageName" to "com.game$it", "cdnUrl" to "cdn/game$it")
+            }
             LibBuildConfig.setBackend(backend.baseUrl())
         }
 
@@ -70,6 +75,14 @@ class MainScreenTest {
         println("Main screen: ${activity.title} | tabs: ${titles.joinToString(" ")}")
         assertEquals(listOf("首页", "搜索", "游戏库", "排行"), titles)
         assertEquals(listOf(true, false, false, false), tabs.map { it.isSelected })
+        val feed = activity.findViewById<RecyclerView>(R.id.rv_recommend)
+        val shown = { (0 until feed.childCount).mapNotNull { feed.getChildAt(it).findViewById<TextView>(R.id.tv)?.text?.toString() } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("游戏 1" !in shown() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        println("首页: ${shown().joinToString(" ")}")
+        assertTrue("游戏 1" in shown())
 
         val root = activity.window.decorView
         val screenshot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

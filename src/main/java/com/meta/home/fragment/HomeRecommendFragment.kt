@@ -84,7 +84,11 @@ class HomeRecommendFragment : BaseKtFragment() {
     }
 
     override fun initData() {
-        viewModel.recommendLiveData.observe(viewLifecycleOwner) { adapter.setList(it) }
+        viewModel.recommendLiveData.observe(viewLifecycleOwner) {
+            adapter.setList(it)
+            // A cached list waits for the fresh one before it pages on: the next page follows the fresh answer.
+            adapter.loadMoreModule.isEnableLoadMore = it?.firstOrNull()?.cache != true
+        }
         viewModel.loadMoreLiveData.observe(viewLifecycleOwner) { (status, games) ->
             games?.let { adapter.addData(it) }
             when (status) {

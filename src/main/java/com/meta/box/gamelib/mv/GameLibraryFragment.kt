@@ -82,7 +82,11 @@ class GameLibraryFragment : BaseKtFragment() {
             usedAdapter.setList(games)
         }
         viewModel.collectData.observe(viewLifecycleOwner) { categoryAdapter.setList(it) }
-        viewModel.recommendData.observe(viewLifecycleOwner) { feedAdapter.setList(it) }
+        viewModel.recommendData.observe(viewLifecycleOwner) {
+            feedAdapter.setList(it)
+            // A cached list waits for the fresh one before it pages on: the next page follows the fresh answer.
+            feedAdapter.loadMoreModule.isEnableLoadMore = it?.firstOrNull()?.cache != true
+        }
         viewModel.loadMoreData.observe(viewLifecycleOwner) { (status, games) ->
             games?.let { feedAdapter.addData(it) }
             when (status) {

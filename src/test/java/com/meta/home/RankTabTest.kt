@@ -6,17 +6,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
 import com.meta.config.LibBuildConfig
+import com.meta.gamedetail.mv.GameDetailCompatActivity
 import com.meta.home.fragment.RankFragment
 import com.meta.home.rank.LoadMoreViewHolder
 import com.meta.pojos.TorteRioInfo
-import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
-import java.lang.reflect.Proxy
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,21 +115,13 @@ class RankTabTest {
     }
 
     @Test
-    fun tappingAGameOpensItsDetailThroughTheDetailModule() {
-        val opened = mutableListOf<Long>()
-        val module = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IGameDetailModule::class.java)) { _, method, args ->
-            if (method.name == "gotoDetail") opened += (args[1] as TorteRioInfo).gid
-            null
-        } as IGameDetailModule
-        val restore = registerProvider(IGameDetailModule::class.java, module)
-        try {
-            val list = openRank().list(0)
-            idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-            list.getChildAt(1).findViewById<View>(R.id.rank_rv_item).performClick()
-            assertEquals(listOf(1002L), opened)
-        } finally {
-            restore()
-        }
+    fun tappingAGameOpensItsDetail() {
+        val list = openRank().list(0)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.getChildAt(1).findViewById<View>(R.id.rank_rv_item).performClick()
+        val started = shadowOf(list.context as MainActivity).nextStartedActivity
+        assertEquals(GameDetailCompatActivity::class.java.name, started.component?.className)
+        assertEquals(1002L, started.getParcelableExtra<TorteRioInfo>("key_app_info")!!.gid)
     }
 
     @Test
@@ -161,24 +150,6 @@ class RankTabTest {
             idleUntil { (fragment.list(0).adapter?.itemCount ?: 0) > 0 }
         } finally {
             ToggleControl.setIsLocalConfig(false)
-        }
-    }
-
-    /**
-     * Puts a provider in ARouter's tables for the service, as its route processor would for a
-     * @Route class; returns what puts the tables back.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun registerProvider(service: Class<*>, provider: Any): () -> Unit {
-        val warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse")
-        fun <V> table(name: String) = warehouse.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<Any, V>
-        val meta = RouteMeta.build(RouteType.PROVIDER, provider.javaClass, "/test/" + service.simpleName, "test", null, -1, Int.MIN_VALUE)
-        val before = table<RouteMeta>("providersIndex")[service.name]
-        table<RouteMeta>("providersIndex")[service.name] = meta
-        table<RouteMeta>("routes")[meta.path] = meta
-        table<Any>("providers")[provider.javaClass] = provider
-        return {
-            if (before == null) table<RouteMeta>("providersIndex").remove(service.name) else table<RouteMeta>("providersIndex")[service.name] = before
         }
     }
 }

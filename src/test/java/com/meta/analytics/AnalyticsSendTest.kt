@@ -43,7 +43,8 @@ class AnalyticsSendTest {
         // Rows that the start left waiting go first.
         thread { MetaDBHelper.getAnalyticsChainDao().run { syncDeleteItems(findLimited(Long.MAX_VALUE)) } }.join()
         AnalyticsSendStrategy.apply {
-            setCountLimit(3)
+            // Above the three events, so that a send loop an earlier start left running sends nothing yet.
+            setCountLimit(4)
             setBatchSize(2)
             sendDelay = 60_000
             startupWindow = 0
@@ -59,7 +60,8 @@ class AnalyticsSendTest {
         assertEquals(0, sent().size)
         assertEquals(3, stored())
 
-        AnalyticsSendStrategy.start()
+        // Three rows reach the limit: the check sends one batch, and the row left waits for the next.
+        AnalyticsSendStrategy.setCountLimit(3).start()
         waitFor { stored() == 1 }
         assertEquals(listOf("event_test_a", "event_test_b"), sent())
         assertEquals(1, stored())

@@ -172,6 +172,8 @@ public class BackendServer {
         endpoints.put("getGameClassifyAll", (fields, body) -> new ArrayList<>(gameClassifies));
         // gamedetail
         registerGameDetail();
+        // search
+        registerSearch();
     }
 
     public static BackendServer start() throws IOException {
@@ -341,6 +343,95 @@ public class BackendServer {
             }
         }
         return error("no game with " + key + " " + value);
+    }
+
+    // search
+    /** The search tab's categories, in order, each with tagId, tagName and its games (GamesBean's fields: id, displayName, iconUrl, packageName, ...). */
+    public final List<Map<String, Object>> searchAreas = Collections.synchronizedList(new ArrayList<>());
+
+    /** The search words: the hot words of the search page and the popular searches of the hint, in order. */
+    public final List<String> searchWords = Collections.synchronizedList(new ArrayList<>());
+
+    /** The games the search page finds by name, each with the search Game's fields (id, appName, packageName, iconUrl, ...). */
+    public final List<Map<String, Object>> searchGames = Collections.synchronizedList(new ArrayList<>());
+
+    /** The fields of each search-by-name request, in order. */
+    public final List<Map<String, String>> searchRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Games of a category that BaseArea gives with it: the first page of the tab's paging. */
+    private static final int SEARCH_AREA_PAGE = 20;
+
+    private void registerSearch() {
+        // Each category with its first page of games.
+        endpoints.put("apiserv/GameXV2/Frontend/Search/V2/BaseArea", (fields, body) -> {
+            List<Map<String, Object>> areas = new ArrayList<>();
+            for (Map<String, Object> area : new ArrayList<>(searchAreas)) {
+                Map<String, Object> copy = new LinkedHashMap<>(area);
+                List<?> games = (List<?>) area.getOrDefault("games", List.of());
+                copy.put("games", new ArrayList<>(games.subList(0, Math.min(SEARCH_AREA_PAGE, games.size()))));
+                areas.add(copy);
+            }
+            return ok(areas);
+        });
+        // One page of a category's games (tags is its tagId); pageIndex counts from 1.
+        endpoints.put("apiserv/qTLN2Nec/Frontend/Classify/V2/Games", (fields, body) -> {
+            String pageIndex = fields.getOrDefault("pageIndex", "");
+            String pageSize = fields.getOrDefault("pageSize", "");
+            if (!pageIndex.matches("[1-9]\\d*") || !pageSize.matches("[1-9]\\d*")) return error("pageIndex and pageSize are required");
+            Map<String, Object> area = null;
+            for (Map<String, Object> each : new ArrayList<>(searchAreas)) {
+                if (String.valueOf(each.get("tagId")).equals(fields.get("tags"))) area = each;
+            }
+            if (area == null) return error("no category " + fields.get("tags"));
+            List<?> games = (List<?>) area.getOrDefault("games", List.of());
+            int size = Integer.parseInt(pageSize);
+            int from = Math.min((Integer.parseInt(pageIndex) - 1) * size, games.size());
+            int to = Math.min(from + size, games.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("games", new ArrayList<>(games.subList(from, to)));
+            data.put("isEnd", to >= games.size());
+            return ok(data);
+        });
+        endpoints.put("apiserv/qTLN2Nec/Frontend/Search/V1/searchRecommend", (fields, body) -> {
+            List<Map<String, Object>> popular = new ArrayList<>();
+            for (String word : new ArrayList<>(searchWords)) popular.add(Map.of("keyword", word));
+            return ok(Map.of("popularSearch", popular));
+        });
+        endpoints.put("common/getKeyWord", (fields, body) -> {
+            List<Map<String, Object>> words = new ArrayList<>();
+            List<String> kept = new ArrayList<>(searchWords);
+            for (int i = 0; i < kept.size(); i++) words.add(Map.of("keywordId", String.valueOf(i + 1), "keyword", kept.get(i)));
+            return ok(words);
+        });
+        // The names of the kept games that hold the typed word.
+        endpoints.put("search/relevancy", (fields, body) -> {
+            String keyword = fields.getOrDefault("keyword", "");
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> game : matchingGames(keyword)) names.add(String.valueOf(game.get("appName")));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("success", !keyword.isEmpty());
+            answer.put("obj", Map.of("list", names));
+            return answer;
+        });
+        // One page of the kept games whose name holds gameName; pageNum counts from 1. An empty word is refused.
+        endpoints.put("showGame/searchGameByGameNameV2", (fields, body) -> {
+            searchRequests.add(fields);
+            String keyword = fields.getOrDefault("gameName", "").trim();
+            if (keyword.isEmpty()) return error("gameName is required");
+            List<Map<String, Object>> games = matchingGames(keyword);
+            int size = Integer.parseInt(fields.getOrDefault("pageSize", "20"));
+            int from = Math.min((Integer.parseInt(fields.getOrDefault("pageNum", "1")) - 1) * size, games.size());
+            return ok(new ArrayList<>(games.subList(from, Math.min(from + size, games.size()))));
+        });
+    }
+
+    private List<Map<String, Object>> matchingGames(String keyword) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (keyword.isEmpty()) return found;
+        for (Map<String, Object> game : new ArrayList<>(searchGames)) {
+            if (String.valueOf(game.get("appName")).contains(keyword)) found.add(game);
+        }
+        return found;
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -36,6 +36,8 @@ public class LibBuildConfig {
     public static String PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
     public static String USER_UPLOAD_FILE_URL = BASE_URL + "upload/user";
     public static String COMMUNITY_UPLOAD_FILE_URL = BASE_URL + "upload/community";
+    /** The outside relevancy API the search page asks for words related to what is typed (SearchApi.getSearchRelevancy). */
+    public static String SEARCH_RELEVANCY_URL = BASE_URL + "search/relevancy";
 
     /** Ids of the outside SDKs; their stand-ins take any value. */
     public static final String TEA_APP_ID = "0";
@@ -57,5 +59,6 @@ public class LibBuildConfig {
         PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
         USER_UPLOAD_FILE_URL = baseUrl + "upload/user";
         COMMUNITY_UPLOAD_FILE_URL = baseUrl + "upload/community";
+        SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
     }
 }

@@ -11,7 +11,7 @@ import com.meta.home.recommend.bean.CategoryEntity
 import com.meta.home.recommend.bean.GameNumEntityBaseBean
 import com.meta.home.recommend.bean.NewGameEntity
 import com.meta.home.recommend.bean.RecommendGamesEntity
-import com.meta.home.search.SearchRecommend
+import com.meta.searchtab.bean.SearchRecommend
 import com.meta.home.study.bean.StudyAppsEntity
 import retrofit2.Call
 import retrofit2.http.Body

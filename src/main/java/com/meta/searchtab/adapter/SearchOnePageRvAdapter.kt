@@ -20,7 +20,7 @@ class SearchOnePageRvAdapter(data: ArrayList<GamesBean>) :
 
     @JvmField
     var attachListener: ((gamesBean: GamesBean, index: Int) -> Unit)? = null
-    override fun convert(holder: BaseViewHolder, gamesBean: GamesBean?) {
+    override fun convert(holder: BaseViewHolder, gamesBean: GamesBean) {
         // A null item leaves the recycled holder showing whatever it last bound.
         gamesBean?.let { games ->
             holder.getView<MetaImageView>(R.id.miv_classify_item_game_list_icon)
@@ -37,7 +37,7 @@ class SearchOnePageRvAdapter(data: ArrayList<GamesBean>) :
         super.onViewAttachedToWindow(holder)
         // Subtract the header count so index points into the data list, not the adapter position.
         val index = holder.adapterPosition - headerLayoutCount
-        getItem(index)?.let {
+        getItemOrNull(index)?.let {
             attachListener?.invoke(it, index)
         }
     }

@@ -26,7 +26,7 @@ class GamesBean {
         result.versionName = game.appVersionName
         result.name =
             if (TextUtils.isEmpty(game.displayName)) game.packageName else game.displayName
-        result.gid = game.id
+        result.gid = game.id.toLong()
         result.packageName = game.packageName
         result.iconUrl = game.iconUrl
         result.description = game.briefIntro

@@ -57,7 +57,7 @@ class NewSearchTabViewModel : BaseKtViewModel() {
 
 
     fun loadClassifyData() {
-        HttpRequest.create(api.getSearchTab()).cacheStrategy(CachePolicies.cacheOnErrorPolicy())
+        HttpRequest.create(api.getSearchTab()).cacheStrategy(CachePolicies.getCacheOnErrorPolicy())
             .call(
                 object : OnRequestCallback<BeanClassifyList>() {
                     override fun onFailed(error: HttpBaseException?) {
@@ -67,7 +67,7 @@ class NewSearchTabViewModel : BaseKtViewModel() {
                         )
                         if (LibBuildConfig.DEBUG) {
                             runOnMainThread {
-                                toastLong(LibApp.context, "搜索底栏请求失败：${error?.errorType},${error?.errorMsg}")
+                                LibApp.context.toastLong("搜索底栏请求失败：${error?.errorType},${error?.errorMsg}")
                             }
                         }
                     }

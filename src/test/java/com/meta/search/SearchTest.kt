@@ -16,6 +16,7 @@ import com.meta.config.LibBuildConfig
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import com.meta.searchtab.NewSearchTabFragment
+import com.meta.searchtab.adapter.SearchOnePageRvAdapter
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
@@ -47,6 +48,8 @@ class SearchTest {
             fun tabGame(id: Int, name: String) = mapOf("id" to id, "displayName" to name, "packageName" to "com.game$id", "iconUrl" to "")
             backend.searchAreas += mapOf("tagId" to "11", "tagName" to "动作", "games" to listOf(tabGame(1, "街头格斗"), tabGame(2, "忍者")))
             backend.searchAreas += mapOf("tagId" to "12", "tagName" to "休闲", "games" to listOf(tabGame(3, "消消乐"), tabGame(4, "钓鱼")))
+            // 25 games: BaseArea gives the first 20, the next page the last 5.
+            backend.searchAreas += mapOf("tagId" to "13", "tagName" to "益智", "games" to (1..25).map { tabGame(100 + it, "益智$it") })
             backend.searchWords += listOf("王者", "跑酷")
             fun game(id: Int, name: String) = mapOf("id" to id, "appName" to name, "packageName" to "com.game$id", "iconUrl" to "")
             backend.searchGames += listOf(game(5, "王者荣耀"), game(6, "王者战场"), game(7, "城市跑酷"))
@@ -69,7 +72,7 @@ class SearchTest {
             .first { it.findViewById<TextView>(com.meta.box.R.id.tv_main_tab).text == "搜索" }.performClick()
         idleUntil { activity.supportFragmentManager.fragments.any { it is NewSearchTabFragment && it.isResumed } }
         val fragment = activity.supportFragmentManager.fragments.first { it is NewSearchTabFragment } as NewSearchTabFragment
-        idleUntil { fragment.list(R.id.recycler_new_search_classify_title).childCount == 2 }
+        idleUntil { fragment.list(R.id.recycler_new_search_classify_title).childCount == 3 }
         return fragment
     }
 
@@ -113,7 +116,7 @@ class SearchTest {
             val fragment = openSearchTab()
             val titles = fragment.list(R.id.recycler_new_search_classify_title)
             val games = fragment.list(R.id.recycler_new_search_classify_content)
-            assertEquals(listOf("动作", "休闲"), titles.texts(R.id.tv_item_new_search_classify_title))
+            assertEquals(listOf("动作", "休闲", "益智"), titles.texts(R.id.tv_item_new_search_classify_title))
             idleUntil { games.texts(R.id.tv_classify_item_game_list_name) == listOf("街头格斗", "忍者") }
             titles.getChildAt(1).performClick()
             idleUntil { games.texts(R.id.tv_classify_item_game_list_name) == listOf("消消乐", "钓鱼") }
@@ -122,6 +125,18 @@ class SearchTest {
         } finally {
             restore()
         }
+    }
+
+    @Test
+    fun theEndOfACategoryLoadsItsNextPage() {
+        val fragment = openSearchTab()
+        fragment.list(R.id.recycler_new_search_classify_title).getChildAt(2).performClick()
+        val games = fragment.list(R.id.recycler_new_search_classify_content)
+        val adapter = games.adapter as SearchOnePageRvAdapter
+        idleUntil { adapter.data.size == 20 }
+        games.scrollToPosition(20)
+        idleUntil { adapter.data.size == 25 }
+        assertEquals("益智25", adapter.data.last().displayName)
     }
 
     @Test

@@ -10,7 +10,8 @@ import com.meta.gamedetail.R
 import com.meta.gamedetail.mv.adapter.ImageDetailAdapter
 import kotlinx.android.synthetic.main.activity_image_detail.*
 import com.alibaba.android.arouter.launcher.ARouter
-import app.gamedetail.common.util.RouterInjector
+import androidx.core.content.ContextCompat
+import com.toolkit.ui.window.RouterInjector
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -33,8 +34,8 @@ class ImageDetailActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         // The @Autowired fields images and curPosition are read only after this call, so it has to
         // stay ahead of them.
-        ARouter.获取服务管理().注入(this)
-        RouterInjector.注入(this, -1, R.color.black)
+        ARouter.getInstance().inject(this)
+        RouterInjector.setup(this, ContextCompat.getColor(this, R.color.black))
         val imgs = images
         // With no images there is nothing to page through, so the screen closes before any adapter
         // is set up.

@@ -151,6 +151,22 @@ public class BackendServer {
     /** The games related to each game, by its id, each as id, packageName, displayName, iconUrl, ... */
     public final Map<String, List<Map<String, Object>>> similarGames = new ConcurrentHashMap<>();
 
+    // intermodal
+    /**
+     * Each game's vouchers by its id (gid), each as VoucherData's fields: propId, name, cut, total,
+     * endTime (seconds), priceType, ...
+     */
+    public final Map<String, List<Map<String, Object>>> vouchers = new ConcurrentHashMap<>();
+
+    /**
+     * Each game's gift packs by its id, each as GiftBean's fields (id, gameId, name, description)
+     * and "codes": the codes the pack hands out, in order.
+     */
+    public final Map<String, List<Map<String, Object>>> giftPacks = new ConcurrentHashMap<>();
+
+    /** What each user (uuid, or the device's onlyId without one) has claimed: voucher propId or gift pack id to its number or code. */
+    public final Map<String, Map<String, String>> claims = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -172,6 +188,8 @@ public class BackendServer {
         endpoints.put("getGameClassifyAll", (fields, body) -> new ArrayList<>(gameClassifies));
         // gamedetail
         registerGameDetail();
+        // intermodal
+        registerIntermodal();
     }
 
     public static BackendServer start() throws IOException {
@@ -331,6 +349,70 @@ public class BackendServer {
             bookings.merge(gameId, -1, Integer::sum);
             return ok(true);
         });
+    }
+
+    // intermodal
+    private void registerIntermodal() {
+        // A game's vouchers: those the user has not claimed (obtainStatus 2), then those claimed (1).
+        endpoints.put("apiserv/prop/listVoucher", (fields, body) -> {
+            String gid = fields.get("gid");
+            if (gid == null || gid.isEmpty()) return error("gid is required");
+            Map<String, String> mine = claims.getOrDefault(claimer(fields), Map.of());
+            List<Map<String, Object>> available = new ArrayList<>();
+            List<Map<String, Object>> received = new ArrayList<>();
+            for (Map<String, Object> voucher : vouchers.getOrDefault(gid, List.of())) {
+                Map<String, Object> item = new LinkedHashMap<>(voucher);
+                String propNo = mine.get("voucher:" + voucher.get("propId"));
+                item.put("obtainStatus", propNo == null ? 2 : 1);
+                if (propNo != null) item.put("id", propNo);
+                (propNo == null ? available : received).add(item);
+            }
+            return ok(Map.of("available", available, "received", received));
+        });
+        endpoints.put("apiserv/api/intermodal/gift/bindVoucher", (fields, body) -> {
+            String propId = fields.get("propId");
+            boolean known = vouchers.values().stream().flatMap(List::stream).anyMatch(v -> String.valueOf(v.get("propId")).equals(propId));
+            if (!known) return error("no voucher " + propId);
+            Map<String, String> mine = claims.computeIfAbsent(claimer(fields), k -> new ConcurrentHashMap<>());
+            if (mine.containsKey("voucher:" + propId)) return error("already claimed");
+            String propNo = "NO" + propId + "-" + mine.size();
+            mine.put("voucher:" + propId, propNo);
+            return ok(Map.of("propNo", propNo));
+        });
+        // A game's gift packs, each with the code the user claimed (receivedCode) if any.
+        endpoints.put("apiserv/GameX/Frontend/giftPackage/getAvailablePackages", (fields, body) -> {
+            Map<String, String> mine = claims.getOrDefault(claimer(fields), Map.of());
+            List<Map<String, Object>> packs = new ArrayList<>();
+            for (Map<String, Object> pack : giftPacks.getOrDefault(fields.getOrDefault("gameId", ""), List.of())) {
+                Map<String, Object> item = new LinkedHashMap<>(pack);
+                item.remove("codes");
+                item.put("receivedCode", mine.get("gift:" + pack.get("id")));
+                packs.add(item);
+            }
+            return ok(packs);
+        });
+        // Hands the user the pack's next code; a second claim or a pack with no codes left is refused.
+        endpoints.put("apiserv/GameX/Frontend/giftPackage/receiveCodeV2", (fields, body) -> {
+            String packageId = fields.getOrDefault("packageId", "");
+            Map<String, Object> pack = giftPacks.getOrDefault(fields.getOrDefault("gameId", ""), List.of()).stream()
+                    .filter(p -> String.valueOf(p.get("id")).equals(packageId)).findFirst().orElse(null);
+            if (pack == null) return error("no gift pack " + packageId);
+            Map<String, String> mine = claims.computeIfAbsent(claimer(fields), k -> new ConcurrentHashMap<>());
+            if (mine.containsKey("gift:" + packageId)) return error("已领取过该礼包");
+            @SuppressWarnings("unchecked") List<String> codes = (List<String>) pack.get("codes");
+            synchronized (pack) {
+                long given = claims.values().stream().filter(c -> c.containsKey("gift:" + packageId)).count();
+                if (codes == null || given >= codes.size()) return error("礼包已领完");
+                mine.put("gift:" + packageId, codes.get((int) given));
+            }
+            return ok(mine.get("gift:" + packageId));
+        });
+    }
+
+    /** The user a request comes from: its uuid, or the device's onlyId for a guest. */
+    private static String claimer(Map<String, String> fields) {
+        String uuid = fields.getOrDefault("uuid", "");
+        return uuid.isEmpty() ? fields.getOrDefault("onlyId", "") : uuid;
     }
 
     /** The kept game whose field key reads as value, or the error answer when none does. */

@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.util.EventSender.RouterInjector
+import androidx.core.content.ContextCompat
+import com.toolkit.ui.window.RouterInjector
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.base.BaseKtFragment
 import com.meta.gamedetail.R
@@ -47,16 +48,15 @@ class IntermodalActivity : BaseKtActivity() {
         // Injection must run before `type`, `pkgName`, `gid` and `isVirtual` are read below. Until
         // then they keep their defaults of -1, null, null and false.
         ARouter.getInstance().inject(this)
-        RouterInjector.instance.inject(this)
-        RouterInjector.instance.setupPage(activity = this, colorRes = R.color.color_EFEBEB)
+        RouterInjector.setup(this, ContextCompat.getColor(this, R.color.color_EFEBEB))
         L.d("tmj",type,pkgName,gid)
         var fgment:BaseKtFragment?=null
         when(type){
             INTERMAL_CLICK_VOUCHER->{
-                fgment = VoucehrFragment.newInstance(pkgName = pkgName,gid=gid)
+                fgment = VoucehrFragment.create(gameId = gid, packageName = pkgName)
             }
             INTERMAL_CLICK_GIFT_PACK->{
-                fgment =GiftPackFragment.newInstance(pkgName = pkgName,gid=gid,isVirtual = isVirtual)
+                fgment =GiftPackFragment.create(packageName = pkgName, giftId = gid, installed = isVirtual)
             }
             else->{
 

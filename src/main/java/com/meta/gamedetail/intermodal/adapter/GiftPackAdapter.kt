@@ -86,7 +86,7 @@ class GiftPackAdapter(
                    L.d("tmj",pkgName)
                    // Only the copy path sends an analytics event here, carrying the package name
                    // and the pack id. Claims are left to `callback`.
-                   Analytics.kind(VoucherEvents.instance.copyGiftPack)
+                   Analytics.kind(VoucherEvents.INSTANCE.copyGiftPack)
                        .put("pkgName", pkgName)
                        .put("giftPackId", giftList[position].id)
                        .send()

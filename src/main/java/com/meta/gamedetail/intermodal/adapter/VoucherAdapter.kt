@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.app.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.meta.common.base.LibApp
 import com.meta.common.ext.setOnAntiViolenceClickListener
 import com.meta.gamedetail.R
-import com.meta.gamedetail.intermodal.bean.Voucher
+import com.meta.home.intermodal.bean.VoucherData
 import com.meta.p4n.trace.L
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,8 +22,8 @@ import java.util.Date
  */
 class VoucherAdapter(
 private val context: Context?,
-private val voucherList: List<Voucher>,
-private val callback :(voucher: Voucher)->Unit = {}
+private val voucherList: List<VoucherData>,
+private val callback :(voucher: VoucherData)->Unit = {}
 ) : RecyclerView.Adapter<VoucherAdapter.VoucherViewHolder>() {
 
     // Formats with the default locale and time zone, e.g. March 5 renders as "03月05日".
@@ -57,7 +57,7 @@ private val callback :(voucher: Voucher)->Unit = {}
         var res = if(voucher.value>0) voucher.value else voucher.cut
         if(voucher.total>0){//显示展示门槛
             holder.amountView.text =(res/100).toString();
-            holder.conditionView.text=ResourceHelper.getString(R.string.game_voucher_threshold,voucher.total/100)
+            holder.conditionView.text=ResourceHelper.formatString(R.string.game_voucher_threshold,voucher.total/100)
             }
         holder.nameView.text =voucher.name;
         L.d("VoucherAdapter voucher",voucher)
@@ -66,7 +66,7 @@ private val callback :(voucher: Voucher)->Unit = {}
        var time:Long =  voucher.endTime.toLong()*1000
        var endTime = dateFormat.format(Date(time))
         L.d("VoucherAdapter format",endTime)
-        holder.timeView.text =ResourceHelper.getString(R.string.game_voucher_expire_time,endTime);
+        holder.timeView.text =ResourceHelper.formatString(R.string.game_voucher_expire_time,endTime);
         // For statuses other than 1 and 2, the text, color and listener stay as the previous
         // binding of this recycled holder left them.
         if (2==voucher.obtainStatus) {//可领取

@@ -6,7 +6,7 @@ import com.meta.common.base.BaseBean
  * Answer of bindVoucher: the claimed voucher's number.
  */
 class IntermodalGiftBean : BaseBean() {
-    var data: Item? = null
+    val data: Item? = null
 
     class Item {
         var propNo: String? = null

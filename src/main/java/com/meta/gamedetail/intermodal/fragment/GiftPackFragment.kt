@@ -44,7 +44,7 @@ class GiftPackFragment : BaseKtFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_intermodal_list
+    override fun layoutId(): Int = R.layout.fragment_intermodal_list
 
     override fun initData() {
         // viewModel is assigned in initView; if this ran first, these safe calls would register no
@@ -56,7 +56,7 @@ class GiftPackFragment : BaseKtFragment() {
                 if (!TextUtils.isEmpty(value)) {
                     // selectedGift is read before it is cleared, so the event carries the id of
                     // the gift just claimed.
-                    Analytics.kind(VoucherEvents.getReceiveGiftPack()).put("pkgName", packageName)
+                    Analytics.kind(VoucherEvents.INSTANCE.receiveGiftPack).put("pkgName", packageName)
                         .put("giftPackId", selectedGift?.id).send()
                     selectedGift = null
                     showReceiveDialog(value)
@@ -109,11 +109,13 @@ class GiftPackFragment : BaseKtFragment() {
         // With no giftId nothing is loaded and the list stays empty.
         giftId?.let { viewModel?.loadAvailablePacks(it) }
 
-        (voucher_list_iv_back as TitleBarLayout).setBackClickCallback { finishActivity() }
+        (voucher_list_iv_back as TitleBarLayout).backClickCallback = { finishActivity() }
 
     }
 
     override fun getPageName(): String = "游戏礼包列表fragment"
+
+    override fun shouldSkipAnalytics(): Boolean = false
 
     override fun lazyLoad() {
     }

@@ -8,8 +8,8 @@ import com.meta.common.base.BaseKtFragment
 import com.meta.gamedetail.R
 import com.meta.gamedetail.intermodal.adapter.VoucherAdapter
 import com.meta.gamedetail.intermodal.bean.AllVoucherBean
-import com.meta.gamedetail.intermodal.bean.Voucher
 import com.meta.gamedetail.intermodal.viewmodel.VoucherViewModel
+import com.meta.home.intermodal.bean.VoucherData
 import com.meta.widget.TitleBarLayout
 import kotlinx.android.synthetic.main.fragment_intermodal_list.*
 
@@ -17,7 +17,7 @@ class VoucehrFragment : BaseKtFragment() {
 
     private var viewModel: VoucherViewModel? = null
     private var adapter: VoucherAdapter? = null
-    private val vouchers = ArrayList<Voucher>()
+    private val vouchers = ArrayList<VoucherData>()
     private var gameId: String? = null
     private var packageName: String? = null
 
@@ -34,7 +34,7 @@ class VoucehrFragment : BaseKtFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_intermodal_list
+    override fun layoutId(): Int = R.layout.fragment_intermodal_list
 
     // viewModel is assigned in initView; if this ran first, the safe call would attach no
     // observer.
@@ -55,7 +55,7 @@ class VoucehrFragment : BaseKtFragment() {
     }
 
     private fun initAdapter() {
-        adapter = VoucherAdapter(context, vouchers) { voucher: Voucher ->
+        adapter = VoucherAdapter(context, vouchers) { voucher: VoucherData ->
             if (voucher.priceType == 0) {
                 viewModel?.bindVoucher2(voucher)
             }
@@ -71,13 +71,15 @@ class VoucehrFragment : BaseKtFragment() {
         // stays empty.
         gameId?.let { id ->
             packageName?.let { pkgName ->
-                viewModel?.loadVoucherData(id, pkgName, 0)
+                viewModel?.loadVoucherData(pkgName, id, 0)
             }
         }
-        (voucher_list_iv_back as TitleBarLayout).setBackClickCallback { finishActivity() }
+        (voucher_list_iv_back as TitleBarLayout).backClickCallback = { finishActivity() }
     }
 
     override fun getPageName(): String = "代金券列表fragment"
+
+    override fun shouldSkipAnalytics(): Boolean = false
 
     override fun lazyLoad() {
     }

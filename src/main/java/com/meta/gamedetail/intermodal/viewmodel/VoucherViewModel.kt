@@ -11,8 +11,8 @@ import com.meta.gamedetail.R
 import com.meta.gamedetail.constant.GameDetailApi
 import com.meta.gamedetail.intermodal.bean.AllVoucherBean
 import com.meta.gamedetail.intermodal.bean.IntermodalGiftBean
-import com.meta.gamedetail.intermodal.bean.Voucher
 import com.meta.gamedetail.intermodal.bean.VoucherSizeBean
+import com.meta.home.intermodal.bean.VoucherData
 import com.meta.net.http.HttpInitialize
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
@@ -83,7 +83,7 @@ class VoucherViewModel: ViewModel() {
             })
     }
 
-    fun bindVoucher2(voucher: Voucher) {
+    fun bindVoucher2(voucher: VoucherData) {
 
         HttpRequest.create(gameDetailApi.bindVoucher(voucher.propId))
             .call(object : OnRequestCallback<IntermodalGiftBean>() {
@@ -97,7 +97,7 @@ class VoucherViewModel: ViewModel() {
                         // new id and claimed status at once, before the reload returns.
                         voucher.id = data.data.propNo
                         voucher.obtainStatus = 1
-                        Analytics.kind(VoucherEvents.instance.receiveVoucher)
+                        Analytics.kind(VoucherEvents.INSTANCE.receiveVoucher)
                             .put("pkgName", pkgName)
                             .put("voucherId", voucher.propId)
                             .send()

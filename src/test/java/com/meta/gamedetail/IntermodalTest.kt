@@ -37,7 +37,7 @@ class IntermodalTest {
         }
     }
 
-    /** Opens the list the way the detail screen does (IGameDetailModule.gotoIntermodalList) and waits for its rows. */
+    /** Opens the list through its entrance, IGameDetailModule.gotoIntermodalList, and waits for its rows. */
     private fun openList(type: Int, rows: Int): RecyclerView {
         val app = RuntimeEnvironment.getApplication()
         ModulesMgr.get(IGameDetailModule::class.java).gotoIntermodalList(app, type, "com.game8", "8")

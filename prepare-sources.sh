@@ -23,5 +23,5 @@ for f in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' "$src" | xargs grep -LE '^i
   packages+=($(sed -nE 's/^package ([A-Za-z0-9_.]+);?.*/\1/p' "$f" | head -1))
 done
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.meta.box' | sort -u | paste -sd:)
-aapt package -f -m -J "$gen" -M "$root/src/main/AndroidManifest.xml" "${res[@]}" --auto-add-overlay \
+aapt package -f -m -J "$gen" -M "$root/src/main/AndroidManifest.xml" "${res[@]}" -A "$root/src/main/assets" --auto-add-overlay \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F "$out/app.ap_"

@@ -2,6 +2,7 @@ package com.meta.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend, which can't be had here: a small HTTP server on loopback that
@@ -167,6 +169,10 @@ public class BackendServer {
     /** What each user (uuid, or the device's onlyId without one) has claimed: voucher propId or gift pack id to its number or code. */
     public final Map<String, Map<String, String>> claims = new ConcurrentHashMap<>();
 
+    // popup
+    /** The events the app reported to the MQ (sendToMq): each its "tag" and "msgBody". */
+    public final List<Map<String, String>> mqEvents = new CopyOnWriteArrayList<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -192,6 +198,8 @@ public class BackendServer {
         registerSearch();
         // intermodal
         registerIntermodal();
+        // popup
+        registerPopup();
     }
 
     public static BackendServer start() throws IOException {
@@ -349,6 +357,16 @@ public class BackendServer {
             String gameId = fields.get("gameId");
             if (gameId == null || bookings.getOrDefault(gameId, 0) == 0) return error("not booked");
             bookings.merge(gameId, -1, Integer::sum);
+            return ok(true);
+        });
+    }
+
+    // popup
+    private void registerPopup() {
+        endpoints.put("apiserv/datahub/v1/front/sendToMq", (fields, body) -> {
+            JsonObject event = body == null ? null : body.getAsJsonObject();
+            if (event == null || !event.has("tag")) return error("tag is required");
+            mqEvents.add(Map.of("tag", event.get("tag").getAsString(), "msgBody", event.has("msgBody") ? event.get("msgBody").getAsString() : ""));
             return ok(true);
         });
     }

@@ -19,6 +19,7 @@ import com.meta.box.constant.AppToggleControl
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
+import com.meta.common.dialog.BindingActivity
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.lock.controller.LockController
 import com.meta.lock.controller.PermissionRequestObserver
@@ -43,6 +44,8 @@ class MainActivity : BaseKtActivity() {
     private lateinit var tabBar: LinearLayout
 
     override fun getActName(): String = "MainActivity"
+
+    override fun getId(): Int = BindingActivity.MAIN_ACTIVITY.id
 
     override fun layoutId(): Int = R.layout.activity_main
 

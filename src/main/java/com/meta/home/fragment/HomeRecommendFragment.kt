@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.meta.common.base.BaseKtFragment
 import com.meta.home.R
 import com.meta.home.helper.HomeColumnHelper
+import com.meta.home.intermodal.DialogFragmentObserver
 import com.meta.home.recommend.RecommendVideoScrollHelper
 import com.meta.home.recommend.adapter.NewGameAdapter
 import com.meta.home.recommend.adapter.ReCommendCategoryAdapter
@@ -44,6 +45,7 @@ class HomeRecommendFragment : BaseKtFragment() {
     private val videoScrollHelper = RecommendVideoScrollHelper()
     private val reRankLock = Mutex()
     private var shownEnd = -1
+    private val voucherDialogObserver = DialogFragmentObserver(this)
 
     override fun getPageName() = "HomeRecommendFragment"
 

@@ -24,7 +24,7 @@ class DialogFragmentObserver(val fragment: HomeRecommendFragment) : LifecycleObs
      */
     private var firstOpen = true
 
-    private val enabled = ToggleConfig.isHomeOfferVoucher()
+    private val enabled = ToggleConfig.isHomeOfferVoucher
 
     init {
         fragment.lifecycle.addObserver(this)
@@ -47,9 +47,9 @@ class DialogFragmentObserver(val fragment: HomeRecommendFragment) : LifecycleObs
                         "firstOpenHomeTag =",
                         "TAG_APP_START_GO_TO_THE_HOME_PAGE_EVENT",
                         ", firstOpenHomeMsgBody =",
-                        JsonMapHolder.instance.json
+                        JsonMapHolder.json
                 )
-                sendEvent("TAG_APP_START_GO_TO_THE_HOME_PAGE_EVENT", JsonMapHolder.instance.json)
+                sendEvent("TAG_APP_START_GO_TO_THE_HOME_PAGE_EVENT", JsonMapHolder.json)
                 L.e("HomeRecommendFragment1 onCreate 事件上报")
             }
         }

@@ -8,7 +8,8 @@ import com.meta.common.dialog.DialogChance
 import com.meta.common.dialog.DialogPriority
 import com.meta.common.utils.ChannelUtil
 import com.meta.home.intermodal.bean.GiveVoucherVO
-import com.meta.home.study.viewmodel.StudyParkViewModel
+import com.meta.router.interfaces.business.home.IStudyModule
+import app.home.analytics.AppPrefs
 import com.meta.p4n.trace.L
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.home.IHomeVoucherModule
@@ -33,11 +34,11 @@ object OfferVoucherHelper : Dialog2 {
     /**
      * Read once when the object is first used, so later toggle or channel changes are not seen.
      */
-    private val isOfferVoucherEnabled = ToggleConfig.isHomeOfferVoucher()
+    private val isOfferVoucherEnabled = ToggleConfig.isHomeOfferVoucher
 
     private var receiveMsg = ""
 
-    var isOpenStudyModel = StudyParkViewModel.isOpenStudyModel()
+    var isOpenStudyModel = ModulesMgr.get(IStudyModule::class.java).isStudyModel
 
     init {
         TAG = "OfferVoucherHelper"
@@ -127,7 +128,7 @@ object OfferVoucherHelper : Dialog2 {
         receiveMsg = ModulesMgr.get(IHomeVoucherModule::class.java).getHomeReceiveMsg()
         val hasShown = ModulesMgr.get(IHomeVoucherModule::class.java).getHasShownDialog()
         val isResumed = ModulesMgr.get(IHomeVoucherModule::class.java).getHomeFragOnResume()
-        val hasShownGuide = RecommendPrefs.instance.isFirstShowRecommendGame
+        val hasShownGuide = RecommendPrefs.INSTANCE.isFirstShowRecommendGame
 
         L.d(
             TAG,
@@ -175,8 +176,8 @@ object OfferVoucherHelper : Dialog2 {
      * 判断APP启动次数是否等于配置的引导次数
      */
     private fun isRightAppStartTimes(): Boolean {
-        val studyModelGuidTimes = ToggleConfig.getStudyModelGuidTimes()
-        val studyAppStartTimes = StudyParkViewModel.getStudyAppStartTimes()
+        val studyModelGuidTimes = ToggleConfig.studyModelGuidTimesValue
+        val studyAppStartTimes = AppPrefs.getAppStartCount()
         // A configured count of zero or less never matches. For example, a count of 3 matches only
         // when the start count is 3.
         return studyModelGuidTimes > 0 && studyModelGuidTimes == studyAppStartTimes

@@ -15,7 +15,7 @@ import com.meta.home.intermodal.bean.VoucherData
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.home.IHomeVoucherModule
 import com.meta.widget.img.MetaImageView
-import app.core.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import app.voucher.analytics.VoucherEvents
 
 /**
@@ -58,7 +58,7 @@ class VoucherListAdapter(
             // as 19.
             if (voucher.total > 0) {
                 holder.useConditionView.text =
-                    ResourceHelper.getString(R.string.offer_voucher_use_condition, voucher.total / 100)
+                    ResourceHelper.formatString(R.string.offer_voucher_use_condition, voucher.total / 100)
             }
             // The click reports the voucher captured at bind time for this position.
             holder.voucherLayout.setOnAntiViolenceClickListener {

@@ -312,13 +312,7 @@ public class BackendServer {
             }
             List<Map<String, Object>> games = rankings.get(Integer.parseInt(sortType));
             if (games == null) throw new IllegalArgumentException("no ranking " + sortType);
-            int size = Integer.parseInt(pageSize);
-            int from = Math.min((Integer.parseInt(pageIndex) - 1) * size, games.size());
-            int to = Math.min(from + size, games.size());
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("games", new ArrayList<>(games.subList(from, to)));
-            data.put("isEnd", to >= games.size());
-            return ok(data);
+            return ok(gamesPage(games, Integer.parseInt(pageIndex), Integer.parseInt(pageSize)));
         });
     }
 
@@ -484,13 +478,7 @@ public class BackendServer {
             }
             if (area == null) return error("no category " + fields.get("tags"));
             List<?> games = (List<?>) area.getOrDefault("games", List.of());
-            int size = Integer.parseInt(pageSize);
-            int from = Math.min((Integer.parseInt(pageIndex) - 1) * size, games.size());
-            int to = Math.min(from + size, games.size());
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("games", new ArrayList<>(games.subList(from, to)));
-            data.put("isEnd", to >= games.size());
-            return ok(data);
+            return ok(gamesPage(games, Integer.parseInt(pageIndex), Integer.parseInt(pageSize)));
         });
         endpoints.put("apiserv/qTLN2Nec/Frontend/Search/V1/searchRecommend", (fields, body) -> {
             List<Map<String, Object>> popular = new ArrayList<>();
@@ -532,6 +520,16 @@ public class BackendServer {
             if (String.valueOf(game.get("appName")).contains(keyword)) found.add(game);
         }
         return found;
+    }
+
+    /** One page of the games (pageIndex from 1) as {games, isEnd}. */
+    private static Map<String, Object> gamesPage(List<?> games, int pageIndex, int pageSize) {
+        int from = Math.min((pageIndex - 1) * pageSize, games.size());
+        int to = Math.min(from + pageSize, games.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("games", new ArrayList<>(games.subList(from, to)));
+        data.put("isEnd", to >= games.size());
+        return data;
     }
 
     private static Map<String, Object> ok(Object data) {

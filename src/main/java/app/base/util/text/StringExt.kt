@@ -1,6 +1,6 @@
 package app.base.util.text
 
-import com.meta.common.base.LibApp
+import common.support.resource.text.ResourceHelper
 
 /** The string resource with this id, formatted with the given arguments. */
-fun Int.string(vararg args: Any): String = LibApp.context.getString(this, *args)
+fun Int.string(vararg args: Any): String = ResourceHelper.formatString(this, *args)

@@ -21,7 +21,6 @@ import com.meta.home.recommend.rerank.ReRankInterfaceHelper
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
-import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import kotlinx.coroutines.launch
@@ -59,17 +58,8 @@ class HomeRecommendFragment : BaseKtFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
         adapter = NewGameAdapter { game, position, resIdBean ->
             ReRankInputParamsUtils.markClick(game)
-            val info = TorteRioInfo().apply {
-                gid = game.gid
-                packageName = game.packageName
-                name = game.displayName
-                iconUrl = game.iconUrl
-                cdnUrl = game.cdnUrl
-                appDownCount = game.appDownCount.toLong()
-                this.position = position
-            }
             ModulesMgr.get(IGameDetailModule::class.java)
-                .gotoDetail(context, info, resIdBean.setGameId(game.gid.toString()).setReRankMethod(game.reRankMethod))
+                .gotoDetail(context, game.toMetaInfo(position), resIdBean.setGameId(game.gid.toString()).setReRankMethod(game.reRankMethod))
         }
         // Rows of the special types (big picture, video, comment, played games) span the grid.
         adapter.setGridSpanSizeLookup { _, viewType, _ -> if (NewGameAdapter.isSupportedType(viewType)) spanCount else 1 }

@@ -1,12 +1,9 @@
 package com.meta.web.ad
 
 /**
- * 下载广告的开关与默认配置。No file holds a toggle or a config for download ads, so they are off
- * and there is no default config.
+ * 下载广告的默认配置。No file holds a config for download ads, so there is none.
  */
 object DownloadAdUtil {
-
-    fun isEnableDownloadAd(): Boolean = false
 
     fun getDefaultConfigParams(): String? = null
 }

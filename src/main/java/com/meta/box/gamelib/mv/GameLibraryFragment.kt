@@ -61,15 +61,7 @@ class GameLibraryFragment : BaseKtFragment() {
             adapter = categoryAdapter
         }
         feedAdapter = NewGameAdapter { game, position, resIdBean ->
-            val info = TorteRioInfo().apply {
-                gid = game.gid
-                packageName = game.packageName
-                name = game.displayName
-                iconUrl = game.iconUrl
-                cdnUrl = game.cdnUrl
-                this.position = position
-            }
-            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(context, info, resIdBean.setGameId(game.gid.toString()))
+            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(context, game.toMetaInfo(position), resIdBean.setGameId(game.gid.toString()))
         }
         feedAdapter.addHeaderView(header)
         feedAdapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadPage(ToggleConfig.gameLibraryPageMaxIndexValue) }

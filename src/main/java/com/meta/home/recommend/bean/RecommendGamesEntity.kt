@@ -2,6 +2,7 @@ package com.meta.home.recommend.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
+import com.meta.pojos.TorteRioInfo
 import com.meta.realname.bean.RecommendGameBean
 
 /**
@@ -75,6 +76,17 @@ class RecommendGamesEntity {
              */
             override val itemType: Int
                 get() = showType
+
+            /** The game as the detail module takes it, at its place in the list. */
+            fun toMetaInfo(position: Int): TorteRioInfo = TorteRioInfo().also {
+                it.gid = gid
+                it.packageName = packageName
+                it.name = displayName
+                it.iconUrl = iconUrl
+                it.cdnUrl = cdnUrl
+                it.appDownCount = appDownCount.toLong()
+                it.position = position
+            }
         }
     }
 

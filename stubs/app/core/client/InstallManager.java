@@ -51,7 +51,38 @@ public final class InstallManager {
         return true;
     }
 
-    private static File baseApk(String packageName) {
+    /** Whether the package was accepted and its apk is still in place. */
+    public boolean isInstalled(String packageName) {
+        return packageName != null && prefs().contains(packageName) && baseApk(packageName).isFile();
+    }
+
+    /** The accepted packages whose apk is still in place. */
+    public java.util.List<String> installedPackages() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (String pkg : prefs().getAll().keySet()) {
+            if (isInstalled(pkg)) {
+                list.add(pkg);
+            }
+        }
+        return list;
+    }
+
+    /** Forgets the package and deletes its folder; false when it wasn't installed. */
+    public boolean remove(String packageName) {
+        boolean had = isInstalled(packageName);
+        prefs().edit().remove(packageName).commit();
+        File dir = baseApk(packageName).getParentFile();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        dir.delete();
+        return had;
+    }
+
+    static File baseApk(String packageName) {
         return new File(new File(VEnvironment.getDataAppDirectory(), packageName), "base.apk");
     }
 

@@ -4,8 +4,8 @@ package core.client;
 import android.content.Intent;
 
 /**
- * Starts activities inside the virtual space. Like the MetaCore stand-in, the space holds no
- * apps, so nothing can be started and every start fails with a non-zero code.
+ * Starts activities inside the virtual space: a launch intent of an installed game marks it
+ * active in the MetaCore stand-in (nothing runs); any other intent fails with a non-zero code.
  */
 public final class MActivityManager {
 
@@ -27,6 +27,9 @@ public final class MActivityManager {
      * Starts the intent for the given user of the space; returns START_SUCCESS when started.
      */
     public int startActivity(Intent intent, int userId) {
-        return START_INTENT_NOT_RESOLVED;
+        if (intent == null || !((MetaCore) MetaCore.get()).launch(intent.getPackage())) {
+            return START_INTENT_NOT_RESOLVED;
+        }
+        return START_SUCCESS;
     }
 }

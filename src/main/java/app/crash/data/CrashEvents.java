@@ -36,15 +36,15 @@ public final class CrashEvents {
         return gameCrashNew;
     }
 
-    public final Event getStartLaunchCrashed() {
+    public static Event getStartLaunchCrashedEvent() {
         return startLaunchCrashed;
     }
 
-    public final Event getLaunchSuccessCrashed() {
+    public static Event getLaunchSuccessCrashedEvent() {
         return launchSuccessCrashed;
     }
 
-    public final Event getGameCrashCrashed() {
+    public static Event getGameCrashCrashedEvent() {
         return gameCrashCrashed;
     }
 }

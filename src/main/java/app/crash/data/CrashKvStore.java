@@ -12,72 +12,72 @@ public final class CrashKvStore {
 
     public static final CrashKvStore INSTANCE = new CrashKvStore();
 
-    public final String getCrashData() {
+    public static String getCrashData() {
         return MetaKV.INSTANCE.getString("kv_game_crash_data", "");
     }
 
-    public final void setCrashData(String jsonString) {
+    public static void setCrashData(String jsonString) {
         MetaKV.INSTANCE.putString("kv_game_crash_data", jsonString);
     }
 
-    public final String getLaunchData() {
+    public static String getLaunchData() {
         return MetaKV.INSTANCE.getString("kv_game_crash_launch_data", "");
     }
 
-    public final void setLaunchData(String jsonString) {
+    public static void setLaunchData(String jsonString) {
         MetaKV.INSTANCE.putString("kv_game_crash_launch_data", jsonString);
     }
 
-    public final String getInstallPackageName() {
+    public static String getInstallPackageName() {
         return MetaKV.INSTANCE.getString("key_system_install_app_package_name", "");
     }
 
-    public final long getInstallPackageCode() {
+    public static long getInstallPackageCode() {
         return MetaKV.INSTANCE.getLong("key_system_install_app_package_code", 0L);
     }
 
-    public final void setInstallPackageName(String packageName) {
+    public static void setInstallPackageName(String packageName) {
         MetaKV.INSTANCE.putString("key_system_install_app_package_name", packageName);
     }
 
-    public final void setInstallPackageCode(long packageCode) {
+    public static void setInstallPackageCode(long packageCode) {
         MetaKV.INSTANCE.putLong("key_system_install_app_package_code", packageCode);
     }
 
     /**
      * Name and code are stored under separate keys, so clearing one leaves the other in place.
      */
-    public final void clearInstallPackageName() {
+    public static void clearInstallPackageName() {
         MetaKV.INSTANCE.remove2("key_system_install_app_package_name");
     }
 
-    public final void clearInstallPackageCode() {
+    public static void clearInstallPackageCode() {
         MetaKV.INSTANCE.remove2("key_system_install_app_package_code");
     }
 
-    public final String getLegacyCrashData() {
+    public static String getLegacyCrashData() {
         return MetaKV.INSTANCE.getString("kv_game_crash_data_legacy", "");
     }
 
-    public final void setLegacyCrashData(String data) {
+    public static void setLegacyCrashData(String data) {
         MetaKV.INSTANCE.putString("kv_game_crash_data_legacy", data);
     }
 
     /**
      * Passes null as the default, unlike the string getters, which pass an empty string.
      */
-    public final List<String> getPackageNameList() {
+    public static List<String> getPackageNameList() {
         return MetaKV.INSTANCE.getList("key_system_app_package_name_list", (List) null);
     }
 
-    public final void setPackageNameList(List<String> names) {
+    public static void setPackageNameList(List<String> names) {
         MetaKV.INSTANCE.putList("key_system_app_package_name_list", names);
     }
 
     /**
      * Writes to any key the caller chooses, not only the fixed keys above.
      */
-    public final void putString(String key, String value) {
+    public static void putString(String key, String value) {
         MetaKV.INSTANCE.putString(key, value);
     }
 }

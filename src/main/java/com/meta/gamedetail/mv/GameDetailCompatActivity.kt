@@ -21,11 +21,20 @@ import com.meta.gamedetail.bean.TabInfo
 import com.meta.gamedetail.mv.adapter.GameDetailTabPagerAdapter
 import com.meta.gamedetail.utils.GameSubscribeUtils
 import com.meta.pojos.TorteRioInfo
+import com.meta.router.ModulesMgr
+import com.meta.router.event.OnPkgProgressEvent
+import com.meta.router.interfaces.business.download.IDownloadModule
+import com.meta.router.interfaces.business.play.IPlayModule
+import app.base.common.util.AppPaths
+import java.io.File
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The game detail screen that gotoDetail opens: the game's head (icon, name, size, score, comment
- * and booking counts), its booking button, its description and its tabs, loaded by
- * GameDetailCompatViewModel. The extras come in through the hand-written
+ * and booking counts), its booking button, its download/launch button, its description and its
+ * tabs, loaded by GameDetailCompatViewModel. The extras come in through the hand-written
  * GameDetailCompatActivity$$ARouter$$Autowired.
  */
 @Route(path = "/detail/compat")
@@ -38,6 +47,16 @@ class GameDetailCompatActivity : BaseKtActivity() {
     var loactionId: Int = 0
 
     lateinit var viewModel: GameDetailCompatViewModel
+
+    /** Set while a launch holds the button (LaunchAppCallback), so repeat taps are dropped. */
+    var waitingForLaunch = false
+
+    /** Whether the game is installed where it runs; setting it shows the button anew. */
+    var isInstalled = false
+        set(value) {
+            field = value
+            startApp()
+        }
     private var onScrollListener: OnScrollListener? = null
 
     /** Told of each scroll of the page: its new and old y and the band that the tab pages show in. */
@@ -78,8 +97,60 @@ class GameDetailCompatActivity : BaseKtActivity() {
         findViewById<View>(R.id.btn_subscribe).setOnClickListener {
             if (GameSubscribeUtils.isSubscribed(viewModel.info.gid)) viewModel.cancelSubscribe() else viewModel.subscribe()
         }
+        findViewById<View>(R.id.btn_start).setOnClickListener { onStartClick() }
+        EventBus.getDefault().register(this)
         viewModel.setAppInfo(info, gameId)
         viewModel.loadBookingCount()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Installed: launches the game through IPlayModule. Otherwise an apk already in the engine's
+     * place is installed from it, and anything else is handed to IDownloadModule.
+     */
+    private fun onStartClick() {
+        val game = viewModel.info
+        if (isInstalled) {
+            if (waitingForLaunch) return
+            ModulesMgr.get(IPlayModule::class.java)
+                .launchApp(this, game.packageName, residBean, game.isVirtual, LaunchAppCallback(this))
+            return
+        }
+        val module = ModulesMgr.get(IDownloadModule::class.java)
+        val apk = File(AppPaths.apkDirOf(game.packageName), "base.apk")
+        if (game.isVirtual && apk.isFile) {
+            module.installVirtualFromFile(game, apk, InstallProgressCallback(this, game, module, apk))
+        } else if (!module.start(game, 0, true, residBean)) {
+            onInstallFailed()
+        }
+    }
+
+    /** The download's progress and result for this game, posted by the download module. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: OnPkgProgressEvent) {
+        if (event.pkgName != viewModel.info.packageName) return
+        when (event.status) {
+            OnPkgProgressEvent.DownloadStatus.LOADING -> findViewById<TextView>(R.id.btn_start).text =
+                getString(R.string.game_detail_downloading, (event.progress * 100).toInt())
+            OnPkgProgressEvent.DownloadStatus.SUCCESS ->
+                isInstalled = ModulesMgr.get(IPlayModule::class.java).isInstall(event.pkgName, viewModel.info.isVirtual)
+            OnPkgProgressEvent.DownloadStatus.FAILURE -> onInstallFailed()
+            else -> startApp()
+        }
+    }
+
+    /** Shows the button for the game's state: start once it is installed, else download. */
+    fun startApp() {
+        findViewById<TextView>(R.id.btn_start).setText(if (isInstalled) R.string.game_detail_start else R.string.game_detail_download)
+    }
+
+    fun onInstallFailed() {
+        ToastUtil.showShort(getString(R.string.game_detail_download_failed))
+        startApp()
     }
 
     private fun onBookingChanged(message: String) {
@@ -117,6 +188,7 @@ class GameDetailCompatActivity : BaseKtActivity() {
     }
 
     private fun showInfo(info: TorteRioInfo) {
+        isInstalled = ModulesMgr.get(IPlayModule::class.java).isInstall(info.packageName, info.isVirtual)
         findViewById<TextView>(R.id.tv_game_name).text = info.name
         findViewById<TextView>(R.id.tv_apk_size).text = Formatter.formatFileSize(this, info.apkSize)
         findViewById<TextView>(R.id.tv_game_desc).text = info.description

@@ -15,15 +15,15 @@ class InstallProgressCallback(
 ) : (Int, Float) -> Unit {
 
 	override fun invoke(status: Int, progress: Float) {
-		// Status 1 and -1 change activity state, so they switch to the main thread; any other
-		// status only logs progress.
-		when (status) {
-			1 ->
+		// installVirtualFromFile reports 0 for done, a negative code for a failure and 1 with the
+		// progress; done and failed change activity state, so they switch to the main thread.
+		when {
+			status == 0 ->
 				activity.launch(Dispatchers.Main) {
 					L.d("jdoe_gamedetail", "installVirtualApp", "succeed")
 					activity.isInstalled = true
 				}
-			-1 ->
+			status < 0 ->
 				activity.launch(Dispatchers.Main) {
 					L.d("jdoe_gamedetail", "installVirtualApp", "failed")
 					activity.onInstallFailed()

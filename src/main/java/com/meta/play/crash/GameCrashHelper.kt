@@ -8,7 +8,7 @@ import com.meta.p4n.trace.L
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.interfaces.business.play.IPlayModule
 
-import app.crash.convert.room.entity.TorteRioInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter as TorteRioInfoConverter
 import app.crash.data.CrashKvStore
 
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
  * edits and rewrites the whole map.
  */
 object GameCrashHelper {
+    val instance get() = this
 
 
     // 游戏闪退相关常量

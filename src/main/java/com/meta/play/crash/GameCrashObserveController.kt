@@ -78,14 +78,14 @@ object GameCrashObserveController {
     fun notifyObservers(crashData: IPlayModule.GameCrashData) {
         L.e(TAG, "notifyObservers $crashData")
         // Every observer gets all four overloads in this order. The app-info overload fires only
-        // when getTorteRioInfo invokes its callback.
+        // when getTorteRioInfo finds the game's record.
         observers.forEach {
             it.onGameCrash(crashData.pkgName)
             // Survival time is crashTime - startTime in the timestamps' own units, e.g. start 1000
             // and crash 6500 give 5500.
             it.onGameCrash(crashData.pkgName, crashData.crashTime - crashData.startTime)
             GameCrashHelper.instance.getTorteRioInfo(crashData.pkgName) { info ->
-                it.onGameCrash(crashData.pkgName, info)
+                if (info != null) it.onGameCrash(crashData.pkgName, info)
             }
             it.onGameCrash(crashData.pkgName, crashData)
         }

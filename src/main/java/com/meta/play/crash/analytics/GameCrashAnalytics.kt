@@ -30,7 +30,7 @@ object GameCrashAnalytics :
                 ""
             )
             val recordBean: ResIdBean =
-                AnalyticsUtil.getGson().fromJson(previousParams, ResIdBean::class.java)
+                AnalyticsUtil.gson.fromJson(previousParams, ResIdBean::class.java)
             recordBean.reqId
         }.getOrNull() ?: ""
     }

@@ -76,7 +76,7 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
                 ""
             )
         // An empty or unparsable record, or any thrown error, falls back to the default bean.
-        val bean = AnalyticsUtil.getGson().fromJson(json, ResIdBean::class.java)
+        val bean = AnalyticsUtil.gson.fromJson(json, ResIdBean::class.java)
         bean
     }.getOrNull() ?: ResIdBean.newInstance()
 
@@ -98,7 +98,7 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
         return count in LAUNCH_CRASH_GAME_COUNT..LAUNCH_CRASH_GAME_COUNT
     }
 
-    @ActivityDelegate(timing = [ActivityTiming.RESUME])
+    @ActivityDelegate(timing = ActivityTiming.RESUME)
     @JvmStatic
     fun onActivityResume(activity: Activity) {
         activity.packageName ?: return

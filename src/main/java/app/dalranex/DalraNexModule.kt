@@ -18,7 +18,7 @@ class DalraNexModule : IDalraNexModule {
             "${LibBuildConfig.WEB_BASE_URL}${url}?isGameJump=$isGameJump&gamePkg=$gamePkg"
         L.d("userActive", "$url")
         ARouter
-            .instance
+            .getInstance()
             .build("/web/web")
             .withString("url", url)
             .withString("gamePkg", gamePkg)

@@ -1,7 +1,7 @@
 package app.melvozo;
 
 import app.debughelper.DebugActions;
-import app.debughelper.logger.DebugLogger;
+import app.common.debughelper.core.DebugLogger;
 import com.meta.box.MyApp;
 import com.meta.gamedetail.api.GameDetailRepository;
 import com.meta.home.setting.LoadApkUtil;

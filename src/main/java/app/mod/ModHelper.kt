@@ -174,7 +174,7 @@ class ModHelper {
 
     fun requestModList(callback: SimpleCallback<String>?) {
         val httpUrl = LibBuildConfig.BASE_MODS_URL + ModConfig.checkPath
-        HttpRequest.create(ModApiHolder.instance.api.requestMods(httpUrl))
+        HttpRequest.create(ModApiHolder.getModApi().requestMods(httpUrl))
             .call(object : OnRequestCallback<List<Any>>() {
 
                 override fun onSuccess(modList: List<Any>?) {
@@ -264,7 +264,7 @@ class ModHelper {
 
     fun downloadAll(modList: Array<ModBean>, realNewJson: String) {
         modList.forEach { modBean ->
-            HttpRequest.create(ModApiHolder.instance.api.downLoadMods(modBean.modUrl))
+            HttpRequest.create(ModApiHolder.getModApi().downLoadMods(modBean.modUrl))
                 .call(object : OnRequestCallback<ResponseBody>() {
 
                     override fun onSuccess(body: ResponseBody?) {
@@ -291,7 +291,7 @@ class ModHelper {
     }
 
     private fun downloadMod(modBean: ModBean, realNewJson: String) {
-        HttpRequest.create(ModApiHolder.instance.api.downLoadMods(modBean.modUrl))
+        HttpRequest.create(ModApiHolder.getModApi().downLoadMods(modBean.modUrl))
             .call(object : OnRequestCallback<ResponseBody>() {
 
                 override fun onSuccess(body: ResponseBody?) {

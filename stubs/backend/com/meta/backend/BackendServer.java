@@ -173,6 +173,13 @@ public class BackendServer {
     /** The events the app reported to the MQ (sendToMq): each its "tag" and "msgBody". */
     public final List<Map<String, String>> mqEvents = new CopyOnWriteArrayList<>();
 
+    // mods
+    /**
+     * The mods that the mod list (BASE_MODS_URL/check) answers, in order, each as ModBean's fields
+     * (modName, modUrl, modSig, modVersion, ...); their files are served from {@link #files}.
+     */
+    public final List<Map<String, Object>> mods = new CopyOnWriteArrayList<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -200,6 +207,8 @@ public class BackendServer {
         registerIntermodal();
         // popup
         registerPopup();
+        // mods
+        registerMods();
     }
 
     public static BackendServer start() throws IOException {
@@ -363,6 +372,12 @@ public class BackendServer {
             mqEvents.add(Map.of("tag", event.get("tag").getAsString(), "msgBody", event.has("msgBody") ? event.get("msgBody").getAsString() : ""));
             return ok(true);
         });
+    }
+
+    // mods
+    private void registerMods() {
+        // A bare JSON array, as the app reads it.
+        endpoints.put("mods/check", (fields, body) -> new ArrayList<>(mods));
     }
 
     // intermodal

@@ -22,9 +22,8 @@ public final class AdKvStore {
     }
 
     public final String getAdCache() {
-        // In Kotlin's default-args call, mask 2 marks the second argument as defaulted, so the
-        // null passed for it is ignored.
-        return MetaKV.getString$default(MetaKV.INSTANCE, "key_meta_a_d_cache", null, 2, null);
+        // MetaKV.getString's default, "", when nothing is stored.
+        return MetaKV.INSTANCE.getString("key_meta_a_d_cache", "");
     }
 
     public final void setAdCache(String value) {

@@ -6,7 +6,7 @@ import com.meta.analytics.Event;
  * MOD相关打点数据
  */
 public final class ModEvents {
-    public final static ModEvents INSTANCE = new ModEvents();
+    public final static ModEvents instance = new ModEvents();
 
     public final static Event initLoadMod = new Event("event_init_load_mod", "初始化准备加载Mod");
 

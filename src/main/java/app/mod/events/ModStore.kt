@@ -3,6 +3,8 @@ package app.mod.events
 import com.meta.common.mmkv.MetaKV
 
 object ModStore {
+    val instance get() = this
+
     fun saveModSig(sig: String) {
         MetaKV.putString("mod_sig", sig)
     }
@@ -11,9 +13,8 @@ object ModStore {
         MetaKV.putString("key_mod_json", beans)
     }
 
-    fun getModJson(): String {
-        return MetaKV.getString("key_mod_json") ?: ""
-    }
+    val modJson: String
+        get() = MetaKV.getString("key_mod_json") ?: ""
 
     fun getLocalModState(): Int {
         // -1 is returned when no state has been stored yet.

@@ -64,6 +64,16 @@ public class DebugLogger {
         log(kind + " " + desc + " " + data);
     }
 
+    /**
+     * Logs one line of a debug action; finished marks its last line.
+     */
+    public static void log(boolean finished, String text) {
+        Bundle b = new Bundle();
+        b.putString("log", text);
+        b.putBoolean("finished", finished);
+        DebugHelper.sendToService(ACTION_LOG, b);
+    }
+
     public static void logAck() {
         DebugHelper.sendToService(ACTION_ACK, new Bundle());
     }

@@ -42,6 +42,10 @@ public final class GameDetailPrefs {
         return MetaKV.INSTANCE.getString("key_entered_game_detail_times", (String) null);
     }
 
+    public final void setEnterCount(String count) {
+        MetaKV.INSTANCE.putString("key_entered_game_detail_times", count);
+    }
+
     public final void resetEnterCount() {
         MetaKV.INSTANCE.putString("key_entered_game_detail_times", (String) null);
     }

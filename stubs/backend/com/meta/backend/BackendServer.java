@@ -169,6 +169,10 @@ public class BackendServer {
     /** What each user (uuid, or the device's onlyId without one) has claimed: voucher propId or gift pack id to its number or code. */
     public final Map<String, Map<String, String>> claims = new ConcurrentHashMap<>();
 
+    // detail
+    /** The phone number of each game's last booking, by its id ("" for a booking without one). */
+    public final Map<String, String> bookingPhones = new ConcurrentHashMap<>();
+
     // popup
     /** The events the app reported to the MQ (sendToMq): each its "tag" and "msgBody". */
     public final List<Map<String, String>> mqEvents = new CopyOnWriteArrayList<>();
@@ -200,6 +204,8 @@ public class BackendServer {
         registerIntermodal();
         // popup
         registerPopup();
+        // detail
+        registerDetail();
     }
 
     public static BackendServer start() throws IOException {
@@ -333,6 +339,7 @@ public class BackendServer {
             String gameId = fields.get("gameId");
             if (gameId == null || gameId.isEmpty()) return error("gameId is required");
             bookings.merge(gameId, 1, Integer::sum);
+            bookingPhones.put(gameId, fields.getOrDefault("phoneNum", ""));
             return ok("OK");
         });
         // A page of the games related to similarGameId; index counts pages from 1.
@@ -353,6 +360,13 @@ public class BackendServer {
             bookings.merge(gameId, -1, Integer::sum);
             return ok(true);
         });
+    }
+
+    // detail
+    private void registerDetail() {
+        // The detail screen's gift codes: the packs and claims of the gift-pack list, on the GameXV2 paths.
+        endpoints.put("apiserv/GameXV2/Frontend/giftPackage/getAvailablePackages", endpoints.get("apiserv/GameX/Frontend/giftPackage/getAvailablePackages"));
+        endpoints.put("apiserv/GameXV2/Frontend/giftPackage/receiveCode", endpoints.get("apiserv/GameX/Frontend/giftPackage/receiveCodeV2"));
     }
 
     // popup

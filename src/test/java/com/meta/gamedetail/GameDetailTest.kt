@@ -2,9 +2,11 @@ package com.meta.gamedetail
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.gamedetail.GameDetailToggles
@@ -110,6 +112,10 @@ class GameDetailTest {
 
         val book = screen.findViewById<Button>(R.id.btn_subscribe)
         book.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(650)
+        screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+            .findViewById<View>(R.id.btn_subscribe_without_phone).performClick()
         waitFor { bookings.text.toString() == "5人预约" }
         assertEquals("5人预约", bookings.text.toString())
         assertEquals("已预约", book.text.toString())

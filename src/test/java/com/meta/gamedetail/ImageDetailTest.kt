@@ -51,6 +51,7 @@ class ImageDetailTest {
         val detail = Robolectric.buildActivity(GameDetailCompatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         var list: RecyclerView? = null
         waitFor { list = detail.findViewById(R.id.coverRv); (list?.childCount ?: 0) == 3 }
+        Thread.sleep(650) // a throttled tap: one per 600 ms across the app, and another test may just have tapped
         list!!.getChildAt(1).findViewById<android.view.View>(R.id.item_detail_image_view).performClick()
 
         val started = shadowOf(app).nextStartedActivity

@@ -1,7 +1,7 @@
 package app.gamedetail.module.listener
 
 import android.os.Bundle
-import app.common.core.base.listener.BundleResultListener
+import shared.player.core.base.event.BundleResultListener
 
 /**
  * This forwards resultCode and a possibly null bundle unchanged.

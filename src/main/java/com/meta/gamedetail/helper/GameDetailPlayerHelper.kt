@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.gamedetail.GameDetailEvents
+import app.gamedetail.module.listener.BundleCallback
 import com.kk.taurus.playerbase.entity.DataSource
 import com.kk.taurus.playerbase.render.AspectRatio
 import com.meta.analytics.Analytics
@@ -58,7 +59,7 @@ object GameDetailPlayerHelper {
             .setGestureLocked(true)
             .setMute(true)
             .setControllerOption(true)
-            .setEventCallback(::onPlayerEvent)
+            .setEventCallback(BundleCallback(::onPlayerEvent))
             .attach(activity, activity)
         // Progress starts again at 0 after each attach.
         getPlayer().setProgress(0)

@@ -2,6 +2,7 @@ package com.meta.gamedetail.mv
 
 import android.os.Bundle
 import android.text.format.Formatter
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -12,6 +13,7 @@ import com.meta.common.base.BaseKtActivity
 import com.meta.common.record.ResIdBean
 import com.meta.common.utils.ToastUtil
 import com.meta.gamedetail.R
+import com.meta.gamedetail.widget.GameDetailTitleBarLayout
 import com.meta.pojos.TorteRioInfo
 
 /**
@@ -40,16 +42,31 @@ class GameDetailActivityLegacy : BaseKtActivity() {
         viewModel.infoLiveData.observe(this) { showInfo(it) }
         viewModel.errorMsgLiveData.observe(this) { ToastUtil.showShort(it) }
         GameDetailActivityLegacyOnCreate1(gameId)
+        findViewById<View>(R.id.btn_start).setOnClickListener(GameDetailActivityLegacyInitView4(this))
+        findViewById<GameDetailTitleBarLayout>(R.id.titleBar).backClickCallback = { finish() }
         viewModel.setAppInfo(info, gameId)
     }
 
     private fun showInfo(info: TorteRioInfo) {
         val name = findViewById<TextView>(R.id.tv_game_name)
         name.text = info.name
+        findViewById<GameDetailTitleBarLayout>(R.id.titleBar).setTitle(info.name)
         name.setOnClickListener(GameDetailActivityLegacyUpdateView1(info))
         findViewById<TextView>(R.id.tv_apk_size).text = Formatter.formatFileSize(this, info.apkSize)
         findViewById<TextView>(R.id.tv_game_desc).text = info.description
         Glide.with(this).load(info.iconUrl).placeholder(R.drawable.game_detail_icon_placeholder)
             .into(findViewById<ImageView>(R.id.iv_game_icon))
+    }
+
+    /** The bottom button's step: 1 once tapped, 2 once the host's init has run after the tap (GameDetailActivityLegacyInitView4). */
+    private var step = 0
+
+    fun setStep(step: Int) {
+        this.step = step
+    }
+
+    /** The bottom button takes no new tap while its last one waits for the host's init. */
+    fun refreshStatus() {
+        findViewById<View>(R.id.btn_start).isEnabled = step != 1
     }
 }

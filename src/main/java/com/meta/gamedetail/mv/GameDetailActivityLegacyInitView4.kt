@@ -2,16 +2,16 @@ package com.meta.gamedetail.mv
 
 import android.view.View
 import com.meta.gamedetail.utils.GameDetailAnalyticUtil
-import thirdparty.task.runner.HostInitRunner
+import com.meta.loader.CoreLoader
 
 class GameDetailActivityLegacyInitView4(val activity: GameDetailActivityLegacy) :
     (View) -> Unit {
     override fun invoke(it: View) {
         activity.setStep(1)
-        val packageName = activity.viewModel.getInfo().packageName
+        val packageName = activity.viewModel.info.packageName
         GameDetailAnalyticUtil.recordGameEntered(packageName, activity.residBean)
-        // Step 2 and the status refresh are deferred to HostInitRunner, after the entry is
+        // Step 2 and the status refresh are deferred to the host's init runner, after the entry is
         // recorded.
-        HostInitRunner.post(GameDetailActivityLegacyInitView41(this))
+        CoreLoader.whenReady(GameDetailActivityLegacyInitView41(this))
     }
 }

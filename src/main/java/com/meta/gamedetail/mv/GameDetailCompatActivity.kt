@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.meta.common.base.BaseKtActivity
+import com.meta.common.dialog.SimpleDialogFragment
 import com.meta.common.record.ResIdBean
 import com.meta.common.utils.ToastUtil
 import com.meta.gamedetail.R
@@ -76,7 +77,7 @@ class GameDetailCompatActivity : BaseKtActivity() {
         viewModel.subscribeResult.observe(this) { onBookingChanged(it.second) }
         viewModel.cancelResult.observe(this) { onBookingChanged(it.second) }
         findViewById<View>(R.id.btn_subscribe).setOnClickListener {
-            if (GameSubscribeUtils.isSubscribed(viewModel.info.gid)) viewModel.cancelSubscribe() else viewModel.subscribe()
+            if (GameSubscribeUtils.isSubscribed(viewModel.info.gid)) viewModel.cancelSubscribe() else showSubscribeDialog()
         }
         viewModel.setAppInfo(info, gameId)
         viewModel.loadBookingCount()
@@ -123,4 +124,12 @@ class GameDetailCompatActivity : BaseKtActivity() {
         Glide.with(this).load(info.iconUrl).placeholder(R.drawable.game_detail_icon_placeholder)
             .into(findViewById<ImageView>(R.id.iv_game_icon))
     }
+
+    /** Booking asks for a phone number first (SubscribeDialogListener); the dialog books with it or without one. */
+    private fun showSubscribeDialog() {
+        val dialog = SimpleDialogFragment.newInstance().withLayoutRes(R.layout.dialog_game_detail_subscribe)
+        dialog.setListener(SubscribeDialogListener(this, dialog)).showIn(this)
+    }
+
+    fun showToast(message: String) = ToastUtil.showShort(message)
 }

@@ -164,6 +164,9 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
                 })
     }
 
+    /** The subscribe dialog's choice without a phone number: books the game with none. */
+    fun savePhoneNumber() = subscribe()
+
     private fun storePhoneNumber(phoneNum: String) {
         GameDetailPrefs.INSTANCE.subscribePhoneNum = phoneNum
     }

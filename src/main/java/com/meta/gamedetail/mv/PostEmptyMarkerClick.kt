@@ -7,6 +7,6 @@ import app.model.EmptyMarker
 object PostEmptyMarkerClick : (View) -> Unit {
 	override fun invoke(view: View) {
 		// Each click posts a new EmptyMarker; the view itself is unused.
-		EventBusHolder.bus.post(EmptyMarker())
+		EventBus.getDefault().post(EmptyMarker())
 	}
 }

@@ -25,9 +25,9 @@ object GameDetailAnalyticUtil {
      */
     private fun loadEnteredGamesMap(): HashMap<String, Int> = try {
         val type = object : TypeToken<HashMap<String, Int>>() {}.type
-        gson.fromJson<HashMap<String, Int>>(GameDetailPrefs.getEnterCount(), type)
+        gson.fromJson<HashMap<String, Int>>(GameDetailPrefs.INSTANCE.getEnterCount(), type)
     } catch (e: Exception) {
-        GameDetailPrefs.resetEnterCount()
+        GameDetailPrefs.INSTANCE.resetEnterCount()
         HashMap<String, Int>()
     }
 
@@ -37,9 +37,9 @@ object GameDetailAnalyticUtil {
 
     private fun loadClickedGameBtTimesSet(): MutableSet<String> = try {
         val type = object : TypeToken<MutableSet<String>>() {}.type
-        gson.fromJson<MutableSet<String>>(GameDetailPrefs.getFirstClickedPackageName(), type)
+        gson.fromJson<MutableSet<String>>(GameDetailPrefs.INSTANCE.getFirstClickedPackageName(), type)
     } catch (e: Exception) {
-        GameDetailPrefs.setFirstClickedPackageName(null)
+        GameDetailPrefs.INSTANCE.setFirstClickedPackageName(null)
         mutableSetOf<String>()
     }
 
@@ -51,8 +51,8 @@ object GameDetailAnalyticUtil {
         if (!clickedGameBtTimesSet.contains(packageName)) {
             clickedGameBtTimesSet.add(packageName)
             L.d("entered_game_detail 首次进入，将游戏包名加入保存的set", clickedGameBtTimesSet)
-            GameDetailPrefs.setFirstClickedPackageName(gson.toJson(clickedGameBtTimesSet))
-            Analytics.kind(GameDetailEvents.firstClickGameBottomButton)
+            GameDetailPrefs.INSTANCE.setFirstClickedPackageName(gson.toJson(clickedGameBtTimesSet))
+            Analytics.kind(GameDetailEvents.instance.firstClickGameBottomButton)
                 .put("packageName", packageName)
                 .put("gameId", bean?.gameId)
                 .send()
@@ -66,9 +66,9 @@ object GameDetailAnalyticUtil {
 
         L.d("entered_game_detail map", enteredGamesMap)
 
-        GameDetailPrefs.setFirstClickedPackageName(gson.toJson(enteredGamesMap))
+        GameDetailPrefs.INSTANCE.setEnterCount(gson.toJson(enteredGamesMap))
 
-        Analytics.kind(GameDetailEvents.appDetail)
+        Analytics.kind(GameDetailEvents.instance.appDetail)
             .put("gPkgName", packageName)
             .put("enteredTimes", enterCnt + 1)
             .put(ReportParams.buildParams(bean))

@@ -26,9 +26,8 @@ class GameDetailTitleBarLayout : TitleBarLayout {
 
     var giftClickCallback: ((View) -> Unit)? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.view_game_detail_title_bar_layout
-    }
+    override val layoutId: Int
+        get() = R.layout.view_game_detail_title_bar_layout
 
     override fun init(attrs: AttributeSet?) {
         super.init(attrs)
@@ -46,12 +45,14 @@ class GameDetailTitleBarLayout : TitleBarLayout {
         }
     }
 
-    override fun setMode(mode: Int) {
-        // Only the MODE_GIFT_GIVING bit (0x20) decides the gift button's visibility; every mode
-        // bit, this one included, is still passed on to super.
-        mImGift.setViewVisible(mode and MODE_GIFT_GIVING == MODE_GIFT_GIVING)
-        super.setMode(mode)
-    }
+    override var mode: Int
+        get() = super.mode
+        set(mode) {
+            // Only the MODE_GIFT_GIVING bit (0x20) decides the gift button's visibility; every mode
+            // bit, this one included, is still passed on to super.
+            setViewVisible(mImGift, mode and MODE_GIFT_GIVING == MODE_GIFT_GIVING)
+            super.mode = mode
+        }
 
     override fun setTitleMargins(startMargin: Int, endMargin: Int) {
         var start = startMargin

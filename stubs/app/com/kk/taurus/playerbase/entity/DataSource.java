@@ -13,6 +13,9 @@ public class DataSource implements Serializable {
     /** The id of the video in its list; 0 unless set. */
     private int id;
 
+    /** Where playback starts, in ms; 0 unless set. */
+    private long startPos;
+
     public DataSource(String data) {
         this.data = data;
     }
@@ -30,5 +33,13 @@ public class DataSource implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public long getStartPos() {
+        return startPos;
+    }
+
+    public void setStartPos(long startPos) {
+        this.startPos = startPos;
     }
 }

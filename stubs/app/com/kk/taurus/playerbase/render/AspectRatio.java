@@ -6,5 +6,6 @@ package com.kk.taurus.playerbase.render;
  */
 public enum AspectRatio {
     AspectRatio_FILL_PARENT,
-    AspectRatio_FILL_WIDTH
+    AspectRatio_FILL_WIDTH,
+    AspectRatio_FIT_PARENT
 }

@@ -1,7 +1,7 @@
 package app.gamedetail.module.ui.cover
 
 import androidx.fragment.app.Fragment
-import app.gamedetail.base.list.adapter.BaseFragmentAdapter
+import app.gamedetail.ui.adapter.binder.BaseFragmentAdapter
 import com.meta.common.base.LibApp
 import com.meta.common.utils.DisplayUtil
 import com.meta.gamedetail.R
@@ -45,7 +45,7 @@ class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<AnalyticsEvent
         }
     }
 
-    override fun bindItem(
+    override fun convert(
         holder: MetaViewHolder,
         device: AnalyticsEvents,
     ) {

@@ -11,7 +11,7 @@ import com.meta.gamedetail.R
 import com.meta.gamedetail.bean.GiftBean
 import com.meta.widget.recyclerview.MetaViewHolder
 import com.meta.widget.recyclerview.quick.MetaQuickAdapter
-import app.base.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * Binds gift rows: a row without a received code offers "get", and a row with one shows the code
@@ -29,10 +29,7 @@ class GameGiftAdapter(
      * Holders are recycled, so both branches set visibility, background, text and clickability of
      * every shared view to avoid leftover state from a previous row.
      */
-    override fun convert(helper: MetaViewHolder, bean: GiftBean?) {
-        if (bean == null) {
-            return
-        }
+    override fun convert(helper: MetaViewHolder, bean: GiftBean) {
         helper.getView<TextView>(R.id.tv_gift_name).text = bean.name
         if (bean.receivedCode.isNullOrBlank()) {
             helper.getView<View>(R.id.tv_gift_code).gone()

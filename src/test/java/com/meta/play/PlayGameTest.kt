@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -45,8 +46,17 @@ class PlayGameTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 200_000, 100_000, 100_000)
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Later tests share the database and the activity stack: this test's games and screens go. */
     @After
-    fun stopBackend() = backend.stop()
+    fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() }
+        runBlocking(Dispatchers.IO) {
+            MetaDBHelper.getTorteRioInfoDao().run { listOf(9, 19, 29).mapNotNull { getTorteRioInfoByPkg("com.game$it") }.forEach { deleteItem(it) } }
+        }
+        backend.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -77,7 +87,7 @@ class PlayGameTest {
         val app = RuntimeEnvironment.getApplication()
         ModulesMgr.get(IGameDetailModule::class.java)
             .gotoDetail(app, TorteRioInfo().apply { gid = id; packageName = "com.game$id" }, ResIdBean.newInstance())
-        return Robolectric.buildActivity(GameDetailCompatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(GameDetailCompatActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }.get()
     }
 
     /** The game's row in the database (my games): null before the download wrote it. */
@@ -127,7 +137,7 @@ class PlayGameTest {
         ModulesMgr.get(IPlayModule::class.java).launchApp(screen, "com.game29", null, true)
 
         // The engine starts nothing, so the game reports no pause: back in the app, it counts as crashed.
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        screens += Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor {
             backend.analyticsEvents.any {
                 it.asJsonObject["kind"].asString == "event_game_crash_new" && it.toString().contains("com.game29")

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import plugin.host.startup.HostInitRunner
+import com.meta.loader.CoreLoader
 
 /**
  * Loader screen shown while the bundled game is installed into MetaCore from its asset and then
@@ -113,7 +113,7 @@ class BigGameLoadActivity : AppCompatActivity() {
                 return@resolveAssetPath
             }
             // MetaCore calls are deferred until host initialization has finished.
-            HostInitRunner.instance.runAfterInit {
+            CoreLoader.whenReady {
                 L.d("VEST-GAME-BIG", "开始调用内核代码安装")
                 try {
                     if (MetaCore.get().isAppInstalled(pkgName)) {

@@ -8,8 +8,8 @@ import com.meta.p4n.trace.L
 
 import core.client.MetaCore
 
-import plugin.host.app.lifecycle.AnalyticsEvents
-import plugin.host.startup.HostInitRunner
+import app.core.apkload.bridge.AnalyticsEvents
+import com.meta.loader.CoreLoader
 
 class VestBigGameApplication: AnalyticsEvents {
     override fun onCreate(application: Application) {
@@ -29,7 +29,7 @@ class VestBigGameApplication: AnalyticsEvents {
      * resume it. Not installed, not active, or any exception all report false.
      */
     private fun startInstallGame(loadIntercept: (Boolean) -> Unit) {
-        HostInitRunner.instance.runAfterInit{
+        CoreLoader.whenReady {
             try {
                 if (MetaCore.get().isAppInstalled("com.supermegaquest.ancestor.kybk3")){
                     val isAppActive = MetaCore.get().isAppActive("com.supermegaquest.ancestor.kybk3")

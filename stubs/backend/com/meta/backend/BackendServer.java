@@ -184,6 +184,13 @@ public class BackendServer {
      */
     public final List<Map<String, Object>> mods = new CopyOnWriteArrayList<>();
 
+    // settings
+    /**
+     * The accounts by uuid, each as MetaUserInfo's fields (uuId, phoneNumber, bindPhone, bindWinxin,
+     * wechatNickName, bindQQ, qqNickName, ...); the request's uuid (a common query param) picks one.
+     */
+    public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -215,6 +222,8 @@ public class BackendServer {
         registerMods();
         // detail
         registerDetail();
+        // settings
+        registerSettings();
     }
 
     public static BackendServer start() throws IOException {
@@ -559,6 +568,29 @@ public class BackendServer {
         data.put("games", new ArrayList<>(games.subList(from, to)));
         data.put("isEnd", to >= games.size());
         return data;
+    }
+
+    // settings
+    private void registerSettings() {
+        // The account of the request's uuid with returnType SUCCESS, as MetaUserInfo reads it.
+        endpoints.put("apiserv/front/user/userApi/v2/userInfoV2", (fields, body) -> {
+            Map<String, Object> account = accounts.get(fields.get("uuid"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (account != null) answer.putAll(account);
+            answer.put("returnType", account == null ? "FAILURE" : "SUCCESS");
+            return answer;
+        });
+        endpoints.put("apiserv/front/user/userApi/v2/unbindWechat", (fields, body) -> unbind(fields, "bindWinxin", "wechatNickName"));
+        endpoints.put("apiserv/front/user/userApi/v2/unbindQQ", (fields, body) -> unbind(fields, "bindQQ", "qqNickName"));
+    }
+
+    /** Takes a social binding off the account of the request's uuid. */
+    private Map<String, Object> unbind(Map<String, String> fields, String bound, String nickName) {
+        Map<String, Object> account = accounts.get(fields.get("uuid"));
+        if (account == null) return error("no such user");
+        account.put(bound, false);
+        account.remove(nickName);
+        return ok(null);
     }
 
     private static Map<String, Object> ok(Object data) {

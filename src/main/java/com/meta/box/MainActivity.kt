@@ -21,11 +21,13 @@ import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.dialog.BindingActivity
 import com.meta.common.room.bean.LockInfoEntity
+import com.meta.home.protocol.showPermissionDialogAfterDelay
 import com.meta.lock.controller.LockController
 import com.meta.lock.controller.PermissionRequestObserver
 import com.meta.lock.utils.LockUtil
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.dispatch.IRelayDispatch
+import kotlinx.coroutines.launch
 
 /**
  * The main screen: a page per bottom tab, the tabs that AppToggleControl configures. An intent's
@@ -86,6 +88,8 @@ class MainActivity : BaseKtActivity() {
         }
         MainActivityOnCreate4.invoke(null)
         ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
+        // Until the user agrees, each start shows the user and privacy protocol first.
+        launch { showPermissionDialogAfterDelay(false, this@MainActivity) }
     }
 
     /** Code 5 is the lock's permission request (PermissionRequestObserver). */

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
@@ -116,6 +117,8 @@ class HomeFeedTest {
     fun notInterestedRemovesTheGameAndItStaysRemovedOnReload() {
         ToggleControl.setIsLocalConfig(true)
         ToggleControl.setLocalConfig(ToggleConfig.noInteresting, true)
+        // Agreed at an earlier start, so that the protocol dialog is not the screen's dialog.
+        AppPrefs.setProtocolAgreed()
         backend.recommendGames.addAll((201..208).map { game(it) })
         val feed = openHome { "Game 203" in it }
         val row = (0 until feed.childCount).map { feed.getChildAt(it) }

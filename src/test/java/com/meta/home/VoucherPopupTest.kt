@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import com.google.gson.Gson
 import com.meta.analytics.libra.ToggleControl
@@ -62,6 +63,8 @@ class VoucherPopupTest {
     fun aPushedGrantShowsItsVouchersAndUseOpensTheGameDetail() {
         ToggleControl.setIsLocalConfig(true)
         ToggleControl.setLocalConfig(ToggleConfig.homeOfferVoucher, true)
+        // Agreed at an earlier start, so that the protocol dialog is not the screen's dialog.
+        AppPrefs.setProtocolAgreed()
         // The start's deferred tasks (ActivityManager, which DialogManager asks for the top screen) run after the splash delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -80,8 +80,8 @@ object KFUtils {
 			json.put("内核版本", MetaCore.get().version())
 			json.put("ROM版本", DeviceUtil.getROMVersion())
 			json.put("手机内核版本", DeviceUtil.getLinuxKernelVersion())
-			json.put("是否提现过", CheatStore.INSTANCE.hasWithdrawnOnDevice().toString())
-			json.put("是否作弊", CheatStore.INSTANCE.cheat.toString())
+			json.put("是否提现过", CheatStore.hasWithdrawnOnDevice.toString())
+			json.put("是否作弊", CheatStore.getCheat())
 		} catch (e: JSONException) {
 			e.printStackTrace()
 		}
@@ -229,7 +229,7 @@ object KFUtils {
 			setRobotJson(robotJson)//机器人
 			setExtra(extra)//扩展信息
 			setFlag(flag)
-			CheatStore.INSTANCE.json = encodeJson.toString() //保存用户信息
+			CheatStore.setJson(encodeJson.toString()) //保存用户信息
 			start("YOUR_KF_ACCESS_ID",userName, uuid)//启动客服聊
 		}
 	}
@@ -263,7 +263,7 @@ object KFUtils {
 						else -> cheatStr ="未知"
 					}
 				}
-				CheatStore.INSTANCE.cheat= cheatStr
+				CheatStore.setCheat(cheatStr)
 			}
 		})
 	}
@@ -275,13 +275,13 @@ object KFUtils {
 	private fun checkHasWithDraw(){
 		// Once today's withdrawal is recorded, no request is made; it is recorded only on
 		// return_code 200.
-		if (CheatStore.INSTANCE.hasWithdrawnToday())
+		if (CheatStore.hasWithdrawnToday)
 			return
 		HttpRequest.create(api.postHasCashOrder()).call(object : SimpleCallback<BaseBooleanBean>(){
 			override fun onSuccess(result: BaseBooleanBean?) {
 				result?.let {
 					if (it.return_code == 200)
-						CheatStore.INSTANCE.markWithdrawn(true)
+						CheatStore.markWithdrawn(true)
 				}
 			}
 		})

@@ -9,7 +9,7 @@ import app.setting.analytics.SettingEvents
 import app.config.DebugFlags
 import app.core.realname.analytics.events.RealNameEvents
 import app.core.util.helper.AdStrategyHolder
-import app.core.util.helper.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import app.core.util.helper.TextHelper
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -82,7 +82,7 @@ class AccountSettingActivity : BaseKtActivity() {
     }
 
     fun initListeners() {
-        findViewById<TitleBarLayout>(R.id.account_titleBarLayout).setBackClickCallback { finish() }
+        findViewById<TitleBarLayout>(R.id.account_titleBarLayout).backClickCallback = { finish() }
         // In debug builds the real-name row is hidden, but its click listener is still attached
         // below.
         if (DebugFlags.debugEnabled) {

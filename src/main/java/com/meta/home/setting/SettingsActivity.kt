@@ -35,9 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import com.app.core.EventSender.ResourceHelper
-import com.alibaba.android.arouter.launcher.ARouter
-
+import common.support.resource.text.ResourceHelper
 import app.config.DebugFlags
 import com.app.analytics.toggle.AnalyticsEvents
 import app.setting.analytics.SettingEvents
@@ -121,7 +119,7 @@ class SettingsActivity : BaseKtActivity() {
                 loginModule.startLogin(this)
             }
         }
-        titleBarLayout.setBackClickCallback {
+        titleBarLayout.backClickCallback = {
             finish()
         }
         // The workspace entry shows only when not locked and the tab list contains 10.
@@ -145,7 +143,7 @@ class SettingsActivity : BaseKtActivity() {
             tv_kf.gone()
         }
         tv_user_account.setOnAntiViolenceClickListener {
-            Analytics.kind(SettingEvents.events.accountClickEvent()).send()
+            Analytics.kind(SettingEvents.accountClickEvent).send()
             // A guest, or a login with no current user, counts as signed out and goes to phone
             // login.
             if (isUserLoggedIn()) {
@@ -155,8 +153,8 @@ class SettingsActivity : BaseKtActivity() {
             }
         }
         tv_user_logout.setOnAntiViolenceClickListener {
-            Analytics.kind(SettingEvents.events.logoutClickEvent()).send()
-            Analytics.kind(SettingEvents.events.showLogoutDialogEvent()).send()
+            Analytics.kind(SettingEvents.logoutClickEvent).send()
+            Analytics.kind(SettingEvents.showLogoutDialogEvent).send()
             showLogoutDialog()
         }
     }
@@ -182,7 +180,7 @@ class SettingsActivity : BaseKtActivity() {
         // Already verified: show a toast and stop, without opening the verification screen.
         if (iRealNameImpl.isRealName()) {//如果已实名
             runOnUiThread {
-                toast(this, getString(R.string.home_settings_real_name_done))
+                toast(getString(R.string.home_settings_real_name_done))
             }
             return
         }
@@ -201,14 +199,14 @@ class SettingsActivity : BaseKtActivity() {
         SimpleDialogFragment.newInstance()
             .withLayoutRes(R.layout.dialog_logout)
             .setClickListener(R.id.tv_sure, View.OnClickListener {
-                Analytics.kind(SettingEvents.events.logoutDialogSureEvent()).send()
+                Analytics.kind(SettingEvents.logoutDialogSureEvent).send()
                 // The callback is empty. The logout entry is hidden by the LogOutResultEvent
                 // handler, not here.
                 ModulesMgr.get(ILoginModule::class.java).exitLogin {
                 }
             })
             .setClickListener(R.id.tv_cancel, View.OnClickListener {
-                Analytics.kind(SettingEvents.events.logoutDialogCancelEvent()).send()
+                Analytics.kind(SettingEvents.logoutDialogCancelEvent).send()
             })
             .withCenterPosition()
             .withHorizontalMargin(47.getDp())

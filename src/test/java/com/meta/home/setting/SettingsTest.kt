@@ -29,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Settings from the 排行 tab's settings icon: its rows for a signed-in user, the account row to the
- * account screen.
+ * Settings from the 排行 tab's settings icon: its rows for a signed-in user, the about row to the
+ * about page and the account row to the account screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -106,7 +106,7 @@ class SettingsTest {
     }
 
     @Test
-    fun settingsShowsTheRowsOfASignedInUserAndOpensTheAccountScreen() {
+    fun settingsShowsTheRowsOfASignedInUserAndOpensAboutAndTheAccountScreen() {
         signIn("u1", "bindPhone" to true, "phoneNumber" to "13812345678")
         val settings = openSettings()
         fun shown(id: Int) = settings.findViewById<View>(id).visibility == View.VISIBLE
@@ -115,6 +115,11 @@ class SettingsTest {
         assertFalse(shown(R.id.tvRealName))
         // The youth mode's function is off (YouthsLimitModule), so its switch stays hidden.
         assertFalse(shown(R.id.youths_limit_switch))
+
+        Thread.sleep(650)
+        settings.findViewById<View>(R.id.tv_about).performClick()
+        val about = open(AboutActivity::class.java, settings)
+        assertEquals("版本号 ${LibBuildConfig.META_VERSION_NAME}", about.findViewById<TextView>(R.id.tv_about_version).text.toString())
 
         Thread.sleep(650)
         settings.findViewById<View>(R.id.tv_user_account).performClick()

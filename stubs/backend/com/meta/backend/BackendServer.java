@@ -184,6 +184,18 @@ public class BackendServer {
      */
     public final List<Map<String, Object>> mods = new CopyOnWriteArrayList<>();
 
+    // login
+    /**
+     * The accounts, each as MetaUserInfo's fields (uuId, sessionId, token, userName, phoneNumber,
+     * bindPhone, ...). A code login with an unknown phone number registers it.
+     */
+    public final List<Map<String, Object>> users = new CopyOnWriteArrayList<>();
+
+    /** The SMS code last sent to each phone number; a login with it uses it up. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    private int userCount;
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -215,6 +227,8 @@ public class BackendServer {
         registerMods();
         // detail
         registerDetail();
+        // login
+        registerLogin();
     }
 
     public static BackendServer start() throws IOException {
@@ -385,6 +399,80 @@ public class BackendServer {
             if (event == null || !event.has("tag")) return error("tag is required");
             mqEvents.add(Map.of("tag", event.get("tag").getAsString(), "msgBody", event.has("msgBody") ? event.get("msgBody").getAsString() : ""));
             return ok(true);
+        });
+    }
+
+    // login
+    /** A new account with its uuId, sessionId and token; the caller adds its other fields. */
+    public Map<String, Object> newUser(String userName) {
+        int n;
+        synchronized (this) { n = ++userCount; }
+        Map<String, Object> user = new ConcurrentHashMap<>();
+        user.put("uuId", "uuid-" + n);
+        user.put("sessionId", "session-" + n);
+        user.put("token", "token-" + n + "-1");
+        user.put("userName", userName);
+        users.add(user);
+        return user;
+    }
+
+    private Map<String, Object> userBy(String key, String value) {
+        if (value == null || value.isEmpty()) return null;
+        for (Map<String, Object> user : users) {
+            if (value.equals(String.valueOf(user.get(key)))) return user;
+        }
+        return null;
+    }
+
+    /** A user as LoginUserInfoBean reads it (uuid, not uuId). */
+    private static Map<String, Object> loginUser(Map<String, Object> user) {
+        Map<String, Object> bean = new LinkedHashMap<>(user);
+        bean.put("uuid", user.get("uuId"));
+        return bean;
+    }
+
+    private void registerLogin() {
+        // Makes a six-digit code for a mainland mobile number and keeps it.
+        endpoints.put("apiserv/user/requestPhoneSmsCode", (fields, body) -> {
+            String phone = fields.getOrDefault("phone", "");
+            if (!phone.matches("1\\d{10}")) return error("手机号格式不正确");
+            smsCodes.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
+            return ok(null);
+        });
+        // bindType "phone" logs in with the kept code: the phone's account, or a new one.
+        endpoints.put("apiserv/user/bindAccount", (fields, body) -> {
+            JsonObject form = body == null ? new JsonObject() : body.getAsJsonObject();
+            String phone = form.has("phone") ? form.get("phone").getAsString() : "";
+            String code = form.has("code") ? form.get("code").getAsString() : "";
+            if (!"phone".equals(form.has("bindType") ? form.get("bindType").getAsString() : "")) return error("不支持的绑定类型");
+            if (code.isEmpty()) return error("请输入验证码");
+            if (!code.equals(smsCodes.get(phone))) return error("验证码错误");
+            smsCodes.remove(phone);
+            Map<String, Object> user = userBy("phoneNumber", phone);
+            if (user == null) {
+                user = newUser("用户" + phone.substring(7));
+                user.put("phoneNumber", phone);
+                user.put("bindPhone", true);
+            }
+            return ok(Map.of("isVisitor", 0, "leftDay", 0, "user", loginUser(user)));
+        });
+        // The user of the sessionId (or else the uuid) asked for, as a bare MetaUserInfo.
+        endpoints.put("apiserv/front/user/userApi/v2/userInfoV2", (fields, body) -> {
+            Map<String, Object> user = userBy("sessionId", fields.get("sessionId"));
+            if (user == null) user = userBy("uuId", fields.get("uuid"));
+            if (user == null) return Map.of("returnType", "FAIL", "returnMsg", "no such user");
+            Map<String, Object> info = new LinkedHashMap<>(user);
+            info.put("returnType", "SUCCESS");
+            return info;
+        });
+        // A new token for the user of the request's uuid.
+        endpoints.put("apiserv/front/user/auth/accessToken", (fields, body) -> {
+            Map<String, Object> user = userBy("uuId", fields.get("uuid"));
+            if (user == null) return error("未登录");
+            String token = String.valueOf(user.get("token"));
+            int version = Integer.parseInt(token.substring(token.lastIndexOf('-') + 1)) + 1;
+            user.put("token", token.substring(0, token.lastIndexOf('-') + 1) + version);
+            return ok(user.get("token"));
         });
     }
 

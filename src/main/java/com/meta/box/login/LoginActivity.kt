@@ -16,10 +16,10 @@ import com.meta.router.interfaces.business.play.IPlayModule
 import com.meta.router.interfaces.business.rating.IRatingModule
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.ThreadMode
-import u9e1c.u9a8a.u9a8a.u8b9f
-import u9e1c.u9a8a.u9a8a.u9e1c_2
-import u9ea2.u9483.u9a8a.u9a8a.u9483.u9a8a
-import app.shared.analytics.event.AnalyticsEvents
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.alibaba.android.arouter.launcher.ARouter
+import app.melvozo.event.AccountEvents
 import app.shared.common.systembar.SystemBarHelper
 import app.shared.common.util.ActivityInitializer
 
@@ -91,7 +91,7 @@ class LoginActivity : BaseKtActivity() {
         if (loginModule.isToggleNewLogin()) {
             switchPhoneLoginFrag("")
         } else {
-            val frag = u9a8a.钃().骊("/login/frag")
+            val frag = ARouter.getInstance().build("/login/frag")
                 .withInt("from", from)
                 .withString("gamePkg", gamePkg)
                 .navigation() as Fragment
@@ -110,13 +110,13 @@ class LoginActivity : BaseKtActivity() {
             // is logged as a login close.
             when (from) {
                 2 -> {
-                    Analytics.kind(AnalyticsEvents.getClickPhoneBindClose()).send()
+                    Analytics.kind(AccountEvents.clickPhoneBindClose).send()
                 }
                 3 -> {
-                    Analytics.kind(AnalyticsEvents.getClickPhoneChangeClose()).send()
+                    Analytics.kind(AccountEvents.clickPhoneChangeClose).send()
                 }
                 else -> {
-                    Analytics.kind(AnalyticsEvents.getClickPhoneLoginClose()).send()
+                    Analytics.kind(AccountEvents.clickPhoneLoginClose).send()
                 }
             }
         }
@@ -136,8 +136,8 @@ class LoginActivity : BaseKtActivity() {
         SystemBarHelper.initSystemBar(this)
         SystemBarHelper.applyStatusBarStyle(this)
 
-        u9a8a.钃().骊(this)
-        u8b9f.虋().虋(this)
+        ARouter.getInstance().inject(this)
+        EventBus.getDefault().register(this)
         initView()
 
         // The rating prompt is turned off for this screen by its class name.
@@ -146,13 +146,13 @@ class LoginActivity : BaseKtActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        u8b9f.虋().纞(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @u9e1c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(loginSuccessEvent: LoginResultEvent) {
-        if (!loginSuccessEvent.isLoginSuccess()) {
-            ToastUtil.showShort(loginSuccessEvent.getMsg())
+        if (!loginSuccessEvent.isLoginSuccess) {
+            ToastUtil.showShort(loginSuccessEvent.msg)
         } else {
             // With a game to launch, closing waits for the user-info callback; if that reports
             // false the screen stays open.
@@ -175,7 +175,7 @@ class LoginActivity : BaseKtActivity() {
     }
 
     fun switchPhoneLoginFrag(phone: String?) {
-        val frag = u9a8a.钃().骊("/phonelogin/frag")
+        val frag = ARouter.getInstance().build("/phonelogin/frag")
             .withInt("from", from)
             .withString("gamePkg", gamePkg)
             .withString("phone", phone)

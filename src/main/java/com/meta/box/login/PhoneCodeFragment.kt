@@ -82,7 +82,7 @@ class PhoneCodeFragment : BaseKtFragment() {
         countDownTimer?.cancel()
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_phone_code
     }
 
@@ -116,7 +116,7 @@ class PhoneCodeFragment : BaseKtFragment() {
 
     override fun initView(root: View) {
 
-        phone_code_tbl_back.setBackClickCallback {
+        phone_code_tbl_back.backClickCallback = {
             getLoginActivity()?.onBackPressed()
         }
 

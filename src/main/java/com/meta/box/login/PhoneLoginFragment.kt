@@ -86,7 +86,7 @@ class PhoneLoginFragment : BaseKtFragment() {
         refreshPhoneInputState(requireView().phohe_login_et_phone.text.toString())
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.fragment_phone_login
     }
 
@@ -213,7 +213,7 @@ class PhoneLoginFragment : BaseKtFragment() {
             if (from == 1) Analytics.kind(AccountEvents.clickPhoneLoginClose).send()
             finishActivity()
         }
-        requireView().phone_login_tbl_back.setBackClickCallback {
+        requireView().phone_login_tbl_back.backClickCallback = {
             when(from) {
                 !in 2..3 -> {
                     Analytics.kind(AccountEvents.clickPhoneLoginClose).send()

@@ -7,7 +7,7 @@ import com.meta.analytics.Analytics
 object PhoneLoginFragmentClickListener : View.OnClickListener{
     override fun onClick(v: View?) {
         // Every click, whatever the view, sends the clickDialogGoBind event.
-        Analytics.kind(AccountEvents.instance.clickDialogGoBind()).send()
+        Analytics.kind(AccountEvents.instance.getClickDialogGoBind()).send()
     }
 
 }

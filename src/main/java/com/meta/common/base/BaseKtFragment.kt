@@ -125,7 +125,7 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
         // while no activity is attached.
         runWithActivity {
             if (!shouldSkipAnalytics()) {
-                ModulesMgr.get(AnalyticsLifecycle::class.java).onPageStart(it, getPageName())
+                ModulesMgr.get(AnalyticsLifecycle::class.java).onPageStart(this, getPageName())
             }
         }
         rootViewDelegate?.onStart()
@@ -135,7 +135,7 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
         super.onStop()
         runWithActivity {
             if (!shouldSkipAnalytics()) {
-                ModulesMgr.get(AnalyticsLifecycle::class.java).onPageEnd(it, getPageName())
+                ModulesMgr.get(AnalyticsLifecycle::class.java).onPageEnd(this, getPageName())
             }
         }
         rootViewDelegate?.onStop()
@@ -153,7 +153,7 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
         rootViewDelegate?.onViewCreated()
     }
 
-    private fun runWithActivity(block: (FragmentActivity) -> Unit) = activity?.let(block)
+    protected fun runWithActivity(block: FragmentActivity.() -> Unit) = activity?.let(block)
 
     private fun dispatchResumeCallbacks() {
         AnalyticsEvents.resumeCallbacks().forEach { callback ->
@@ -214,7 +214,7 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
 
     fun finishActivity() {
         runWithActivity {
-            it.finish()
+            finish()
         }
     }
 

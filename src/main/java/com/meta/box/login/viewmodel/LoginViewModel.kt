@@ -42,37 +42,37 @@ class LoginViewModel : BaseKtViewModel() {
     private var authApi: IAuthModule.IAuthApi? = null
 
     //req登录
-    private val loginStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val loginStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //原微信登录
-    private val platformLiveData: MutableLiveData<PlatformType> = MutableLiveData()
+    @JvmField val platformLiveData: MutableLiveData<PlatformType> = MutableLiveData()
     internal val userInfoLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
-    private val wechatLoginStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val wechatLoginStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //游测转正
     internal val returnCodeLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val bindUserLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
+    @JvmField val bindUserLiveData: MutableLiveData<MetaUserInfo?> = MutableLiveData()
     internal val bindTypeLiveData: MutableLiveData<String> = MutableLiveData()
-    private val loginUserLiveData: MutableLiveData<MetaUserInfo> = MutableLiveData()
+    @JvmField val loginUserLiveData: MutableLiveData<MetaUserInfo> = MutableLiveData()
     internal var bindType: String? = ""
 
     //手机
-    private val phoneCodeLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val visitorFlagLiveData: MutableLiveData<Int> = MutableLiveData()
-    private val bindStatusLiveData = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val phoneCodeLiveData: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val visitorFlagLiveData: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val bindStatusLiveData = MutableLiveData<LoginStatusLiveDataBean>()
 
     //手机登录
-    private val phoneLoginStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val phoneLoginStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //手机绑定
-    private val bindPhoneStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val bindPhoneStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //修改手机号
-    private val updatePhoneStatus = MutableLiveData<LoginStatusLiveDataBean>()
-    private val updatePhoneFailStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val updatePhoneStatus = MutableLiveData<LoginStatusLiveDataBean>()
+    @JvmField val updatePhoneFailStatus = MutableLiveData<LoginStatusLiveDataBean>()
 
     //手机验证码获取结果
-    private val codeResultLiveData: MutableLiveData<Int?> = MutableLiveData()
+    @JvmField val codeResultLiveData: MutableLiveData<Int?> = MutableLiveData()
 
     override fun onCleared() {
         super.onCleared()

@@ -194,6 +194,12 @@ public class BackendServer {
     /** The SMS code last sent to each phone number; a login with it uses it up. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
+    /** Each device's guest account by the device's onlyId. */
+    public final Map<String, Map<String, Object>> guests = new ConcurrentHashMap<>();
+
+    /** The account that each sign-in auth code (WeChat) stands for, by code, as its uuId. */
+    public final Map<String, String> authCodes = new ConcurrentHashMap<>();
+
     private int userCount;
 
     private BackendServer() throws IOException {
@@ -431,6 +437,16 @@ public class BackendServer {
         return bean;
     }
 
+    private Map<String, Object> guest(String onlyId, boolean make) {
+        if (onlyId == null || onlyId.isEmpty()) throw new IllegalArgumentException("onlyId is required");
+        if (!make) return guests.get(onlyId);
+        return guests.computeIfAbsent(onlyId, id -> {
+            Map<String, Object> guest = newUser("游客" + id.substring(Math.max(0, id.length() - 4)));
+            guest.put("guest", true);
+            return guest;
+        });
+    }
+
     private void registerLogin() {
         // Makes a six-digit code for a mainland mobile number and keeps it.
         endpoints.put("apiserv/user/requestPhoneSmsCode", (fields, body) -> {
@@ -461,6 +477,25 @@ public class BackendServer {
             Map<String, Object> user = userBy("sessionId", fields.get("sessionId"));
             if (user == null) user = userBy("uuId", fields.get("uuid"));
             if (user == null) return Map.of("returnType", "FAIL", "returnMsg", "no such user");
+            Map<String, Object> info = new LinkedHashMap<>(user);
+            info.put("returnType", "SUCCESS");
+            return info;
+        });
+        // The device's guest account, made on its first register; a visitor login needs one.
+        endpoints.put("apiserv/user/visitorRegister", (fields, body) -> ok(loginUser(guest(fields.get("onlyId"), true))));
+        endpoints.put("apiserv/user/visitorLogin", (fields, body) -> {
+            Map<String, Object> guest = guest(fields.get("onlyId"), false);
+            return guest == null ? error("没有游客账号") : ok(loginUser(guest));
+        });
+        // Signs the user out: the device goes on as its guest account.
+        endpoints.put("apiserv/front/user/userApi/v2/exitLogin", (fields, body) -> {
+            if (fields.getOrDefault("packageName", "").isEmpty()) return error("packageName is required");
+            return ok(loginUser(guest(fields.get("onlyId"), true)));
+        });
+        // The account of a WeChat auth code, as a bare MetaUserInfo.
+        endpoints.put("apiserv/user/loginByWeiXin/V2", (fields, body) -> {
+            Map<String, Object> user = userBy("uuId", authCodes.get(fields.getOrDefault("code", "")));
+            if (user == null) return Map.of("returnType", "FAIL", "returnMsg", "授权码无效");
             Map<String, Object> info = new LinkedHashMap<>(user);
             info.put("returnType", "SUCCESS");
             return info;

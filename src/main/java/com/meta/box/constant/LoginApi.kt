@@ -64,7 +64,6 @@ interface LoginApi {
     ): Call<MetaUserInfo>
 
     // 访客用户登录
-    @FormUrlEncoded
     @POST("apiserv/user/visitorLogin")
     fun loginUseGuestUuid(): Call<VisitorLoginUserBean>
 

@@ -24,8 +24,8 @@ import com.meta.router.interfaces.business.play.IPlayModule
 import com.meta.xyx.utils.MetaUserUtil
 import kotlinx.android.synthetic.main.fragment_login_page.*
 import support.base.stats.event.kind.AnalyticsEvents
-import support.base.util.helper.NetworkUtil
-import support.base.util.helper.ResourceHelper
+import com.meta.android.sdk.common.util.NetworkUtil
+import common.support.resource.text.ResourceHelper
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -53,17 +53,13 @@ class LoginFragment : BaseKtFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_login_page
+    override fun layoutId(): Int = R.layout.fragment_login_page
 
-    override val isLazyLoadEnabled: Boolean
-        get() = false
+    override fun isLazyLoadEnabled(): Boolean = false
 
-    override val pageName: String
-        get() = "LoginFragment"
+    override fun getPageName(): String = "LoginFragment"
 
-    override val shouldSkipAnalytics: Boolean
-        get() = false
+    override fun shouldSkipAnalytics(): Boolean = false
 
     override fun initData() {
     }
@@ -132,7 +128,7 @@ class LoginFragment : BaseKtFragment() {
         })
 
         loginViewModel.bindUserLiveData.observe(this,  {
-            val curUser = MetaUserUtil.currentUser
+            val curUser = MetaUserUtil.getCurrentUser()
             // With no current user, a non-empty uuId falls back to guest login; otherwise the page
             // just closes.
             if (curUser == null) {

@@ -146,7 +146,7 @@ class GameDetailCompatActivity : BaseKtActivity() {
 
     /** Shows the button for the game's state: start once it is installed, else download. */
     fun startApp() {
-        findViewById<TextView>(R.id.btn_start).setText(if (isInstalled) R.string.game_detail_start else R.string.game_detail_download)
+        findViewById<TextView>(R.id.btn_start).setText(if (isInstalled) R.string.game_detail_launch else R.string.game_detail_download)
     }
 
     fun onInstallFailed() {

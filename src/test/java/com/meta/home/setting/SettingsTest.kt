@@ -63,7 +63,7 @@ class SettingsTest {
     /** A signed-in user whose account the backend keeps. */
     private fun signIn(uuid: String, vararg fields: Pair<String, Any>) {
         val account = mutableMapOf<String, Any>("uuId" to uuid, "sessionId" to "s-$uuid", "userName" to "U $uuid", *fields)
-        backend.accounts[uuid] = account
+        backend.users += account
         MetaUserUtil.saveCurrentUser(Gson().fromJson(Gson().toJson(account), MetaUserInfo::class.java))
     }
 

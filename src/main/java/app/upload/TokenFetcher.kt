@@ -1,6 +1,7 @@
 package app.upload
 
 import app.upload.converter.TokenConverterFactory
+import com.meta.config.LibBuildConfig
 import com.meta.upload.bean.TokenBean
 import com.meta.upload.constant.UploadFileApi
 import java.io.IOException
@@ -11,7 +12,7 @@ import retrofit2.Retrofit
 object TokenFetcher {
     fun fetchUploadToken(fileName: String?, callback: (TokenBean?) -> Unit) {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://oss-cdn-management.example/ali/")
+            .baseUrl(LibBuildConfig.OSS_SIGNATURE_URL)
             .addConverterFactory(TokenConverterFactory.create())
             .build()
         val apiService = retrofit.create(UploadFileApi::class.java)

@@ -184,6 +184,68 @@ public class BackendServer {
      */
     public final List<Map<String, Object>> mods = new CopyOnWriteArrayList<>();
 
+    // profile
+    /** Each profile update the app sent (updateUserInfo), in order: its fields nickName and userIcon. */
+    public final List<Map<String, String>> profileUpdates = new CopyOnWriteArrayList<>();
+
+    /** The files uploaded to the object storage, by object key ("upload/image/..."). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    /** The signatures the signing service handed out; the storage takes an upload only with one of them. */
+    private final List<String> ossSignatures = new CopyOnWriteArrayList<>();
+
+    /** While true the signing service answers without a signature, so that every upload fails. */
+    public volatile boolean ossDown = false;
+
+    private void registerProfile() {
+        endpoints.put("apiserv/front/user/userApi/v2/updateUserInfo", (fields, body) -> {
+            String nickName = fields.get("nickName");
+            if (nickName == null || nickName.trim().isEmpty()) return error("昵称不能为空");
+            profileUpdates.add(fields);
+            return ok(nickName);
+        });
+        // The signing service (LibBuildConfig.OSS_SIGNATURE_URL): TokenBean's fields.
+        endpoints.put("ali/signature/get", (fields, body) -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (ossDown || fields.get("content") == null) {
+                answer.put("returnCode", "500");
+                answer.put("returnMsg", "signature unavailable");
+                return answer;
+            }
+            String signature = "OSS stand-in:" + Integer.toHexString(fields.get("content").hashCode()) + ossSignatures.size();
+            ossSignatures.add(signature);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authorization", signature);
+            data.put("date", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
+            answer.put("returnCode", "200");
+            answer.put("data", data);
+            return answer;
+        });
+        // The object storage (LibBuildConfig.OSS_ENDPOINT) at its keys' paths: PUT keeps a file, GET serves it.
+        server.createContext("/upload/", exchange -> {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            byte[] answer = new byte[0];
+            int status = 200;
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                byte[] file = exchange.getRequestBody().readAllBytes();
+                if (ossSignatures.remove(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                    uploads.put(path, file);
+                    exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(file)) + "\"");
+                } else {
+                    status = 403;
+                }
+            } else if (uploads.containsKey(path)) {
+                answer = uploads.get(path);
+            } else {
+                status = 404;
+            }
+            exchange.getResponseHeaders().set("x-oss-request-id", "stand-in");
+            exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+    }
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -215,6 +277,8 @@ public class BackendServer {
         registerMods();
         // detail
         registerDetail();
+        // profile
+        registerProfile();
     }
 
     public static BackendServer start() throws IOException {

@@ -35,6 +35,9 @@ public class LibBuildConfig {
     public static String USER_PROTOCOL = WEB_BASE_URL + "protocol/user.html";
     public static String PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
     public static String USER_UPLOAD_FILE_URL = BASE_URL + "upload/user";
+    /** The object storage (OSS) that the uploads go to, and the service that signs each upload (signature/get). */
+    public static String OSS_ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
+    public static String OSS_SIGNATURE_URL = "https://oss-cdn-management.example/ali/";
     public static String COMMUNITY_UPLOAD_FILE_URL = BASE_URL + "upload/community";
     /** The outside relevancy API the search page asks for words related to what is typed (SearchApi.getSearchRelevancy). */
     public static String SEARCH_RELEVANCY_URL = BASE_URL + "search/relevancy";
@@ -57,7 +60,12 @@ public class LibBuildConfig {
         WEB_GAME_URL = baseUrl + "webgame/";
         USER_PROTOCOL = WEB_BASE_URL + "protocol/user.html";
         PERSONAL_PROTOCOL = WEB_BASE_URL + "protocol/personal.html";
-        USER_UPLOAD_FILE_URL = baseUrl + "upload/user";
+        // The storage by host name, as a bucket's own domain: OSS addresses a bucket given by IP
+        // through a configured Host header (ipWithHeader), which the uploads don't set. The stand-in
+        // keeps each file by its object key and serves it there.
+        OSS_ENDPOINT = baseUrl.replace("//127.0.0.1:", "//localhost:");
+        USER_UPLOAD_FILE_URL = baseUrl;
+        OSS_SIGNATURE_URL = baseUrl + "ali/";
         COMMUNITY_UPLOAD_FILE_URL = baseUrl + "upload/community";
         SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
     }

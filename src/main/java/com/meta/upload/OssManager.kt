@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.upload.OssCredentialFactory
 import app.upload.TokenFetcher
-import app.upload.core.oss.AnalyticsEvents
+import app.upload.oss.AnalyticsEvents
 import app.upload.oss.OssKeyBuilder
 import app.upload.oss.SiliCompressorLoader
 import app.upload.oss.UploadPathResolver
@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.example.upload.R
+import com.meta.config.LibBuildConfig
 import com.meta.upload.bean.TokenBean
 import media.compress.image.CompressorFactory
 import java.io.File
@@ -39,7 +40,7 @@ class OssManager {
     companion object {
         // Created lazily on first read. getInstance is synchronized, so concurrent callers get one
         // instance.
-        private var instance: OssManager? = null
+        private var sInstance: OssManager? = null
             get() {
                 if (field == null) {
                     field = OssManager()
@@ -49,7 +50,7 @@ class OssManager {
 
         @Synchronized
         fun getInstance(): OssManager {
-            return instance!!
+            return sInstance!!
         }
     }
 
@@ -248,7 +249,7 @@ class OssManager {
         conf.maxErrorRetry = 0 // 不再重试
         ossClient = OSSClient(
             context,
-            "https://oss-cn-beijing.aliyuncs.com",
+            LibBuildConfig.OSS_ENDPOINT,
             credentialProvider,
             conf
         )
@@ -265,7 +266,7 @@ class OssManager {
     }
 
     private fun compressFile(context: Context, item: UploadItem, listener: UploadListener): File? {
-        return if (UploadPathResolver.isVideoFile(item.filePath)) {
+        return if (UploadPathResolver.isVideo(item.filePath)) {
             val file1 = File(item.filePath).length()
             // Size in KB, using integer division: 2,500,000 bytes logs as 2441.
             Log.d("编辑器视频压缩前大小:", "" + file1 / 1024)
@@ -303,7 +304,7 @@ class OssManager {
                 }
             }
             result
-        } else if (UploadPathResolver.isImageFile(item.filePath)) {
+        } else if (UploadPathResolver.isImage(item.filePath)) {
             File(item.filePath)
         } else {
             // Files that are neither video nor image go through CompressorFactory, and only its

@@ -12,7 +12,7 @@ import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.upload.OssManager
 import app.upload.oss.OssKeyBuilder
-import core.base.util.res.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

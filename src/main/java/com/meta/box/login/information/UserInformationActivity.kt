@@ -53,7 +53,8 @@ class UserInformationActivity : BaseKtActivity() {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE)
         }
         findViewById<TextView>(R.id.tv_user_information_save).setOnClickListener {
-            viewModel.uploadHeadImg(MetaUserUtil.getCurrentUserUUID(), nickname.text.toString().trim(), user?.userIcon, localPath)
+            val userIcon = MetaUserUtil.getCurrentUser()?.userIcon
+            viewModel.uploadHeadImg(MetaUserUtil.getCurrentUserUUID(), nickname.text.toString().trim(), userIcon, localPath)
         }
         viewModel.userLiveData.observe(this, Observer { bean ->
             if (bean == null || !bean.isSucceed) {

@@ -184,6 +184,16 @@ public class BackendServer {
      */
     public final List<Map<String, Object>> mods = new CopyOnWriteArrayList<>();
 
+    // logoff
+    /** The last SMS code made for each phone number; a request for a number makes a new one. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    /** When each user's (uuid's) applied account deletion takes effect, in ms; cancel removes it. */
+    public final Map<String, Long> logoffs = new ConcurrentHashMap<>();
+
+    /** How long an applied account deletion waits before it takes effect, in seconds. */
+    public volatile long logoffWaitSeconds = 7 * 24 * 3600;
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -215,6 +225,8 @@ public class BackendServer {
         registerMods();
         // detail
         registerDetail();
+        // logoff
+        registerLogoff();
     }
 
     public static BackendServer start() throws IOException {
@@ -450,6 +462,31 @@ public class BackendServer {
             }
             return ok(mine.get("gift:" + packageId));
         });
+    }
+
+    // logoff
+    private void registerLogoff() {
+        endpoints.put("apiserv/user/requestPhoneSmsCode", (fields, body) -> {
+            String phone = fields.getOrDefault("phone", "");
+            if (phone.isEmpty()) return error("phone is required");
+            smsCodes.put(phone, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+            return ok(null);
+        });
+        endpoints.put("apiserv/front/user/userApi/dieOut/checkPhoneCode", (fields, body) -> {
+            String code = smsCodes.get(fields.getOrDefault("phone", ""));
+            return code != null && code.equals(fields.get("code")) ? ok(null) : error("验证码错误");
+        });
+        endpoints.put("apiserv/front/user/userApi/dieOut/apply", (fields, body) -> {
+            logoffs.put(claimer(fields), System.currentTimeMillis() + logoffWaitSeconds * 1000);
+            return ok(null);
+        });
+        // data: the seconds left before the deletion takes effect, 0 when none is pending.
+        endpoints.put("apiserv/front/user/userApi/dieOut/status", (fields, body) -> {
+            Long at = logoffs.get(claimer(fields));
+            return ok(at == null ? 0L : Math.max(0L, (at - System.currentTimeMillis()) / 1000));
+        });
+        endpoints.put("apiserv/front/user/userApi/dieOut/cancel", (fields, body) ->
+            logoffs.remove(claimer(fields)) != null ? ok(null) : error("no deletion pending"));
     }
 
     /** The user a request comes from: its uuid, or the device's onlyId for a guest. */

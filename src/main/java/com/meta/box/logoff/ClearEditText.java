@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.meta.box.login.R$drawable;
+import com.meta.box.login.R;
 
 /**
  * 带右侧清除按钮的edittext，兼容androidx.AppCompatEdit
@@ -107,7 +107,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // A right drawable given in the layout takes precedence over the default icon.
         clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null) {
-            clearIcon = getResources().getDrawable(R$drawable.ic_gray_edit_clear);
+            clearIcon = getResources().getDrawable(R.drawable.ic_gray_edit_clear);
         }
 
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.

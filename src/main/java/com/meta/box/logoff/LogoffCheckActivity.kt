@@ -136,7 +136,7 @@ class LogoffCheckActivity : BaseKtActivity() {
             .showIn(this)
     }
 
-    fun showErrorDialog(toast: String) {
+    fun showErrorDialog(toast: String?) {
         SimpleDialogFragment.newInstance()
             .withImmersive(false)
             .withLayoutRes(R.layout.dialog_logoff_tips)

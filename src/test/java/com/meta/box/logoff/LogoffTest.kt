@@ -17,6 +17,7 @@ import com.meta.pojos.MetaUserInfo
 import com.meta.router.getImpl
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.xyx.utils.MetaUserUtil
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -90,6 +91,10 @@ class LogoffTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
+    /** The text of a view of the screen's newest dialog, null while none shows. */
+    private fun dialogText(screen: FragmentActivity, id: Int) =
+        screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.view?.findViewById<TextView>(id)?.text?.toString()
+
     @Test
     fun theSmsCheckedDeletionIsAppliedAndTheSuccessScreenCountsDownUntilCancelled() {
         backend.logoffs["u-logoff-other"] = System.currentTimeMillis() + 3_600_000
@@ -113,18 +118,17 @@ class LogoffTest {
         val input = check.findViewById<ClearEditText>(R.id.et_destroy_verify_code)
         input.setText(if (code == "000000") "111111" else "000000")
         tap(check.findViewById(R.id.mstv_destroy_verify_confirm))
-        waitFor { check.supportFragmentManager.fragments.any { it is DialogFragment } }
-        assertEquals("验证码错误", text(dialog(check), R.id.tv_account_title))
+        waitFor { dialogText(check, R.id.tv_account_title) == "验证码错误" }
         assertFalse(backend.logoffs.containsKey("u-logoff-1"))
         dialog(check).findViewById<View>(R.id.tv_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         input.setText(code)
         tap(check.findViewById(R.id.mstv_destroy_verify_confirm))
-        waitFor { check.supportFragmentManager.fragments.any { it is DialogFragment } }
+        waitFor { dialogText(check, R.id.tv_account_title) == "确定要注销账号吗？" }
         dialog(check).findViewById<View>(R.id.tv_right).performClick()
         waitFor { backend.logoffs.containsKey("u-logoff-1") }
-        waitFor { text(dialog(check), R.id.tv_account_content) == "注销申请已提交，7天后账号将被注销" }
+        waitFor { dialogText(check, R.id.tv_account_content) == "注销申请已提交，7天后账号将被注销" }
         dialog(check).findViewById<View>(R.id.tv_right).performClick()
 
         val success = open<LogoffSuccessActivity>()
@@ -138,4 +142,26 @@ class LogoffTest {
         assertTrue(backend.logoffs.containsKey("u-logoff-other"))
     }
 
+    @Test
+    fun afterLoginAPendingDeletionShowsItsCountdownAndCancelEndsIt() {
+        // The start's deferred tasks (ActivityManager, which DialogManager asks for the top screen) run after the splash delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
+        login("u-logoff-2", "13800000022")
+        backend.logoffs["u-logoff-2"] = System.currentTimeMillis() + (2 * 3600 + 30 * 60 + 30) * 1000L
+        backend.logoffs["u-logoff-other"] = System.currentTimeMillis() + 3_600_000
+        // What the login code does once the user is in.
+        LogoffDialog.registerLogoffDialog(null)
+
+        val tips = {
+            main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }
+                .filter { it.findViewById<View>(R.id.tv_account_content) != null }
+        }
+        waitFor { tips().any { text(it, R.id.tv_account_content).isNotEmpty() } }
+        assertEquals("0天2小时30分后账号将被注销，是否继续使用？", text(tips().single(), R.id.tv_account_content))
+        tips().single().findViewById<View>(R.id.tv_right).performClick()
+        waitFor { !backend.logoffs.containsKey("u-logoff-2") }
+        waitFor { ShadowToast.getTextOfLatestToast() == "已取消注销" }
+        assertTrue(backend.logoffs.containsKey("u-logoff-other"))
+    }
 }

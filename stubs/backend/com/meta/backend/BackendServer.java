@@ -262,6 +262,12 @@ public class BackendServer {
             exchange.close();
         });
     }
+    // logoff (the SMS codes are login's smsCodes)
+    /** When each user's (uuid's) applied account deletion takes effect, in ms; cancel removes it. */
+    public final Map<String, Long> logoffs = new ConcurrentHashMap<>();
+
+    /** How long an applied account deletion waits before it takes effect, in seconds. */
+    public volatile long logoffWaitSeconds = 7 * 24 * 3600;
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -300,6 +306,8 @@ public class BackendServer {
         registerSettings();
         // profile
         registerProfile();
+        // logoff
+        registerLogoff();
     }
 
     public static BackendServer start() throws IOException {
@@ -638,6 +646,25 @@ public class BackendServer {
             }
             return ok(mine.get("gift:" + packageId));
         });
+    }
+
+    // logoff
+    private void registerLogoff() {
+        endpoints.put("apiserv/front/user/userApi/dieOut/checkPhoneCode", (fields, body) -> {
+            String code = smsCodes.get(fields.getOrDefault("phone", ""));
+            return code != null && code.equals(fields.get("code")) ? ok(null) : error("验证码错误");
+        });
+        endpoints.put("apiserv/front/user/userApi/dieOut/apply", (fields, body) -> {
+            logoffs.put(claimer(fields), System.currentTimeMillis() + logoffWaitSeconds * 1000);
+            return ok(null);
+        });
+        // data: the seconds left before the deletion takes effect, 0 when none is pending.
+        endpoints.put("apiserv/front/user/userApi/dieOut/status", (fields, body) -> {
+            Long at = logoffs.get(claimer(fields));
+            return ok(at == null ? 0L : Math.max(0L, (at - System.currentTimeMillis()) / 1000));
+        });
+        endpoints.put("apiserv/front/user/userApi/dieOut/cancel", (fields, body) ->
+            logoffs.remove(claimer(fields)) != null ? ok(null) : error("no deletion pending"));
     }
 
     /** The user a request comes from: its uuid, or the device's onlyId for a guest. */

@@ -139,7 +139,7 @@ class PlayGameTest {
         // The engine starts nothing, so the game reports no pause: back in the app, it counts as crashed.
         screens += Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor {
-            backend.analyticsEvents.any {
+            synchronized(backend.analyticsEvents) { backend.analyticsEvents.toList() }.any {
                 it.asJsonObject["kind"].asString == "event_game_crash_new" && it.toString().contains("com.game29")
             }
         }

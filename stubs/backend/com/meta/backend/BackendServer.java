@@ -308,6 +308,8 @@ public class BackendServer {
         registerProfile();
         // logoff
         registerLogoff();
+        // study
+        registerStudy();
     }
 
     public static BackendServer start() throws IOException {
@@ -789,6 +791,20 @@ public class BackendServer {
         account.put(bound, false);
         account.remove(nickName);
         return ok(null);
+    }
+
+    // study
+    /** Study mode's category row (may stay empty) and its app grid, each app as StudyAppBean's fields (gameId, displayName, iconUrl, cdnUrl, ...). */
+    public final List<Map<String, Object>> studyCategories = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> studyApps = Collections.synchronizedList(new ArrayList<>());
+
+    private void registerStudy() {
+        endpoints.put("apiserv/GameXV2/study/getStudyHome", (fields, body) -> {
+            List<Object> lists = new ArrayList<>();
+            if (!studyCategories.isEmpty()) lists.add(new ArrayList<>(studyCategories));
+            lists.add(new ArrayList<>(studyApps));
+            return ok(lists);
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

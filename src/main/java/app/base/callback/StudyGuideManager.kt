@@ -38,7 +38,7 @@ object StudyGuideManager : Dialog2 {
 
     override fun shouldShow(): Boolean {
         L.d("erbao_study_model", "优先级系统 shouldShow")
-        if (StudyParkViewModel.isStudyModel()){
+        if (StudyParkViewModel.isGuideFlagThree()){
 
         }
         return true
@@ -57,10 +57,10 @@ object StudyGuideManager : Dialog2 {
         }
         val guide = pendingGuide ?: return false
 
-        if (StudyParkViewModel.isStudyModel()) {
+        if (StudyParkViewModel.isGuideFlagThree()) {
             // Marked as shown before display, so a guide that is cancelled or interrupted is not
             // offered again.
-            StudyParkViewModel.markStudyGuidShown()
+            StudyParkViewModel.clearGuideOne()
             val errorView =
                 LayoutInflater.from(anchorView.context).inflate(R.layout.layout_guide_study_2_game_model, null)
 
@@ -84,7 +84,7 @@ object StudyGuideManager : Dialog2 {
         if (isHomeRecommendShowing().not()) {
             return false
         }
-        StudyParkViewModel.markGameGuidShown()
+        StudyParkViewModel.clearGuideThree()
 
 
         val errorView =
@@ -129,8 +129,8 @@ object StudyGuideManager : Dialog2 {
      * launches pass.
      */
     fun isLaunchCountReached():Boolean {
-        val configTimes: Int = ToggleConfig.studyModelGuidTimes
-        val curTimes: Int = StudyParkViewModel.launchCount()
+        val configTimes: Int = ToggleConfig.studyModelGuidTimesValue
+        val curTimes: Int = StudyParkViewModel.getGuideCount()
         L.d("erbao_study_model", "当前第 ${curTimes} 次启动APP，配置第 $configTimes 启动显示学习模式引导页")
         return configTimes>0 && curTimes >= configTimes
     }
@@ -146,7 +146,7 @@ object StudyGuideManager : Dialog2 {
 
         pendingGuide = guidListener
         // Study mode registers without the canShowGuide checks, on the study activity only.
-        if (StudyParkViewModel.isStudyModel()) {
+        if (StudyParkViewModel.isGuideFlagThree()) {
             DialogManager.register(
                 this,
                 listOf(DialogChance.STUMODEL_GO_GAME),
@@ -171,16 +171,16 @@ object StudyGuideManager : Dialog2 {
     }
 
     fun canShowGuide():Boolean{
-        L.d("erbao_study_model","isStudyModel:${StudyParkViewModel.isStudyModel()}" +
-                ", isStudyModelGuidShowed:${StudyParkViewModel.isStudyModelGuidShowed()}" +
-                ", isStudyModelEntered:${StudyParkViewModel.isStudyModelEntered()}")
+        L.d("erbao_study_model","isStudyModel:${StudyParkViewModel.isGuideFlagThree()}" +
+                ", isStudyModelGuidShowed:${StudyParkViewModel.isGuideFlagOne()}" +
+                ", isStudyModelEntered:${StudyParkViewModel.isGuideFlagTwo()}")
         // The game-to-study guide needs an empty game list or a first recommend view. It also
         // needs game mode, no earlier guide, study mode never entered, and enough launches.
         if (
-        ( ModulesMgr.get(IGameDetailModule::class.java).isEmptySuperGame() || RecommendPrefs.isFirstShowRecommendGame)
-        && !StudyParkViewModel.isStudyModel()
-        && !StudyParkViewModel.isStudyModelGuidShowed()
-        && !StudyParkViewModel.isStudyModelEntered()
+        ( ModulesMgr.get(IGameDetailModule::class.java).isEmptySuperGame() || RecommendPrefs.INSTANCE.isFirstShowRecommendGame)
+        && !StudyParkViewModel.isGuideFlagThree()
+        && !StudyParkViewModel.isGuideFlagOne()
+        && !StudyParkViewModel.isGuideFlagTwo()
         && isLaunchCountReached()
         ){
             L.d("erbao_study_model","哇哦，你要显示引导页了")

@@ -27,10 +27,10 @@ import com.meta.p4n.trace.L
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.func.setting.ISettingModule
 import app.base.analytics.toggle.events.AnalyticsEvents
-import app.base.home.config.Cfgs
+import app.home.analytics.ToggleConfig
 import app.base.callback.ActionCallback
 import app.base.callback.StudyGuideManager
-import app.base.ui.EventSender.RouterInjector
+import com.toolkit.ui.window.RouterInjector
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_study_park.*
 import kotlin.jvm.JvmField
@@ -67,14 +67,10 @@ class StudyParkActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         L.e("tinfox StudyParkActivity onCreate")
-        RouterInjector.setStatusBar(
-            this,
-            statusBarColor = R.color.color_f2f2f2
-        )
-        RouterInjector.initStatusBar(this)
+        RouterInjector.setup(this, resources.getColor(R.color.color_f2f2f2))
         // This must run before initView, which reads the injected isShowChangeToast.
         ARouter.getInstance().inject(this)
-        StudyParkViewModel.setStudyMode(true)
+        StudyParkViewModel.setGuideFlag(true)
         initView()
         observeViewModel()
     }
@@ -100,7 +96,7 @@ class StudyParkActivity : BaseKtActivity() {
     override fun onResume() {
         super.onResume()
         // The guide back to game mode is shown right away or after a 5 s delay
-        if (!StudyParkViewModel.isGuideShown()) {
+        if (!StudyParkViewModel.isGuideFlagOne()) {
             if (StudyParkViewModel.shouldShowGuideNow()) {
                 showStudy2GameGuid()
             } else {
@@ -108,7 +104,7 @@ class StudyParkActivity : BaseKtActivity() {
             }
             // The guide is marked shown as soon as it is shown or scheduled, not when it appears,
             // so each screen schedules it at most once.
-            StudyParkViewModel.markGuideShown()
+            StudyParkViewModel.clearGuideOne()
         }
     }
 
@@ -121,14 +117,14 @@ class StudyParkActivity : BaseKtActivity() {
         // Placeholder cells: 7 × 4 = 28 nulls, seven rows at SPAN_COUNT 4, shown until
         // studyAppsData arrives and replaceData swaps them out.
         data.addAll(arrayOfNulls<StudyAppBean>(7 * 4))
-        mAdapter = StudyParkAdapter(R.layout.adapter_study_park, data, Cfgs.isHomeRecommendTwoLines())
+        mAdapter = StudyParkAdapter(R.layout.adapter_study_park, data, ToggleConfig.isHomeRecommendTwoLines)
         mRecyclerView.adapter = mAdapter
         setupCategoryList()
         addRecentOpenHeader()
         addRecommendHeader()
         addNewlyGameFooter()
         // When this button is hidden, a tap on the logo still switches back to game mode.
-        ll_change_model.visibility = if (Cfgs.isStudyModelChange()) {
+        ll_change_model.visibility = if (ToggleConfig.isStudyModelChange) {
             View.VISIBLE
         } else {
             View.GONE
@@ -203,7 +199,7 @@ class StudyParkActivity : BaseKtActivity() {
     fun switchToGame() {
         // Study mode is cleared before finishing. onCreate sets it back to true the next time this
         // screen opens.
-        StudyParkViewModel.setStudyMode(false)
+        StudyParkViewModel.setGuideFlag(false)
         ToastUtil.showLong(R.string.change_model_game)
         finish()
     }
@@ -212,7 +208,7 @@ class StudyParkActivity : BaseKtActivity() {
         L.e("tinfox StudyParkActivity showStudy2GameGuid ")
         StudyGuideManager.bindGuide(supportFragmentManager, left_layout,
             object : ActionCallback {
-                override fun onNext() {
+                override fun execute() {
                     // Continuing past the guide switches straight back to game mode.
                     runWhenAlive { switchToGame() }
                 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lib.core.data.room.convert.MetaAppInfoConverter
 
-class RecommendViewModule : ViewModel() {
+open class RecommendViewModule : ViewModel() {
     private val realNameLiveDataLazy = lazy { MutableLiveData<IRealNameModule.PlayGameBean>() }
     private val newGameLiveData = lazy { MutableLiveData<NewGameEntity>() }
     private val errorMsgLiveData = lazy { MutableLiveData<String>() }

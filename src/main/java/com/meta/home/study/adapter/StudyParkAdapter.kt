@@ -12,13 +12,13 @@ import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import com.meta.widget.img.MetaImageView
 import com.meta.widget.recyclerview.MetaViewHolder
-import utils.common.text.EventSender.TextFormatter
+import com.torterio.base.util.TextFormatter
 
 /**
  * Rows without a cdnUrl are skipped in convert, so this adapter expects the list to contain them.
  */
-class StudyParkAdapter(resId: Int, data: List<StudyAppBean>, private var twoLines: Boolean) :
-    BaseQuickAdapter<StudyAppBean, MetaViewHolder>(resId, data as MutableList<StudyAppBean>) {
+class StudyParkAdapter(resId: Int, data: List<StudyAppBean?>, private var twoLines: Boolean) :
+    BaseQuickAdapter<StudyAppBean?, MetaViewHolder>(resId, data as MutableList<StudyAppBean?>) {
 
     // When set, items without a CDN url get their images cleared
     var clearImages: Boolean = false
@@ -60,7 +60,7 @@ class StudyParkAdapter(resId: Int, data: List<StudyAppBean>, private var twoLine
 
         // The detail page gets only name, icon and cdnUrl, tagged with category 5102. The category
         // row uses 5101.
-        setOnAntiViolenceClickListener(helper.itemView) {
+        helper.itemView.setOnAntiViolenceClickListener {
             var common = ResIdBean.create()
                 .setCategoryID(5102)
             var pojo = TorteRioInfo()

@@ -13,10 +13,10 @@ import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import com.meta.widget.img.MetaImageView
 import com.meta.widget.recyclerview.MetaViewHolder
-import utils.common.text.EventSender.TextFormatter
+import com.torterio.base.util.TextFormatter
 
-class StudyParkCategoryAdapter(resId: Int, data: MutableList<StudyAppBean>) :
-    BaseQuickAdapter<StudyAppBean, MetaViewHolder>(resId, data) {
+class StudyParkCategoryAdapter(resId: Int, data: MutableList<StudyAppBean?>) :
+    BaseQuickAdapter<StudyAppBean?, MetaViewHolder>(resId, data) {
 
     override fun convert(helper: MetaViewHolder, item: StudyAppBean?) {
 
@@ -40,7 +40,7 @@ class StudyParkCategoryAdapter(resId: Int, data: MutableList<StudyAppBean>) :
         textView.text = TextFormatter.format(item.des)
         iconView.loadImage(item.icon, R.drawable.app_icon_placeholder)
 
-        setOnAntiViolenceClickListener(helper.itemView) {
+        helper.itemView.setOnAntiViolenceClickListener {
             var common = ResIdBean.create()
                 .setCategoryID(5101)
             var pojo = TorteRioInfo()

@@ -179,7 +179,7 @@ class StudyGuidFragment : DialogFragment() {
      */
     fun startNextCountdown(tvNext: TextView?) {
         guideHelper = IntervalCountdown(5, 1)
-        guideHelper!!.setListener(object : ActionHandler {
+        guideHelper!!.setListener(object : ActionHandler() {
             override fun refresh() {
                 finishWithType("Five")
             }

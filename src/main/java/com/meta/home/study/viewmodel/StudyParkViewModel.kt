@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.home.analytics.AppPrefs
 import app.cache.CachePolicies
-import app.base.support.converter.entity.TorteRioInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.TorteRioInfoEntity
 import com.meta.home.constant.HomeApi
@@ -35,7 +35,7 @@ class StudyParkViewModel : RecommendViewModule() {
         }
 
         fun isGuideFlagThree(): Boolean {
-            return AppPrefs.isStudyModel()
+            return AppPrefs.isStudyModel
         }
 
         fun isGuideFlagFour(): Boolean {
@@ -47,7 +47,7 @@ class StudyParkViewModel : RecommendViewModule() {
         }
 
         fun setGuideFlag(isStudyPark: Boolean) {
-            AppPrefs.setStudyModel(isStudyPark)
+            AppPrefs.isStudyModel = isStudyPark
         }
 
         fun clearGuideOne() {
@@ -64,6 +64,11 @@ class StudyParkViewModel : RecommendViewModule() {
 
         fun clearGuideFour() {
             AppPrefs.incrementAppStartCount()
+        }
+
+        /** The first time study mode is entered, the guide shows at once; later it waits 5 s. */
+        fun shouldShowGuideNow(): Boolean {
+            return !isGuideFlagTwo()
         }
     }
 
@@ -100,7 +105,7 @@ class StudyParkViewModel : RecommendViewModule() {
                         val arrayOfNulls = Arrays.asList<StudyAppBean>(*arrayOfNulls<StudyAppBean>(4 - lastCount))
                         lastOrNull.addAll(arrayOfNulls)
                     }
-                    bean.setListData(lastOrNull)
+                    bean.listData = lastOrNull
                     // The first list is kept as category data only when data holds exactly two
                     // lists.
                     bean.categoryData = if (bean.data?.size == 2) bean.data?.get(0) else null
@@ -165,7 +170,7 @@ class StudyParkViewModel : RecommendViewModule() {
         appsLiveData.addSource(query, object : Observer<List<TorteRioInfoEntity>> {
             override fun onChanged(infos: List<TorteRioInfoEntity>?) {
                 // Null from the database is handled like an empty result and clears the apps.
-                val list = if (infos == null) null else TorteRioInfoConverter.convert(infos)
+                val list = if (infos == null) null else MetaAppInfoConverter.convert(infos)
                 updateApps(false, list)
             }
         })

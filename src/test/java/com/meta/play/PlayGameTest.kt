@@ -1,10 +1,10 @@
 package com.meta.play
 
+import android.app.Activity
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import com.meta.backend.BackendServer
-import com.meta.box.MainActivity
 import com.meta.common.record.ResIdBean
 import com.meta.common.room.MetaDBHelper
 import com.meta.config.LibBuildConfig
@@ -137,7 +137,7 @@ class PlayGameTest {
         ModulesMgr.get(IPlayModule::class.java).launchApp(screen, "com.game29", null, true)
 
         // The engine starts nothing, so the game reports no pause: back in the app, it counts as crashed.
-        screens += Robolectric.buildActivity(MainActivity::class.java).setup()
+        screens += Robolectric.buildActivity(Activity::class.java).setup()
         waitFor {
             synchronized(backend.analyticsEvents) { backend.analyticsEvents.toList() }.any {
                 it.asJsonObject["kind"].asString == "event_game_crash_new" && it.toString().contains("com.game29")

@@ -262,6 +262,16 @@ public class BackendServer {
             exchange.close();
         });
     }
+    // realname
+    /** The real names that the MetaX form saved, by "uuid/packageName": realName, cardNo, age. */
+    public final Map<String, Map<String, Object>> realNames = new ConcurrentHashMap<>();
+
+    /** The age groups' limits (getCertificationParamList), each as RealNameConfigBean's fields. */
+    public final List<Map<String, Object>> realNameConfigs = new CopyOnWriteArrayList<>();
+
+    /** The days off (year, month, day, holiday 1) that the holiday limits apply on. */
+    public final List<Map<String, Object>> holidays = new CopyOnWriteArrayList<>();
+
     // logoff (the SMS codes are login's smsCodes)
     /** When each user's (uuid's) applied account deletion takes effect, in ms; cancel removes it. */
     public final Map<String, Long> logoffs = new ConcurrentHashMap<>();
@@ -310,6 +320,8 @@ public class BackendServer {
         registerLogoff();
         // study
         registerStudy();
+        // realname
+        registerRealName();
     }
 
     public static BackendServer start() throws IOException {
@@ -354,7 +366,8 @@ public class BackendServer {
         // The requested keys, comma-separated, each answered from its kept config.
         endpoints.put("apiserv/realnameauth/front/v1/getProperties", (fields, body) -> {
             lockRequests.add(fields);
-            String keys = fields.get("keys");
+            // A game's real-name condition (gamePackageName, "" for every game) is the lock "realname:<package>".
+            String keys = fields.containsKey("gamePackageName") ? "realname:" + fields.get("gamePackageName") : fields.get("keys");
             if (keys == null || keys.isBlank()) return error("keys is required");
             List<Map<String, Object>> results = new ArrayList<>();
             for (String key : keys.split(",")) {
@@ -449,6 +462,8 @@ public class BackendServer {
         // A page of the games related to similarGameId; index counts pages from 1.
         endpoints.put("apiserv/qTLN2Nec/Frontend/RecommendFillInFix/V1/similarArrays", (fields, body) -> {
             String gameId = fields.get("similarGameId");
+            // Without a game id (0) the games related to similarGamePackage, kept under the package.
+            if ("0".equals(gameId)) gameId = fields.getOrDefault("similarGamePackage", "");
             if (gameId == null || gameId.isEmpty()) return error("similarGameId is required");
             List<Map<String, Object>> games = similarGames.getOrDefault(gameId, List.of());
             int size = Integer.parseInt(fields.getOrDefault("size", "8"));
@@ -804,6 +819,52 @@ public class BackendServer {
             if (!studyCategories.isEmpty()) lists.add(new ArrayList<>(studyCategories));
             lists.add(new ArrayList<>(studyApps));
             return ok(lists);
+        });
+    }
+
+    // realname
+    private void registerRealName() {
+        endpoints.put("apiserv/certification/getCertificationParamList", (fields, body) -> ok(new ArrayList<>(realNameConfigs)));
+        endpoints.put("apiserv/certification/getHolidaysList", (fields, body) -> ok(new ArrayList<>(holidays)));
+        // The user's real-name state for a package: verifyStatus 1 once the form saved one.
+        endpoints.put("apiserv/realnameauth/front/v1/detail", (fields, body) -> {
+            String uuid = fields.getOrDefault("uuid", "");
+            String packageName = fields.getOrDefault("packageName", "");
+            if (uuid.isEmpty() || packageName.isEmpty()) return error("uuid and packageName are required");
+            Map<String, Object> saved = realNames.get(uuid + "/" + packageName);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("uuid", uuid);
+            data.put("packageName", packageName);
+            data.put("verifyStatus", saved == null ? 0 : 1);
+            if (saved != null) {
+                String cardNo = (String) saved.get("cardNo");
+                data.put("cardNo", cardNo.substring(0, 3) + "***********" + cardNo.substring(14));
+                data.put("age", saved.get("age"));
+            }
+            return ok(data);
+        });
+        // Keeps a name (2 to 15 characters) with an 18-character id number whose digits 7-14 are a past birth date.
+        endpoints.put("apiserv/realnameauth/front/v1/saveAuth", (fields, body) -> {
+            String uuid = fields.getOrDefault("uuid", "");
+            String packageName = fields.getOrDefault("packageName", "");
+            String realName = fields.getOrDefault("realName", "").trim();
+            String cardNo = fields.getOrDefault("cardNo", "").trim().toUpperCase();
+            if (uuid.isEmpty() || packageName.isEmpty()) return error("uuid and packageName are required");
+            if (realName.length() < 2 || realName.length() > 15) return error("姓名不正确");
+            java.time.LocalDate birthday;
+            try {
+                if (!cardNo.matches("\\d{17}[\\dX]")) throw new IllegalArgumentException();
+                birthday = java.time.LocalDate.parse(cardNo.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            } catch (RuntimeException e) {
+                return error("身份证号码不正确");
+            }
+            if (birthday.isAfter(java.time.LocalDate.now())) return error("身份证号码不正确");
+            Map<String, Object> saved = new LinkedHashMap<>();
+            saved.put("realName", realName);
+            saved.put("cardNo", cardNo);
+            saved.put("age", java.time.Period.between(birthday, java.time.LocalDate.now()).getYears());
+            realNames.put(uuid + "/" + packageName, saved);
+            return ok(null);
         });
     }
 

@@ -262,7 +262,7 @@ object MetaX {
         context: Context?,
         rechargeBean: RealNameResult.RechargeBean?,
         pkgName: String? = null,
-        callback : ((reason: Int?, btnPos: Int?, type: Int) -> Unit)? = null
+        callback : ((reason: Int?, btnPos: Int?, type: Int?) -> Unit)? = null
     ) {
         showRechargeLimitActivity(uIShow, context, rechargeBean, pkgName, callback)
     }
@@ -278,7 +278,7 @@ object MetaX {
         context: Context?,
         rechargeBean: RealNameResult.RechargeBean?,
         pkgName: String? = null,
-        callback : ((reason: Int?, btnPos: Int?, type: Int) -> Unit)? = null
+        callback : ((reason: Int?, btnPos: Int?, type: Int?) -> Unit)? = null
     ) {
         if (!isInit) {
             return

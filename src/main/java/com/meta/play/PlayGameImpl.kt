@@ -22,21 +22,28 @@ import com.meta.common.record.ResIdBean
 import com.meta.loader.CoreLoader
 import com.meta.p4n.trace.L
 import com.meta.play.bean.AppsUsageData
+import com.meta.common.room.MetaDBHelper
 import com.meta.play.crash.GameCrashObserveController
+import com.meta.pojos.LockListBean
 import com.meta.pojos.TorteRioInfo
+import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.play.IPlayModule
+import com.meta.router.interfaces.business.realname.IRealNameModule
 import core.client.MActivityManager
 import core.client.MetaCore
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Launches and install state. A game runs in the virtual engine (MetaCore) when the caller asks
  * for it or when system installs are switched off (ToggleKeys); otherwise it is a system app:
  * downloaded to getSystemInstallAppFile, handed to the system installer and launched through the
- * package manager. A launched game is watched for crashes (GameCrashObserveController) and marked
+ * package manager. The real-name rules (IRealNameModule) decide first whether it may start. A launched game is watched for crashes (GameCrashObserveController) and marked
  * played in the database (PlayGameImplLaunchOutsideApp).
  */
 @Route(path = "/play/module", name = "游戏启动模块")
@@ -57,6 +64,52 @@ class PlayGameImpl : IPlayModule {
             callback?.invoke(false)
             return
         }
+        val realName = ModulesMgr.get(IRealNameModule::class.java)
+        realName.getSinglePkgCondition(packageName) { condition ->
+            GlobalScope.launch(Dispatchers.Main) {
+                if (passesRealName(context, realName, condition?.results?.firstOrNull(), packageName)) {
+                    start(packageName, isUseVirtualEngine, callback)
+                } else {
+                    callback?.invoke(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * The real-name rules of the game's condition, in their order: a login it asks for (every
+     * launch, or the first), then a real name, then the play time that the user's age group has
+     * left. A rule that stops the game opens its dialog.
+     */
+    private suspend fun passesRealName(
+        context: Context, realName: IRealNameModule, lockInfo: LockListBean.LockInfo?, packageName: String
+    ): Boolean {
+        val first = withContext(Dispatchers.IO) {
+            MetaDBHelper.getTorteRioInfoDao().getTorteRioInfoByPkg(packageName)?.myPlayed != true
+        }
+        if ((realName.isLoginModelEvery(lockInfo, packageName) || first && realName.isLoginModelFirst(lockInfo, packageName)) &&
+            !realName.isRealLogin()
+        ) {
+            realName.showLoginDialogActivity(context, packageName)
+            return false
+        }
+        if ((realName.isRealNameModelEvery(lockInfo, packageName) || first && realName.isRealNameModelFirst(lockInfo, packageName)) &&
+            !realName.isRealName()
+        ) {
+            realName.showRealNameDialogActivity(context, packageName)
+            return false
+        }
+        val playGame = suspendCoroutine<IRealNameModule.PlayGameBean> { continuation ->
+            realName.getRemainderPlayGame(lockInfo, packageName) { continuation.resume(it) }
+        }
+        if (!playGame.canPlayGame) {
+            realName.showPlayTimeLimitActivity(context, playGame, packageName)
+            return false
+        }
+        return true
+    }
+
+    private fun start(packageName: String, isUseVirtualEngine: Boolean, callback: ((Boolean) -> Unit)?) {
         val launched = if (useVirtual(isUseVirtualEngine)) {
             GameCrashObserveController.onStartGame(packageName)
             if (MetaCore.get().isAppActive(packageName)) {

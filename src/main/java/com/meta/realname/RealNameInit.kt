@@ -58,7 +58,7 @@ object RealNameInit {
 
     private fun initMetaX() {
         MetaX.init(LibApp.application, LibBuildConfig.BASE_URL_NEW)
-        MetaX.setListener(object : MetaXListener {
+        MetaX.listener = object : MetaXListener {
             override fun goHome() {
                 this@RealNameInit.goHome()
             }
@@ -70,7 +70,7 @@ object RealNameInit {
             override fun onDialogBtnClick(type: Int, btnPos: Int, reason: Int?, pkgName: String?) {
                 dialogBtnClickAnalytics(type, btnPos, reason, pkgName)
             }
-        })
+        }
     }
 
     /**
@@ -95,7 +95,7 @@ object RealNameInit {
             )
         }
         //获取认证接口列表数据
-        HttpRequest.create(api.identifyCertificationData).call(
+        HttpRequest.create(api.getIdentifyCertificationData()).call(
             object : OnRequestCallback<RootBean<MutableList<RealNameConfigBean>?>>() {
                 override fun onSuccess(bean: RootBean<MutableList<RealNameConfigBean>?>?) {
                     // Same rule as the condition cache: a null bean, a non-200 code or an empty
@@ -113,7 +113,7 @@ object RealNameInit {
             }
         )
         //获取认证接口节假日数据
-        HttpRequest.create(api.identifyHolidaysList).call(
+        HttpRequest.create(api.getIdentifyHolidaysList()).call(
             object : OnRequestCallback<RootBean<MutableList<RealNameHolidaysBean>?>>() {
                 override fun onSuccess(bean: RootBean<MutableList<RealNameHolidaysBean>?>?) {
                     if (bean == null || bean.return_code != 200) return
@@ -139,8 +139,8 @@ object RealNameInit {
                 .put("btnPos", btnPos)
                 .put("reason", reason)
                 .put("pkgName", pkgName)
-                .put("isSingle", PlayGameUtil.getSingleFlag())
-                .put("btnStyle", PlayGameUtil.getButtonStyle())
+                .put("isSingle", PlayGameUtil.isSingleMode())
+                .put("btnStyle", PlayGameUtil.btnStyle)
                 .send()
         }
     }
@@ -182,7 +182,7 @@ object RealNameInit {
         if (bean == null || !bean.isSucceed) return
         val data = bean.data?.data
         if (data.isNullOrEmpty()) return
-        callback.invoke(data)
+        callback.invoke(data.toMutableList())
     }
 
     suspend fun getRecommendByPackage(
@@ -191,7 +191,7 @@ object RealNameInit {
         requestType: Int,
         function: (MutableList<RecommendGameBean.DataBean>) -> Unit,
     ) {
-        val libraValue = PlayGameUtil.getLibraValue()
+        val libraValue = PlayGameUtil.getRealNameRecommend()
         // With a non-positive value no request is made and function is never called.
         if (libraValue <= 0) {
             L.d("RealNameDelegate.obtainFun", "libraValue <= 0")
@@ -209,7 +209,7 @@ object RealNameInit {
             reqId,
             reqHomeLibra,
             reqCount,
-            requestType = requestType
+            size = requestType
         )).bind(owner).cacheStrategy(CachePolicies.getCacheOnErrorPolicy())
             .call(object : OnRequestCallback<RootBean<RecommendGameBean>?>() {
 

@@ -109,7 +109,7 @@ class RealNameModuleImpl : IRealNameModule {
         }
         // Code 2 selects the period limit in the lock info check; the other checks use 1 duration,
         // 3 recharge, 4 and 5 real-name first and every, 6 and 7 login first and every.
-        return PlayGameUtil.checkLimit(lockInfo, 2)
+        return PlayGameUtil.getConditionValue(lockInfo, 2)
     }
 
     override suspend fun isRealNameDurationEnable(
@@ -123,7 +123,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 1)
+        return PlayGameUtil.getConditionValue(lockInfo, 1)
     }
 
     override fun isRealNameModelFirst(
@@ -137,7 +137,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 4)
+        return PlayGameUtil.getConditionValue(lockInfo, 4)
     }
 
     override fun isRealNameModelEvery(
@@ -151,7 +151,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 5)
+        return PlayGameUtil.getConditionValue(lockInfo, 5)
     }
 
     override fun isLoginModelFirst(
@@ -165,7 +165,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 6)
+        return PlayGameUtil.getConditionValue(lockInfo, 6)
     }
 
     override fun isLoginModelEvery(
@@ -179,7 +179,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 7)
+        return PlayGameUtil.getConditionValue(lockInfo, 7)
     }
 
 
@@ -194,7 +194,7 @@ class RealNameModuleImpl : IRealNameModule {
                 return false
             }
         }
-        return PlayGameUtil.checkLimit(lockInfo, 3)
+        return PlayGameUtil.getConditionValue(lockInfo, 3)
     }
 
     // 包名在实名开关的游戏列表中，或列表配置为 "all" 时，以开关配置为准
@@ -211,7 +211,7 @@ class RealNameModuleImpl : IRealNameModule {
         // The callback runs on a GlobalScope coroutine, not on the caller's thread, so UI work
         // inside it must switch threads itself.
         GlobalScope.launch {
-            val playGameBean = PlayGameUtil.getPlayGameBean(lockInfo, gamePkg)
+            val playGameBean = PlayGameUtil.getPlayGame(lockInfo, gamePkg)
             // Fields are copied one by one into the interface bean; the argument order must match
             // its constructor.
             resultCallback.invoke(
@@ -314,11 +314,11 @@ class RealNameModuleImpl : IRealNameModule {
     }
 
     override fun showRealNameDialogActivity(context: Context, pkg: String) {
-        RealNameDialogActivity.show(context, pkg)
+        RealNameDialogActivity.start(context, pkg)
     }
 
     override fun showLoginDialogActivity(context: Context, pkg: String) {
-        LoginDialogActivity.show(context, pkg)
+        LoginDialogActivity.start(context, pkg)
     }
 
     override fun showPlayTimeLimitActivity(

@@ -135,6 +135,8 @@ class PlayGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         Thread.sleep(500)
         ModulesMgr.get(IPlayModule::class.java).launchApp(screen, "com.game29", null, true)
+        // The launch waits for the game's real-name condition from the backend.
+        waitFor { MetaCore.get().isAppActive("com.game29") }
 
         // The engine starts nothing, so the game reports no pause: back in the app, it counts as crashed.
         screens += Robolectric.buildActivity(Activity::class.java).setup()

@@ -14,7 +14,7 @@ import java.util.zip.GZIPInputStream
  * Runs one blocking form POST and reports through HttpRequest.handle: 200 with the body text, 6
  * for an empty body, 4 for a non-200 status or any thrown error.
  */
-class HttpPostTask constructor(private val urlStr: String, private val callback: (ResultBean) -> Unit,private val map: Map<*,*>) : Runnable {
+class HttpPostTask constructor(private val urlStr: String, private val callback: (ResultBean) -> Unit,private val map: Map<String, Any?>) : Runnable {
 
     override fun run() {
         var inputStream: FilterInputStream? = null
@@ -83,7 +83,7 @@ class HttpPostTask constructor(private val urlStr: String, private val callback:
                 // Decoded with the platform default charset.
                 val result = String(response)
                 HttpRequest.handle.post {
-                    callback.invoke(ResultBean(200,data = result))
+                    callback.invoke(ResultBean(200, resultJson = result))
                 }
                 LogUtil.d("HTTP.postResult:$result")
             } else {

@@ -29,13 +29,13 @@ object HttpRequest {
      */
     const val CONNECT_TIMEOUT=30*1000
 
-    private val handle: Handler = Handler(Looper.getMainLooper())
+    internal val handle: Handler = Handler(Looper.getMainLooper())
     private val cachedThreadPool = Executors.newCachedThreadPool()
 
     //post请求
     fun post(
         urlStr: String,
-        map: Map<String, Any>?,
+        map: Map<String, Any?>?,
         callback: (ResultBean) -> Unit
     ) {
         // When MetaX.application is null, the connectivity check is skipped. When it fails, status
@@ -44,7 +44,7 @@ object HttpRequest {
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 handle.post {
                     callback(
-                        ResultBean(status = 1, msg = "network is not available")
+                        ResultBean(resultCode = 1, resultMsg = "network is not available")
                     )
                 }
             }
@@ -111,8 +111,8 @@ object HttpRequest {
                         handle.post {
                             callback(
                                 ResultBean(
-                                    status = 200,
-                                    result = resultString
+                                    resultCode = 200,
+                                    resultJson = resultString
                                 )
                             )
                         }
@@ -121,8 +121,8 @@ object HttpRequest {
                         handle.post {
                             callback(
                                 ResultBean(
-                                    status = 6,
-                                    msg = "result is null"
+                                    resultCode = 6,
+                                    resultMsg = "result is null"
                                 )
                             )
                         }
@@ -131,8 +131,8 @@ object HttpRequest {
                     handle.post {
                         callback(
                             ResultBean(
-                                status = 4,
-                                msg = "code=$status,msg=$msg"
+                                resultCode = 4,
+                                resultMsg = "code=$status,msg=$msg"
                             )
                         )
                     }
@@ -141,7 +141,7 @@ object HttpRequest {
                 // Any Throwable is reported as status 4, as a non-200 reply is. This includes a
                 // malformed URL, a timeout, or a JSONException from encodeParameters.
                 handle.post {
-                    callback(ResultBean(status = 4, msg = "request failed：$th"))
+                    callback(ResultBean(resultCode = 4, resultMsg = "request failed：$th"))
                 }
                 LogUtil.d("HTTP.error: post failed $th")
                 th.printStackTrace()
@@ -158,14 +158,14 @@ object HttpRequest {
     //get请求
     fun get(
         urlStr: String,
-        map: Map<String, Any>?,
+        map: Map<String, Any?>?,
         callback: (ResultBean) -> Unit
     ) {
         MetaX.application?.run {
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 handle.post {
                     callback(
-                        ResultBean(status = 1, msg = "network is not available")
+                        ResultBean(resultCode = 1, resultMsg = "network is not available")
                     )
                 }
             }
@@ -217,8 +217,8 @@ object HttpRequest {
                         handle.post {
                             callback(
                                 ResultBean(
-                                    status = 200,
-                                    result = resultString
+                                    resultCode = 200,
+                                    resultJson = resultString
                                 )
                             )
                         }
@@ -227,8 +227,8 @@ object HttpRequest {
                         handle.post {
                             callback(
                                 ResultBean(
-                                    status = 6,
-                                    msg = "result is null"
+                                    resultCode = 6,
+                                    resultMsg = "result is null"
                                 )
                             )
                         }
@@ -237,15 +237,15 @@ object HttpRequest {
                     handle.post {
                         callback(
                             ResultBean(
-                                status = 4,
-                                msg = "code=$status,msg=$msg"
+                                resultCode = 4,
+                                resultMsg = "code=$status,msg=$msg"
                             )
                         )
                     }
                 }
             } catch (th: Throwable) {
                 handle.post {
-                    callback(ResultBean(status = 4, msg = "request failed：$th"))
+                    callback(ResultBean(resultCode = 4, resultMsg = "request failed：$th"))
                 }
                 LogUtil.d("HTTP.error: get failed $th")
                 th.printStackTrace()
@@ -259,7 +259,7 @@ object HttpRequest {
 
     //编码
     @Throws(JSONException::class)
-    fun encodeParameters(params: Map<String, Any>?): ByteArray? {
+    fun encodeParameters(params: Map<String, Any?>?): ByteArray? {
         // Null and empty maps both return null, which post takes to mean no body.
         if (null == params || params.isEmpty()) {
             return null
@@ -278,7 +278,7 @@ object HttpRequest {
 
     //url参数拼接
     @Throws(UnsupportedEncodingException::class)
-    fun getUrl(httpUrl: String, params: Map<String, Any>): String {
+    fun getUrl(httpUrl: String, params: Map<String, Any?>): String {
         val builder = StringBuilder(httpUrl)
         // '?' is appended only when the URL contains none.
         if (httpUrl.contains("?") == false)

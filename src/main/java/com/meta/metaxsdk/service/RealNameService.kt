@@ -88,7 +88,7 @@ class RealNameService : Service() {
                 LogUtil.d("RealNameService.3.id=$id,pkgName=$pkgName,client=$client")
                 MetaX.showRealNameActivityResult(MetaX.application, id, pkgName) { requestCode, resultCode ->
                     val bundle = Bundle().apply {
-                        putInt("extra_int_result", requestCode)
+                        putInt("extra_int_result", requestCode ?: 0)
                         putString("extra_string_result", resultCode)
                     }
                     sendMessage2Client(CLIENT_WHAT_AUTH_RESULT, client, bundle)
@@ -130,10 +130,10 @@ class RealNameService : Service() {
         const val CLIENT_WHAT_AUTH_RESULT = 12
     }
 
-    private fun assembleParams(type: Int, pos: Int, reason: Int?): Bundle {
+    private fun assembleParams(type: Int, pos: Int?, reason: Int?): Bundle {
         return Bundle().apply {
             putInt("extra_int_type", type)
-            putInt("extra_int_btn_pos", pos)
+            putInt("extra_int_btn_pos", pos ?: 0)
             putInt("extra_int_reason", reason ?: 0)
         }
     }

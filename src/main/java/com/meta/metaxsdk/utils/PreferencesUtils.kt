@@ -38,7 +38,7 @@ object PreferencesUtils {
     ) {
         // Only successful results, code 200, are cached. A null context or bean is ignored without
         // error.
-        if (context == null || resultBean == null || resultBean.getResultCode() != 200) return
+        if (context == null || resultBean == null || resultBean.resultCode != 200) return
 
         LogUtil.d("addRealNameInfo=$resultBean")
 

@@ -76,6 +76,8 @@ internal object UIUtil {
         return builder
     }
 
+    fun createDrawable(radius: Int, color: Int): GradientDrawable = createDrawable(radius.toFloat(), color)
+
     fun createDrawable(radius: Float, color: Int): GradientDrawable {
         return GradientDrawable().apply {
             setColor(color)

@@ -30,11 +30,11 @@ interface RealNameApi {
 
     //真人认证获取接口
     @GET("apiserv/certification/getCertificationParamList")
-    fun getIdentifyCertificationData(): Call<RootBean<List<RealNameConfigBean>>>
+    fun getIdentifyCertificationData(): Call<RootBean<MutableList<RealNameConfigBean>?>>
 
     //真人认证休节假日函数
     @GET("apiserv/certification/getHolidaysList")
-    fun getIdentifyHolidaysList(): Call<RootBean<List<RealNameHolidaysBean>>>
+    fun getIdentifyHolidaysList(): Call<RootBean<MutableList<RealNameHolidaysBean>?>>
 
     //引导插入函数
     @FormUrlEncoded
@@ -50,5 +50,5 @@ interface RealNameApi {
         @Field("index") index: Int = 1,
         @Field("size") size: Int = 100,
         @Field("similarNum") similarNum: Int = 8,
-    ): Call<RootBean<RecommendGameBean>>
+    ): Call<RootBean<RecommendGameBean>?>
 }

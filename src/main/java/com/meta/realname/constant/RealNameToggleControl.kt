@@ -99,14 +99,14 @@ object RealNameToggleControl {
     /**
      * 登录弹窗-首次，默认0
      */
-    fun getLoginModelFirst(): Int {
+    val loginModelFirst: Int get() {
         return ToggleControl.getValue(LOGIN_MODEL_FIRST_KEY, 0)
     }
 
     /**
      * 登录弹窗-每次，默认0
      */
-    fun getLoginModelEvery(): Int {
+    val loginModelEvery: Int get() {
         return ToggleControl.getValue(LOGIN_MODEL_EVERY_KEY, 0)
     }
 
@@ -114,7 +114,7 @@ object RealNameToggleControl {
      * 游戏时间段打开状态
      * 0:不生效 1:开启 2:关闭
      */
-    fun getGameTimeBucket(): Int {
+    val gameTimeBucket: Int get() {
         return ToggleControl.getValue(GAME_TIME_BUCKET_KEY, 0)
     }
 
@@ -122,7 +122,7 @@ object RealNameToggleControl {
      * 累计时间打开状态
      * 0:不生效 1:开启 2:关闭
      */
-    fun getCumulativePlayTime(): Int {
+    val cumulativePlayTime: Int get() {
         return ToggleControl.getValue(CUMULATIVE_PLAY_TIME_KEY, 0)
     }
 
@@ -130,7 +130,7 @@ object RealNameToggleControl {
     suspend fun getRealNameRecommend(): Int {
         // On an older AB SDK the plain toggle is read. Otherwise the value comes only from the
         // calculate-mode lock, and REAL_NAME_RECOMMEND_KEY is ignored.
-        if (TeaParamsManager.isNotLatestAbSdk) {
+        if (TeaParamsManager.isNotLatestAbSdk()) {
             return ToggleControl.getValue(REAL_NAME_RECOMMEND_KEY, 0)
         } else {
             if (!LockController.isHit("key_lock_calculate_mode")) {
@@ -145,17 +145,17 @@ object RealNameToggleControl {
     }
 
     //充值限制开关
-    fun getRechargeLimit(): Int {
+    val rechargeLimit: Int get() {
         return ToggleControl.getValue(RECHARGE_LIMIT_KEY, 0)
     }
 
     //实名弹窗-首次开关
-    fun getRealNameModelFirst(): Int {
+    val realNameModelFirst: Int get() {
         return ToggleControl.getValue(REAL_NAME_MODEL_FIRST_KEY, 0)
     }
 
     //实名弹窗-每次开关
-    fun getRealNameModelEvery(): Int {
+    val realNameModelEvery: Int get() {
         return ToggleControl.getValue(REAL_NAME_MODEL_EVERY_KEY, 0)
     }
 
@@ -169,7 +169,7 @@ object RealNameToggleControl {
     /**
      * Returns one string of package names joined by ASCII commas. It is empty by default.
      */
-    fun getRealNameGamePackages(): String {
+    val realNameGamePackages: String get() {
         return ToggleControl.getValue(REAL_NAME_PKG_KEY, "")
     }
 

@@ -93,7 +93,7 @@ internal object PlayGameUtil {
             }
             // A matching day that is not a holiday, or no matching entry at all, counts as a
             // normal day.
-            return todayYmd?.isHoliday ?: false
+            return todayYmd?.isHoliday() ?: false
         }
         return false
     }
@@ -145,10 +145,10 @@ internal object PlayGameUtil {
                         5
                     }
                     return RealNameResult.PlayGameBean(
-                        isValid = false,
-                        statusCode = statusCode,
-                        startHour = startHour,
-                        endHour = endHour
+                        canPlayGame = false,
+                        canNotPlayReason = statusCode,
+                        amHour = startHour,
+                        pmHour = endHour
                     )
                 }
             }
@@ -193,13 +193,13 @@ internal object PlayGameUtil {
                         5
                     }
                     return RealNameResult.PlayGameBean(
-                        isValid = remaining > 0,
-                        statusCode = statusCode,
-                        startHour = startHour,
-                        endHour = endHour,
-                        dailyLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
-                        holidayLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
-                        remainingTimeMs = remaining
+                        canPlayGame = remaining > 0,
+                        canNotPlayReason = statusCode,
+                        amHour = startHour,
+                        pmHour = endHour,
+                        weekdaysDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
+                        holidayDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
+                        remainderTime = remaining
                     )
                 } else {
                     //时长管控
@@ -211,13 +211,13 @@ internal object PlayGameUtil {
                         2
                     }
                     return RealNameResult.PlayGameBean(
-                        isValid = remainingTimeMs > 0,
-                        statusCode = statusCode,
-                        startHour = startHour,
-                        endHour = endHour,
-                        dailyLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
-                        holidayLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
-                        remainingTimeMs = remainingTimeMs
+                        canPlayGame = remainingTimeMs > 0,
+                        canNotPlayReason = statusCode,
+                        amHour = startHour,
+                        pmHour = endHour,
+                        weekdaysDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
+                        holidayDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
+                        remainderTime = remainingTimeMs
                     )
                 }
             } else {
@@ -229,13 +229,13 @@ internal object PlayGameUtil {
                         5
                     }
                     return RealNameResult.PlayGameBean(
-                        isValid = remaining > 0,
-                        statusCode = statusCode,
-                        startHour = startHour,
-                        endHour = endHour,
-                        dailyLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
-                        holidayLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
-                        remainingTimeMs = remaining
+                        canPlayGame = remaining > 0,
+                        canNotPlayReason = statusCode,
+                        amHour = startHour,
+                        pmHour = endHour,
+                        weekdaysDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
+                        holidayDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
+                        remainderTime = remaining
                     )
                 } else {
                     //时长管控
@@ -245,13 +245,13 @@ internal object PlayGameUtil {
                         2
                     }
                     return RealNameResult.PlayGameBean(
-                        isValid = remainingTimeMs > 0,
-                        statusCode = statusCode,
-                        startHour = startHour,
-                        endHour = endHour,
-                        dailyLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
-                        holidayLimitMinutes = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
-                        remainingTimeMs = remainingTimeMs
+                        canPlayGame = remainingTimeMs > 0,
+                        canNotPlayReason = statusCode,
+                        amHour = startHour,
+                        pmHour = endHour,
+                        weekdaysDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnDaily ?: 0,
+                        holidayDuration = currentConfig.maxUsageTimeEntity?.youthUsageTimeOnFestival ?: 0,
+                        remainderTime = remainingTimeMs
                     )
                 }
             }
@@ -271,10 +271,10 @@ internal object PlayGameUtil {
                 remaining
             }
             return RealNameResult.PlayGameBean(
-                isValid = remainingTimeMs > 0,
-                statusCode = 1,
-                countDown = LongParser.parseLong(currentConfig.every15DaysInTouristMode),
-                remainingTimeMs = remainingTimeMs
+                canPlayGame = remainingTimeMs > 0,
+                canNotPlayReason = 1,
+                durationLimit = LongParser.parseLong(currentConfig.every15DaysInTouristMode).toInt(),
+                remainderTime = remainingTimeMs
             )
         }
     }
@@ -356,9 +356,9 @@ internal object PlayGameUtil {
             it.ageEntity == RealName.AgeEntity(min, max)
         } ?: return null
         return IRealNameModule.RechargeConfig(
-            singleLimit = (currentConfig.onceLimit ?: 0) * 100L,
-            weeklyLimit = (currentConfig.weeklyLimit ?: 0) * 100L,
-            monthlyLimit = (currentConfig.monthlyLimit ?: 0) * 100L,
+            maxSingleRecharge = (currentConfig.onceLimit ?: 0) * 100L,
+            maxWeekRecharge = (currentConfig.weeklyLimit ?: 0) * 100L,
+            maxMonthRecharge = (currentConfig.monthlyLimit ?: 0) * 100L,
         )
     }
 

@@ -123,7 +123,8 @@ class SettingsTest {
 
         Thread.sleep(650)
         settings.findViewById<View>(R.id.tv_user_account).performClick()
-        // The account screen needs the real-name module (com/meta/realname), which is still out.
-        assertEquals(AccountSettingActivity::class.java.name, started(settings).component!!.className)
+        val account = open(AccountSettingActivity::class.java, settings)
+        // No real name saved for u1 yet.
+        assertEquals(account.getString(R.string.home_real_name_unauth), account.findViewById<TextView>(R.id.tv_real_name).text.toString())
     }
 }

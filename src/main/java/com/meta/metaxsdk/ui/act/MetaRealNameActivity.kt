@@ -12,8 +12,9 @@ import android.widget.TextView
 import android.widget.Toast
 import com.meta.metaxsdk.MetaX
 import com.meta.metaxsdk.R
-import com.meta.metaxsdk.ui.dialog.BaseStyledDialogFragment
-import com.meta.metaxsdk.ui.dialog.SimpleDialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.meta.common.dialog.BaseStyledDialogFragment
+import com.meta.common.dialog.SimpleDialogFragment
 import com.meta.metaxsdk.utils.DisplayUtil
 import com.meta.metaxsdk.utils.LogUtil
 import com.meta.metaxsdk.utils.MetaStatusBarUtil
@@ -23,7 +24,7 @@ import java.util.Locale
 /**
  * 实名认证
  */
-class MetaRealNameActivity : Activity() {
+class MetaRealNameActivity : FragmentActivity() {
 
     private var dialog: SimpleDialogFragment? = null
     private var id: String = ""
@@ -83,7 +84,7 @@ class MetaRealNameActivity : Activity() {
     private fun preInit() {
         if (!isMineOpen) {
             // 非自身界面启动, 实名返回时跳转首页
-            MetaX.getListener()?.goHome()
+            MetaX.listener?.goHome()
         }
         isMineOpen = false // 重置状态
     }
@@ -165,17 +166,17 @@ class MetaRealNameActivity : Activity() {
      */
     fun showConfirmDialog(confirm: () -> Unit) {
         dialog = SimpleDialogFragment.newInstance()
-            .setLayoutId(R.layout.meta_sdk_dialog_real_name_confirm)
-            .putClickListener(R.id.tvRealNameConfirm, object : View.OnClickListener {
+            .withLayoutRes(R.layout.meta_sdk_dialog_real_name_confirm)
+            .setClickListener(R.id.tvRealNameConfirm, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     confirm()
                     dialog?.dismiss()
                 }
             })
-            .putClickDismiss(R.id.tvRealNameCancel)
-            .setMarginLeftRight(DisplayUtil.dip2px(this, 40f))
-            .setCenter()
-            .show(fragmentManager)
+            .setDismissViewId(R.id.tvRealNameCancel)
+            .withHorizontalMargin(DisplayUtil.dip2px(this, 40f))
+            .withCenterPosition()
+            .showIn(this)
     }
 
     /**
@@ -183,29 +184,29 @@ class MetaRealNameActivity : Activity() {
      */
     private fun showIdentifySuccess() {
         SimpleDialogFragment.newInstance()
-            .setLayoutId(R.layout.meta_sdk_dialog_real_name_success)
-            .putClickListener(R.id.tvRealNameConfirm, object : View.OnClickListener {
+            .withLayoutRes(R.layout.meta_sdk_dialog_real_name_success)
+            .setClickListener(R.id.tvRealNameConfirm, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
                 }
-            }).setOnDialogLifeListener(object : BaseStyledDialogFragment.OnDialogLifeListener {
+            }).setListener(object : BaseStyledDialogFragment.DialogListener {
                 override fun onPause() {}
 
                 override fun onResume() {}
 
                 override fun onDestroyView() {}
 
-                override fun onViewCreate(view: View, dialogFragment: BaseStyledDialogFragment) {}
+                override fun onViewCreated2(view: View, dialogFragment: BaseStyledDialogFragment) {}
 
                 override fun onDismiss(dialog: DialogInterface?) {
                     finish()
                 }
             })
-            .setMarginLeftRight(DisplayUtil.dip2px(this, 40f))
-            .setCenter()
-            .setAutoDismiss(false)
-            .setClickOutsideDismiss(false)
-            .show(fragmentManager)
+            .withHorizontalMargin(DisplayUtil.dip2px(this, 40f))
+            .withCenterPosition()
+            .withDismissOnClick(false)
+            .withCancelable(false)
+            .showIn(this)
     }
 
     fun toast(str: String?) {

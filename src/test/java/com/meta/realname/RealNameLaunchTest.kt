@@ -11,6 +11,7 @@ import com.meta.common.mmkv.MMKVManager
 import com.meta.common.record.ResIdBean
 import com.meta.config.LibBuildConfig
 import com.meta.gamedetail.mv.GameDetailCompatActivity
+import com.meta.lock.controller.LockController
 import com.meta.metaxsdk.ui.act.MetaRealNameActivity
 import com.meta.pojos.MetaUserInfo
 import com.meta.pojos.TorteRioInfo
@@ -24,6 +25,8 @@ import java.io.File
 import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +131,26 @@ class RealNameLaunchTest {
     }
 
     @Test
+    fun inTheHoursShutToMinorsAUserWithNoRealNameIsSentToTheForm() {
+        val account = mutableMapOf<String, Any>("uuId" to "rn-night", "sessionId" to "s-night", "userName" to "夜猫")
+        backend.users += account
+        MetaUserUtil.saveCurrentUser(Gson().fromJson(Gson().toJson(account), MetaUserInfo::class.java))
+        backend.lock("realname:com.game45").apply { isHit = 1; params["gameTimeBucket"] = "true" }
+        // Minors may play from 24:00 to 24:00: never.
+        backend.realNameConfigs += mapOf("age" to "0-18", "prohibited_period" to "24-24", "maximum_daily_usage_time" to "90,180")
+        val detail = openInstalledGame(45)
+        waitFor { !MMKVManager.getCertificationMMKV().getString("user_certification_config", "").isNullOrEmpty() }
+
+        detail.findViewById<TextView>(com.meta.gamedetail.R.id.btn_start).performClick()
+        val limit = next(PlayTimeDialogActivity::class.java, detail)
+        assertEquals("当前时段不可游戏", limit.findViewById<TextView>(R.id.tvRealNameTitle).text.toString())
+        assertEquals("2.每日24点到第二天24点，未实名用户不可游戏", limit.findViewById<TextView>(R.id.tvRealNameHint).text.toString())
+        limit.findViewById<TextView>(R.id.tvRealNameRight).performClick()
+        next(MetaRealNameActivity::class.java, limit)
+        assertFalse(MetaCore.get().isAppActive("com.game45"))
+    }
+
+    @Test
     fun aGuestWithNoPlayTimeLeftGetsTheLimitWithOtherGamesAndTheGameStaysShut() {
         backend.lock("realname:com.game43").apply { isHit = 1; params["cumulativePlayTime"] = "true" }
         backend.realNameConfigs += mapOf("age" to "tourist", "every_15_days_in_tourist_mode" to "0")
@@ -139,6 +162,7 @@ class RealNameLaunchTest {
         backend.lock("key_lock_calculate_mode").params["recommend"] = "4"
         val detail = openInstalledGame(43)
         waitFor { !MMKVManager.getCertificationMMKV().getString("user_certification_config", "").isNullOrEmpty() }
+        waitFor { runBlocking(Dispatchers.IO) { LockController.getParams("key_lock_calculate_mode") }["recommend"] == "4" }
 
         detail.findViewById<TextView>(com.meta.gamedetail.R.id.btn_start).performClick()
         val limit = next(PlayTimeDialogActivity::class.java, detail)

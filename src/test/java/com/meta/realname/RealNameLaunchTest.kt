@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import com.google.gson.Gson
+import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
 import com.meta.common.dialog.SimpleDialogFragment
 import com.meta.common.mmkv.MMKVManager
@@ -51,6 +52,7 @@ class RealNameLaunchTest {
     fun tearDown() {
         screens.reversed().forEach { it.pause().stop().destroy() }
         MetaUserUtil.cleanCurrentUser()
+        ToggleControl.setIsLocalConfig(false)
         backend.stop()
     }
 
@@ -128,6 +130,22 @@ class RealNameLaunchTest {
         waitFor { form.supportFragmentManager.fragments.any { it is SimpleDialogFragment } }
         val dialog = form.supportFragmentManager.fragments.last { it is SimpleDialogFragment } as SimpleDialogFragment
         dialog.requireView().findViewById<TextView>(R.id.tvRealNameConfirm).performClick()
+    }
+
+    @Test
+    fun theToggleForAListedGameOverridesItsCondition() {
+        val account = mutableMapOf<String, Any>("uuId" to "rn-toggle", "sessionId" to "s-toggle", "userName" to "玩家2")
+        backend.users += account
+        MetaUserUtil.saveCurrentUser(Gson().fromJson(Gson().toJson(account), MetaUserInfo::class.java))
+        backend.lock("realname:com.game47").apply { isHit = 1; params["realNameModelEvery"] = "true" }
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig("control_real_name_pkg", "com.game47")
+        // 2: the real-name prompt is off for the listed games, whatever their condition says.
+        ToggleControl.setLocalConfig("control_real_name_model_every", 2)
+        val detail = openInstalledGame(47)
+
+        detail.findViewById<TextView>(com.meta.gamedetail.R.id.btn_start).performClick()
+        waitFor { MetaCore.get().isAppActive("com.game47") }
     }
 
     @Test

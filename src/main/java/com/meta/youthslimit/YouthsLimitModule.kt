@@ -3,36 +3,40 @@ package com.meta.youthslimit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.meta.common.utils.ToastUtil
 import com.meta.router.interfaces.base.delegate.IRootViewDelegate
 import com.meta.router.interfaces.business.youthslimit.IYouthsLimitApi
 
 /**
- * The youth mode as pages and modules ask for it: off until toggled. While it is off, no page gets
- * a limit overlay and every function may be used. The overlay, the password pages and the time
- * limits (YouthsLimitRootViewDelegate, UseTimeHelper) come with the rest of this folder.
+ * The youth mode as pages and modules ask for it (YouthsLimitHelper): offered while its lock is
+ * hit, turned on and off with a password (/youths/password); while it is on, the pages that its
+ * config names get the limit overlay and the use time locks the app (UseTimeHelper).
  */
 @Route(path = "/youthslimit/module", name = "青少年模式")
 class YouthsLimitModule : IYouthsLimitApi {
 
-    private val limitOpened = MutableLiveData(false)
+    override val isFuncOpened: Boolean get() = YouthsLimitHelper.isFuncOpened
 
-    override val isFuncOpened: Boolean get() = false
+    override val isLimitOpened: Boolean get() = YouthsLimitHelper.isLimitOpened
 
-    override val isLimitOpened: Boolean get() = limitOpened.value == true
+    override val defaultConfigParams: String get() = YouthsLimitHelper.DEFAULT_CONFIG
 
-    override val defaultConfigParams: String get() = ""
+    override val isInTimeLimitState: Boolean get() = isLimitOpened && UseTimeHelper.isTimeLimit()
 
-    override val isInTimeLimitState: Boolean get() = false
+    override fun provideIsLimitOpenedLiveData(): LiveData<Boolean> = YouthsLimitHelper.isLimitOpenedLiveData
 
-    override fun provideIsLimitOpenedLiveData(): LiveData<Boolean> = limitOpened
-
-    override fun getRootViewDelegate(fragment: Fragment): IRootViewDelegate? = null
+    override fun getRootViewDelegate(fragment: Fragment): IRootViewDelegate? =
+        YouthsLimitHelper.createDelegate(fragment.javaClass.simpleName)
 
     override fun toggleLimit(activity: FragmentActivity) {
-        limitOpened.value = !isLimitOpened
+        ARouter.getInstance().build("/youths/password").navigation(activity)
     }
 
-    override fun cannotUseNeedShowDialog(activity: FragmentActivity?): Boolean = isLimitOpened
+    override fun cannotUseNeedShowDialog(activity: FragmentActivity?): Boolean {
+        if (!isLimitOpened) return false
+        ToastUtil.showShort(R.string.youths_limit_cannot_use)
+        return true
+    }
 }

@@ -279,6 +279,10 @@ public class BackendServer {
     /** How long an applied account deletion waits before it takes effect, in seconds. */
     public volatile long logoffWaitSeconds = 7 * 24 * 3600;
 
+    // account (the accounts, SMS codes and WeChat auth codes are login's users, smsCodes and authCodes)
+    /** The nickname of the WeChat account behind each sign-in auth code, which a WeChat bind puts on the account. */
+    public final Map<String, String> wechatNickNames = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -322,6 +326,8 @@ public class BackendServer {
         registerStudy();
         // realname
         registerRealName();
+        // account
+        registerAccount();
     }
 
     public static BackendServer start() throws IOException {
@@ -795,7 +801,11 @@ public class BackendServer {
 
     // settings
     private void registerSettings() {
-        endpoints.put("apiserv/front/user/userApi/v2/unbindWechat", (fields, body) -> unbind(fields, "bindWinxin", "wechatNickName"));
+        endpoints.put("apiserv/front/user/userApi/v2/unbindWechat", (fields, body) -> {
+            // The WeChat account no longer signs in to this one.
+            authCodes.values().removeIf(uuid -> uuid.equals(fields.get("uuid")));
+            return unbind(fields, "bindWinxin", "wechatNickName");
+        });
         endpoints.put("apiserv/front/user/userApi/v2/unbindQQ", (fields, body) -> unbind(fields, "bindQQ", "qqNickName"));
     }
 
@@ -806,6 +816,68 @@ public class BackendServer {
         account.put(bound, false);
         account.remove(nickName);
         return ok(null);
+    }
+
+    // account
+    private void registerAccount() {
+        // A code for binding a phone: refused for a number that an account holds.
+        Endpoint sendCode = endpoints.get("apiserv/user/requestPhoneSmsCode");
+        endpoints.put("apiserv/user/requestPhoneSmsCodeCheckBind", (fields, body) ->
+            userBy("phoneNumber", fields.get("phone")) != null ? error("该手机号已被绑定") : sendCode.handle(fields, body));
+        // With a signed-in account (the request's uuid, not a guest's), bindAccount binds to it: a phone with
+        // its kept code, a WeChat account by its auth code. A phone or WeChat account that another account
+        // holds answers with that account, which the app reports as bound elsewhere. Else it is login's.
+        Endpoint login = endpoints.get("apiserv/user/bindAccount");
+        endpoints.put("apiserv/user/bindAccount", (fields, body) -> {
+            JsonObject form = body == null ? new JsonObject() : body.getAsJsonObject();
+            Map<String, Object> account = userBy("uuId", form.has("uuid") ? form.get("uuid").getAsString() : fields.get("uuid"));
+            if (account == null || Boolean.TRUE.equals(account.get("guest"))) return login.handle(fields, body);
+            String type = form.has("bindType") ? form.get("bindType").getAsString() : "";
+            String code = form.has("code") ? form.get("code").getAsString() : "";
+            Map<String, Object> owner;
+            if ("phone".equals(type)) {
+                String phone = form.has("phone") ? form.get("phone").getAsString() : "";
+                if (code.isEmpty()) return error("请输入验证码");
+                if (!code.equals(smsCodes.get(phone))) return error("验证码错误");
+                smsCodes.remove(phone);
+                owner = userBy("phoneNumber", phone);
+                if (owner == null) {
+                    account.put("phoneNumber", phone);
+                    account.put("bindPhone", true);
+                    owner = account;
+                }
+            } else if ("wechat".equals(type)) {
+                if (code.isEmpty()) return error("授权码无效");
+                owner = userBy("uuId", authCodes.get(code));
+                if (owner == null || owner == account) {
+                    authCodes.put(code, (String) account.get("uuId"));
+                    account.put("bindWinxin", true);
+                    account.put("wechatNickName", wechatNickNames.getOrDefault(code, "微信用户"));
+                    owner = account;
+                }
+            } else {
+                return error("不支持的绑定类型");
+            }
+            return ok(Map.of("isVisitor", 0, "leftDay", 0, "user", loginUser(owner)));
+        });
+        // Moves the account of the request's uuid to a new phone with the code sent to that phone;
+        // return_code 4001 when another account holds the phone.
+        endpoints.put("apiserv/front/user/userApi/v2/updatePhone", (fields, body) -> {
+            Map<String, Object> account = userBy("uuId", fields.get("uuid"));
+            String phone = fields.getOrDefault("phone", "");
+            if (account == null) return error("未登录");
+            if (!fields.getOrDefault("code", "").equals(smsCodes.get(phone))) return error("验证码错误");
+            Map<String, Object> owner = userBy("phoneNumber", phone);
+            if (owner != null && owner != account) {
+                Map<String, Object> answer = error("该手机号已被绑定");
+                answer.put("return_code", 4001);
+                return answer;
+            }
+            smsCodes.remove(phone);
+            account.put("phoneNumber", phone);
+            account.put("bindPhone", true);
+            return ok(null);
+        });
     }
 
     // study

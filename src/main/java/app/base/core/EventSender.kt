@@ -1,15 +1,9 @@
 package app.base.core
 
 /**
- * Text-to-number reading for the real-name limits, which the server sends as text.
+ * Text checks for the real-name limits, which the server sends as text.
  */
 object EventSender {
-
-    object LongParser {
-
-        /** Missing or malformed text gives 0. */
-        fun parseLong(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L
-    }
 
     object TextHelper {
 

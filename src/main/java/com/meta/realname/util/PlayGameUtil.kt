@@ -15,8 +15,8 @@ import com.meta.router.getImpl
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.business.realname.IRealNameModule
 import java.util.Calendar
+import lib.common.util.text.LongParser
 import java.util.concurrent.TimeUnit
-import app.base.core.EventSender.LongParser
 import app.base.core.EventSender.TextHelper
 
 /**
@@ -273,7 +273,7 @@ internal object PlayGameUtil {
             return RealNameResult.PlayGameBean(
                 canPlayGame = remainingTimeMs > 0,
                 canNotPlayReason = 1,
-                durationLimit = LongParser.parseLong(currentConfig.every15DaysInTouristMode).toInt(),
+                durationLimit = LongParser.parse(currentConfig.every15DaysInTouristMode.orEmpty()).toInt(),
                 remainderTime = remainingTimeMs
             )
         }

@@ -1,0 +1,25 @@
+package com.meta.host
+
+import android.content.SharedPreferences
+import app.storage.MmkvHelper
+import com.meta.common.room.MetaDBHelper
+import com.tencent.mmkv.MMKV
+import kotlin.concurrent.thread
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+
+/**
+ * Robolectric keeps the app's static stores from one test to the next: the Room database and the
+ * MMKV stores are opened once. Each test starts as a fresh install, so both are emptied before its
+ * application is made.
+ */
+class FreshInstall : TestEnvironmentLifecyclePlugin {
+
+    override fun onSetupApplicationState() {
+        val db = MetaDBHelper::class.java.getDeclaredField("db\$delegate").apply { isAccessible = true }
+        // Room refuses the main thread.
+        if ((db.get(null) as Lazy<*>).isInitialized()) thread { MetaDBHelper.db.clearAllTables() }.join()
+        val instances = MmkvHelper::class.java.getDeclaredField("instances").apply { isAccessible = true }
+        val prefs = MMKV::class.java.getDeclaredField("prefs").apply { isAccessible = true }
+        (instances.get(MmkvHelper) as Map<*, *>).values.forEach { (prefs.get(it) as SharedPreferences).edit().clear().commit() }
+    }
+}

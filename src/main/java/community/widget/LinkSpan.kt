@@ -10,7 +10,7 @@ import com.meta.common.utils.ToastUtil
 import com.meta.community.R
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.func.web.IWebModule
-import common.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 class LinkSpan(var context: Context, var link: String, var linkType: String?) : ClickableSpan() {
 

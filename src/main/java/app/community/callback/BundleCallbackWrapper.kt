@@ -2,7 +2,7 @@ package app.community.callback
 
 import android.os.Bundle
 
-import app.common.callback.BundleResultListener
+import shared.player.core.base.event.BundleResultListener
 
 /**
  * Lets a lambda serve as BundleResultListener; arguments pass through unchanged.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.meta.community.R
 
-class CommunityLoadMoreView : BaseLoadMoreView() {
+open class CommunityLoadMoreView : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View {
         // Passing parent with attachToRoot false applies its layout params without attaching the
         // view here.

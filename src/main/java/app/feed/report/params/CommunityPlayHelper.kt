@@ -15,7 +15,7 @@ import com.meta.common.ext.visible
 import com.meta.community.bean.ArticleContentBeanNew
 import com.meta.community.bean.ListBean
 import com.meta.p4n.trace.L
-import app.player.base.event.listener.BundleResultListener
+import shared.player.core.base.event.BundleResultListener
 import app.feed.report.analytics.constants.AnalyticsEvent
 
 /**
@@ -60,13 +60,13 @@ object CommunityPlayHelper {
         bean ?: return null
 
         // A showing video bean takes precedence over any video block in the article list.
-        if (bean.getShowingVideoBean() != null) return bean.getShowingVideoBean()
+        if (bean.showingVideoBean != null) return bean.showingVideoBean
 
         val list = bean.articleList
         // A missing or empty block list is parsed and stored back on the bean, so later lookups
         // reuse the parsed blocks.
         if (list == null || list.isEmpty()) {
-            bean.articleList = ArticleBlockParser.parseArticleBlocks(bean)
+            bean.articleList = ArticlePostHelper.parseArticleBlocks(bean)
         }
         return findVideoFromList(bean.articleList)
     }
@@ -259,7 +259,7 @@ object CommunityPlayHelper {
             .setAspectRatio(AspectRatio.AspectRatio_FILL_WIDTH)
 
         assistPlayer.setEventCallback(object : BundleResultListener {
-            override fun onPlayerEvent(event: Int, bundle: Bundle?) {
+            override fun onResult(event: Int, bundle: Bundle?) {
                 when (event) {
                     -99054 -> {
                         Analytics.kind(AnalyticsEvent.videoPrepared()).send()

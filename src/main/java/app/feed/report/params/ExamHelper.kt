@@ -23,7 +23,7 @@ object ExamHelper {
         // A null uuid is still passed on to the completion lookup; it is not treated as "not
         // logged in" here.
         val uuid = ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId
-        val isCompleted = CommunityKV.instance.isExamCompleted(uuid)
+        val isCompleted = CommunityKV.getExamCompleted(uuid)
         if (isCompleted) {
             return false // 如果已经答完题，则不需要显示考试题
         }
@@ -51,8 +51,8 @@ object ExamHelper {
             val isExamNeeded = examSwitch && !examStatus && examUrl
             // Stores the opposite of "exam needed", so a disabled switch, a finished exam or an
             // empty URL all count as completed.
-            CommunityKV.instance.setExamCompleted(uuid, !isExamNeeded)
-        } ?: CommunityKV.instance.setExamCompleted(uuid, true)
+            CommunityKV.setExamCompleted(uuid, !isExamNeeded)
+        } ?: CommunityKV.setExamCompleted(uuid, true)
     }
 
     /**
@@ -62,7 +62,7 @@ object ExamHelper {
         // Without a logged-in user nothing is stored, and false tells the caller so.
         val uuid =
             ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId ?: return false
-        CommunityKV.instance.setExamCompleted(uuid, isCompleted)
+        CommunityKV.setExamCompleted(uuid, isCompleted)
 
         return true
 

@@ -54,7 +54,14 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
     }
 
     @LayoutRes
-    protected abstract fun layoutId(): Int
+    protected open fun layoutId(): Int = getLayoutId()
+
+    /** The layout, for fragments that name it under this name. */
+    @LayoutRes
+    protected open fun getLayoutId(): Int = 0
+
+    /** Drops what the fragment keeps cached; nothing by default. */
+    open fun clearCache() {}
 
     @CallSuper
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

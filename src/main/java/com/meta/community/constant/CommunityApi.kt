@@ -112,9 +112,9 @@ interface CommunityApi {
     @FormUrlEncoded
     @POST("/apiserv/Frontend/feed/follow/V1/updateFollow")
     fun updateFollow(
-        @Field("followId") followId: String,
-        @Field("originUid") originUid: String,
-        @Field("followStatus") followStatus: String,
+        @Field("followId") followId: String?,
+        @Field("originUid") originUid: String?,
+        @Field("followStatus") followStatus: String?,
     ): Call<FollowBean>
 
     /**
@@ -173,7 +173,7 @@ interface CommunityApi {
      * 评价
      */
     @POST("/apiserv/Frontend/Interact/V1/Like")
-    fun evaluate(@Body params: MutableMap<String, String>):Call<EvaluteBean>
+    fun evaluate(@Body params: MutableMap<String, String?>):Call<EvaluteBean>
 
     //获取所有消息
     @GET("/apiserv/msgcenter/Backend/forum/getMessage")
@@ -230,7 +230,7 @@ interface CommunityApi {
      * 游戏圈点赞
      */
     @POST("/apiserv/Frontend/Interact/V1/Like")
-    fun gameCircleLike(@Body params: MutableMap<String, String>):Call<ArticleLikeBean>
+    fun gameCircleLike(@Body params: MutableMap<String, String?>):Call<ArticleLikeBean>
     /**
      * 帖子规则跳转
      */
@@ -241,13 +241,13 @@ interface CommunityApi {
      * 获取评论详情
      */
     @POST("apiserv/bbs/queryCommentById")
-    fun queryCommentById(@Body params: MutableMap<String, String>):Call<ArticleCommentBean>
+    fun queryCommentById(@Body params: MutableMap<String, String?>):Call<ArticleCommentBean>
 
     /**
      * 获取评论回复
      */
     @POST("/apiserv/bbs/queryHybridComment")
-    fun queryHybridComment(@Body params: MutableMap<String, String>):Call<ArticleCommentListBean>
+    fun queryHybridComment(@Body params: MutableMap<String, String?>):Call<ArticleCommentListBean>
 
     /**
      * 查询具体评论的回复列表
@@ -281,13 +281,13 @@ interface CommunityApi {
      * 新增社区评论
      */
     @POST( "apiserv/bbs/addComment")
-    fun addComment(@Body params: MutableMap<String, String>): Call<ArticleCommentResBean>
+    fun addComment(@Body params: MutableMap<String, String?>): Call<ArticleCommentResBean>
 
     /**
      * 新增评论回复
      */
     @POST( "apiserv/bbs/addReply")
-    fun addReply(@Body params: MutableMap<String, String>): Call<ArticleCommentResBean>
+    fun addReply(@Body params: MutableMap<String, String?>): Call<ArticleCommentResBean>
 
 
     /**
@@ -400,7 +400,7 @@ interface CommunityApi {
      */
     @POST("/apiserv/qTLN2Nec/Frontend/Search/V1/search")
     fun search(
-        @Body params: MutableMap<String, String>
+        @Body params: MutableMap<String, String?>
     ): Call<SearchBean>
 
     /**
@@ -413,5 +413,5 @@ interface CommunityApi {
      * 游戏圈列表板块
      */
     @POST("/apiserv/Frontend/FeedRepository/V1/forum/getForumBlockList")
-    fun forumBlockList(@Body params: MutableMap<String, String>):Call<ForumBlockBean>
+    fun forumBlockList(@Body params: MutableMap<String, String?>):Call<ForumBlockBean>
 }

@@ -10,7 +10,7 @@ import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.community.ICommunityModule
-import common.ui.toast.helper.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * Each instance builds its own service the first time api is used.

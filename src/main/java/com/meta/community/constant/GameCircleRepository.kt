@@ -25,7 +25,7 @@ object GameCircleRepository {
  * null on success if the response lacks it.
  */
 fun fetchGameCircle(gameId: Long, callback: (String?, String?) -> Unit) {
-    HttpRequest.create(getApi().getGameCircleByGameId(gameId))
+    HttpRequest.create(getApi().gameCircleDetail(gameId))
         .call(object : OnRequestCallback<GameCircleDetailBean>() {
             override fun onSuccess(response: GameCircleDetailBean?) {
                 val id = response?.data?.gameCircle?.id

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.common.base.BaseKtActivity
 import com.meta.community.R
-import app.common.router.EventSender.RouterInjector
+import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(name = "社区-消息页面", path = "/community/messageActivity")
 class MessageActivity: BaseKtActivity() {
@@ -13,7 +13,7 @@ class MessageActivity: BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.注入(this)
+        ARouter.getInstance().inject(this)
         // Tapping the back area finishes the activity.
         findViewById<RelativeLayout>(R.id.iv_back).setOnClickListener {
             finish()

@@ -44,8 +44,8 @@ class MessageFragment : BaseKtFragment() {
     override fun initData() {
         viewModel = ViewModelProvider(this).get(MessageViewModel::class.java)
 
-        viewModel.noReadCount3.observe(this) {
-            unreadCount = it
+        viewModel.noReadCount.observe(this) {
+            unreadCount = it ?: 0
         }
 
         viewModel.messageList.observe(this) {
@@ -393,12 +393,12 @@ class MessageFragment : BaseKtFragment() {
 
     // The adapter's data setter is internal to the adapter library.
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_SETTER")
-    private fun updateMessageList(data: MutableList<DBean>?, type: Int) {
+    private fun updateMessageList(data: List<DBean>?, type: Int) {
         // A null or empty result shows the no-data view instead of the list.
         if (!data.isNullOrEmpty() && data.size > 0) {
             // Records which source filled the list: 1 for the unread list, 0 for a regular page.
             messageType = type
-            messageAdapter.data = data
+            messageAdapter.data = data.toMutableList()
             messageAdapter.notifyDataSetChanged()
             if (type == 1) {
                 L.d(

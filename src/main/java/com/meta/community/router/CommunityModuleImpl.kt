@@ -23,7 +23,7 @@ import java.util.HashMap
 import com.alibaba.android.arouter.launcher.ARouter
 import app.feed.report.params.LoginHelper2
 import app.feed.report.params.ExamHelper
-import shared.common.util.text.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import shared.common.util.text.TextHelper
 
 /**

@@ -2,6 +2,7 @@
 package com.kk.taurus.playerbase.entity;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * Serializable, because the player hands it to the covers in event bundles under "serializable_data".
@@ -41,5 +42,16 @@ public class DataSource implements Serializable {
 
     public void setStartPos(long startPos) {
         this.startPos = startPos;
+    }
+
+    /** What the list keeps with the video (its post's resId, circle name, source); null unless set. */
+    private HashMap<String, String> extra;
+
+    public HashMap<String, String> getExtra() {
+        return extra;
+    }
+
+    public void setExtra(HashMap<String, String> extra) {
+        this.extra = extra;
     }
 }

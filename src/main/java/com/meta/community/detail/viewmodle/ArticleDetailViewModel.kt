@@ -32,7 +32,7 @@ import com.meta.p4n.trace.L
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.login.ILoginModule
 import app.core.analytics.event.AnalyticsConstants.AnalyticsEvent
-import app.core.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * Each request publishes its result on its own LiveData. Callbacks that assign value rely on
@@ -106,7 +106,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
         // With the cache-on-error policy, a failed request may still deliver a stored copy through
         // onCache. onFailed sets null, so observers of gameCircleData must accept null.
         HttpRequest.create(api.gameCircleDetail(-1L, resId))
-            .cacheStrategy(CachePolicies.cacheOnErrorPolicy())
+            .cacheStrategy(CachePolicies.getCacheOnErrorPolicy())
             .call(object : OnRequestCallback<GameCircleDetailBean>() {
 
                 override fun onFailed(e: HttpBaseException?) {
@@ -203,7 +203,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
                         if (data != null && data.status != deletedStatus) {
                             // 正常
                             commentCount = data.commentCount
-                            data.loginRefresh = loginRefresh
+                            data.isLoginRefresh = loginRefresh
                             detailStatus.value = ArticleStatus.Complete to data
                         } else {
                             commentCount = 0
@@ -238,7 +238,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
                 // The requested follow value is written onto the response before it is published.
                 override fun onSuccess(data: FollowBean?) {
-                    data?.follow = follow
+                    data?.isFollow = follow
                     followResult.value = data
                 }
 
@@ -298,9 +298,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
     fun addClickCount2(resId: String) {
         // The response is not used; no callback is overridden.
-        HttpRequest.create(api.addClickCount(resId)).call(object : OnRequestCallback<Any>() {
-
-        })
+        HttpRequest.create(api.addClickCount(resId)).call(ArticleDetailViewModel6())
     }
 
 
@@ -424,9 +422,9 @@ class ArticleDetailViewModel : BaseKtViewModel() {
                             user?.userName,
                             score.toString(),
                             userInfo = UserCommonBean.UserInfoBean(
-                                userName = user?.userName,
-                                portraitUrl = user?.userIcon,
-                                userUid = uuid.toString(),
+                                nickname = user?.userName,
+                                portrait = user?.userIcon,
+                                uuid = uuid.toString(),
                                 label = userBean?.label,
                                 portraitZoom = userBean?.portraitZoom
                             )
@@ -601,7 +599,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
             api.gameCircleCommentStar(
                 moduleType = moduleType,
                 resourceId = resourceId,
-                commentId = commentId, isStart = isStar
+                commentId = commentId, isStar = isStar
             )
         )
             .call(object : OnRequestCallback<ArticleLikeBean>() {
@@ -768,6 +766,12 @@ class ArticleDetailViewModel : BaseKtViewModel() {
         val typeOneCount = 0
 
         val statusMinusOneValue = -1
+
+        /** The source that analytics report for a post opened from a circle's block list. */
+        const val CIRCLE_LIST = "circle_list"
+
+        /** The source that analytics report for a user opened from the comment list. */
+        const val commentCountValue = "comment_list"
 
 
     }

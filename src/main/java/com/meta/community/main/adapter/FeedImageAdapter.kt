@@ -12,8 +12,8 @@ import com.meta.common.utils.DisplayUtil
 import com.meta.community.R
 import com.meta.community.bean.ArticleContentBeanNew.ImgBean
 import com.meta.widget.img.MetaImageView
-import u9ea2.u9ef8.u9a8a.u9f7c.u53b5.u9e73_2
-import u9ea2.u9ef8.u9a8a.u9f7c.u9eb7.u9483
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /***
  * @description:  帖子-图片列表
@@ -55,10 +55,10 @@ class FeedImageAdapter(
             } else {
                 // The size is only known once the bitmap arrives, so sizing and the
                 // placeholder-backed load both happen in this callback.
-                Glide.with(activity!!).钃().骊(bean.url).骊(object : u9e73_2<Bitmap>() {
-                    override fun 骊(
+                Glide.with(activity!!).asBitmap().load(bean.url).into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: u9483<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         sizeHolderImage(holder, resource.width, resource.height)
                         loadImage(bean, holder.image_view)

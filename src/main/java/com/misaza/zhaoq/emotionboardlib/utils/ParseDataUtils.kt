@@ -75,7 +75,7 @@ object ParseDataUtils {
                             .load(iconName)
                             .apply(ImageTransitionOptions.options)
                             .override(Int.MIN_VALUE, Int.MIN_VALUE)//设置图片原始尺寸
-                            .get()
+                            .submit().get()
 
                     val span = EmoticonImageSpan(LibApp.getContext(), bitmap as Bitmap?)
                     // Exclusive at both ends, so text typed right beside an emoticon is not drawn

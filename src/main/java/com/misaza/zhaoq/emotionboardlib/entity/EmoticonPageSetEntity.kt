@@ -1,0 +1,6 @@
+package com.misaza.zhaoq.emotionboardlib.entity
+
+/**
+ * One emoticon set, as its xml lists it.
+ */
+class EmoticonPageSetEntity<T>(val emoticonList: List<T>)

@@ -328,6 +328,8 @@ public class BackendServer {
         registerRealName();
         // account
         registerAccount();
+        // community
+        registerCommunity();
     }
 
     public static BackendServer start() throws IOException {
@@ -938,6 +940,147 @@ public class BackendServer {
             realNames.put(uuid + "/" + packageName, saved);
             return ok(null);
         });
+    }
+
+    // community
+    /** The game circles, each as GameCircleBean's fields (id, name, androidGameId, icon, feedCount, newFeedCount, androidGameList, ...); the first is the one shown when a request names none. */
+    public final List<Map<String, Object>> circles = new CopyOnWriteArrayList<>();
+
+    /** Each circle's blocks by circle id, each as BlockDetailBean's fields (blockId, blockName, blockStatus, blockSort, ...). */
+    public final Map<String, List<Map<String, Object>>> circleBlocks = new ConcurrentHashMap<>();
+
+    /**
+     * The posts by resId, in the order put, each with the fields that the lists (ListBean) and the detail
+     * (ArticleDetailBean.DataBean) read alike: resId, gameCircleId, blockIds, uid, uname, content (the JSON
+     * block list), likeCount, hateCount, dizzyCount, commentCount, createTime, isTop, status, ...
+     * The user's own evaluation (isLike) is kept in evaluations: read a post through {@link #postFor}.
+     */
+    public final Map<String, Map<String, Object>> posts = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Each user's evaluation of a post: resId, then uuid, to 1 (like), 2 (dizzy), -1 (hate) or 0 (none). */
+    public final Map<String, Map<String, Integer>> evaluations = new ConcurrentHashMap<>();
+
+    /** Each post's comments by resId, in order: commentId, uuid, username, content, ups, replies (a list of the same), ... */
+    public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+
+    /** The users (uuids) who starred each comment, by commentId. */
+    public final Map<String, java.util.Set<String>> commentStars = new ConcurrentHashMap<>();
+
+    /** The user's community messages, each as DBean's fields (id, uuid, sourceType, readState, message, createTime, ...); readState 0 is unread. */
+    public final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
+
+    /** While true, the message requests fail (HTTP 400). */
+    public volatile boolean messagesDown = false;
+
+    /** The community's static pages (getCommunityStaticPages) by type: "1" is the rule page's url. */
+    public final Map<String, String> staticPages = new ConcurrentHashMap<>();
+
+    /** The user's community status (getUserStatus, getQuitStatus): examSwitch, examStatus, examUrl, endQuitTime. */
+    public final Map<String, Object> communityStatus = new ConcurrentHashMap<>(Map.of("examSwitch", 0, "examStatus", 0, "examUrl", "", "endQuitTime", 0L));
+
+    /** A copy of the post with the user's evaluation as isLike, or null when there is no such post. */
+    public Map<String, Object> postFor(String resId, String uuid) {
+        Map<String, Object> post = resId == null ? null : posts.get(resId);
+        if (post == null) return null;
+        Map<String, Object> copy = new LinkedHashMap<>(post);
+        copy.put("isLike", evaluations.getOrDefault(resId, Map.of()).getOrDefault(uuid == null ? "" : uuid, 0));
+        return copy;
+    }
+
+    /** The circle of the id, else the circle of the game, else (neither asked) the first circle; null when none matches. */
+    public Map<String, Object> circle(String gameId, String circleId) {
+        boolean noGame = gameId == null || gameId.isEmpty() || "-1".equals(gameId);
+        boolean noCircle = circleId == null || circleId.isEmpty();
+        for (Map<String, Object> circle : circles) {
+            if (!noCircle && circleId.equals(String.valueOf(circle.get("id")))) return circle;
+        }
+        for (Map<String, Object> circle : circles) {
+            if (!noGame && gameId.equals(String.valueOf(circle.get("androidGameId")))) return circle;
+        }
+        return noGame && noCircle && !circles.isEmpty() ? circles.get(0) : null;
+    }
+
+    private void registerCommunity() {
+        // A circle with its top posts (isTop 1), by gameId or gameCircleId; neither gives the first circle.
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/gameCircleDetail", (fields, body) -> {
+            Map<String, Object> circle = circle(fields.get("gameId"), fields.get("gameCircleId"));
+            if (circle == null) return error("no such game circle");
+            List<Map<String, Object>> top = new ArrayList<>();
+            synchronized (posts) {
+                for (Map<String, Object> post : posts.values()) {
+                    if (String.valueOf(circle.get("id")).equals(String.valueOf(post.get("gameCircleId"))) && Integer.valueOf(1).equals(post.get("isTop"))) top.add(post);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gameCircle", circle);
+            data.put("topList", top);
+            return ok(data);
+        });
+        // Sets the user's evaluation of a post (isLike: 1 like, 2 dizzy, -1 hate, 0 none) and moves the counts.
+        endpoints.put("apiserv/Frontend/Interact/V1/Like", (fields, body) -> {
+            JsonObject request = body == null ? new JsonObject() : body.getAsJsonObject();
+            String resId = request.has("resId") ? request.get("resId").getAsString() : "";
+            String uuid = request.has("uuid") ? request.get("uuid").getAsString() : "";
+            Map<String, Object> post = posts.get(resId);
+            if (post == null || uuid.isEmpty() || !request.has("isLike")) return error("resId, uuid and isLike are required");
+            int status = request.get("isLike").getAsInt();
+            synchronized (post) {
+                Integer old = evaluations.computeIfAbsent(resId, id -> new ConcurrentHashMap<>()).put(uuid, status);
+                countEvaluation(post, old == null ? 0 : old, -1);
+                countEvaluation(post, status, 1);
+            }
+            return ok(true);
+        });
+        endpoints.put("apiserv/front/user/userCenter/getUserStatus", (fields, body) -> {
+            Map<String, Object> data = new LinkedHashMap<>(communityStatus);
+            data.put("serverTime", System.currentTimeMillis());
+            return ok(data);
+        });
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/getQuitStatus", (fields, body) ->
+                ok(Map.of("endQuitTime", String.valueOf(communityStatus.get("endQuitTime")), "serverTime", String.valueOf(System.currentTimeMillis()))));
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/getCommunityStaticPages", (fields, body) -> {
+            String url = staticPages.get(fields.getOrDefault("type", ""));
+            return url == null ? error("no such page") : ok(url);
+        });
+        endpoints.put("apiserv/msgcenter/Backend/forum/getNoReadCount", (fields, body) -> {
+            if (messagesDown) throw new IllegalArgumentException("messages unavailable");
+            int unread = 0;
+            for (Map<String, Object> message : messages) if (Integer.valueOf(0).equals(message.get("readState"))) unread++;
+            return ok(unread);
+        });
+        // The unread messages, newest first; they are read from then on.
+        endpoints.put("apiserv/msgcenter/Backend/forum/getNoReadMessage", (fields, body) -> {
+            List<Map<String, Object>> unread = new ArrayList<>();
+            for (Map<String, Object> message : messagesNewestFirst()) {
+                if (Integer.valueOf(0).equals(message.get("readState"))) {
+                    unread.add(new LinkedHashMap<>(message));
+                    message.put("readState", 1);
+                }
+            }
+            return ok(unread);
+        });
+        // A page of count messages, newest first, older than the message of the id (0: from the newest).
+        endpoints.put("apiserv/msgcenter/Backend/forum/getMessage", (fields, body) -> {
+            long before = Long.parseLong(fields.getOrDefault("id", "0"));
+            int count = Integer.parseInt(fields.getOrDefault("count", "10"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> message : messagesNewestFirst()) {
+                long id = ((Number) message.get("id")).longValue();
+                if ((before == 0 || id < before) && page.size() < count) page.add(message);
+            }
+            return ok(page);
+        });
+    }
+
+    private static void countEvaluation(Map<String, Object> post, int status, int change) {
+        String key = status == 1 ? "likeCount" : status == 2 ? "dizzyCount" : status == -1 ? "hateCount" : null;
+        if (key != null) post.put(key, ((Number) post.getOrDefault(key, 0)).intValue() + change);
+    }
+
+    private List<Map<String, Object>> messagesNewestFirst() {
+        List<Map<String, Object>> list = new ArrayList<>(messages);
+        list.sort(Comparator.comparingLong((Map<String, Object> message) -> ((Number) message.get("id")).longValue()).reversed());
+        return list;
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -2,15 +2,13 @@
 package sdk.kefu.launcher;
 
 import android.app.Activity;
+import android.content.Intent;
 
 /**
- * Opens the SDK's chat with the app's access id, user name and uuid. The stand-in opens no chat; it
- * keeps the last start's values, which is all the app reads back.
+ * Opens the SDK's chat with the app's access id, user name and uuid. The stand-in opens a plain
+ * screen (KfChatActivity) that shows what the chat was started with; there is no chat server.
  */
 public class KfChatLauncher {
-
-    /** The last started chat: access id, user name, uuid, robot JSON, extra. */
-    public static String[] lastStart;
 
     private final Activity activity;
     private String robotJson;
@@ -34,6 +32,12 @@ public class KfChatLauncher {
     }
 
     public void start(String accessId, String userName, String uuid) {
-        lastStart = new String[]{accessId, userName, uuid, robotJson, extra};
+        activity.startActivity(new Intent(activity, KfChatActivity.class)
+            .putExtra(KfChatActivity.EXTRA_ACCESS_ID, accessId)
+            .putExtra(KfChatActivity.EXTRA_USER_NAME, userName)
+            .putExtra(KfChatActivity.EXTRA_UUID, uuid)
+            .putExtra(KfChatActivity.EXTRA_ROBOT_JSON, robotJson)
+            .putExtra(KfChatActivity.EXTRA_EXTRA, extra)
+            .putExtra(KfChatActivity.EXTRA_FLAG, flag));
     }
 }

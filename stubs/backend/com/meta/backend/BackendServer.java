@@ -328,6 +328,8 @@ public class BackendServer {
         registerRealName();
         // account
         registerAccount();
+        // web
+        registerWeb();
     }
 
     public static BackendServer start() throws IOException {
@@ -938,6 +940,73 @@ public class BackendServer {
             realNames.put(uuid + "/" + packageName, saved);
             return ok(null);
         });
+    }
+
+    // web
+    /** Customer service: the cheat state of each user (uuid): 0 normal, 1 grey, 2 black, 3 waiting; a user the stand-in doesn't hold is -2. */
+    public final Map<String, Integer> cheatStates = new ConcurrentHashMap<>();
+    /** Customer service: the users (uuid) with a cash order today. */
+    public final List<String> cashOrders = new CopyOnWriteArrayList<>();
+    /** Web hot update: the newest web version and its files (name to their path in {@link #files}). */
+    public volatile long webVersion;
+    public final Map<String, String> webFiles = new ConcurrentHashMap<>();
+    /** Web hot update: the virtual list (a page URL to the file that stands for it) and its version. */
+    public volatile int webVirtualVersion;
+    public final Map<String, String> webVirtualList = new ConcurrentHashMap<>();
+    /** Web hot update: what the app reported to the log, in order. */
+    public final List<String> webHotfixLogs = new CopyOnWriteArrayList<>();
+
+    private void registerWeb() {
+        endpoints.put("apiserv/api/outUser/getQiniuyunStatus", (fields, body) ->
+            ok(userBy("uuId", fields.get("uuid")) == null ? -2 : cheatStates.getOrDefault(fields.get("uuid"), 0)));
+        endpoints.put("apiserv/api/withdraw/hasCashOrder/V2", (fields, body) -> ok(cashOrders.contains(fields.get("uuid"))));
+        String hotfix = "apiserv/webhotfix/update/233leyuan/";
+        // A newer version than the app's web_version is an update; the files' md5 is of what files holds.
+        endpoints.put(hotfix + "can", (fields, body) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("update", webVersion > Long.parseLong(fields.getOrDefault("web_version", "0")));
+            data.put("force", false);
+            data.put("debug", false);
+            data.put("virtualVer", webVirtualVersion);
+            return ok(data);
+        });
+        endpoints.put(hotfix + "query", (fields, body) -> {
+            List<Map<String, String>> downList = new ArrayList<>();
+            webFiles.forEach((name, path) -> {
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("url", baseUrl() + path);
+                item.put("name", name);
+                item.put("md5", md5(files.get(path)));
+                downList.add(item);
+            });
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("webVer", webVersion);
+            data.put("downList", downList);
+            return ok(data);
+        });
+        endpoints.put(hotfix + "virtuallist", (fields, body) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("version", webVirtualVersion);
+            data.put("data", new LinkedHashMap<>(webVirtualList));
+            return ok(data);
+        });
+        endpoints.put(hotfix + "log", (fields, body) -> {
+            if (body == null || !body.getAsJsonObject().has("data")) throw new IllegalArgumentException("no log");
+            webHotfixLogs.add(body.getAsJsonObject().get("data").getAsString());
+            return ok(null);
+        });
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes == null ? new byte[0] : bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> ok(Object data) {

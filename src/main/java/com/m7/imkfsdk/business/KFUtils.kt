@@ -274,13 +274,13 @@ object KFUtils {
 	 */
 	private fun checkHasWithDraw(){
 		// Once today's withdrawal is recorded, no request is made; it is recorded only on
-		// return_code 200.
+		// return_code 200 with a cash order (data).
 		if (CheatStore.hasWithdrawnToday)
 			return
 		HttpRequest.create(api.postHasCashOrder()).call(object : SimpleCallback<BaseBooleanBean>(){
 			override fun onSuccess(result: BaseBooleanBean?) {
 				result?.let {
-					if (it.return_code == 200)
+					if (it.return_code == 200 && it.data)
 						CheatStore.markWithdrawn(true)
 				}
 			}

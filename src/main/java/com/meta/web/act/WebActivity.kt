@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.util.RouterInjector
-import com.app.web.url.UrlTransformer
+import app.web.url.transform.UrlTransformer
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.ext.gone
 import com.meta.common.ext.setOnAntiViolenceClickListener
@@ -49,6 +49,7 @@ open class WebActivity : BaseKtActivity() {
     @JvmField
     var resIdBean: ResIdBean? = null
 
+    @JvmField
     var webFragment: BaseWebFragment? = null
 
     override fun layoutId() = R.layout.activity_web
@@ -97,10 +98,10 @@ open class WebActivity : BaseKtActivity() {
         // Runs after addCommonParams, so the fragment gets the final URL.
         setWebFragment(createWebFragment())
         // info becomes the page title, or an empty string when absent.
-        webFragment?.setPageTitle(info ?: "")
-        L.d("WebActivity","infoJson=${webFragment?.getPageTitle()}")
+        webFragment?.pageTitle = info ?: ""
+        L.d("WebActivity","infoJson=${webFragment?.pageTitle}")
 
-        webFragment?.setRootView(rl_title)
+        webFragment?.rootView2 = rl_title
     }
 
     // Debug-only buttons: copy the current URL, or open the test page

@@ -63,13 +63,13 @@ abstract class BaseWebFragment : BaseKtFragment() {
         startTime = System.currentTimeMillis()
     }
 
-    protected open fun onExit() {
+    open fun onExit() {
         finishActivity()
     }
 
     override fun shouldSkipAnalytics(): Boolean = false
 
-    override fun isRegisterEventBus(): Boolean = false
+    fun isRegisterEventBus(): Boolean = false
 
     fun markFlagged() {
         this.flag = true
@@ -126,7 +126,7 @@ abstract class BaseWebFragment : BaseKtFragment() {
     /**
      * 状态栏深色
      */
-    protected open fun setActivityStatusMode(isDark: Boolean) {
+    open fun setActivityStatusMode(isDark: Boolean) {
         runWithActivity {
             if (this is BaseKtActivity) {
                 if (isDark) StatusBarUtil.setDarkMode(this) else StatusBarUtil.setLightMode(this)
@@ -152,7 +152,7 @@ abstract class BaseWebFragment : BaseKtFragment() {
     /**
      * 状态栏颜色变化。
      */
-    protected open fun setActivityStatusDrawable(drawable: Drawable) {
+    open fun setActivityStatusDrawable(drawable: Drawable) {
         runWithActivity {
             if (this is BaseKtActivity) {
                 setStatusDrawable(drawable)

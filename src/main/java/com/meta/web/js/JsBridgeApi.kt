@@ -12,11 +12,12 @@ import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.community.ICommunityModule
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.webhotfix.WebHotfixCore
-import helper.util.time.parse.LongParser
+import lib.common.util.text.LongParser
 import java.lang.reflect.Method
 import java.util.Arrays
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,7 +40,7 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
             L.d("WebActivity.exec.result=$result")
             return result
         }
-        cachedThreadPool.execute(ExecTask(this, method, params, callback))
+        cachedThreadPool.execute(JsBridgeApiExecTask(this, method, params, callback))
         return createSuccessResult(302, "async")
     }
 
@@ -182,7 +183,7 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
         if (gamePackage.isBlank()) {
             return createErrorResult(msg = "function getGameVersion() params gamePackage isBlank")
         }
-        jsBridgeHelper.getGameVersion(gamePackage)
+        jsBridgeHelper.launch { jsBridgeHelper.getGameVersion(gamePackage) }
         return createSuccessResult()
     }
 
@@ -278,7 +279,7 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
         if (gamePackage.isBlank()) {
             return createErrorResult(msg = "function getPlayDuration() params gamePackage isBlank")
         }
-        jsBridgeHelper.getPlayDuration(gamePackage)
+        jsBridgeHelper.launch { jsBridgeHelper.getPlayDuration(gamePackage) }
         return createSuccessResult()
     }
 
@@ -518,8 +519,8 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
         if (packageName.isBlank()) {
             return createErrorResult(msg = "function getAppUsageDuration() params packageName isBlank")
         }
-        val beginTime = LongParser.parseLong(beginTimeStr)
-        val endTime = LongParser.parseLong(endTimeStr)
+        val beginTime = LongParser.parse(beginTimeStr)
+        val endTime = LongParser.parse(endTimeStr)
         if (beginTime <= 0 || endTime <= 0) {
             return createErrorResult(msg = "function getAppUsageDuration() params beginTimeStr or endTimeStr is unqualified")
         }

@@ -125,6 +125,21 @@ class JsBridgeTest {
     }
 
     @Test
+    fun aPageThatInterceptsBackGetsTheBackKeyAndCanHideTheTitleBar() {
+        val web = openPage()
+        val api = web.metaX()
+        val activity = screen!!.get()
+        call(api, "setNativeTitleShow", false)
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.rl_title).visibility)
+        assertEquals("false", call(api, "isNativeTitleShow").getString("data"))
+
+        call(api, "interceptBack")
+        activity.onBackPressed()
+        assertEquals("javascript:onBackPressed()", shadowOf(web).lastEvaluatedJavascript)
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
     fun anUnknownMethodOrAnEmptyCallGetsTheErrorAnswer() {
         val api = openPage().metaX()
         val unknown = JSONObject(api.exec("""{"method":"noSuchMethod","param":["x"]}"""))

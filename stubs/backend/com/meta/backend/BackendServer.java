@@ -330,6 +330,8 @@ public class BackendServer {
         registerAccount();
         // community
         registerCommunity();
+        // circle
+        registerCircle();
     }
 
     public static BackendServer start() throws IOException {
@@ -1081,6 +1083,60 @@ public class BackendServer {
         List<Map<String, Object>> list = new ArrayList<>(messages);
         list.sort(Comparator.comparingLong((Map<String, Object> message) -> ((Number) message.get("id")).longValue()).reversed());
         return list;
+    }
+
+    // circle
+    /** The fields of each post-list request (gameCircleFeedList), in order. */
+    public final List<Map<String, String>> circleFeedRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** The games a circle's play list can show, by id, each as PlayGameInfo's fields (id, displayName, iconUrl, fileSize, appDownCount, cdnUrl). */
+    public final Map<String, Map<String, Object>> circleGames = new ConcurrentHashMap<>();
+
+    private void registerCircle() {
+        // The blocks of the circle that the body names (gameCircleId).
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/getForumBlockList", (fields, body) -> {
+            JsonElement circleId = body == null ? null : body.getAsJsonObject().get("gameCircleId");
+            if (circleId == null || circleId.isJsonNull()) return error("gameCircleId is required");
+            return ok(new ArrayList<>(circleBlocks.getOrDefault(circleId.getAsString(), List.of())));
+        });
+        // A page (pageNum from 1, pageSize) of the circle's posts, of one block when blockId is given: searchType 2
+        // is the hottest first (likeCount), else the newest first (newestType 2: by the last reply, else by creation).
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/gameCircleFeedList", (fields, body) -> {
+            circleFeedRequests.add(fields);
+            String gameId = fields.get("gameId");
+            Map<String, Object> circle = circle("0".equals(gameId) ? null : gameId, fields.get("gameCircleId"));
+            if (circle == null) return error("no such game circle");
+            String blockId = fields.get("blockId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (posts) {
+                for (String resId : posts.keySet()) {
+                    Map<String, Object> post = postFor(resId, fields.get("uuid"));
+                    boolean inBlock = blockId == null || List.of(String.valueOf(post.get("blockIds")).split(",")).contains(blockId);
+                    if (circle.get("id").equals(post.get("gameCircleId")) && inBlock) list.add(post);
+                }
+            }
+            boolean hottest = "2".equals(fields.get("searchType"));
+            boolean byReply = "2".equals(fields.get("newestType"));
+            list.sort(Comparator.comparingLong((Map<String, Object> post) -> {
+                Object key = hottest ? post.get("likeCount") : byReply && post.get("replyTime") != null ? post.get("replyTime") : post.get("createTime");
+                return key == null ? 0 : ((Number) key).longValue();
+            }).reversed());
+            int page = Integer.parseInt(fields.getOrDefault("pageNum", "1"));
+            int size = Integer.parseInt(fields.getOrDefault("pageSize", "10"));
+            int from = Math.min(Math.max(page - 1, 0) * size, list.size());
+            return ok(list.subList(from, Math.min(from + size, list.size())));
+        });
+        // The games of the ids (a form field, "3,7"), each as {detail: the game}; unknown ids are left out.
+        endpoints.put("apiserv/api/repository/game/getGamesByIds", (fields, body) -> {
+            String ids = fields.get("ids");
+            if (ids == null || ids.isEmpty()) return error("ids are required");
+            List<Map<String, Object>> games = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                Map<String, Object> game = circleGames.get(id.trim());
+                if (game != null) games.add(Map.of("detail", game));
+            }
+            return ok(games);
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -160,7 +160,7 @@ class GameCirclePlayGameActivity : BaseKtActivity() {
 
 
     fun initAdapter() {
-        adapter = RvPlayGameAdapter(playGameList)
+        adapter = RvPlayGameAdapter(playGameList.toMutableList())
 
         // The header first shows the number of requested ids. Later calls replace it with the
         // loaded or error count.

@@ -24,7 +24,7 @@ class PlayGameViewModel : ViewModel() {
      */
     fun loadGameDetails(gameList: ArrayList<Long>) {
         val call = api.getGamesByIds(joinGameIds(gameList))
-        HttpRequest.create(call).call(object : OnRequestCallback<PlayGameDetailsBean?>() {
+        HttpRequest.create(call).call(object : OnRequestCallback<PlayGameDetailsBean>() {
             override fun onSuccess(bean: PlayGameDetailsBean?) {
                 // A success needs both a non-null bean and return_code 200. Otherwise the server's
                 // return_msg, possibly null, becomes the error.

@@ -10,4 +10,11 @@ object CountAbbreviator {
         if (value < 10000) return value.toString()
         return String.format(Locale.US, "%.1f万", value / 10000.0)
     }
+
+    /** A file size in bytes as megabytes with one decimal (5242880 gives "5.0M"); null gives "0.0M". */
+    fun formatFileSize(bytes: Long?): String =
+        String.format(Locale.US, "%.1fM", (bytes ?: 0L) / (1024.0 * 1024.0))
+
+    /** A download count as [abbreviate] writes it; null counts as 0. */
+    fun formatDownloadCount(count: Long?): String = abbreviate(count ?: 0L)
 }

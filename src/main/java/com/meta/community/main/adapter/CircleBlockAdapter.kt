@@ -40,9 +40,9 @@ import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.CountFormatter
 import app.feed.report.params.LabelChecker
 import app.feed.report.params.TimeFormatter
-import app.feed.common.util.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import app.feed.common.util.ColorResolver
-import app.feed.common.util.CountAbbreviator
+import com.torterio.base.util.CountAbbreviator
 
 class CircleBlockAdapter(
     private val activity: FragmentActivity,
@@ -50,7 +50,7 @@ class CircleBlockAdapter(
     var newestType: Int,
     dataList: MutableList<ListBean>?,
     private val imageCallback: (images: List<ArticleContentBeanNew.ImgBean>, index: Int) -> Unit,
-    private val commentCallback: (listBean: ListBean, topBean: TopCommentBean, index: Int) -> Unit
+    private val commentCallback: (listBean: ListBean, topBean: TopCommentBean?, index: Int) -> Unit
 ) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_feed_list, dataList),
     LoadMoreModule {
 
@@ -89,7 +89,7 @@ class CircleBlockAdapter(
         // 计算数据项索引
         val index = holder.adapterPosition - headerLayoutCount
         // 获取对应数据项
-        val item = getItem(index)
+        val item = getItemOrNull(index)
         // 如果数据项不为空
         item?.let {
             // 调用附加监听器
@@ -212,7 +212,7 @@ class CircleBlockAdapter(
                        videoCallback?.invoke(playerLayout, dataSource)
                     }
                 }
-                cardView?.setOnClickListener(VideoClickListener(playButton,playerLayout,dataSource))
+                cardView?.setOnClickListener(CircleBlockAdapterClickListener(playButton,playerLayout,dataSource))
 
                 L.d("comm_adapter 这个item有视频，位置是", holder?.position)
                 L.d("comm_adapter 全部有视频的位置", videoSources.keys, "对应的数据", videoSources)
@@ -236,7 +236,7 @@ class CircleBlockAdapter(
         CommunityPlayHelper.stopPlayer()
     }
 
-    override fun convert(helper: BaseViewHolder, bean: ListBean?) {
+    override fun convert(helper: BaseViewHolder, bean: ListBean) {
         bean?.let { item ->
             val position = helper.layoutPosition - headerLayoutCount
             // Only the last data item hides its divider. Headers are subtracted so they do not
@@ -265,7 +265,7 @@ class CircleBlockAdapter(
                 if (CommunityToggleControl.isCommunityFourAvailable() && item.userInfo?.label!= null && !item.userInfo?.label?.labelIcon.isNullOrBlank()) {
 
                     helper.getView<LinearLayout>(R.id.ll_circle_block_author_img).visibility =
-                        LabelChecker.getLabelVisibility(item.userInfo?.label, item.gameCircleId)
+                        LabelChecker.getLabelVisibility(item.userInfo?.label!!, item.gameCircleId)
                     helper.getView<MetaImageView>(R.id.img_circle_block_article_honor).loadImage(item.userInfo?.label?.labelIcon, R.drawable.corner_circle_white)
                     // The label was checked non-null in the condition above.
                     helper.getView<TextView>(R.id.tv_circle_block_honor).text = item.userInfo?.label!!.labelName
@@ -287,7 +287,7 @@ class CircleBlockAdapter(
             // With newestType 2 and a non-negative reply time, the reply time is shown as "reply
             // at". Otherwise the creation time is shown.
             if (newestType == 2 && replyTime != null && replyTime >= 0) {
-                helper.getView<TextView>(R.id.tv_time).text = ResourceHelper.getString(R.string.reply_at_time, TimeFormatter.formatRelativeTime(Date(replyTime), true))
+                helper.getView<TextView>(R.id.tv_time).text = ResourceHelper.formatString(R.string.reply_at_time, TimeFormatter.formatRelativeTime(Date(replyTime), true))
             } else {
                 helper.getView<TextView>(R.id.tv_time).text = TimeFormatter.formatRelativeTime(Date(item.createTime), true)
             }
@@ -329,7 +329,7 @@ class CircleBlockAdapter(
      * images and comments are not reloaded. Any other payload rebinds nothing here beyond the
      * super call.
      */
-    override fun convert(helper: BaseViewHolder, bean: ListBean?, payloads: List<Any>) {
+    override fun convert(helper: BaseViewHolder, bean: ListBean, payloads: List<Any>) {
         super.convert(helper, bean, payloads)
         if (payloads.isEmpty()) {
             convert(helper, bean)

@@ -18,14 +18,14 @@ import com.meta.community.bean.TopListBean
  **/
 class CommunityTopAdapter(
     val activity: FragmentActivity?,
-    val dataList: MutableList<TopListBean>,
-    private val itemCallback: ((TopListBean?, Int) -> Unit)?
+    val dataList: List<TopListBean>,
+    private val itemCallback: ((TopListBean, Int) -> Unit)?
 ) : RecyclerView.Adapter<TopViewHolder>() {
     /**
      * Separate from itemCallback, which runs on taps; this one is invoked from
      * onViewAttachedToWindow.
      */
-    private var itemClickListener: ((TopListBean?, Int) -> Unit)? = null
+    private var itemClickListener: ((TopListBean, Int) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return dataList.size
@@ -141,7 +141,7 @@ class CommunityTopAdapter(
         )
     }
 
-    fun setItemClickListener(listener: (TopListBean?, Int) -> Unit) {
+    fun setOnItemShowListener(listener: (TopListBean, Int) -> Unit) {
         itemClickListener = listener
     }
 }

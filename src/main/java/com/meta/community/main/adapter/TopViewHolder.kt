@@ -10,6 +10,6 @@ import com.meta.community.R
  */
 class TopViewHolder(
     val view: View,
-    val tvCircleTop: TextView = view.findViewById(R.id.tv_circle_top),
-    val tv_content: TextView = view.findViewById(R.id.tv_content)
+    val circleTopView: TextView = view.findViewById(R.id.tv_circle_top),
+    val contentView: TextView = view.findViewById(R.id.tv_content)
 ) : RecyclerView.ViewHolder(view)

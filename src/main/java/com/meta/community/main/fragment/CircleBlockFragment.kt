@@ -25,8 +25,8 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.google.gson.Gson
 import com.meta.analytics.Analytics
-import com.meta.base.ext.ColorResolver
-import com.meta.base.ext.ResourceHelper
+import app.feed.common.util.ColorResolver
+import common.support.resource.text.ResourceHelper
 import com.meta.common.base.BaseKtFragment
 import com.meta.common.base.LibApp
 import com.meta.common.ext.gone
@@ -48,11 +48,11 @@ import app.community.event.ResourceInfo
 import app.community.event.UserFollowInfo
 import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.GameCircleNavigator
-import com.meta.community.helper.LoginHelper
+import app.feed.report.params.LoginHelper2
 import com.meta.community.main.CommunityBlocksViewModel
 import com.meta.community.main.CommunityMainViewModel
 import com.meta.community.main.adapter.CircleBlockAdapter
-import com.meta.community.view.ControlEndLoadMoreView
+import community.widget.ControlLoadMoreView
 import com.meta.p4n.trace.L
 import com.meta.pojos.event.UploadFileEvent
 import com.meta.router.ModulesMgr
@@ -70,7 +70,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
     private var loadMoreModule: BaseLoadMoreModule? = null
 
     private var adapter: CircleBlockAdapter? = null
-    private var endLoadMoreView: ControlEndLoadMoreView? = null
+    private var endLoadMoreView: ControlLoadMoreView? = null
 
     private var leftSwitch: TextView? = null
     private var rightSwitch: TextView? = null
@@ -274,7 +274,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     .put("gameCircleName", gameCircleName)
                     .send()
             } else if (sortType == "sort_reply_create") {
-                adapter?.setSortType(newestType)
+                adapter?.newestType = newestType
                 Analytics.kind(AnalyticsConstants.SORT_NEWEST_REPLY_CLICK)
                     .put("gameCircleName", gameCircleName)
                     .send()
@@ -300,7 +300,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     .put("gameCircleName", gameCircleName)
                     .send()
             } else if (sortType == "sort_reply_create") {
-                adapter?.setSortType(newestType)
+                adapter?.newestType = newestType
                 Analytics.kind(AnalyticsConstants.SORT_NEWEST_CREATE_CLICK)
                     .put("gameCircleName", gameCircleName)
                     .send()
@@ -385,7 +385,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
             rightSwitch?.setTextColor(
                 ContextCompat.getColor(
                     LibApp.getContext(),
-                    R.color.color_1c1c1c
+                    R.color.color_1C1C1C
                 )
             )
             rightSwitch?.typeface = Typeface.DEFAULT_BOLD
@@ -395,7 +395,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
             leftSwitch?.setTextColor(
                 ContextCompat.getColor(
                     LibApp.getContext(),
-                    R.color.color_1c1c1c
+                    R.color.color_1C1C1C
                 )
             )
             leftSwitch?.typeface = Typeface.DEFAULT_BOLD
@@ -705,7 +705,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CommunityNameEvent) {
         gameCircleName = event.communityName
-        CommunityPlayHelper.setGameCircleName(gameCircleName)
+        CommunityPlayHelper.gameCircleName = gameCircleName
         // Written into the same bundle newInstance filled, so the other arguments survive and a
         // recreated fragment restores the updated name.
         argsBundle.putString("key_add_game_circle_name", gameCircleName)
@@ -820,21 +820,21 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         sortBarView?.let {
             adapter?.setHeaderView(sortBarView!!, 1)
         }
-        adapter?.setItemAttachListener { listBean, itemPosition ->
-            if (preloaded) return@setItemAttachListener
+        adapter?.setOnItemAttachListener { listBean, itemPosition ->
+            if (preloaded) return@setOnItemAttachListener
             trackItemExposure(
                 requireView().findViewById(R.id.message_recycler_view),
                 listBean,
                 itemPosition
             )
         }
-        adapter?.setVideoCallback { player, dataSource ->
-            if (!isResumed) return@setVideoCallback
+        adapter?.setOnVideoLoadListener { player, dataSource ->
+            if (!isResumed) return@setOnVideoLoadListener
             // The first attached video starts at row 0 only while the fragment is resumed.
             CommunityPlayHelper.startPlayback(player, dataSource, true)
             adapter?.playingPosition = 0
         }
-        adapter?.loadMoreModule?.loadMoreView = ControlEndLoadMoreView()
+        adapter?.loadMoreModule?.loadMoreView = ControlLoadMoreView()
         requireView().findViewById<RecyclerView>(R.id.message_recycler_view).adapter = adapter
         (requireView().findViewById<RecyclerView>(R.id.message_recycler_view)
             .itemAnimator as SimpleItemAnimator?)!!.supportsChangeAnimations =
@@ -881,8 +881,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_like -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper.isLoggedIn()) {
-                        LoginHelper.showLoginDialog(requireActivity())
+                    if (!LoginHelper2.isLoggedIn()) {
+                        LoginHelper2.showLoginDialog(requireActivity())
                     } else {
                         // The new status is computed from the state before toggleEvaluate mutates
                         // the bean, so the request and the local toggle agree. Tapping an active
@@ -902,8 +902,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_hate -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper.isLoggedIn()) {
-                        LoginHelper.showLoginDialog(requireActivity())
+                    if (!LoginHelper2.isLoggedIn()) {
+                        LoginHelper2.showLoginDialog(requireActivity())
                     } else {
                         val status = if (item.evalutestatus == -1) 0 else -1
                         viewModel.evaluateItem(item, status)
@@ -920,8 +920,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_dizzy -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper.isLoggedIn()) {
-                        LoginHelper.showLoginDialog(requireActivity())
+                    if (!LoginHelper2.isLoggedIn()) {
+                        LoginHelper2.showLoginDialog(requireActivity())
                     } else {
                         val status = if (item.evalutestatus == 2) 0 else 2
                         viewModel.evaluateItem(item, status)
@@ -952,9 +952,9 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         }
         loadMoreModule = adapter?.loadMoreModule
         // The cast matches the view installed in the loadMoreView assignment above.
-        endLoadMoreView = loadMoreModule?.loadMoreView as ControlEndLoadMoreView
+        endLoadMoreView = loadMoreModule?.loadMoreView as ControlLoadMoreView
         if (endLoadMoreView != null) {
-            endLoadMoreView!!.setEndText(this.context?.getString(R.string.article_post_empty))
+            endLoadMoreView!!.setLoadEndText(this.context?.getString(R.string.article_post_empty))
         }
         loadMoreModule?.setOnLoadMoreListener {
             // Pre-increment requests the next page. From page 1 this asks for page 2.
@@ -1045,7 +1045,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         // item's stale value.
         val followState = followMap[item.uid]
         if (followState != null) {
-            item.follow = followState
+            item.isFollow = followState
         }
         return item
     }

@@ -61,21 +61,21 @@ import com.meta.router.interfaces.business.publishpost.IPublishModule
 import com.meta.widget.LoadingStateView
 import com.meta.widget.img.MetaImageView
 import torterio.core.common.event.PushUpdateEvent
-import torterio.core.common.record.ResIdParams
-import torterio.core.common.util.NumberUtil
-import torterio.core.common.util.ResUtil
+import app.report.params.ReportParams
+import com.torterio.base.util.CountAbbreviator
+import shared.common.utils.res.ResUtil
 import torterio.core.common.util.StatusBarUtil
-import torterio.core.common.util.StringUtil
-import torterio.core.community.block.model.BlockTab
+import com.torterio.base.util.TextHelper
+import app.community.maintab.CommunityMainTabInfo
 import torterio.core.community.constant.CommunityEvents
-import torterio.core.community.constant.CommunityUrls
+import com.meta.config.LibBuildConfig
 import torterio.core.community.event.AppBarExpandedEvent
-import torterio.core.community.event.CommunityRefreshEvent
-import torterio.core.community.event.GameCircleLoadedEvent
-import torterio.core.community.helper.ArticleDetailLauncher
-import torterio.core.community.helper.CommunityLoginHelper
-import torterio.core.community.helper.CommunityPageCleaner
-import torterio.core.community.helper.PublishQaHelper
+import app.community.event.RefreshEvent
+import app.community.event.CommunityNameEvent
+import app.feed.report.params.GameCircleNavigator
+import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityPlayHelper
+import app.feed.report.params.ExamHelper
 import torterio.core.community.widget.Badge
 import torterio.core.community.widget.BadgeView
 import torterio.core.community.widget.pull.listener.OnRefreshListener
@@ -108,7 +108,7 @@ class CommunityMainFragment : BaseKtFragment() {
      * Starts with the two fixed tabs from setupTabs. Block tabs are appended once, in the
      * blockDetails observer.
      */
-    var tabs = ArrayList<BlockTab>()
+    var tabs = ArrayList<CommunityMainTabInfo>()
         private set
 
 
@@ -197,7 +197,7 @@ class CommunityMainFragment : BaseKtFragment() {
             }
 
             val externalTabs = filteredBlocks.map { block ->
-                BlockTab(
+                CommunityMainTabInfo(
                     3,
                     block.blockId,
                     block.blockName.toString(),
@@ -238,7 +238,7 @@ class CommunityMainFragment : BaseKtFragment() {
                     return@observe
                 }
                 val webIndex =
-                    tabs.indexOfFirst { tabItem -> tabItem.tabId == id }
+                    tabs.indexOfFirst { tabItem -> tabItem.blockId == id }
                 if (webIndex != -1) {
                     selectTab(webIndex)
                     blockIdFromArgs = null
@@ -419,11 +419,11 @@ class CommunityMainFragment : BaseKtFragment() {
      * goes through the Q&A status check.
      */
     private fun gotoPublishOrLogin() {
-        val login = CommunityLoginHelper.isLoggedIn()
+        val login = LoginHelper2.isLoggedIn()
         if (!login) {
-            CommunityLoginHelper.showLoginDialog(requireActivity())
-        } else if (CommunityLoginHelper.isNewLoginEnabled() && CommunityToggleControl.isEnterHomePageEnabled() && !CommunityLoginHelper.isPhoneBound()) {
-            CommunityLoginHelper.loginByPhone(requireActivity())
+            LoginHelper2.showLoginDialog(requireActivity())
+        } else if (LoginHelper2.isNewLoginEnabled() && CommunityToggleControl.isEnterHomePageEnabled() && !LoginHelper2.isPhoneBound()) {
+            LoginHelper2.loginByPhone(requireActivity(), null)
         } else {
             viewModel.fetchQaStatus()
         }
@@ -445,22 +445,22 @@ class CommunityMainFragment : BaseKtFragment() {
         }
 
         activity?.let {
-            SimpleDialogFragment.builder()
-                .setLayout(R.layout.dialog_article_comment)
-                .setText(
+            SimpleDialogFragment.newInstance()
+                .withLayoutRes(R.layout.dialog_article_comment)
+                .setPendingText(
                     R.id.tv_content,
                     showText
                 )
-                .setOnClickListener(R.id.tv_more, {
+                .setClickListener(R.id.tv_more, {
                     // The rule is fetched here and then opened in handleCommunityRule once it
                     // arrives.
                     viewModel.fetchCommunityRule()
                 })
-                .setDismissOnClick(R.id.tv_cancel)
-                .setMargin(DisplayUtil.dip2px(47f))
-                .setCenter()
-                .setCancelableOutside(false) //点击外部是否可以消失
-                .show(it)
+                .setDismissViewId(R.id.tv_cancel)
+                .withHorizontalMargin(DisplayUtil.dip2px(47f))
+                .withCenterPosition()
+                .withCancelable(false) //点击外部是否可以消失
+                .showIn(it)
         }
     }
 
@@ -470,15 +470,15 @@ class CommunityMainFragment : BaseKtFragment() {
      * ban dialog instead of checking the exam.
      */
     private fun handlePublishQa(bean: PublishQABean?) {
-        PublishQaHelper.saveStatus(bean)
+        ExamHelper.updateExamState(bean)
         if (bean != null && bean.return_code == 200) {
             val endQuitTime = bean.data?.endQuitTime
             if (endQuitTime != null && endQuitTime > System.currentTimeMillis()) {
                 L.d("Q&A_status 禁言")
                 showForbidDialog(endQuitTime.toString())
             } else {
-                if (PublishQaHelper.needExam(bean)) {
-                    PublishQaHelper.gotoExam(
+                if (ExamHelper.shouldShowExam(bean)) {
+                    ExamHelper.showExamDialog(
                         activity,
                         bean.data?.examUrl
                     )
@@ -501,7 +501,7 @@ class CommunityMainFragment : BaseKtFragment() {
         super.onDestroyView()
 
         (findCachedViewById(R.id.swipeRefreshLayout) as FlexibleLayout).release()
-        CommunityPageCleaner.clear()
+        CommunityPlayHelper.resetState()
         EventBus.getDefault().unregister(this)
         clearCache()
     }
@@ -542,7 +542,7 @@ class CommunityMainFragment : BaseKtFragment() {
                 Analytics.kind(CommunityEvents.topItemShow)
                     .put("source", 3)
                     .put("gameCircleName", gameCircleName)
-                    .put("resId", topAdapter?.topList?.get(item)?.resId)
+                    .put("resId", topAdapter?.dataList?.get(item)?.resId)
                     .send()
             }
         }
@@ -550,7 +550,7 @@ class CommunityMainFragment : BaseKtFragment() {
 
     // 上报新滑入可见区域的顶部条目曝光，并记录当前可见范围
     private fun refreshVisibleTabs() {
-        val adapterList = topAdapter?.topList
+        val adapterList = topAdapter?.dataList
         if (adapterList.isNullOrEmpty()) return
 
         val firstVisibleIndex = findFirstVisibleIndex()
@@ -620,10 +620,10 @@ class CommunityMainFragment : BaseKtFragment() {
     }
 
     private fun updateGameStats(gameCircle: GameCircleBean) {
-        val feedCount = NumberUtil.formatCount(gameCircle.feedCount)
+        val feedCount = CountAbbreviator.abbreviate(gameCircle.feedCount)
         (findCachedViewById(R.id.tv_game_info) as TextView).text =
             ResUtil.getString(R.string.community_num_discuss, feedCount)
-        val newFeedCount = NumberUtil.formatCount(gameCircle.newFeedCount)
+        val newFeedCount = CountAbbreviator.abbreviate(gameCircle.newFeedCount)
         (findCachedViewById(R.id.tv_new_count) as TextView).text =
             ResUtil.getString(R.string.community_num_new, newFeedCount)
 
@@ -700,9 +700,9 @@ class CommunityMainFragment : BaseKtFragment() {
             e.printStackTrace()
         }
 
-        pagerAdapter.setGameId(gameId)
-        pagerAdapter.setGameCircleId(gameCircleId)
-        pagerAdapter.setGameCircleName(gameCircleName)
+        pagerAdapter.gameId = gameId
+        pagerAdapter.gameCircleId = gameCircleId
+        pagerAdapter.gameCircleName = gameCircleName
         val androidGameName = gameCircleBean.androidGameName
 
 
@@ -744,7 +744,7 @@ class CommunityMainFragment : BaseKtFragment() {
             // The adapter is rebuilt on every load, including refreshes, so the click and show
             // listeners always refer to the latest circle.
             topAdapter = CommunityTopAdapter(activity, topList) { item, _ ->
-                ArticleDetailLauncher.open(
+                GameCircleNavigator.openGameCircleDetail(
                     activity!!,
                     item.resId,
                     null,
@@ -779,7 +779,7 @@ class CommunityMainFragment : BaseKtFragment() {
         }
 
         (findCachedViewById(R.id.loadingStateView) as LoadingStateView).hide()
-        EventBus.getDefault().post(GameCircleLoadedEvent(gameCircleBean.name))
+        EventBus.getDefault().post(CommunityNameEvent(gameCircleBean.name))
 
         // updateTopSection only acts when the circle has no Android games. In that case the game
         // row and the top-comment divider are hidden, and the top divider is shown only when top
@@ -840,9 +840,9 @@ class CommunityMainFragment : BaseKtFragment() {
     private fun gotoPublish() {
         if (!isAdded) return
 
-        if (!CommunityLoginHelper.isLoggedIn()) {
+        if (!LoginHelper2.isLoggedIn()) {
             val activity = requireActivity()
-            CommunityLoginHelper.showLoginDialog(activity)
+            LoginHelper2.showLoginDialog(activity)
         } else {
             val id = gameCircleId
             val name = gameCircleName
@@ -879,11 +879,11 @@ class CommunityMainFragment : BaseKtFragment() {
             e.printStackTrace()
             return
         }
-        blockViewModel.editedItem.value = id to oldIdx
+        blockViewModel.stringBlockPair.value = id to oldIdx
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedPage.value = idx
-        blockViewModel.publishedItem.value = entry to idx
+        blockViewModel.selectedIndex.value = idx
+        blockViewModel.listBlockPair.value = entry to idx
     }
 
     /**
@@ -902,8 +902,8 @@ class CommunityMainFragment : BaseKtFragment() {
         val idx = findBlockIndex(event.blockIds) ?: 0
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedPage.value = idx
-        blockViewModel.publishedItem.value = entry to idx
+        blockViewModel.selectedIndex.value = idx
+        blockViewModel.listBlockPair.value = entry to idx
     }
 
     private fun saveDraft(event: UploadFileEvent) {
@@ -917,7 +917,7 @@ class CommunityMainFragment : BaseKtFragment() {
         val idx = findBlockIndex(event.blockIds) ?: 0
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedPage.value = idx
+        blockViewModel.selectedIndex.value = idx
     }
 
     /**
@@ -946,7 +946,7 @@ class CommunityMainFragment : BaseKtFragment() {
         } catch (e: Exception) {
             return null
         }
-        val index = tabs.indexOfFirst { it.tabId == id }
+        val index = tabs.indexOfFirst { it.blockId == id }
         if (index == -1) return null
         return index
     }
@@ -966,12 +966,12 @@ class CommunityMainFragment : BaseKtFragment() {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                customView.text = StringUtil.ellipsize(tabConfig.tabTitle, 15, true)
+                customView.text = TextHelper.ellipsize(tabConfig.title, 15, true)
                 customView.textSize = 14f
                 customView.setTextColor(
                     ContextCompat.getColor(
                         LibApp.context,
-                        R.color.color_1c1c1c
+                        R.color.color_1C1C1C
                     )
                 )
                 customView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -990,7 +990,7 @@ class CommunityMainFragment : BaseKtFragment() {
         (findCachedViewById(R.id.view_pager_home) as ViewPager).offscreenPageLimit = 5
 
         tabs = arrayListOf(
-            BlockTab(
+            CommunityMainTabInfo(
                 1,
                 null,
                 getString(R.string.newest_block),
@@ -998,7 +998,7 @@ class CommunityMainFragment : BaseKtFragment() {
                 2
             ),
 
-            BlockTab(
+            CommunityMainTabInfo(
                 2,
                 null,
                 getString(R.string.hottest_block),
@@ -1028,7 +1028,7 @@ class CommunityMainFragment : BaseKtFragment() {
                     } else {
                         Analytics.kind(CommunityEvents.blockTabClick)
                             .put("gameCircleName", gameCircleName)
-                            .put("blockId", tabs[position].tabId)
+                            .put("blockId", tabs[position].blockId)
                             .send()
                     }
 
@@ -1149,7 +1149,7 @@ class CommunityMainFragment : BaseKtFragment() {
                 .setGameId(gameId.toString())
                 .setSource(1)
         // The CDN url is the prefix followed directly by the numeric game id.
-        val url = CommunityUrls.gameCdnPrefix + gameId
+        val url = LibBuildConfig.BASE_GAME_DETAIL_CDN_URL + gameId
         val mIGameDetail = ModulesMgr.get(IGameDetailModule::class.java)
         val appInfo = TorteRioInfo()
         appInfo.setGid(gameId)
@@ -1162,7 +1162,7 @@ class CommunityMainFragment : BaseKtFragment() {
         )
         Analytics.kind(CommunityEvents.gameDetailClick)
             .put("gameCircleId", gameCircleId)
-            .put(ResIdParams.toMap(resIdBean))
+            .put(ReportParams.buildParams(resIdBean))
             .send()
     }
 
@@ -1222,7 +1222,7 @@ class CommunityMainFragment : BaseKtFragment() {
         refreshing = true
         viewModel.loadGameCircle(gameId, gameCircleId, true)
         // Pages learn which tab was visible when the refresh started.
-        EventBus.getDefault().post(CommunityRefreshEvent((findCachedViewById(R.id.view_pager_home) as ViewPager).currentItem))
+        EventBus.getDefault().post(RefreshEvent((findCachedViewById(R.id.view_pager_home) as ViewPager).currentItem))
     }
 
     private fun hideRefresh() {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
@@ -13,8 +14,10 @@ import com.meta.community.main.CommunityMainActivity
 import com.meta.community.main.fragment.CircleBlockFragment
 import com.meta.community.main.fragment.CommunityMainFragment
 import com.meta.config.LibBuildConfig
+import com.meta.pojos.MetaUserInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.community.ICommunityModule
+import com.meta.xyx.utils.MetaUserUtil
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -57,14 +60,18 @@ class GameCircleTest {
                 mapOf("blockId" to 11, "blockName" to "攻略", "blockStatus" to 1),
                 mapOf("blockId" to 12, "blockName" to "组队", "blockStatus" to 1)
             )
-            // Twelve posts, the newest first: a page of ten, then the last two.
+            // Twelve posts, the newest first: a page of ten, then the last two and the oldest, the pinned one.
             for (n in 1..12) {
-                backend.posts["p$n"] = mapOf(
+                backend.posts["p$n"] = mutableMapOf<String, Any>(
                     "resId" to "p$n", "resType" to "FORUM", "gameCircleId" to "c1", "gameCircleName" to "星海争霸",
                     "blockIds" to "11", "uid" to "u$n", "uname" to "作者$n", "title" to "帖子$n", "content" to "[]",
                     "likeCount" to n, "createTime" to 2000L - n
                 )
             }
+            backend.posts["top"] = mutableMapOf<String, Any>(
+                "resId" to "top", "resType" to "FORUM", "gameCircleId" to "c1", "uid" to "u0", "uname" to "管理员",
+                "title" to "置顶公告", "content" to "[]", "isTop" to 1, "createTime" to 1L
+            )
             backend.circleGames["301"] = mapOf("id" to 301, "displayName" to "星海争霸", "iconUrl" to "", "fileSize" to 1048576, "appDownCount" to 500, "cdnUrl" to "")
             backend.circleGames["302"] = mapOf("id" to 302, "displayName" to "星海争霸2", "iconUrl" to "", "fileSize" to 2097152, "appDownCount" to 900, "cdnUrl" to "")
             LibBuildConfig.setBackend(backend.baseUrl())
@@ -121,6 +128,7 @@ class GameCircleTest {
 
         // The stand-in's first circle, as no game is named, with the two fixed tabs and its blocks.
         idleUntil { circle.findViewById<TextView>(R.id.tv_game_name).text == "星海争霸" }
+        idleUntil { circle.findViewById<RecyclerView>(R.id.recyclerview_top).texts(R.id.tv_content) == listOf("置顶公告") }
         val tabs = circle.findViewById<TabLayout>(R.id.main_home_tab_layout)
         idleUntil { tabs.tabCount == 4 }
         assertEquals(
@@ -158,6 +166,27 @@ class GameCircleTest {
         // The most downloaded first, under the count of games.
         idleUntil { list.texts(R.id.tv_play_game_name) == listOf("星海争霸2", "星海争霸") }
         assertEquals("共2款游戏", (list.getChildAt(0) as? LinearLayout)?.let { (it.getChildAt(0) as TextView).text.toString() })
+    }
+
+    @Test
+    fun aSignedInUsersLikeCountsOnTheRowAndAtTheBackend() {
+        MetaUserUtil.saveCurrentUser(Gson().fromJson("""{"uuId":"fan1","sessionId":"s-fan1","userName":"Fan"}""", MetaUserInfo::class.java))
+        try {
+            val activity = openCircle(301)
+            val block = activity.supportFragmentManager.fragments.first { it is CommunityMainFragment }
+                .childFragmentManager.fragments.first { it is CircleBlockFragment && it.isResumed }
+            val list = block.requireView().findViewById<RecyclerView>(R.id.message_recycler_view)
+            idleUntil { "帖子1" in list.texts(R.id.description) }
+            val row = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.description)?.text == "帖子1" }
+            assertEquals("1", row.findViewById<TextView>(R.id.tv_like).text.toString())
+            row.findViewById<android.view.View>(R.id.ll_like).performClick()
+            idleUntil { backend.evaluations["p1"]?.get("fan1") == 1 }
+            assertEquals(2, backend.posts["p1"]!!["likeCount"])
+            assertEquals("2", row.findViewById<TextView>(R.id.tv_like).text.toString())
+        } finally {
+            MetaUserUtil.cleanCurrentUser()
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meta.host
 
 import android.content.SharedPreferences
 import app.storage.MmkvHelper
+import com.meta.analytics.libra.ToggleControl
 import com.meta.common.room.MetaDBHelper
 import com.tencent.mmkv.MMKV
 import kotlin.concurrent.thread
@@ -9,8 +10,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Robolectric keeps the app's static stores from one test to the next: the Room database and the
- * MMKV stores are opened once. Each test starts as a fresh install, so both are emptied before its
- * application is made.
+ * MMKV stores are opened once, and the toggles a test sets stay in memory. Each test starts as a
+ * fresh install, so all of them are emptied before its application is made.
  */
 class FreshInstall : TestEnvironmentLifecyclePlugin {
 
@@ -21,5 +22,7 @@ class FreshInstall : TestEnvironmentLifecyclePlugin {
         val instances = MmkvHelper::class.java.getDeclaredField("instances").apply { isAccessible = true }
         val prefs = MMKV::class.java.getDeclaredField("prefs").apply { isAccessible = true }
         (instances.get(MmkvHelper) as Map<*, *>).values.forEach { (prefs.get(it) as SharedPreferences).edit().clear().commit() }
+        ToggleControl.setIsLocalConfig(false)
+        (ToggleControl::class.java.getDeclaredField("localConfigs").apply { isAccessible = true }.get(ToggleControl) as MutableMap<*, *>).clear()
     }
 }

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import com.bumptech.glide.Glide;
-import app.emoticon.board.core.EmoticonHelper;
-import app.emoticon.board.core.util.EmoticonImageSpan;
+import com.emoticon.keyboard.common.EmoticonHelper;
+import com.emoticon.keyboard.common.utils.EmoticonImageSpan;
 import app.emoticon.board.core.listener.EmoticonClickListener;
-import app.media.load.request.target.AdLoader;
-import app.media.load.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Bottom-anchored comment input with emoji pages. The panel controller runs with isComment false
@@ -229,7 +229,7 @@ public class EmoticonCommentDialog extends Dialog implements EmoticonsFuncView.O
                     // The bitmap loads asynchronously. insertImage uses the cursor position at the
                     // moment it arrives, not the position at the time of the tap.
                     Glide.with(activity).
-                            asBitmap().load(icon).into(new AdLoader<Bitmap>() {
+                            asBitmap().load(icon).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             insertImage(resource, content);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.misaza.zhaoq.emotionboardlib.R;
 import com.meta.common.utils.OneClickUtil;
 
-import app.emoticon.board.core.util.ScreenUtil;
+import com.meta.common.utils.DisplayUtil;
 
 /**
  * Shows either the soft keyboard or the emoji panel in the same slot. The panel is sized to the
@@ -264,7 +264,7 @@ public class EmoticonPanelController {
         // Example: a screen height of 2340 and a visible frame of 0..1500 give 840. Only dialog
         // mode with a positive result stores the value.
         int visibleHeight = r.bottom - r.top;
-        int screenHeight = ScreenUtil.getScreenHeight(activity);
+        int screenHeight = DisplayUtil.getScreenHeight(activity);
         int softKeyboardHeight = screenHeight - visibleHeight;
         if (dialog != null && softKeyboardHeight > 0) {
             prefs.edit().putInt("SoftKeyboardHeight", softKeyboardHeight).apply();//将键盘高度保存起来

@@ -330,6 +330,8 @@ public class BackendServer {
         registerAccount();
         // community
         registerCommunity();
+        // article
+        registerArticle();
     }
 
     public static BackendServer start() throws IOException {
@@ -1081,6 +1083,150 @@ public class BackendServer {
         List<Map<String, Object>> list = new ArrayList<>(messages);
         list.sort(Comparator.comparingLong((Map<String, Object> message) -> ((Number) message.get("id")).longValue()).reversed());
         return list;
+    }
+
+    // article
+    /** The fields of each comment-list request (queryHybridComment), in order. */
+    public final List<Map<String, String>> commentRequests = new CopyOnWriteArrayList<>();
+
+    private int articleIds;
+
+    /** A post's comments (kept in comments), newest first; each comment's replies under "reply", as PlayerCommentsBean reads them. */
+    public List<Map<String, Object>> postComments(String resId) {
+        return comments.computeIfAbsent(resId == null ? "" : resId, id -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A field of the JSON body, or of the form and query when the body lacks it; null when neither has it. */
+    private static String field(Map<String, String> fields, JsonElement body, String name) {
+        JsonElement value = body != null && body.isJsonObject() ? body.getAsJsonObject().get(name) : null;
+        return value != null && !value.isJsonNull() ? value.getAsString() : fields.get(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> replies(Map<String, Object> comment) {
+        return (List<Map<String, Object>>) comment.computeIfAbsent("reply", key -> new CopyOnWriteArrayList<>());
+    }
+
+    /** A comment as the list shows it: its first replyNum replies, and how many it has. */
+    private Map<String, Object> shown(Map<String, Object> comment, int replyNum) {
+        Map<String, Object> copy = new LinkedHashMap<>(comment);
+        List<Map<String, Object>> all = replies(comment);
+        copy.put("replyCount", all.size());
+        copy.put("reply", new ArrayList<>(all.subList(0, Math.min(replyNum, all.size()))));
+        return copy;
+    }
+
+    private Map<String, Object> comment(String resId, String commentId) {
+        for (Map<String, Object> comment : postComments(resId)) if (comment.get("commentId").equals(commentId)) return comment;
+        return null;
+    }
+
+    /** A new comment or reply of the user (uuid), under the kept account's name; null for blank text. */
+    private Map<String, Object> written(String idKey, String uuid, String content) {
+        if (content == null || content.trim().isEmpty()) return null;
+        Map<String, Object> user = uuid == null ? null : userBy("uuId", uuid);
+        Map<String, Object> item = new ConcurrentHashMap<>();
+        item.put(idKey, "w" + (++articleIds));
+        if (uuid != null) item.put("uuid", uuid);
+        if (user != null) item.put("username", user.get("userName"));
+        item.put("content", content);
+        item.put(idKey.equals("commentId") ? "commentTime" : "replyTime", System.currentTimeMillis());
+        item.put("ups", 0);
+        return item;
+    }
+
+    /** The refusal of a blank comment or reply: 504 with its reason as data, which the app shows. */
+    private static Map<String, Object> refused() {
+        Map<String, Object> answer = error("评论内容不能为空");
+        answer.put("return_code", 504);
+        answer.put("data", "评论内容不能为空");
+        return answer;
+    }
+
+    private void registerArticle() {
+        // The post as a one-item list, with the user's like and its comment count; an empty list for a post not kept.
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/gameCircleFeedDetail", (fields, body) -> {
+            Map<String, Object> post = postFor(fields.get("resId"), fields.get("uuid"));
+            if (post == null) return ok(List.of());
+            post.put("commentCount", postComments(fields.get("resId")).size());
+            return ok(List.of(post));
+        });
+        endpoints.put("apiserv/Frontend/FeedRepository/addClickCount", (fields, body) -> {
+            Map<String, Object> post = posts.get(fields.getOrDefault("resId", ""));
+            if (post == null) return error("no such post");
+            post.merge("viewCount", 1, (a, b) -> ((Number) a).intValue() + 1);
+            return ok(null);
+        });
+        // A page of commentNum comments after lastCommentId (from the newest without one), each with its first replyNum replies.
+        endpoints.put("apiserv/bbs/queryHybridComment", (fields, body) -> {
+            Map<String, String> request = new LinkedHashMap<>();
+            for (String name : new String[]{"resourceId", "uuid", "commentNum", "replyNum", "lastCommentId"}) {
+                if (field(fields, body, name) != null) request.put(name, field(fields, body, name));
+            }
+            commentRequests.add(request);
+            List<Map<String, Object>> all = new ArrayList<>(postComments(request.get("resourceId")));
+            int from = 0;
+            for (int i = 0; i < all.size(); i++) if (all.get(i).get("commentId").equals(request.get("lastCommentId"))) from = i + 1;
+            int to = Math.min(from + Integer.parseInt(request.getOrDefault("commentNum", "20")), all.size());
+            List<Object> page = new ArrayList<>();
+            for (Map<String, Object> comment : all.subList(from, to)) page.add(shown(comment, Integer.parseInt(request.getOrDefault("replyNum", "3"))));
+            List<String> starred = new ArrayList<>();
+            for (Map<String, Object> comment : all) {
+                if (commentStars.getOrDefault(comment.get("commentId"), java.util.Set.of()).contains(request.getOrDefault("uuid", ""))) starred.add((String) comment.get("commentId"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("commentTotal", all.size());
+            data.put("starCommentSet", starred);
+            data.put("playerComments", page);
+            return ok(data);
+        });
+        endpoints.put("apiserv/bbs/queryCommentById", (fields, body) -> {
+            Map<String, Object> comment = comment(field(fields, body, "resourceId"), field(fields, body, "commentId"));
+            return comment == null ? error("no such comment") : ok(shown(comment, 3));
+        });
+        endpoints.put("apiserv/bbs/addComment", (fields, body) -> {
+            if (!posts.containsKey(String.valueOf(field(fields, body, "resourceId")))) return error("no such post");
+            Map<String, Object> comment = written("commentId", field(fields, body, "uuid"), field(fields, body, "content"));
+            if (comment == null) return refused();
+            postComments(field(fields, body, "resourceId")).add(0, comment);
+            return ok(comment.get("commentId"));
+        });
+        endpoints.put("apiserv/bbs/addReply", (fields, body) -> {
+            Map<String, Object> comment = comment(field(fields, body, "resourceId"), field(fields, body, "commentId"));
+            if (comment == null) return error("no such comment");
+            Map<String, Object> reply = written("replyId", field(fields, body, "uuid"), field(fields, body, "content"));
+            if (reply == null) return refused();
+            for (String name : new String[]{"repliedId", "repliedName", "repliedUuid"}) {
+                if (field(fields, body, name) != null) reply.put(name, field(fields, body, name));
+            }
+            replies(comment).add(reply);
+            return ok(reply.get("replyId"));
+        });
+        // The user's star on a comment (isStar true) or its withdrawal; ups follows.
+        endpoints.put("apiserv/bbs/star", (fields, body) -> {
+            Map<String, Object> comment = comment(fields.get("resourceId"), fields.get("commentId"));
+            String uuid = fields.getOrDefault("uuid", "");
+            if (comment == null || uuid.isEmpty()) return error("no such comment");
+            java.util.Set<String> stars = commentStars.computeIfAbsent((String) comment.get("commentId"), id -> ConcurrentHashMap.newKeySet());
+            boolean star = Boolean.parseBoolean(fields.get("isStar"));
+            if (star ? stars.add(uuid) : stars.remove(uuid)) comment.put("ups", ((Number) comment.getOrDefault("ups", 0)).intValue() + (star ? 1 : -1));
+            return ok(true);
+        });
+        // replyNum of a comment's replies after replyId.
+        endpoints.put("apiserv/bbs/queryMoreReply", (fields, body) -> {
+            Map<String, Object> comment = comment(fields.get("resourceId"), fields.get("commentId"));
+            if (comment == null) return error("no such comment");
+            List<Map<String, Object>> all = new ArrayList<>(replies(comment));
+            int from = 0;
+            for (int i = 0; i < all.size(); i++) if (all.get(i).get("replyId").equals(fields.get("replyId"))) from = i + 1;
+            return ok(new ArrayList<>(all.subList(from, Math.min(from + Integer.parseInt(fields.getOrDefault("replyNum", "10")), all.size()))));
+        });
+        endpoints.put("apiserv/bbs/delReply", (fields, body) -> {
+            for (Map<String, Object> comment : postComments(fields.get("resourceId"))) {
+                if (replies(comment).removeIf(reply -> reply.get("replyId").equals(fields.get("replyId")))) return ok(null);
+            }
+            return error("no such reply");
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

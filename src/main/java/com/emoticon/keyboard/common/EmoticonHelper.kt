@@ -1,6 +1,11 @@
 package com.emoticon.keyboard.common
 
+import android.widget.EditText
+import app.emoticon.board.core.listener.EmoticonClickListener
+import com.emoticon.keyboard.common.utils.EmoticonImageSpan
 import com.meta.common.base.LibApp
+import com.misaza.zhaoq.emotionboardlib.adapter.PageSetAdapter
+import com.misaza.zhaoq.emotionboardlib.entity.PageSetEntity
 import com.misaza.zhaoq.emotionboardlib.utils.ParseDataUtils
 import java.io.File
 
@@ -33,5 +38,25 @@ object EmoticonHelper {
         }
         emoticonMap = map
         return map
+    }
+
+    /** The comment dialog's emoticon panel: the app's set as its one page. */
+    @JvmStatic
+    fun createPageSetAdapter(listener: EmoticonClickListener): PageSetAdapter {
+        getEmoticonMap()
+        val emoticons = ParseDataUtils.loadEmoticonPageSet(LibApp.context, File(LibApp.context.filesDir, DIR).path, XML).emoticonList
+        val adapter = PageSetAdapter(listener)
+        adapter.add(PageSetEntity(DIR, emoticons.firstOrNull()?.iconUri, emoticons))
+        return adapter
+    }
+
+    /** The panel's delete key: takes off the emoticon, or else the character, before the cursor. */
+    @JvmStatic
+    fun deleteEmoticon(editText: EditText) {
+        val text = editText.text
+        val end = editText.selectionEnd
+        if (end <= 0) return
+        val span = text.getSpans(end - 1, end, EmoticonImageSpan::class.java).firstOrNull()
+        text.delete(span?.let { text.getSpanStart(it) } ?: (end - 1), end)
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.feed.report.constants.AnalyticsConstants
 import app.feed.report.params.TimeFormatter
-import app.feed.util.sender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.misaza.zhaoq.emotionboardlib.utils.ParseDataUtils
@@ -38,7 +38,7 @@ class ArticleCommentReplayAdapter(dataList: MutableList<PlayerCommentsBean.Reply
         fun onDeleteClick(item: PlayerCommentsBean.ReplyBean, position: Int)
     }
 
-    override fun convert(helper: BaseViewHolder, bean: PlayerCommentsBean.ReplyBean?) {
+    override fun convert(helper: BaseViewHolder, bean: PlayerCommentsBean.ReplyBean) {
         bean?.let {
             val userBean: UserCommonBean.UserInfoBean? = it.userInfo
             val currentUserForServe: MetaUserInfo? = ModulesMgr.get(ILoginModule::class.java).currentUser

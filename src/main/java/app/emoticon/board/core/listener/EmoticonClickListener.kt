@@ -1,0 +1,9 @@
+package app.emoticon.board.core.listener
+
+/**
+ * A tap in the emoticon panel: the tapped emoticon (an EmoticonBean), or the delete key with
+ * isDelBtn true and no emoticon.
+ */
+interface EmoticonClickListener {
+    fun onEmoticonClick(o: Any?, actionType: Int, isDelBtn: Boolean)
+}

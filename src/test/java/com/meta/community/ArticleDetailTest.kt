@@ -125,6 +125,7 @@ class ArticleDetailTest {
             block("img", "img" to mapOf("url" to "a.png")), block("img", "img" to mapOf("url" to "b.png")),
             block("video", "video" to mapOf("url" to "v.mp4", "cover" to "v.png"))), comments = 25)
         post("p2", listOf(block("block_normal_text", "text" to "另一个帖子")))
+        backend.postComments("p1")[0]["reply"] = (1..5).map { mutableMapOf("replyId" to "r$it", "username" to "回复者$it", "content" to "回复$it") }
         val activity = open("p1", 20)
         val author = row(activity, positionOf(activity, ArticleContentAdapterNew.TYPE_AUTHOR))
         assertEquals("作者p1", text(author, R.id.tv_author))
@@ -135,6 +136,15 @@ class ArticleDetailTest {
         val header = row(activity, positionOf(activity, ArticleContentAdapterNew.TYPE_COMMENT_COUNT))
         assertEquals("全部评论 25", text(header, R.id.tv_allComment))
         assertEquals((1..20).map { "评论$it" }, comments(activity))
+        // The first comment's first 3 replies, and a tap for the other 2.
+        val replies = { row(activity, positionOf(activity, ArticleContentAdapterNew.TYPE_COMMENT)).findViewById<RecyclerView>(R.id.rv_comment_two) }
+        assertEquals(4, replies().adapter!!.itemCount)
+        val expand = replies().findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("展开2条回复", text(expand, R.id.tv_replayCount))
+        Thread.sleep(650)
+        expand.findViewById<View>(R.id.ll_expand).performClick()
+        waitFor { replies().adapter!!.itemCount == 5 }
+        waitFor { text(replies().findViewHolderForAdapterPosition(4)!!.itemView, R.id.tv_content) == "回复5" }
 
         // The end of the list asks for the comments after the last one shown.
         list(activity).scrollToPosition(adapter(activity).itemCount - 1)

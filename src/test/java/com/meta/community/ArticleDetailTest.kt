@@ -13,7 +13,6 @@ import android.widget.GridLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.report.params.GameCircleNavigator
-import com.alibaba.android.arouter.launcher.ARouter
 import com.emoticon.keyboard.common.EmoticonHelper
 import com.google.gson.Gson
 import com.meta.backend.BackendServer
@@ -21,6 +20,7 @@ import com.meta.community.detail.ArticleDetailActivityNew
 import com.meta.community.detail.adapter.ArticleContentAdapterNew
 import com.meta.config.LibBuildConfig
 import com.meta.pojos.MetaUserInfo
+import com.meta.web.act.WebActivity
 import com.meta.xyx.utils.MetaUserUtil
 import emoticon.panel.EmoticonCommentDialog
 import org.junit.After
@@ -284,18 +284,11 @@ class ArticleDetailTest {
         assertEquals(ArticleDetailActivityNew::class.java.name, post.component?.className)
         assertEquals("p10", post.getStringExtra("EXTRA_RES_ID"))
 
-        // A web page: the web module's route /web/web with the url. Until the web screen is in the
-        // build, ARouter finds no route for it and (in debug mode) says so.
-        val debuggable = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("debuggable").apply { isAccessible = true }
-        ARouter.openDebug()
-        try {
-            linkOver(activity, "网页").let { (view, span) -> span.onClick(view) }
-            shadowOf(Looper.getMainLooper()).idle()
-            val web = shadowOf(app).nextStartedActivity
-            if (web != null) assertEquals("http://127.0.0.1/page.html", web.getStringExtra("url"))
-            else assertTrue(ShadowToast.getTextOfLatestToast().contains("/web/web"))
-        } finally {
-            debuggable.set(null, false)
-        }
+        // A web page: the web module's /web/web with the url.
+        linkOver(activity, "网页").let { (view, span) -> span.onClick(view) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals("http://127.0.0.1/page.html", web.getStringExtra("url"))
     }
 }

@@ -330,6 +330,8 @@ public class BackendServer {
         registerAccount();
         // community
         registerCommunity();
+        // commtab
+        registerCommtab();
     }
 
     public static BackendServer start() throws IOException {
@@ -1081,6 +1083,103 @@ public class BackendServer {
         List<Map<String, Object>> list = new ArrayList<>(messages);
         list.sort(Comparator.comparingLong((Map<String, Object> message) -> ((Number) message.get("id")).longValue()).reversed());
         return list;
+    }
+
+    // commtab
+    /**
+     * The community tab's cards in order, each as CommunityTabCardDataBean's fields (cardId, cardName, cardType:
+     * 1 one circle, 2 several circles, 3 posts; frontCover, cardStatus, 1 when left out) with the ids of its
+     * circles (circleIds) or of its posts (resIds) in the community store.
+     */
+    public final List<Map<String, Object>> cards = new CopyOnWriteArrayList<>();
+
+    /** The ids of the circles the user visited, newest first. */
+    public final List<String> recentCircleIds = new CopyOnWriteArrayList<>();
+
+    /** The user's played games (Mine/getPlayTime), each as CommunityGameBean.DataBean's fields (gid, displayName, duration, ...). */
+    public final List<Map<String, Object>> playedGames = new CopyOnWriteArrayList<>();
+
+    /** The fields of each card-list request, in order. */
+    public final List<Map<String, String>> cardRequests = new CopyOnWriteArrayList<>();
+
+    /** The posts the recommend list has handed out: each request gets the next ones not seen yet. */
+    public final java.util.Set<String> recommendedPosts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private void registerCommtab() {
+        // A page of the cards of the asked cardStatus: pageNum counts from 1; total is the number of such cards.
+        // Each card carries its circles (gameCircleList) or its posts (resourceList, with their circle's name).
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/getCardListV2", (fields, body) -> {
+            cardRequests.add(fields);
+            String pageNum = fields.getOrDefault("pageNum", "");
+            String pageSize = fields.getOrDefault("pageSize", "");
+            if (!pageNum.matches("[1-9]\\d*") || !pageSize.matches("[1-9]\\d*")) {
+                throw new IllegalArgumentException("pageNum and pageSize are required");
+            }
+            String status = fields.getOrDefault("cardStatus", "1");
+            List<Map<String, Object>> matching = new ArrayList<>();
+            for (Map<String, Object> card : cards) {
+                if (status.equals(String.valueOf(card.getOrDefault("cardStatus", 1)))) matching.add(card);
+            }
+            int size = Integer.parseInt(pageSize);
+            int from = Math.min((Integer.parseInt(pageNum) - 1) * size, matching.size());
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> card : matching.subList(from, Math.min(from + size, matching.size()))) {
+                Map<String, Object> answer = new LinkedHashMap<>(card);
+                answer.remove("circleIds");
+                answer.remove("resIds");
+                List<Map<String, Object>> circleList = new ArrayList<>();
+                for (Object id : (List<?>) card.getOrDefault("circleIds", List.of())) {
+                    Map<String, Object> circle = circle(null, String.valueOf(id));
+                    if (circle != null) circleList.add(circle);
+                }
+                List<Map<String, Object>> postList = new ArrayList<>();
+                for (Object resId : (List<?>) card.getOrDefault("resIds", List.of())) {
+                    Map<String, Object> post = postFor(String.valueOf(resId), null);
+                    if (post != null) postList.add(withCircleName(post));
+                }
+                answer.put("gameCircleList", circleList);
+                answer.put("resourceList", postList);
+                page.add(answer);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total", matching.size());
+            data.put("cardList", page);
+            return ok(data);
+        });
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/getRecentVisitList", (fields, body) -> {
+            List<Map<String, Object>> recent = new ArrayList<>();
+            for (String id : recentCircleIds) {
+                Map<String, Object> circle = circle(null, id);
+                if (circle != null) recent.add(circle);
+            }
+            return ok(recent);
+        });
+        endpoints.put("apiserv/Mine/getPlayTime", (fields, body) -> ok(new ArrayList<>(playedGames)));
+        // Up to pageSize posts of the circles of the body's game ids that the list has not handed out yet.
+        endpoints.put("apiserv/Frontend/FeedRepository/recommend/listV2", (fields, body) -> {
+            if (body == null || !body.isJsonArray()) throw new IllegalArgumentException("a list of game ids is required");
+            java.util.Set<String> games = new java.util.HashSet<>();
+            body.getAsJsonArray().forEach(id -> games.add(id.getAsString()));
+            int size = Integer.parseInt(fields.getOrDefault("pageSize", "10"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            synchronized (posts) {
+                for (String resId : posts.keySet()) {
+                    Map<String, Object> circle = circle(null, String.valueOf(posts.get(resId).get("gameCircleId")));
+                    if (page.size() < size && circle != null && games.contains(String.valueOf(circle.get("androidGameId")))
+                            && recommendedPosts.add(resId)) {
+                        page.add(withCircleName(postFor(resId, null)));
+                    }
+                }
+            }
+            return ok(page);
+        });
+    }
+
+    /** The post with the name of its circle (gameCircleName), as the tab's lists read it. */
+    private Map<String, Object> withCircleName(Map<String, Object> post) {
+        Map<String, Object> circle = circle(null, String.valueOf(post.get("gameCircleId")));
+        if (circle != null) post.put("gameCircleName", circle.get("name"));
+        return post;
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -224,6 +224,14 @@ object CommunityPlayHelper {
         return playPosition
     }
 
+    /**
+     * Starts the source in the row's container, then hands the player to the full-screen page.
+     */
+    fun gotoFullScreen(container: ViewGroup, source: DataSource?) {
+        startPlayback(container, source, true)
+        assistPlayer.enterFullScreen(container.context, false)
+    }
+
     fun startPlayback(userContainer: ViewGroup, source: DataSource?, isCover: Boolean) {
         // A null source leaves the player and the report fields from the previous playback
         // untouched.

@@ -52,7 +52,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusHolder.instance.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun shouldSkipAnalytics(): Boolean {
@@ -139,16 +139,16 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
         // init view model
         initViewModel()
         // 检测开关
-        CommunityTabHelper.instance.checkToggle {
+        CommunityTabHelper.checkToggle {
             L.d(
                 "comm_feed_toggle 返回结果",
                 pagerAdapter,
                 requireView().findViewById<ViewPager>(R.id.vp_community_tab).adapter,
                 it,
-                CommunityTabHelper.instance.isToggleOn(),
+                CommunityTabHelper.isToggleOn(),
                 tabs
             )
-            if (CommunityTabHelper.instance.isToggleOn() &&
+            if (CommunityTabHelper.isToggleOn() &&
                 (tabs.isNotEmpty() && !tabs[0].isFirstTab())
             ) {
                 // 开关开，内存中不是推荐tab，改为显示两个tab并刷新。
@@ -171,7 +171,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                     )
                 L.d("comm_feed_toggle 要加推荐Tab", tabs)
             } else {
-                if (CommunityTabHelper.instance.isToggleOn()) {
+                if (CommunityTabHelper.isToggleOn()) {
                     // 开关开，无需变更，不刷新
                     return@checkToggle
                 }
@@ -218,7 +218,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
             customView.textSize = 16f
-            customView.text = it.tabTitle
+            customView.text = it.title
             customView.setTextColor(
                 ContextCompat.getColor(
                     LibApp.context,
@@ -239,7 +239,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
     }
 
     private fun setupViewPager() {
-        if (CommunityTabHelper.instance.isToggleOn()) {
+        if (CommunityTabHelper.isToggleOn()) {
             tabs = arrayListOf(
                 CommunityTabInfo(
                     10,
@@ -380,7 +380,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
     }
 
     override fun initView(root: View) {
-        EventBusHolder.instance.register(this)
+        EventBus.getDefault().register(this)
         updateMessageBadge(0)
         initTitleBar()
 

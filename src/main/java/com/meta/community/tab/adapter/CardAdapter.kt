@@ -1,5 +1,6 @@
 package com.meta.community.tab.adapter
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
@@ -50,7 +51,7 @@ class CardAdapter :
     private fun bindSingleCircle(holder: BaseViewHolder, bean: CommunityTabCardDetailBean) {
         bean.circleDetail?.let {
             Glide.with(context).asBitmap().load(it.frontCover)
-                .into(SingleCircleTarget(this, holder))
+                .into(CardAdapterSingleCircleTarget(this, holder))
             // Keep the card at a 2:1 width-to-height ratio once it has been laid out
             holder.getView<RelativeLayout>(R.id.rl_single_card).post {
                 // Integer division rounds down, so a width of 1081 px gives a height of 540.
@@ -121,7 +122,7 @@ class CardAdapter :
                 holder.getView<View>(R.id.rl_post_card_pic).visible()
                 holder.getView<View>(R.id.rl_post_card_content).gone()
                 Glide.with(context).asBitmap().load(it.frontCover)
-                    .into(PostHeaderTarget(this, holder))
+                    .into(CardAdapterPostHeaderTarget(this, holder))
                 // Keep the picture at a 2:1 width-to-height ratio once it has been laid out
                 holder.getView<RelativeLayout>(R.id.rl_post_card_pic).post {
                     val height = holder.getView<RelativeLayout>(R.id.rl_post_card_pic).width / 2
@@ -174,10 +175,7 @@ class CardAdapter :
         }
     }
 
-    override fun convert(helper: BaseViewHolder, bean: CommunityTabCardDetailBean?) {
-        if (bean == null) {
-            return
-        }
+    override fun convert(helper: BaseViewHolder, bean: CommunityTabCardDetailBean) {
         // A type not listed here gets its view holder but nothing is bound to it.
         when (bean.itemType) {
             1 -> bindSingleCircle(helper, bean)
@@ -218,7 +216,7 @@ class CardAdapter :
         // Subtract the header count to turn the adapter position into a data index. For example,
         // with one header, adapter position 3 is item 2.
         val position = holder.adapterPosition - headerLayoutCount
-        val bean = getItem(position)
+        val bean = getItemOrNull(position)
         // The listener receives that data index, not the adapter position.
         bean?.let { attachListener?.invoke(it, position) }
     }
@@ -226,6 +224,8 @@ class CardAdapter :
     fun setAttachListener(listener: (bean: CommunityTabCardDetailBean, position: Int) -> Unit) {
         this.attachListener = listener
     }
+
+    fun getAdapterContext(): Context = context
 
     fun setClickListener(mOnItemClickListener: CardClickListener) {
         clickListener = mOnItemClickListener

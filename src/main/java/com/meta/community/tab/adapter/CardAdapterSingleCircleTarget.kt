@@ -11,14 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u9ea2.u9ef8.u9a8a.u9f7c.u53b5.u9e73_2
-import u9ea2.u9ef8.u9a8a.u9f7c.u9eb7.u9483
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 // Builds the drawable on an IO thread, then shows it in the game cover view on the main thread
 class CardAdapterSingleCircleTarget constructor(private val adapter: CardAdapter, private val holder:BaseViewHolder) :
-    u9e73_2<Bitmap>() {
+    SimpleTarget<Bitmap>() {
 
-    override fun 骊(resource: Bitmap, transition: u9483<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         GlobalScope.launch(Dispatchers.IO) {
             // Target width is screen width minus 32 dp, e.g. 1080 px at density 3 gives 1080 - 96
             // = 984 px. The drawable is built off the main thread.

@@ -30,7 +30,7 @@ class CommunityTabPagerAdapter constructor(
      * fragment.
      */
     override fun getItemId(position: Int): Long {
-        return mTabs[position].getTabId()
+        return mTabs[position].id.toLong()
     }
 
     /**

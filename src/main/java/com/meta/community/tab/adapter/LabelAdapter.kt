@@ -10,12 +10,10 @@ import com.meta.common.ext.visible
 import com.meta.common.utils.DisplayUtil
 import com.meta.community.R
 
-class LabelAdapter(dataList: List<RecommendAdapter.LabelItem>) :
-    BaseQuickAdapter<RecommendAdapter.LabelItem, BaseViewHolder>(R.layout.item_recommend_label, dataList) {
+class LabelAdapter(dataList: MutableList<RecommendAdapter.LabelBean>) :
+    BaseQuickAdapter<RecommendAdapter.LabelBean, BaseViewHolder>(R.layout.item_recommend_label, dataList) {
 
-    override fun convert(helper: BaseViewHolder, item: RecommendAdapter.LabelItem?) {
-        // A null item binds nothing.
-        item ?: return
+    override fun convert(helper: BaseViewHolder, item: RecommendAdapter.LabelBean) {
         // Both branches set icon visibility and padding because holders are recycled. With the
         // icon shown, the right padding is 12 dp instead of 8 dp.
         if (item.isGameCircleName()) {
@@ -36,7 +34,7 @@ class LabelAdapter(dataList: List<RecommendAdapter.LabelItem>) :
                 DisplayUtil.dip2px(4f)
             )
             // A missing block or name sets null, which shows as empty text.
-            helper.getView<TextView>(R.id.tv_label).text = item.getBlockBean()?.getBlockName()
+            helper.getView<TextView>(R.id.tv_label).text = item.getBlockBean()?.blockName
         }
     }
 

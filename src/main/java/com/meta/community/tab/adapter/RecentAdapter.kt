@@ -36,12 +36,12 @@ class RecentAdapter(private val dataList: List<CommunityBean>?) : RecyclerView.A
     override fun onBindViewHolder(holder: MetaViewHolder, position: Int) {
         val bean = dataList?.get(position)
         holder.getView<MetaImageView>(R.id.iv_game_icon)
-            .loadImage(bean?.getIcon(),
+            .loadImage(bean?.icon,
                 R.drawable.app_icon_placeholder_round
             )
-        holder.getView<TextView>(R.id.tv_game_name).text = bean?.getName()
+        holder.getView<TextView>(R.id.tv_game_name).text = bean?.name
         holder.getView<TextView>(R.id.tv_new_article).text =
-            LibApp.context.getString(R.string.new_article_count, bean?.getNewFeedCount())
+            LibApp.context.getString(R.string.new_article_count, bean?.newFeedCount)
 
         holder.getView<CardView>(R.id.cardview).also {
             val layoutParams = it.layoutParams as RecyclerView.LayoutParams
@@ -77,7 +77,7 @@ class RecentAdapter(private val dataList: List<CommunityBean>?) : RecyclerView.A
         // This is sent on every bind, so an item scrolled back into view reports again. The
         // location is always 2.
         Analytics.kind(AnalyticsConstants.AnalyticsEvent.recentItemShow())
-            .put("gameId", bean?.getAndroidGameId())
+            .put("gameId", bean?.androidGameId)
             .put("location", 2)
             .send()
     }

@@ -45,7 +45,7 @@ import app.feed.report.params.CountFormatter
 import app.feed.report.params.TimeFormatter
 import app.feed.report.params.ArticlePostHelper
 import app.community.feed.analytics.AnalyticsConstants
-import app.community.common.res.ResUtil
+import shared.common.utils.res.ResUtil
 import java.util.Date
 
 /**
@@ -53,17 +53,18 @@ import java.util.Date
  */
 class RecommendAdapter(
     private val activity: FragmentActivity,
-    dataList: List<ListBean>,
+    dataList: MutableList<ListBean>,
     private val imageCallback: (List<ArticleContentBeanNew.ImgBean>, Int) -> Unit,
-    private val commentCallback: (ListBean, TopCommentBean) -> Unit,
+    private val commentCallback: (ListBean, TopCommentBean?) -> Unit,
 ) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.community_recommend_item, dataList), LoadMoreModule {
 
     /**
      * Video data sources keyed by holder.position at bind time. Only resetPlayState empties it, so
      * entries from rows bound earlier stay until then.
      */
-    private var dataSourceMap = HashMap<Int, DataSource>()
-    private var currentPlayPosition: Int = -1  //当前播放的视频位置 -1代表没有播放
+    var dataSourceMap = HashMap<Int, DataSource>()
+        private set
+    var currentPlayPosition: Int = -1  //当前播放的视频位置 -1代表没有播放
     private var videoListener: ((ViewGroup, DataSource) -> Unit)? = null
     private var itemAttachedListener: ((ListBean, Int) -> Unit)? = null
     private var dividerPosition: Int? = null //新旧内容分割线位置
@@ -86,7 +87,7 @@ class RecommendAdapter(
         super.onViewAttachedToWindow(holder)
         // Subtracts the header count to turn the adapter position into an index into data.
         val position = holder.adapterPosition - headerLayoutCount
-        getItem(position)?.let {
+        getItemOrNull(position)?.let {
             itemAttachedListener?.invoke(it, position)
         }
     }
@@ -128,19 +129,11 @@ class RecommendAdapter(
      */
     fun resetPlayState() {
         L.d("comm_adapter 切换列表，重置播放数据")
-        // A new map is assigned instead of clearing the old one, so a map fetched earlier through
-        // getDataSourceMap keeps its old entries.
+        // A new map is assigned instead of clearing the old one, so a map read earlier from
+        // dataSourceMap keeps its old entries.
         dataSourceMap = HashMap()
         currentPlayPosition = -1
         CommunityPlayHelper.stopPlayer()
-    }
-
-    fun getDataSourceMap(): HashMap<Int, DataSource> = dataSourceMap
-
-    fun getCurrentPlayPosition(): Int = currentPlayPosition
-
-    fun setCurrentPlayPosition(position: Int) {
-        currentPlayPosition = position
     }
 
     /**
@@ -202,7 +195,7 @@ class RecommendAdapter(
                 ivPlay.gone()
                 // Once the player is in a playback state, a click only hides the play icon.
                 // Otherwise it opens full screen.
-                if (player.isInPlaybackState) {
+                if (CommunityPlayHelper.assistPlayer.isInPlaybackState) {
                     return@setOnClickListener
                 }
                 CommunityPlayHelper.gotoFullScreen(player, dataSource)
@@ -258,7 +251,7 @@ class RecommendAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: ListBean?) {
+    override fun convert(holder: BaseViewHolder, item: ListBean) {
 
         item?.let {
             // On the divider row the new/old separator replaces the normal bottom line. The
@@ -290,7 +283,7 @@ class RecommendAdapter(
                 // Even then LabelChecker decides its visibility from the label and the post's
                 // circle id.
                 if (CommunityToggleControl.isCommunityFourAvailable() && !userInfoBean.label?.labelIcon.isNullOrBlank()) {
-                    holder.getView<LinearLayout>(R.id.ll_circle_block_author_img).visibility = LabelChecker.getLabelVisibility(userInfoBean.label, item.gameCircleId)
+                    holder.getView<LinearLayout>(R.id.ll_circle_block_author_img).visibility = LabelChecker.getLabelVisibility(userInfoBean.label!!, item.gameCircleId)
                     holder.getView<MetaImageView>(R.id.img_circle_block_article_honor).loadImage(userInfoBean.label?.labelIcon, R.drawable.corner_circle_white)
                     holder.getView<TextView>(R.id.tv_circle_block_honor).text = userInfoBean.label?.labelName
                 } else {
@@ -336,7 +329,7 @@ class RecommendAdapter(
         dividerPosition = position
     }
 
-    override fun convert(holder: BaseViewHolder, item: ListBean?, payloads: List<Any>) {
+    override fun convert(holder: BaseViewHolder, item: ListBean, payloads: List<Any>) {
         super.convert(holder, item, payloads)
         // The payload form is also used for partial updates. An "evaluate" payload rebinds only
         // counts and evaluate states, leaving images, video and comments untouched.

@@ -94,10 +94,10 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         recommendAdapter.loadMoreModule?.loadMoreView = ControlLoadMoreView()
         loadMoreModule = recommendAdapter.loadMoreModule
         loadMoreView = recommendAdapter.loadMoreModule?.loadMoreView as? ControlLoadMoreView
-        loadMoreView?.setEndText(context?.getString(R.string.recommend_post_empty))
+        loadMoreView?.setLoadEndText(context?.getString(R.string.recommend_post_empty))
         loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                viewModel.loadSlideRecommendPosts(CommunityTabHelper.getMyGameIds())
+                viewModel.loadSlideRecommendPosts(CommunityTabHelper.myGameIds)
                 Analytics.kind(AnalyticsConstants.AnalyticsEvent.recommendTabClick())
                     .put("location", "3")
                     .send()
@@ -108,7 +108,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         view!!.findViewById<RecyclerView>(R.id.rv_post).addOnScrollListener(scrollListener)
         view!!.findViewById<LoadingStateView>(R.id.loadingStateView).setErrorAndEmptyClickListener {
             // Retrying from the error or empty view reloads as an initial load.
-            viewModel.loadRecommendPosts(CommunityTabHelper.getMyGameIds(), isInit = true)
+            viewModel.loadRecommendPosts(CommunityTabHelper.myGameIds, isInit = true)
         }
     }
 
@@ -122,7 +122,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
             if (topCommentBean == null) {
                 GameCircleNavigator.openGameCircleDetail(
                     activity!!,
-                    itemBean.getResId(),
+                    itemBean.resId,
                     null,
                     null,
                     null,
@@ -131,24 +131,24 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
             } else {
                 GameCircleNavigator.openGameCircleDetail(
                     activity!!,
-                    topCommentBean.getResource_id(),
+                    topCommentBean.resource_id,
                     Gson().toJson(itemBean),
-                    topCommentBean.getCommented_id(),
-                    topCommentBean.getReply_id(),
+                    topCommentBean.commented_id,
+                    topCommentBean.reply_id,
                     "from_message"
                 )
             }
 
             Analytics.kind(AnalyticsConstants.AnalyticsEvent.commentClick())
                 .put("source", "7")
-                .put("gameCircleName", itemBean.getGameCircleName())
+                .put("gameCircleName", itemBean.gameCircleName)
                 .put("location", 2)
-                .put("blockId", itemBean.getBlockIds())
-                .put("resId", itemBean.getResId())
+                .put("blockId", itemBean.blockIds)
+                .put("resId", itemBean.resId)
                 .send()
         }
-        // Deliberately empty so attached rows trigger no extra action.
-        recommendAdapter.onItemAttachedAction = { _: Int, _: View -> }
+        // Each row that comes into view is reported once per attach.
+        recommendAdapter.setOnItemAttachedListener(CommunityRecommendTabFragmentInitAdapter3)
         recommendAdapter.setOnVideoListener { container, dataSource ->
 
             if (!isResumed) {
@@ -174,7 +174,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
             saveCache(userUuid)
             userUuid = currentUserUuid
             loadCacheData()
-            viewModel.loadRecommendPosts(CommunityTabHelper.getMyGameIds(), isInit = true)
+            viewModel.loadRecommendPosts(CommunityTabHelper.myGameIds, isInit = true)
         }
     }
 
@@ -213,7 +213,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
 
         // Cached posts are put into the adapter first. The network result then lands in a
         // non-empty list and is prepended above a divider by updateList.
-        viewModel.loadRecommendPosts(CommunityTabHelper.getMyGameIds(), isInit = true)
+        viewModel.loadRecommendPosts(CommunityTabHelper.myGameIds, isInit = true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,13 +228,13 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvaluate(evaluateEvent: LikeEvent) {
-        val position = findPositionByResId(evaluateEvent.getResId())
+        val position = findPositionByResId(evaluateEvent.resId)
         if (position != null) {
             val itemBean = recommendAdapter.getItem(position) as ListBean?
-            itemBean?.setEvalutestatus(evaluateEvent.getEvalutestatus())
-            itemBean?.setLikeCount(evaluateEvent.getLikeCount())
-            itemBean?.setDizzyCount(evaluateEvent.getDizzyCount())
-            itemBean?.setHateCount(evaluateEvent.getHateCount())
+            itemBean?.evalutestatus = evaluateEvent.evaluateStatus
+            itemBean?.likeCount = evaluateEvent.likeCount
+            itemBean?.dizzyCount = evaluateEvent.dizzyCount
+            itemBean?.hateCount = evaluateEvent.hateCount
             val headerLayoutCount = recommendAdapter.headerLayoutCount
             // findPositionByResId returns an index into the data list. The adapter position also
             // counts header views, so they are added.
@@ -244,8 +244,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvaluate(followEvent: UserFollowInfo) {
-        val uuid = followEvent.getUid()
-        val isFollow = followEvent.getIsFollow()
+        val uuid = followEvent.uid
+        val isFollow = followEvent.isFollow
         // Follow changes are only recorded here. They reach a list item when its detail page is
         // opened, through applyFollowState.
         followStates[uuid] = isFollow
@@ -259,7 +259,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         updateClickCount(item, position)
         GameCircleNavigator.openGameCircleDetail(
             activity,
-            item.getResId(),
+            item.resId,
             Gson().toJson(item),
             null,
             null,
@@ -268,10 +268,10 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
 
         Analytics.kind(AnalyticsConstants.AnalyticsEvent.commentClick())
             .put("source", "7")
-            .put("gameCircleName", item.getGameCircleName())
+            .put("gameCircleName", item.gameCircleName)
             .put("location", 1)
-            .put("blockId", item.getBlockIds())
-            .put("resId", item.getResId())
+            .put("blockId", item.blockIds)
+            .put("resId", item.resId)
             .send()
     }
 
@@ -402,19 +402,19 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
     }
 
     private fun applyFollowState(item: ListBean): ListBean {
-        val uuid = item.getUid()
+        val uuid = item.uid
         val state = followStates[uuid]
         if (state != null) {
-            item.setFollow(state)
+            item.isFollow = state
         }
 
         return item
     }
 
     private fun updateClickCount(item: ListBean, position: Int): ListBean {
-        val originClickCount = item.getClickCount()
+        val originClickCount = item.clickCount
         val clickCount = originClickCount + 1
-        item.setClickCount(clickCount)
+        item.clickCount = clickCount
         // Writes the item back into the adapter data without notifying, so the visible row is not
         // redrawn here.
         recommendAdapter.data[position] = item
@@ -434,8 +434,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         )
         recommendAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
-                view: View?,
+                adapter: BaseQuickAdapter<*, *>,
+                view: View,
                 position: Int
             ) {
                 val item = adapter.getItem(position)
@@ -460,7 +460,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                     R.id.tv_uname, R.id.cImageView -> {
                         // A null userInfo also opens the home page. Only a user marked as quit is
                         // skipped, while the click is still reported.
-                        if (item.userInfo?.isQuit() != true) {
+                        if (item.userInfo?.isQuit != true) {
 
                             val activity = activity
                             if (activity != null) {
@@ -490,7 +490,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             // evaluatePost is handed the status as it was before this tap, and
                             // updateEvaluate reads that same status to undo the old count. Both
                             // must run in this order, before anything changes the status.
-                            if (it.getEvalutestatus() == 1) {
+                            if (it.evalutestatus == 1) {
                                 viewModel.evaluatePost(it, 0)
                             } else {
                                 viewModel.evaluatePost(it, 1)
@@ -505,8 +505,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.likeClick())
                                 .put("source", "5")
-                                .put("gameCircleName", item.getGameCircleName())
-                                .put("blockId", item.getBlockIds())
+                                .put("gameCircleName", item.gameCircleName)
+                                .put("blockId", item.blockIds)
                                 .send()
 
                         }
@@ -519,7 +519,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
                             val itemBean = item as ListBean
-                            if (itemBean.getEvalutestatus() == -1) {
+                            if (itemBean.evalutestatus == -1) {
                                 viewModel.evaluatePost(itemBean, 0)
                             } else {
                                 viewModel.evaluatePost(itemBean, -1)
@@ -534,8 +534,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.hateClick())
                                 .put("source", "5")
-                                .put("gameCircleName", item.getGameCircleName())
-                                .put("blockId", item.getBlockIds())
+                                .put("gameCircleName", item.gameCircleName)
+                                .put("blockId", item.blockIds)
                                 .send()
                         }
 
@@ -548,7 +548,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
                             val itemBean = item as ListBean
-                            if (itemBean.getEvalutestatus() == 2) {
+                            if (itemBean.evalutestatus == 2) {
                                 viewModel.evaluatePost(itemBean, 0)
                             } else {
                                 viewModel.evaluatePost(itemBean, 2)
@@ -563,8 +563,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.dizzyClick())
                                 .put("source", "5")
-                                .put("gameCircleName", item.getGameCircleName())
-                                .put("blockId", item.getBlockIds())
+                                .put("gameCircleName", item.gameCircleName)
+                                .put("blockId", item.blockIds)
                                 .send()
                         }
 
@@ -575,7 +575,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         }
                         GameCircleNavigator.openGameCircleDetail(
                             activity!!,
-                            item.getResId(),
+                            item.resId,
                             null,
                             null,
                             null,
@@ -595,52 +595,52 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         // 评价状态：1 点赞，-1 不喜欢，2 晕，0 未评价
         val headerLayoutCount = adapter.headerLayoutCount
         //再点一次取消
-        if (item.getEvalutestatus() == type) {
+        if (item.evalutestatus == type) {
             when (type) {
                 2 -> {
-                    item.setDizzyCount(item.getDizzyCount() - 1)
+                    item.dizzyCount = item.dizzyCount - 1
                 }
 
                 1 -> {
-                    item.setLikeCount(item.getLikeCount() - 1)
+                    item.likeCount = item.likeCount - 1
                 }
 
                 -1 -> {
-                    item.setHateCount(item.getHateCount() - 1)
+                    item.hateCount = item.hateCount - 1
                 }
             }
 
-            item.setEvalutestatus(0)
+            item.evalutestatus = 0
             adapter.notifyItemChanged(position + headerLayoutCount, "evaluate")
             return
         }
 
-        when (item.getEvalutestatus()) {
+        when (item.evalutestatus) {
             2 -> {
-                item.setDizzyCount(item.getDizzyCount() - 1)
+                item.dizzyCount = item.dizzyCount - 1
             }
 
             1 -> {
-                item.setLikeCount(item.getLikeCount() - 1)
+                item.likeCount = item.likeCount - 1
             }
 
             -1 -> {
-                item.setHateCount(item.getHateCount() - 1)
+                item.hateCount = item.hateCount - 1
             }
         }
-        item.setEvalutestatus(type)
+        item.evalutestatus = type
 
         when (type) {
             2 -> {
-                item.setDizzyCount(item.getDizzyCount() + 1)
+                item.dizzyCount = item.dizzyCount + 1
             }
 
             1 -> {
-                item.setLikeCount(item.getLikeCount() + 1)
+                item.likeCount = item.likeCount + 1
             }
 
             -1 -> {
-                item.setHateCount(item.getHateCount() + 1)
+                item.hateCount = item.hateCount + 1
             }
         }
 
@@ -668,7 +668,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
             return null
         }
 
-        val findIndex = recommendAdapter.getData().indexOfFirst {
+        val findIndex = recommendAdapter.data.indexOfFirst {
             resId == it.resId
         }
         // -1 from indexOfFirst means no match and becomes null. A null or empty resId never
@@ -722,7 +722,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         // Setting isRefreshing from code does not call onRefresh. It is set by hand here and
         // cleared in the recommendPosts and error observers.
         view!!.findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
-        viewModel.loadRecommendPosts(CommunityTabHelper.getMyGameIds(), isInit = false)
+        viewModel.loadRecommendPosts(CommunityTabHelper.myGameIds, isInit = false)
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {

@@ -1,0 +1,156 @@
+package com.meta.community.tab
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.meta.analytics.libra.ToggleControl
+import com.meta.backend.BackendServer
+import com.meta.box.MainActivity
+import com.meta.community.R
+import com.meta.community.tab.adapter.CardAdapter
+import com.meta.config.LibBuildConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * 社区 as tab 14: the community page lists the circles the user visited and the backend's cards, the
+ * list's end loads the next card page, and a post of a post card opens /article/detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommunityTabTest {
+
+    companion object {
+        private lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendServer.start()
+            backend.circles += listOf(
+                mapOf("id" to "c1", "name" to "星际圈", "androidGameId" to 101, "icon" to "", "feedCount" to 5, "newFeedCount" to 2),
+                mapOf("id" to "c2", "name" to "农场圈", "androidGameId" to 102, "icon" to "", "feedCount" to 3, "newFeedCount" to 1)
+            )
+            for ((resId, title) in listOf("p1" to "第一帖", "p2" to "第二帖")) {
+                backend.posts[resId] = mutableMapOf<String, Any>("resId" to resId, "gameCircleId" to "c1", "title" to title,
+                    "content" to "[]", "commentCount" to 4, "createTime" to System.currentTimeMillis())
+            }
+            backend.recentCircleIds += listOf("c2", "c1")
+            // 12 cards: a post card, then circle cards; a page holds 10.
+            backend.cards += mapOf("cardId" to 1, "cardName" to "热门帖子", "cardType" to 3, "resIds" to listOf("p1", "p2"))
+            for (n in 2..12) {
+                backend.cards += mapOf("cardId" to n, "cardName" to "圈子$n", "cardType" to 1, "circleIds" to listOf(if (n == 12) "c1" else "c2"))
+            }
+            LibBuildConfig.setBackend(backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        // The local toggles outlive the test: "" is what an unset toggle reads.
+        ToggleControl.setLocalConfig("control_bottom_tab_x", "")
+        ToggleControl.setIsLocalConfig(false)
+    }
+
+    /** Starts the main screen with tabs 1 and 14, taps 社区 and waits for the first card page. */
+    private fun openCommunityTab(): RecyclerView {
+        backend.cardRequests.clear()
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig("control_bottom_tab_x", "1,14")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        val bar = activity.findViewById<LinearLayout>(com.meta.box.R.id.main_tab_layout)
+        (0 until bar.childCount).map { bar.getChildAt(it) }
+            .first { it.findViewById<TextView>(com.meta.box.R.id.tv_main_tab).text == "社区" }.performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_card)?.adapter as CardAdapter?)?.data?.isNotEmpty() == true }
+        return activity.findViewById(R.id.rv_card)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(condition())
+    }
+
+    private fun RecyclerView.rowTexts(id: Int): List<String> = (0 until childCount)
+        .mapNotNull { getChildAt(it).findViewById<TextView>(id)?.takeIf { v -> v.isShown }?.text?.toString() }
+
+    @Test
+    fun theCommunityPageShowsRecentCirclesAndPostCards() {
+        val cards = openCommunityTab()
+        assertEquals(listOf("1", "10", "1"), backend.cardRequests.first().let { listOf(it["pageNum"], it["pageSize"], it["cardStatus"]) })
+        val recent = cards.findViewById<RecyclerView>(R.id.rv_recent)
+        idleUntil { recent.adapter?.itemCount == 2 }
+        assertEquals(listOf("农场圈", "星际圈"), recent.rowTexts(R.id.tv_game_name))
+        assertEquals("热门帖子", cards.rowTexts(R.id.tv_post_card_title).first())
+        assertEquals("第一帖", cards.rowTexts(R.id.tv_post_content_name).first())
+        assertEquals("4评论", cards.rowTexts(R.id.tv_three_dot_content_comment).first())
+        assertEquals("星际圈", cards.rowTexts(R.id.tv_three_dot_content_circle).first())
+        cards.scrollBy(0, cards.height)
+        assertEquals("第二帖", cards.rowTexts(R.id.tv_post_content_name).last())
+    }
+
+    @Test
+    fun theListsEndLoadsTheNextCardPage() {
+        val cards = openCommunityTab()
+        val adapter = cards.adapter as CardAdapter
+        // The first page: 2 post rows and 9 circle cards.
+        assertEquals(11, adapter.data.size)
+        cards.scrollToPosition(adapter.itemCount - 1)
+        idleUntil { backend.cardRequests.any { it["pageNum"] == "2" } && adapter.data.size == 13 }
+        cards.scrollToPosition(adapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("星际圈", cards.rowTexts(R.id.tv_game_name).last())
+    }
+
+    @Test
+    fun tappingAPostOpensArticleDetailWithItsResId() {
+        val detailRouted = try {
+            LogisticsCenter.completion(ARouter.getInstance().build("/article/detail")); true
+        } catch (e: NoRouteFoundException) {
+            false
+        }
+        if (!detailRouted) {
+            // The detail screen is another part's; without it, a plain activity stands at its route.
+            ARouter.getInstance().addRouteGroup { routes ->
+                routes["/article/detail"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/article/detail", "article", null, -1, Int.MIN_VALUE)
+            }
+        }
+        val cards = openCommunityTab()
+        cards.scrollBy(0, cards.height)
+        val row = (0 until cards.childCount).map { cards.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_post_content_name)?.text == "第二帖" }
+        Thread.sleep(650)
+        row.performClick()
+        val started = shadowOf(controller!!.get()).nextStartedActivity
+        assertEquals("p2", started.getSerializableExtra("EXTRA_RES_ID"))
+        val route = ARouter.getInstance().build("/article/detail").also { LogisticsCenter.completion(it) }
+        assertEquals(route.destination.name, started.component?.className)
+    }
+}

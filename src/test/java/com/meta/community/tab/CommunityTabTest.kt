@@ -10,12 +10,17 @@ import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.tabs.TabLayout
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.common.room.MetaDBHelper
+import com.meta.common.room.bean.TorteRioInfoEntity
 import com.meta.community.R
 import com.meta.community.tab.adapter.CardAdapter
+import com.meta.community.tab.adapter.RecommendAdapter
 import com.meta.config.LibBuildConfig
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -50,6 +55,13 @@ class CommunityTabTest {
                 backend.posts[resId] = mutableMapOf<String, Any>("resId" to resId, "gameCircleId" to "c1", "title" to title,
                     "content" to "[]", "commentCount" to 4, "createTime" to System.currentTimeMillis())
             }
+            // The recommend page's circle: its game is one of the nine that open that page.
+            backend.circles += mapOf("id" to "c3", "name" to "推荐圈", "androidGameId" to 77793, "icon" to "", "feedCount" to 2, "newFeedCount" to 0)
+            for ((resId, title) in listOf("p3" to "推荐一", "p4" to "推荐二")) {
+                backend.posts[resId] = mutableMapOf<String, Any>("resId" to resId, "resType" to "FORUM", "gameCircleId" to "c3", "title" to title,
+                    "content" to "[]", "uid" to "u1", "uname" to "作者", "uportrait" to "", "origin" to "", "tagName" to "",
+                    "commentCount" to 1, "likeCount" to 3, "createTime" to System.currentTimeMillis())
+            }
             backend.recentCircleIds += listOf("c2", "c1")
             // 12 cards: a post card, then circle cards; a page holds 10.
             backend.cards += mapOf("cardId" to 1, "cardName" to "热门帖子", "cardType" to 3, "resIds" to listOf("p1", "p2"))
@@ -69,13 +81,14 @@ class CommunityTabTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        // The local toggles outlive the test: "" is what an unset toggle reads.
+        // The local toggles outlive the test: "" and false are what unset toggles read.
         ToggleControl.setLocalConfig("control_bottom_tab_x", "")
+        ToggleControl.setLocalConfig("control_community_recommend_tab", false)
         ToggleControl.setIsLocalConfig(false)
     }
 
-    /** Starts the main screen with tabs 1 and 14, taps 社区 and waits for the first card page. */
-    private fun openCommunityTab(): RecyclerView {
+    /** Starts the main screen with tabs 1 and 14 and taps 社区. */
+    private fun tapCommunity(): MainActivity {
         backend.cardRequests.clear()
         ToggleControl.setIsLocalConfig(true)
         ToggleControl.setLocalConfig("control_bottom_tab_x", "1,14")
@@ -84,6 +97,12 @@ class CommunityTabTest {
         val bar = activity.findViewById<LinearLayout>(com.meta.box.R.id.main_tab_layout)
         (0 until bar.childCount).map { bar.getChildAt(it) }
             .first { it.findViewById<TextView>(com.meta.box.R.id.tv_main_tab).text == "社区" }.performClick()
+        return activity
+    }
+
+    /** Taps 社区 and waits for the community page's first card page. */
+    private fun openCommunityTab(): RecyclerView {
+        val activity = tapCommunity()
         idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_card)?.adapter as CardAdapter?)?.data?.isNotEmpty() == true }
         return activity.findViewById(R.id.rv_card)
     }
@@ -152,5 +171,21 @@ class CommunityTabTest {
         assertEquals("p2", started.getSerializableExtra("EXTRA_RES_ID"))
         val route = ARouter.getInstance().build("/article/detail").also { LogisticsCenter.completion(it) }
         assertEquals(route.destination.name, started.component?.className)
+    }
+
+    @Test
+    fun aPlayerOfARecommendGameGetsTheRecommendPage() {
+        runBlocking { MetaDBHelper.getTorteRioInfoDao().insertItems(TorteRioInfoEntity(gid = 77793, packageName = "com.recommend77793")) }
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig("control_community_recommend_tab", true)
+        val activity = tapCommunity()
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout_community_tab)
+        idleUntil { tabs.tabCount == 2 }
+        assertEquals(listOf("推荐", "游戏圈"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+        idleUntil { activity.findViewById<RecyclerView>(R.id.rv_post)?.let { it.adapter?.itemCount ?: 0 } ?: 0 >= 2 }
+        val posts = activity.findViewById<RecyclerView>(R.id.rv_post)
+        assertEquals(listOf("推荐一", "推荐二"), (posts.adapter as RecommendAdapter).data.map { it.title })
+        assertEquals("推荐一", posts.rowTexts(R.id.description).first())
+        assertEquals(listOf("推荐圈"), posts.getChildAt(0).findViewById<RecyclerView>(R.id.rv_post_label).rowTexts(R.id.tv_label))
     }
 }

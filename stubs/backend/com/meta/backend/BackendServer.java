@@ -1102,6 +1102,9 @@ public class BackendServer {
     /** The fields of each card-list request, in order. */
     public final List<Map<String, String>> cardRequests = new CopyOnWriteArrayList<>();
 
+    /** While true, the card-list requests fail (HTTP 400). */
+    public volatile boolean cardsDown = false;
+
     /** The posts the recommend list has handed out: each request gets the next ones not seen yet. */
     public final java.util.Set<String> recommendedPosts = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -1110,6 +1113,7 @@ public class BackendServer {
         // Each card carries its circles (gameCircleList) or its posts (resourceList, with their circle's name).
         endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/getCardListV2", (fields, body) -> {
             cardRequests.add(fields);
+            if (cardsDown) throw new IllegalArgumentException("cards unavailable");
             String pageNum = fields.getOrDefault("pageNum", "");
             String pageSize = fields.getOrDefault("pageSize", "");
             if (!pageNum.matches("[1-9]\\d*") || !pageSize.matches("[1-9]\\d*")) {

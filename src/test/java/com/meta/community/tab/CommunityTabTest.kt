@@ -2,6 +2,7 @@ package com.meta.community.tab
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +36,8 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * 社区 as tab 14: the community page lists the circles the user visited and the backend's cards, the
- * list's end loads the next card page, and a post of a post card opens /article/detail.
+ * list's end loads the next card page, a post of a post card opens /article/detail, and a failed card
+ * request leaves a reload view. A player of one of the recommend games also gets the 推荐 page.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTabTest {
@@ -81,6 +83,7 @@ class CommunityTabTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        backend.cardsDown = false
         // The local toggles outlive the test: "" and false are what unset toggles read.
         ToggleControl.setLocalConfig("control_bottom_tab_x", "")
         ToggleControl.setLocalConfig("control_community_recommend_tab", false)
@@ -187,5 +190,20 @@ class CommunityTabTest {
         assertEquals(listOf("推荐一", "推荐二"), (posts.adapter as RecommendAdapter).data.map { it.title })
         assertEquals("推荐一", posts.rowTexts(R.id.description).first())
         assertEquals(listOf("推荐圈"), posts.getChildAt(0).findViewById<RecyclerView>(R.id.rv_post_label).rowTexts(R.id.tv_label))
+    }
+
+    @Test
+    fun aFailedCardRequestShowsTheReloadViewAndItsRetryTheCards() {
+        backend.cardsDown = true
+        val activity = tapCommunity()
+        idleUntil { activity.findViewById<View>(R.id.ll_reload)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.swipeRefreshLayout).visibility)
+        backend.cardsDown = false
+        Thread.sleep(650)
+        activity.findViewById<View>(R.id.ll_reload).performClick()
+        val cards = activity.findViewById<RecyclerView>(R.id.rv_card)
+        idleUntil { (cards.adapter as CardAdapter).data.isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.swipeRefreshLayout).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_reload).visibility)
     }
 }

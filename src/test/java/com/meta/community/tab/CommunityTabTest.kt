@@ -1,16 +1,10 @@
 package com.meta.community.tab
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
@@ -18,6 +12,7 @@ import com.meta.box.MainActivity
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.TorteRioInfoEntity
 import com.meta.community.R
+import com.meta.community.detail.ArticleDetailActivityNew
 import com.meta.community.tab.adapter.CardAdapter
 import com.meta.community.tab.adapter.RecommendAdapter
 import com.meta.config.LibBuildConfig
@@ -153,17 +148,6 @@ class CommunityTabTest {
 
     @Test
     fun tappingAPostOpensArticleDetailWithItsResId() {
-        val detailRouted = try {
-            LogisticsCenter.completion(ARouter.getInstance().build("/article/detail")); true
-        } catch (e: NoRouteFoundException) {
-            false
-        }
-        if (!detailRouted) {
-            // The detail screen is another part's; without it, a plain activity stands at its route.
-            ARouter.getInstance().addRouteGroup { routes ->
-                routes["/article/detail"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/article/detail", "article", null, -1, Int.MIN_VALUE)
-            }
-        }
         val cards = openCommunityTab()
         cards.scrollBy(0, cards.height)
         val row = (0 until cards.childCount).map { cards.getChildAt(it) }
@@ -172,8 +156,7 @@ class CommunityTabTest {
         row.performClick()
         val started = shadowOf(controller!!.get()).nextStartedActivity
         assertEquals("p2", started.getSerializableExtra("EXTRA_RES_ID"))
-        val route = ARouter.getInstance().build("/article/detail").also { LogisticsCenter.completion(it) }
-        assertEquals(route.destination.name, started.component?.className)
+        assertEquals(ArticleDetailActivityNew::class.java.name, started.component?.className)
     }
 
     @Test

@@ -336,6 +336,8 @@ public class BackendServer {
         registerCircle();
         // article
         registerArticle();
+        // home
+        registerHome();
     }
 
     public static BackendServer start() throws IOException {
@@ -1351,6 +1353,147 @@ public class BackendServer {
                 if (replies(comment).removeIf(reply -> reply.get("replyId").equals(fields.get("replyId")))) return ok(null);
             }
             return error("no such reply");
+        });
+    }
+
+    // home
+    /** Who follows whom: a user's uuid to the uuids they follow. */
+    public final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
+
+    /** Each user's recently played games, newest first, as HomePageRecentGameDetailBean's fields (gameId, name, packageName, iconUrl, duration, lastPlayTime, ...). */
+    public final Map<String, List<Map<String, Object>>> recentGames = new ConcurrentHashMap<>();
+
+    /** The themes each user holds: uuid, then themeCode to its status (1: activated). */
+    public final Map<String, Map<String, Integer>> userThemes = new ConcurrentHashMap<>();
+
+    /** The theme each user shows on their home page, by uuid. */
+    public final Map<String, String> usingThemes = new ConcurrentHashMap<>();
+
+    private java.util.Set<String> followed(String uuid) {
+        return follows.computeIfAbsent(uuid, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A page (pageNum from 1, pageSize) of the list, with the list's size as total. */
+    private static Map<String, Object> page(List<?> all, Map<String, String> fields) {
+        int page = Integer.parseInt(fields.getOrDefault("pageNum", "1"));
+        int size = Integer.parseInt(fields.getOrDefault("pageSize", "20"));
+        int from = Math.min(Math.max(page - 1, 0) * size, all.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", all.size());
+        data.put("dataList", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+        return data;
+    }
+
+    private void registerHome() {
+        // The home page of otherUuid (an account of login's users) as the viewer (uuid) sees it.
+        endpoints.put("apiserv/front/user/userCenter/getUserHomepageInfo", (fields, body) -> {
+            String other = fields.get("otherUuid");
+            Map<String, Object> user = userBy("uuId", other);
+            if (user == null) return error("该用户不存在");
+            int fans = 0;
+            for (java.util.Set<String> set : follows.values()) if (set.contains(other)) fans++;
+            int likes = 0;
+            synchronized (posts) {
+                for (Map<String, Object> post : posts.values()) {
+                    if (other.equals(post.get("uid"))) likes += ((Number) post.getOrDefault("likeCount", 0)).intValue();
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("uuid", other);
+            data.put("nickname", user.get("userName"));
+            data.put("portrait", user.getOrDefault("avatar", ""));
+            data.put("signature", user.get("signature"));
+            data.put("attentionCount", followed(other).size());
+            data.put("fansCount233", fans);
+            data.put("totalLikeCount", likes);
+            data.put("isLike", followed(fields.getOrDefault("uuid", "")).contains(other));
+            data.put("themeCode", usingThemes.getOrDefault(other, ""));
+            return ok(data);
+        });
+        // The viewer (followId) follows (followStatus 1) or unfollows (2) originUid.
+        endpoints.put("apiserv/Frontend/feed/follow/V1/updateFollow", (fields, body) -> {
+            String viewer = fields.get("followId");
+            String other = fields.get("originUid");
+            String status = fields.get("followStatus");
+            if (userBy("uuId", viewer) == null || userBy("uuId", other) == null || viewer.equals(other)) return error("无法关注该用户");
+            if ("1".equals(status)) followed(viewer).add(other);
+            else if ("2".equals(status)) followed(viewer).remove(other);
+            else return error("followStatus is 1 or 2");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", "success");
+            data.put("isFollow", status);
+            data.put("return_code", 200);
+            return data;
+        });
+        endpoints.put("apiserv/front/user/userCenter/lastPlayList", (fields, body) -> {
+            List<Map<String, Object>> games = new ArrayList<>();
+            for (Map<String, Object> game : recentGames.getOrDefault(fields.getOrDefault("otherUuid", ""), List.of())) {
+                Map<String, Object> row = new LinkedHashMap<>(game);
+                row.put("serverTime", System.currentTimeMillis());
+                games.add(row);
+            }
+            return ok(page(games, fields));
+        });
+        // The posts of otherUuid, newest first, with the viewer's evaluation.
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/feedListByUser", (fields, body) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (posts) {
+                for (String resId : posts.keySet()) {
+                    Map<String, Object> post = postFor(resId, fields.get("uuid"));
+                    if (String.valueOf(post.get("uid")).equals(fields.get("otherUuid"))) list.add(post);
+                }
+            }
+            list.sort(Comparator.comparingLong((Map<String, Object> post) -> ((Number) post.getOrDefault("createTime", 0L)).longValue()).reversed());
+            return ok(page(list, fields));
+        });
+        // The comments that otherUuid wrote, each with its post as feedDetail.
+        endpoints.put("apiserv/bbs/searchUser", (fields, body) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            comments.forEach((resId, all) -> {
+                for (Map<String, Object> comment : all) {
+                    if (!String.valueOf(comment.get("uuid")).equals(fields.get("otherUuid"))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("_id", comment.get("commentId"));
+                    row.put("module_type", "BBS");
+                    row.put("resource_id", resId);
+                    row.put("content", comment.get("content"));
+                    row.put("username", comment.get("username"));
+                    row.put("uuid", comment.get("uuid"));
+                    row.put("comment_time", comment.get("commentTime"));
+                    row.put("feedDetail", posts.get(resId));
+                    list.add(row);
+                }
+            });
+            return ok(page(list, fields));
+        });
+        // The themes of the requesting user (the common param uuid).
+        endpoints.put("apiserv/front/user/userCenter/getUserThemeList", (fields, body) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            userThemes.getOrDefault(fields.getOrDefault("uuid", ""), Map.of()).forEach((code, status) -> list.add(Map.of("themeCode", code, "status", status)));
+            return ok(list);
+        });
+        endpoints.put("apiserv/front/user/userCenter/addUserTheme", (fields, body) -> {
+            String uuid = fields.getOrDefault("uuid", "");
+            if (userBy("uuId", uuid) == null || fields.get("themeCode") == null) return error("themeCode is required");
+            userThemes.computeIfAbsent(uuid, id -> new ConcurrentHashMap<>()).put(fields.get("themeCode"), Integer.parseInt(fields.getOrDefault("status", "1")));
+            return ok(List.of());
+        });
+        // Shows a theme the user holds (or the default, "default") on their home page.
+        endpoints.put("apiserv/front/user/userCenter/setUserThemeCode", (fields, body) -> {
+            String uuid = fields.getOrDefault("uuid", "");
+            String code = fields.getOrDefault("themeCode", "");
+            boolean held = "default".equals(code) || Integer.valueOf(1).equals(userThemes.getOrDefault(uuid, Map.of()).get(code));
+            if (userBy("uuId", uuid) == null || !held) return error("未获得该主题");
+            usingThemes.put(uuid, code);
+            return ok(null);
+        });
+        // The requesting user's played games, as CommunityGameBean.DataBean (gid, displayName, packageName, ...).
+        endpoints.put("apiserv/Mine/getPlayTime", (fields, body) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> game : recentGames.getOrDefault(fields.getOrDefault("uuid", ""), List.of())) {
+                list.add(Map.of("gid", game.getOrDefault("gameId", 0), "displayName", String.valueOf(game.get("name")), "packageName", String.valueOf(game.get("packageName"))));
+            }
+            return ok(list);
         });
     }
 

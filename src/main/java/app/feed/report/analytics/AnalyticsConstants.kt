@@ -7,6 +7,10 @@ import com.meta.analytics.Event
  */
 object AnalyticsConstants {
 
+    /** The home page's element click and exposure (HomePageClickEventListener, HomePageExposeEventListener). */
+    fun getClickEvent() = Event("event_home_page_click", "个人主页-点击")
+    fun getExposeEvent() = Event("event_home_page_expose", "个人主页-曝光")
+
     object AnalyticsEvent {
         fun examDialogShow() = Event("event_community_exam_dialog_show", "社区答题弹窗_展示")
         fun examDialogAccept() = Event("event_community_exam_dialog_accept", "社区答题弹窗_去答题")

@@ -127,7 +127,7 @@ object CommunityThemes {
     fun loadSelectedTheme(userId: String?): ThemesBean {
         // Only the saved code is used; the returned bean comes from the in-memory list, not from
         // the stored state.
-        val savedThemeCode = CommunityKV.instance.getUsingTheme(userId)?.themeCode
+        val savedThemeCode = CommunityKV.getUsingTheme(userId)?.themeCode
         return findThemeByCode(savedThemeCode)
     }
 
@@ -138,7 +138,7 @@ object CommunityThemes {
     fun saveSelectedTheme(userId: String?, theme: ThemesBean) {
         // Only name, code, packages and the two flags are persisted; the resource IDs are always
         // rebuilt from the code.
-        CommunityKV.instance.saveUsingTheme(userId, ThemesStatusBean(
+        CommunityKV.saveUsingTheme(userId, ThemesStatusBean(
             theme.themeName,
             theme.themeCode,
             theme.gamePkgName,
@@ -152,10 +152,10 @@ object CommunityThemes {
      * 同步主题状态
      * @param userId 用户ID，数据根据用户区分即不同用户看到的主题列表状态不一样
      */
-    fun syncThemeStatus(userId: String?): List<ThemesBean> {
+    fun syncThemeStatus(userId: String?): MutableList<ThemesBean> {
         // Saved states are applied by position, not by theme code, so their order must match
         // themes: default first, then mini world.
-        val themesState = CommunityKV.instance.getThemesStatusList(userId)
+        val themesState = CommunityKV.getThemesStatusList(userId)
         if (themesState.isNullOrEmpty()) return themes
         // Updates the shared beans in place, so every holder of themes sees the synced flags.
         themes.forEachIndexed { index, theme ->
@@ -172,7 +172,7 @@ object CommunityThemes {
      */
     fun saveThemeStatus(userId: String?, themes: List<ThemesBean>) {
         // Each user's state is stored separately under userId, which may be null.
-        CommunityKV.instance.saveThemes(userId, themes.map {
+        CommunityKV.saveThemes(userId, themes.map {
             ThemesStatusBean(
                 it.themeName,
                 it.themeCode,

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.BounceInterpolator
-import community.widget.TensionInterpolator
+import android.view.animation.OvershootInterpolator
 
 object ViewAnimations {
     fun pulseScale(view: View) {
@@ -16,7 +16,7 @@ object ViewAnimations {
         scaleX.repeatCount = 4
         val animatorSet = AnimatorSet()
         animatorSet.duration = 800L
-        animatorSet.interpolator = TensionInterpolator(10f)
+        animatorSet.interpolator = OvershootInterpolator(10f)
         animatorSet.playTogether(scaleX, scaleY)
         animatorSet.start()
     }
@@ -50,7 +50,7 @@ object ViewAnimations {
         val animSet = AnimatorSet().apply {
             // 200 ms applies to both axes, which scale together from start to end.
             duration = 200
-            interpolator = TensionInterpolator(10f)
+            interpolator = OvershootInterpolator(10f)
             playTogether(animX, animY)
         }
         animSet.start()

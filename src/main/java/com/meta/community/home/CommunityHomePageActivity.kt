@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.util.CountAbbreviator
-import com.app.common.util.ResourceHelper
-import com.app.common.util.StatusBarHelper
-import com.app.common.util.TextHelper
+import com.torterio.base.util.CountAbbreviator
+import common.support.resource.text.ResourceHelper
+import torterio.core.common.util.StatusBarUtil
+import com.torterio.base.util.TextHelper
 import com.app.community.analytics.AnalyticsEvent
 import app.community.event.RefreshEvent
 import app.community.event.ThemeInfo
@@ -93,7 +93,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
     //我的主页 or 别人主页
     private var isMyPage = false
 
-    var appliedThemeBean: ThemesBean = CommunityThemes.instance.getDefaultTheme()
+    var appliedThemeBean: ThemesBean = CommunityThemes.defaultTheme
 
     //标签页：最近、帖子、回复
     var tabInfoList: ArrayList<HomePageTabInfo> = ArrayList()
@@ -123,9 +123,9 @@ class CommunityHomePageActivity : BaseKtActivity() {
         val sharedPreferences = MMKVManager.getUserCenterOpen()
         // The flag is set on every open, not only the first.
         sharedPreferences.putBoolean("key_user_center_first_open", true);
-        val selectedTheme = CommunityThemes.instance.loadSelectedTheme(uuidOther);
+        val selectedTheme = CommunityThemes.loadSelectedTheme(uuidOther);
         if (selectedTheme == null) {
-            appliedThemeBean = CommunityThemes.instance.getDefaultTheme()
+            appliedThemeBean = CommunityThemes.defaultTheme
         } else {
             appliedThemeBean = selectedTheme
         }
@@ -231,7 +231,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
         tv_comm_home_page_top_edit_profile.setTextColor(ContextCompat.getColor(this, appliedThemeBean.themeEditButtonText))
         // Both paddings add up to 12dp vertically. This theme moves the text up by 1dp (5dp top,
         // 7dp bottom) instead of centring it at 6dp and 6dp.
-        if (appliedThemeBean.themeCode == CommunityThemes.instance.getMiniWorldPageCode()) {
+        if (appliedThemeBean.themeCode == CommunityThemes.miniWorldPageCode) {
             tv_comm_home_page_top_edit_profile.setPadding(
                 DisplayUtil.dip2px(11f), DisplayUtil.dip2px(5f),
                 DisplayUtil.dip2px(11f), DisplayUtil.dip2px(7f)
@@ -322,7 +322,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
         L.d("comm_themes activity保存主题", appliedThemeBean.themeCode, uuidOther)
         // Every call saves the theme under uuidOther, including calls caused by an event or by the
         // view model.
-        CommunityThemes.instance.saveSelectedTheme(uuidOther, appliedThemeBean)
+        CommunityThemes.saveSelectedTheme(uuidOther, appliedThemeBean)
     }
 
     fun initData() {
@@ -371,7 +371,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
             finish()
         }
         rl_comm_home_page_slide_follow.setOnAntiViolenceClickListener {
-            if (!LoginHelper2.isLogin()) {
+            if (!LoginHelper2.isLoggedIn()) {
                 LoginHelper2.showLoginDialog(this)
                 return@setOnAntiViolenceClickListener
             }
@@ -385,7 +385,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
             viewModel.updateFollow3(uuidMine, uuidOther, isFollow)
         }
         rl_comm_home_page_top_follow.setOnAntiViolenceClickListener {
-            if (!LoginHelper2.isLogin()) {
+            if (!LoginHelper2.isLoggedIn()) {
                 LoginHelper2.showLoginDialog(this)
                 return@setOnAntiViolenceClickListener
             }
@@ -445,7 +445,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
                     getString(
                         R.string.comm_home_page_followed_num_text,
                         detailInfo.nickname,
-                        CountAbbreviator.format(detailInfo.totalLikeCount)
+                        CountAbbreviator.abbreviate(detailInfo.totalLikeCount)
                     )
                 ).setDismissViewId(R.id.tv_like_num_i_know)
                 .withDismissOnClick(true).withCancelable(false).showIn(
@@ -575,7 +575,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
                     )
-                    text = TextHelper.ellipsize(tabInfo.tabTitle, 15, true)
+                    text = TextHelper.ellipsize(tabInfo.title, 15, true)
                     textSize = 16.toFloat()
                     setTextColor(ContextCompat.getColor(LibApp.context, R.color.text_gray_999))
                     typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -610,8 +610,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
     }
 
     private fun initHeader() {
-        StatusBarHelper.trackPage(this)
-        StatusBarHelper.refreshStatusBar(this)
+        StatusBarUtil.initStatusBar(this)
         fake_status_bar_home_page.setHeight(DisplayUtil.getStatusBarHeight(this))
         view_slide_top.setHeight(DisplayUtil.getStatusBarHeight(this))
         hideSlideBar()
@@ -646,10 +645,10 @@ class CommunityHomePageActivity : BaseKtActivity() {
                 hideSlideBar()
             } else if (inputOffset in startApplyStatusBar..startApplyStatusBar2) {
                 updateSlideBarFirstState((startApplyStatusBar2 - abs(verticalOffset)) / ((startApplyStatusBar2 - startApplyStatusBar).toFloat()))
-                StatusBarHelper.refreshStatusBar(this)
+                StatusBarUtil.applyExpandedStyle(this)
             } else if (inputOffset in startApplyStatusBar2..end) {
                 updateSlideBarSecondState((abs(verticalOffset) - startApplyStatusBar2) / ((end - startApplyStatusBar2).toFloat()))
-                StatusBarHelper.applyStatusBar(this)
+                StatusBarUtil.applyCollapsedStyle(this)
             } else {
                 showSlideBar()
             }
@@ -686,7 +685,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
                 R.id.ll_report
             ) { _: View? ->
                 val report: HashMap<String, String> =
-                    ReportHelper.buildReport(
+                    ReportHelper.reportParams(
                         uuidOther,
                         uuidMine,
                         "用户举报",
@@ -707,10 +706,10 @@ class CommunityHomePageActivity : BaseKtActivity() {
     private fun updateView(it: CommunityHomePageDetailBean) {
         detailInfo = it
         refreshLikeSpace()
-        tv_element_follow_num.text = CountAbbreviator.format(it.attentionCount)
-        tv_element_follower_num.text = CountAbbreviator.format(it.fansCount233)
+        tv_element_follow_num.text = CountAbbreviator.abbreviate(it.attentionCount)
+        tv_element_follower_num.text = CountAbbreviator.abbreviate(it.fansCount233)
         tv_element_like_num.text =
-            CountAbbreviator.format(detailInfo.totalLikeCount)
+            CountAbbreviator.abbreviate(detailInfo.totalLikeCount)
         // Surrounding whitespace is trimmed, and a missing or blank signature falls back to the
         // placeholder text.
         val signature =
@@ -794,7 +793,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
 
     private fun setupLikeButton() {
         rl_img_like.setOnClickListener {
-            if (!LoginHelper2.isLogin()) {
+            if (!LoginHelper2.isLoggedIn()) {
                 LoginHelper2.showLoginDialog(this)
                 return@setOnClickListener
             }
@@ -901,7 +900,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
         if (hasLikeSpace) {
             return
         }
-        viewModel.updateFollow3Praise(uuidMine, uuidOther, "1")
+        viewModel.praiseUser(uuidMine, uuidOther, "1")
         detailInfo.likeSpaceCount++
         detailInfo.ifLikeSpace = true
         refreshLikeSpace()
@@ -999,7 +998,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
                 ToastUtil.showShort(it)
             }
             srl_comm_home_page.isRefreshing = false
-            appliedThemeBean = CommunityThemes.instance.findThemeByCode(null)
+            appliedThemeBean = CommunityThemes.findThemeByCode(null)
             loadingStateView.showError()
         }
 
@@ -1039,7 +1038,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
         } else {
             detailInfo.fansCount233--
         }
-        tv_element_follower_num.text = CountAbbreviator.format(detailInfo.fansCount233)
+        tv_element_follower_num.text = CountAbbreviator.abbreviate(detailInfo.fansCount233)
     }
 
     /**
@@ -1052,7 +1051,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
             detailInfo.totalLikeCount--
         }
         tv_element_like_num.text =
-            CountAbbreviator.format(detailInfo.totalLikeCount)
+            CountAbbreviator.abbreviate(detailInfo.totalLikeCount)
     }
 
     val gson: Gson by lazy { Gson() }

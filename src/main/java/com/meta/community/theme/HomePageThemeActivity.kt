@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.community.core.analytics.AnalyticsConstants
 import app.community.event.ThemeInfo
 import app.feed.report.params.CommunityThemes
-import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -49,7 +48,7 @@ class HomePageThemeActivity : BaseKtActivity() {
 
     @JvmField
     @Autowired(name = "usingThemeCode")
-    var usingThemeCode: String? = CommunityThemes.instance.getDefaultPageCode()
+    var usingThemeCode: String? = CommunityThemes.defaultPageCode
 
     private lateinit var viewModel: HomePageThemeViewModel
     private lateinit var adapter: RvThemeAdapter
@@ -147,17 +146,17 @@ class HomePageThemeActivity : BaseKtActivity() {
                 }
                 // Persisting and posting happen after the flags change, so the saved status and
                 // ThemeInfo listeners see a single checked theme.
-                CommunityThemes.instance.saveSelectedTheme(uuidMine, theme)
-                CommunityThemes.instance.saveThemeStatus(uuidMine, adapter.data)
-                EventBus.getDefault().post(ThemeInfo(theme, uuidMine))
+                CommunityThemes.saveSelectedTheme(uuidMine, theme)
+                CommunityThemes.saveThemeStatus(uuidMine, adapter.data)
+                EventBus.getDefault().post(ThemeInfo(theme, uuidMine.orEmpty()))
             }
         }
     }
 
     private fun loadThemes(): MutableList<ThemesBean> {
-        val themes = CommunityThemes.instance.syncThemeStatus(uuidMine) ?: mutableListOf(
-            CommunityThemes.instance.getDefaultTheme(),
-            CommunityThemes.instance.getMiniWorldTheme()
+        val themes = CommunityThemes.syncThemeStatus(uuidMine) ?: mutableListOf(
+            CommunityThemes.defaultTheme,
+            CommunityThemes.miniWorldTheme
         )
         // A theme is checked only when its code equals usingThemeCode. If usingThemeCode is null,
         // no theme is checked.
@@ -197,7 +196,7 @@ class HomePageThemeActivity : BaseKtActivity() {
             .setClickListener(R.id.tv_receive_theme_i_know) {
                 Analytics.kind(AnalyticsConstants.AnalyticsEvent.receiveThemeDialogClick()).put("option", "2").send()
             }
-            .setImage(R.id.iv_receive_theme_icon, theme.themeIcon)
+            .withImagePlaceholder(R.id.iv_receive_theme_icon, theme.themeIcon)
             .withCancelable(false)
             .withDismissOnClick(true)
             .showIn(this@HomePageThemeActivity)
@@ -221,7 +220,7 @@ class HomePageThemeActivity : BaseKtActivity() {
      * nothing is activated twice.
      */
     private fun activateWorldTheme() {
-        if (activateThemeList.contains(CommunityThemes.instance.getMiniWorldPageCode())) {
+        if (activateThemeList.contains(CommunityThemes.miniWorldPageCode)) {
             L.d("comm_themes 已经有迷你世界主题了")
             return
         }
@@ -248,7 +247,7 @@ class HomePageThemeActivity : BaseKtActivity() {
             if (result && adapter.data.contains(activatedTheme)) {
                 L.d("comm_themes 激活迷你世界成功")
                 showReceiveThemeDialog(activatedTheme)
-                CommunityThemes.instance.saveThemeStatus(uuidMine, adapter.data)
+                CommunityThemes.saveThemeStatus(uuidMine, adapter.data)
             } else {
                 ToastUtil.showShort(R.string.comm_home_page_followed_failed)
             }
@@ -262,8 +261,8 @@ class HomePageThemeActivity : BaseKtActivity() {
                 activateThemeList.addAll(it.filter { theme -> theme.status == 1 }
                     .map { theme -> theme.themeCode })
             }
-            if (!activateThemeList.contains(CommunityThemes.instance.getDefaultPageCode())) {
-                activateThemeList.add(CommunityThemes.instance.getDefaultPageCode())
+            if (!activateThemeList.contains(CommunityThemes.defaultPageCode)) {
+                activateThemeList.add(CommunityThemes.defaultPageCode)
             }
             adapter.data.forEach { themesBean ->
                 activateThemeList.forEach { code ->
@@ -274,31 +273,31 @@ class HomePageThemeActivity : BaseKtActivity() {
             }
             // The status is saved before the mini-world check, so activations from the server are
             // kept even if loading games later fails.
-            CommunityThemes.instance.saveThemeStatus(uuidMine, adapter.data)
+            CommunityThemes.saveThemeStatus(uuidMine, adapter.data)
             activateWorldTheme()
         }
         viewModel.myGames.observe(this) {
             L.d("comm_themes 获得我的游戏列表", it)
             if (it.isNullOrEmpty()) return@observe
             adapter.data.forEach { themesBean ->
-                L.d("comm_themes", themesBean.themeName, themesBean.isActivated, TextUtils.equals(themesBean.gamePkgName, CommunityThemes.instance.getMiniWorldOldPkgName()))
+                L.d("comm_themes", themesBean.themeName, themesBean.isActivated, TextUtils.equals(themesBean.gamePkgName, CommunityThemes.miniWorldOldPkgName))
                 // Only unactivated themes whose package name matches the old mini-world package
                 // are candidates.
-                if (!themesBean.gamePkgName.isNullOrEmpty() && !themesBean.isActivated && TextUtils.equals(themesBean.gamePkgName, CommunityThemes.instance.getMiniWorldOldPkgName())) {
+                if (!themesBean.gamePkgName.isNullOrEmpty() && !themesBean.isActivated && TextUtils.equals(themesBean.gamePkgName, CommunityThemes.miniWorldOldPkgName)) {
                     // A match is either the theme's own package name or one of gamePkgNames, but
                     // only when that list has exactly two entries. The first match triggers a
                     // single activation and ends this emission.
                     it.forEach { dataBean ->
                         L.d("comm_themes 有迷你世界")
                         if (TextUtils.equals(dataBean.packageName, themesBean.gamePkgName)) {
-                            viewModel.activateTheme(themesBean, 1)
+                            viewModel.activateTheme2(themesBean, 1)
                             return@observe
                         }
                         themesBean.gamePkgNames?.apply {
                             if(size == 2) {
                                 forEach { pkgName ->
                                     if (pkgName == dataBean.packageName) {
-                                        viewModel.activateTheme(themesBean, 1)
+                                        viewModel.activateTheme2(themesBean, 1)
                                         return@observe
                                     }
                                 }

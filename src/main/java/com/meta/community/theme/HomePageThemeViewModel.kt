@@ -33,57 +33,49 @@ class HomePageThemeViewModel : ViewModel() {
     }
 
     //我的游戏列表
-    private val myGames = MutableLiveData<List<CommunityGameBean.DataBean>>()
+    val myGames = MutableLiveData<List<CommunityGameBean.DataBean>>()
 
     //从网络加载的可用的主题列表
-    private val themeSituations = MutableLiveData<List<ThemeSituationBean>>()
+    val themeSituations = MutableLiveData<List<ThemeSituationBean>>()
 
     //激活结果
-    private val activateResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
+    val activateResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
 
     //设置当前使用的主题是否成功
-    private val usingThemeResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
-
-    fun getMyGames(): MutableLiveData<List<CommunityGameBean.DataBean>> = myGames
-
-    fun getThemeSituations(): MutableLiveData<List<ThemeSituationBean>> = themeSituations
-
-    fun getActivateResult(): MutableLiveData<Pair<Boolean, ThemesBean>> = activateResult
-
-    fun getUsingThemeResult(): MutableLiveData<Pair<Boolean, ThemesBean>> = usingThemeResult
+    val usingThemeResult = MutableLiveData<Pair<Boolean, ThemesBean>>()
 
     //加载我的游戏列表
     fun loadMyGames() {
         // Results are written with value rather than postValue, which LiveData only accepts on the
         // main thread.
-        HttpRequest.create(api.myGamesList).call(object : OnRequestCallback<CommunityGameBean?>() {
+        HttpRequest.create(api.getMyGamesList()).call(object : OnRequestCallback<CommunityGameBean>() {
             override fun onSuccess(bean: CommunityGameBean?) {
                 if (bean != null && bean.return_code == 200) {
-                    getMyGames().value = bean.data
+                    myGames.value = bean.data
                 } else {
-                    getMyGames().value = null
+                    myGames.value = null
                 }
             }
 
             override fun onFailed(e: HttpBaseException?) {
-                getMyGames().value = null
+                myGames.value = null
             }
         })
     }
 
     //加载可用的主题
     fun loadAvailableThemes() {
-        HttpRequest.create(api.availableThemeList).call(object : OnRequestCallback<ThemeListBean?>() {
+        HttpRequest.create(api.getAvailableThemeList()).call(object : OnRequestCallback<ThemeListBean>() {
             override fun onSuccess(bean: ThemeListBean?) {
                 if (bean != null && bean.return_code == 200) {
-                    getThemeSituations().value = bean.data
+                    themeSituations.value = bean.data
                 } else {
-                    getThemeSituations().value = null
+                    themeSituations.value = null
                 }
             }
 
             override fun onFailed(e: HttpBaseException?) {
-                getThemeSituations().value = null
+                themeSituations.value = null
             }
         })
     }
@@ -93,21 +85,21 @@ class HomePageThemeViewModel : ViewModel() {
         L.d("comm_themes 去激活主题", bean)
         // The callback parameter is bean2 so the requested theme, bean, stays in scope. It is
         // paired with the flag so the observer knows which theme the result is for.
-        HttpRequest.create(api.activateTheme(bean.themeCode, adapterPost)).call(object : OnRequestCallback<ThemeListBean?>() {
+        HttpRequest.create(api.activateTheme(bean.themeCode, adapterPost)).call(object : OnRequestCallback<ThemeListBean>() {
             override fun onSuccess(bean2: ThemeListBean?) {
                 L.d("comm_themes activateTheme", bean2)
                 if (bean2 != null && bean2.return_code == 200) {
                     // The server body is not forwarded; only success and the originally requested
                     // theme reach the observer.
-                    getActivateResult().value = true to bean
+                    activateResult.value = true to bean
                 } else {
-                    getActivateResult().value = false to bean
+                    activateResult.value = false to bean
                 }
             }
 
             override fun onFailed(e: HttpBaseException?) {
                 L.e("comm_themes activateTheme", e)
-                getActivateResult().value = false to bean
+                activateResult.value = false to bean
             }
         })
     }
@@ -117,17 +109,17 @@ class HomePageThemeViewModel : ViewModel() {
         L.d("comm_themes 设置当前使用的主题代码")
         // Works like activateTheme2: the result pairs the flag with the theme that was asked for,
         // not with anything from the response.
-        HttpRequest.create(api.setUsingTheme(bean.themeCode)).call(object : OnRequestCallback<CustomResultBean?>() {
+        HttpRequest.create(api.setUsingTheme(bean.themeCode)).call(object : OnRequestCallback<CustomResultBean>() {
             override fun onSuccess(bean2: CustomResultBean?) {
                 if (bean2 != null && bean2.return_code == 200) {
-                    getUsingThemeResult().value = true to bean
+                    usingThemeResult.value = true to bean
                 } else {
-                    getUsingThemeResult().value = false to bean
+                    usingThemeResult.value = false to bean
                 }
             }
 
             override fun onFailed(e: HttpBaseException?) {
-                getUsingThemeResult().value = false to bean
+                usingThemeResult.value = false to bean
             }
         })
     }

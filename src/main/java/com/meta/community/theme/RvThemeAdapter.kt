@@ -17,22 +17,20 @@ class RvThemeAdapter(dataList: MutableList<ThemesBean>) :
     /**
      * Null items are skipped, leaving the recycled view showing its previous contents.
      */
-    override fun convert(helper: BaseViewHolder, bean: ThemesBean?) {
+    override fun convert(helper: BaseViewHolder, bean: ThemesBean) {
         bean ?: return
         // Even positions get the left-column margins and odd positions the right-column ones,
         // which assumes a two-column grid. The outer edges get 16dp and the inner edges 6dp, so
         // columns are 12dp apart with 12dp on top.
         if (getItemPosition(bean) % 2 == 0) {//左列
-            setMargin(
-                helper.getView<View>(R.id.rl_theme_item),
+            helper.getView<View>(R.id.rl_theme_item).setMargin(
                 DisplayUtil.dip2px(16f),
                 DisplayUtil.dip2px(12f),
                 DisplayUtil.dip2px(6f),
                 0
             )
         } else {//右列
-            setMargin(
-                helper.getView<View>(R.id.rl_theme_item),
+            helper.getView<View>(R.id.rl_theme_item).setMargin(
                 DisplayUtil.dip2px(6f),
                 DisplayUtil.dip2px(12f),
                 DisplayUtil.dip2px(16f),

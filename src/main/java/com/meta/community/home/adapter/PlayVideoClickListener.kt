@@ -10,7 +10,7 @@ import com.meta.widget.img.MetaImageView
 class PlayVideoClickListener(private val cover: MetaImageView, private val layout: MetaVideoPlayerLayout, private val source: DataSource) : View.OnClickListener {
     override fun onClick(view: View) {
         // The cover is hidden before playback starts so the player is not drawn beneath it.
-        gone(cover)
+        cover.gone()
         CommunityPlayHelper.startPlayback(layout, source, true)
     }
 }

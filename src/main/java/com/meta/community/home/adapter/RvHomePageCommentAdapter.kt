@@ -22,7 +22,7 @@ import com.meta.community.constant.CommunityToggleControl
 import com.meta.p4n.trace.L
 import com.meta.widget.img.MetaImageView
 import java.util.Date
-import app.feed.util.EventSender.CountAbbreviator
+import com.torterio.base.util.CountAbbreviator
 
 class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>, var themesBean: ThemesBean) :
     BaseQuickAdapter<HomePageCommentDetailBean, BaseViewHolder>(R.layout.item_home_page_comment, dataList), LoadMoreModule {
@@ -40,7 +40,7 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: HomePageCommentDetailBean?) {
+    override fun convert(holder: BaseViewHolder, item: HomePageCommentDetailBean) {
         if (item == null) {
             return
         }
@@ -49,9 +49,9 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         val layoutPosition = holder.layoutPosition - headerLayoutCount
         if (layoutPosition == data.lastIndex) {
             L.d("comm_tab", data.lastIndex)
-            gone(holder.getView(R.id.view_comment_line))
+            holder.getView<View>(R.id.view_comment_line).gone()
         } else {
-            visible(holder.getView(R.id.view_comment_line))
+            holder.getView<View>(R.id.view_comment_line).visible()
         }
         // Theme drawables are reapplied on every bind because a recycled holder may carry another
         // theme.
@@ -96,7 +96,7 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
             holder.getView<LinearLayout>(R.id.ll_home_page_commen_author_img).visibility = View.GONE
         }
         if (item.comment_time == null) {
-            gone(holder.getView(R.id.tv_home_page_comment_time))
+            holder.getView<View>(R.id.tv_home_page_comment_time).gone()
         } else {
             // comment_time is treated as epoch milliseconds for Date. The formatted time goes into
             // tv_post_post.
@@ -125,8 +125,8 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
     private fun bindGame(holder: BaseViewHolder, detail: GameDetail?) {
         // Section visibility is switched before the null check, so a missing game still shows the
         // game block, left unfilled.
-        gone(holder.getView(R.id.rll_home_page_comment_pic_word))
-        visible(holder.getView(R.id.rll_home_page_comment_game))
+        holder.getView<View>(R.id.rll_home_page_comment_pic_word).gone()
+        holder.getView<View>(R.id.rll_home_page_comment_game).visible()
         if (detail == null) {
             L.d("comm_comment 没游戏的情况")
             return
@@ -144,14 +144,14 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
 
     private fun bindFeed(holder: BaseViewHolder, bean: ListBean?) {
         // As with bindGame, visibility is switched before the null check.
-        visible(holder.getView(R.id.rll_home_page_comment_pic_word))
-        gone(holder.getView(R.id.rll_home_page_comment_game))
+        holder.getView<View>(R.id.rll_home_page_comment_pic_word).visible()
+        holder.getView<View>(R.id.rll_home_page_comment_game).gone()
         // A missing post shows the deleted message with no picture.
         if (bean == null) {
             L.d("comm_comment 没数据的情况")
             holder.getView<TextView>(R.id.tv_post_desc).text =
                 context.getString(R.string.home_page_comment_delete)
-            gone(holder.getView(R.id.rll_home_page_comment_pic))
+            holder.getView<View>(R.id.rll_home_page_comment_pic).gone()
             return
         }
         bindDesc(holder, bean)
@@ -160,8 +160,8 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
     }
 
 
-    private fun bindDesc(holder: BaseViewHolder, bean: ListBean?) {
-        visible(holder.getView(R.id.tv_post_desc))
+    private fun bindDesc(holder: BaseViewHolder, bean: ListBean) {
+        holder.getView<View>(R.id.tv_post_desc).visible()
         val summary = ArticlePostHelper.getPostSummary(bean)
         var content = summary.first
         // A null summary text is replaced by the deleted message.
@@ -176,21 +176,21 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         }
     }
 
-    private fun bindPicture(holder: BaseViewHolder, bean: ListBean?) {
+    private fun bindPicture(holder: BaseViewHolder, bean: ListBean) {
         val cover = ArticlePostHelper.getCover(bean)
         val url = cover.first
         val isVideo = cover.second
         // A null or empty cover hides the whole picture block. The video badge is only considered
         // when a cover exists.
         if (url == null || url.isEmpty()) {
-            gone(holder.getView(R.id.rll_home_page_comment_pic))
+            holder.getView<View>(R.id.rll_home_page_comment_pic).gone()
         } else {
-            visible(holder.getView(R.id.rll_home_page_comment_pic))
+            holder.getView<View>(R.id.rll_home_page_comment_pic).visible()
             holder.getView<MetaImageView>(R.id.iv_home_page_comment_pic).setUrl(url)
             if (isVideo) {
-                visible(holder.getView(R.id.iv_home_page_comment_pic_video))
+                holder.getView<View>(R.id.iv_home_page_comment_pic_video).visible()
             } else {
-                gone(holder.getView(R.id.iv_home_page_comment_pic_video))
+                holder.getView<View>(R.id.iv_home_page_comment_pic_video).gone()
             }
         }
     }

@@ -40,15 +40,15 @@ import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.CountFormatter
 import app.feed.report.params.LabelChecker
 import app.feed.report.params.TimeFormatter
-import app.feed.common.EventSender.ColorResolver
-import app.feed.common.EventSender.CountAbbreviator
+import app.feed.common.util.ColorResolver
+import com.torterio.base.util.CountAbbreviator
 
 class RvHomePagePostAdapter(
     private val activity: FragmentActivity,
     private var themesBean: ThemesBean,
     dataList: MutableList<ListBean>,
     private val imageCallback: (imgs: List<ArticleContentBeanNew.ImgBean>, position: Int) -> Unit,
-    private val commentCallback: (listBean: ListBean, topCommentBean: TopCommentBean, position: Int) -> Unit
+    private val commentCallback: (listBean: ListBean, topCommentBean: TopCommentBean?, position: Int) -> Unit
 ) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.item_home_page_post, dataList),
     LoadMoreModule {
 
@@ -58,11 +58,11 @@ class RvHomePagePostAdapter(
     private var videoPlayCallback: ((player: ViewGroup, source: DataSource) -> Unit)? = null
     private var attachCallback: ((listBean: ListBean, position: Int) -> Unit)? = null
     private val evaluatePayload = "evaluate"
-    private var dataSources = HashMap<Int, DataSource>()
+    var dataSources = HashMap<Int, DataSource>()
     /**
      * -1 means no row is playing. reset restores it.
      */
-    private var playingPosition = -1 // 播放的位置
+    var playingPosition = -1 // 播放的位置
 
     /**
      * Two thirds of the screen width. For example, on a 1080 px screen this is 720 px.
@@ -165,7 +165,7 @@ class RvHomePagePostAdapter(
 
         // The listener is replaced on every bind, so it always holds this row's player and source.
         cvVideo.setOnClickListener(
-            VideoClickListener(
+            PlayVideoClickListener(
                 ivPlay,
                 player,
                 dataSource
@@ -183,10 +183,6 @@ class RvHomePagePostAdapter(
         playingPosition = -1
         CommunityPlayHelper.stopPlayer()
     }
-
-    fun getDataSources(): HashMap<Int, DataSource> = dataSources
-
-    fun getPlayingPosition(): Int = playingPosition
 
     // ---------- 主题设置 ----------
 
@@ -232,7 +228,7 @@ class RvHomePagePostAdapter(
 
     // ---------- BaseQuickAdapter ----------
 
-    override fun convert(helper: BaseViewHolder, item: ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: ListBean) {
         if (item == null) return
         // A data index, with the header count subtracted. The last data item hides its thick
         // divider line.
@@ -338,15 +334,11 @@ class RvHomePagePostAdapter(
         }
     }
 
-    fun setPlayingPosition(position: Int) {
-        this.playingPosition = position
-    }
-
     /**
      * An empty payload list means a full rebind. The evaluate payload refreshes only the counts
      * and the like, hate and dizzy state. Any other payload rebinds nothing.
      */
-    override fun convert(helper: BaseViewHolder, item: ListBean?, payloads: List<Any>) {
+    override fun convert(helper: BaseViewHolder, item: ListBean, payloads: List<Any>) {
         super.convert(helper, item, payloads)
         if (payloads.isEmpty()) {
             convert(helper, item)
@@ -378,7 +370,7 @@ class RvHomePagePostAdapter(
             rvPic.adapter =
                 FeedImageAdapter(
                     activity,
-                    imgList
+                    imgList.toMutableList()
                 ) { images, position ->
                     imageCallback.invoke(
                         images,

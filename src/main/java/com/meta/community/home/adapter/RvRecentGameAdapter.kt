@@ -26,9 +26,9 @@ class RvRecentGameAdapter(
         R.layout.item_home_page_recent_game, dataList
     ), LoadMoreModule {
 
-    companion object
+    companion object {}
 
-    override fun convert(helper: BaseViewHolder, bean: HomePageRecentGameDetailBean?) {
+    override fun convert(helper: BaseViewHolder, bean: HomePageRecentGameDetailBean) {
         bean ?: return
         // layoutPosition counts header rows, so headerLayoutCount is subtracted to get the index
         // into data; only the last data item hides its divider.

@@ -37,7 +37,7 @@ import app.feed.report.params.CommunityThemes
 import app.feed.report.params.GameCircleNavigator
 import app.report.params.ReportParams
 import app.base.community.config.AnalyticsConstants
-import app.base.community.config.TabItem
+import com.meta.config.LibBuildConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.fragment_home_page_comment.*
@@ -56,7 +56,7 @@ class HomePageCommentFragment : BaseKtFragment() {
             args.putString("uuidOther", uuidOther)
             fragment.arguments = args
             // Registered at creation, before any view exists, and unregistered in onDestroyView.
-            EventBusHolder.getEventBus().register(fragment)
+            EventBus.getDefault().register(fragment)
             return fragment
         }
     }
@@ -69,7 +69,7 @@ class HomePageCommentFragment : BaseKtFragment() {
     private var commentLoadMoreView: ControlLoadMoreView? = null  //加载更多入口
     private var loadMoreModule: BaseLoadMoreModule? = null
     private var page = 1
-    private var theme = CommunityThemes.instance.defaultTheme
+    private var theme = CommunityThemes.defaultTheme
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_page_comment
@@ -93,7 +93,7 @@ class HomePageCommentFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusHolder.getEventBus().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setChildClickListener() {
@@ -108,7 +108,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                         // arrived.
                         if (follow.isNotEmpty() && item.feedDetail is ListBean) {
                             val feedDetail = item.feedDetail as ListBean
-                            feedDetail.follow = follow
+                            feedDetail.isFollow = follow
                             (this.adapter.data[position] as HomePageCommentDetailBean).feedDetail =
                                 feedDetail
                         }
@@ -122,7 +122,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                                     .setCategoryID(5402)
                                     .setGameId(gameBean.gameId.toString())
                                     .setSource(1)
-                                val cdnUrl = TabItem.GameUrlConfig.baseUrl() + gameBean.gameId
+                                val cdnUrl = LibBuildConfig.BASE_GAME_DETAIL_CDN_URL + gameBean.gameId
                                 ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(
                                     context,
                                     TorteRioInfo().also {
@@ -141,7 +141,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                             }
                             "BBS" -> {
                                 val feedDetail = item.feedDetail ?: return@setOnItemChildClickListener
-                                val resId = feedDetail.getResId() ?: return@setOnItemChildClickListener
+                                val resId = feedDetail.resId ?: return@setOnItemChildClickListener
                                 when (view.id) {
                                     R.id.ll_home_page_comment_root -> {
                                         // An empty commented_id means the comment is on the post,
@@ -318,20 +318,20 @@ class HomePageCommentFragment : BaseKtFragment() {
         rll_comment_loading.visible()  //先转起圈圈再说
 
         // The hosting activity must be CommunityHomePageActivity, or this cast throws.
-        val initialThemeBean = (activity as CommunityHomePageActivity).getAppliedThemeBean()
+        val initialThemeBean = (activity as CommunityHomePageActivity).appliedThemeBean
         theme=initialThemeBean
 
         adapter = RvHomePageCommentAdapter(ArrayList<HomePageCommentDetailBean>(), theme)
         adapter.loadMoreModule?.loadMoreView = ControlLoadMoreView()
         loadMoreModule = adapter.loadMoreModule
         commentLoadMoreView = loadMoreModule?.loadMoreView as? ControlLoadMoreView
-        commentLoadMoreView?.endText = context?.getString(R.string.article_comment_empty)
+        commentLoadMoreView?.setLoadEndText(context?.getString(R.string.article_comment_empty))
         // Pre-increment bumps page before the request, so with page reset to 1 the first load-more
         // asks for page 2, 20 rows per page.
         loadMoreModule?.setOnLoadMoreListener { viewModel.loadMoreCommentList(uuidOther, ++page, 20) }  //设置加载更多监听
 
-        adapter.setAttachListener {item,position->
-            if (loading)  return@setAttachListener  //加载中不统计
+        adapter.setOnBrowseListener {item,position->
+            if (loading)  return@setOnBrowseListener  //加载中不统计
             refreshVisibleItem(item, position)
 
         } //统计可见item的资源位置
@@ -340,14 +340,14 @@ class HomePageCommentFragment : BaseKtFragment() {
         rv_home_page_comment.adapter = adapter
         setChildClickListener()
 
-        iv_comment_list_empty.setDrawable(activity!!.getDrawable(theme.getThemeEmptyCommentListImage()))  //更换空界面图
+        iv_comment_list_empty.setDrawable(activity!!.getDrawable(theme.themeEmptyCommentListImage))  //更换空界面图
         tv_comment_list_empty.setTextColor(
             ContextCompat.getColor(
                 activity!!,
-                theme.getThemeEmptyListTextColor()
+                theme.themeEmptyListTextColor
             )
         )  //空界面文字颜色
-        rl_comment_root.setBackground(activity!!.getDrawable(theme.getThemeListBackground()))
+        rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListBackground))
     }
 
     private fun updateFeedDetail(feedDetail: ListBean, position: Int): ListBean {
@@ -362,14 +362,14 @@ class HomePageCommentFragment : BaseKtFragment() {
         if (null != resultComments && resultComments.isNotEmpty()) {
             adapter.replaceData(resultComments)
             ll_comment_list_empty.gone()
-            rl_comment_root.setBackground(activity!!.getDrawable(theme.getThemeListEndBackground()))
+            rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListEndBackground))
             loadMoreModule?.loadMoreComplete()
         } else {
             // An empty or null result also clears rows already shown, shows the empty view and
             // ends load-more.
             adapter.replaceData(ArrayList<HomePageCommentDetailBean>())
             ll_comment_list_empty.visible()
-            rl_comment_root.setBackground(activity!!.getDrawable(theme.getThemeListBackground()))
+            rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListBackground))
             loadMoreModule?.loadMoreEnd()
         }
         rll_comment_loading.gone()  //停掉加载图标
@@ -377,22 +377,22 @@ class HomePageCommentFragment : BaseKtFragment() {
 
     fun applyTheme(themesBean: ThemesBean) {
         theme = themesBean
-        adapter.setThemesBean(theme)  //更换Adapter配色
+        adapter.themesBean = theme  //更换Adapter配色
         // Theme and adapter colors are stored even when not added, so a later bind uses them; view
         // changes need the fragment attached.
         if (!isAdded) return
         // Same rule as renderComments: an empty list uses the list background, a filled list uses
         // the end background.
         if ((adapter.data == null) || adapter.data.isEmpty()) {
-            rl_comment_root.setBackground(activity!!.getDrawable(theme.getThemeListBackground()))
+            rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListBackground))
         } else {
-            rl_comment_root.setBackground(activity!!.getDrawable(theme.getThemeListEndBackground()))
+            rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListEndBackground))
         }
-        iv_comment_list_empty.setDrawable(activity!!.getDrawable(themesBean.getThemeEmptyCommentListImage()))  //更换空界面图
+        iv_comment_list_empty.setDrawable(activity!!.getDrawable(themesBean.themeEmptyCommentListImage))  //更换空界面图
         tv_comment_list_empty.setTextColor(
             ContextCompat.getColor(
                 activity!!,
-                themesBean.getThemeEmptyListTextColor()
+                themesBean.themeEmptyListTextColor
             )
         )
         // A full rebind is needed so rows already bound pick up the new theme.

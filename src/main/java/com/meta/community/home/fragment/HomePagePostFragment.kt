@@ -94,7 +94,7 @@ class HomePagePostFragment : BaseKtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        CommunityPlayHelper.releasePlayer()
+        CommunityPlayHelper.stopPlayer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,7 +190,7 @@ class HomePagePostFragment : BaseKtFragment() {
             // A follow state received through UserFollowInfo for this profile is copied onto the
             // tapped post before the click is handled.
             if (followId.isNotEmpty() && item is ListBean) {
-                item.follow = followId
+                item.isFollow = followId
             }
             if (view != null && item is ListBean) {
                 when (view.id) {
@@ -434,7 +434,7 @@ class HomePagePostFragment : BaseKtFragment() {
         adapter.loadMoreModule?.loadMoreView = ControlLoadMoreView()
         loadMoreModule = adapter.loadMoreModule
         loadMoreView = adapter.loadMoreModule?.loadMoreView as? ControlLoadMoreView
-        loadMoreView?.setEndText(context?.getString(R.string.article_post_empty))
+        loadMoreView?.setLoadEndText(context?.getString(R.string.article_post_empty))
         loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore() {
                 // The page is raised before the request. The loadMoreError observer lowers it

@@ -37,7 +37,7 @@ import app.feed.report.params.CommunityThemes
 import app.community.event.ThemeInfo
 import app.community.event.RefreshEvent
 import app.shared.community.config.AnalyticsConstants
-import app.shared.community.config.GameUrlConfig
+import com.meta.config.LibBuildConfig
 import community.widget.ControlLoadMoreView
 import app.report.params.ReportParams
 
@@ -82,7 +82,7 @@ class HomePageRecentGameFragment : BaseKtFragment() {
         EventBus.getDefault().register(this)
         (getCachedView(R.id.rll_game_recent_loading) as RelativeLayout).visible()
         // The host activity must be CommunityHomePageActivity, otherwise this cast throws.
-        themeBean = (this.activity as CommunityHomePageActivity).getAppliedThemeBean()
+        themeBean = (this.activity as CommunityHomePageActivity).appliedThemeBean
         // Must run after themeBean is set, because the adapter is built with the current theme.
         setupAdapter()
         (getCachedView(R.id.rv_home_page_recent_game) as RecyclerView).apply {
@@ -120,7 +120,7 @@ class HomePageRecentGameFragment : BaseKtFragment() {
 
         viewModel.recentGameDetailResult.observe(
             this,
-            Observer<CommunityRecentGameDetailBean> {
+            Observer<CommunityRecentGameDetailBean?> {
                 val list = it?.dataList
                 // A missing total or an empty page is treated as the end of the list. The current
                 // last row is rebound so it can redraw as the final item.
@@ -144,7 +144,7 @@ class HomePageRecentGameFragment : BaseKtFragment() {
 
         viewModel.recentGameDetail.observe(
             this,
-            Observer<CommunityRecentGameDetailBean> {
+            Observer<CommunityRecentGameDetailBean?> {
                 showRecentList(it?.dataList)
             }
         )
@@ -173,12 +173,12 @@ class HomePageRecentGameFragment : BaseKtFragment() {
 
     private fun setupAdapter() {
         adapter = RvRecentGameAdapter(ArrayList<HomePageRecentGameDetailBean>(), themeBean).apply {
-            loadMoreModule?.setLoadMoreView(ControlLoadMoreView())
+            loadMoreModule.loadMoreView = ControlLoadMoreView()
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             (adapter.getItem(position) as? HomePageRecentGameDetailBean)?.let {
                 // The detail link is the configured base URL followed by the game id.
-                val cdnUrl = GameUrlConfig.baseUrl + it.gameId
+                val cdnUrl = LibBuildConfig.BASE_GAME_DETAIL_CDN_URL + it.gameId
                 val resId = ResIdBean.obtain()
                     .setCategoryID(5401)
                     .setGameId(it.gameId.toString())
@@ -203,7 +203,7 @@ class HomePageRecentGameFragment : BaseKtFragment() {
 
         // This text is shown when load-more reaches its end state.
         emptyLoadMoreView = adapter.loadMoreModule?.loadMoreView as? ControlLoadMoreView
-        emptyLoadMoreView?.setEndText(context?.getString(R.string.article_game_empty))
+        emptyLoadMoreView?.setLoadEndText(context?.getString(R.string.article_game_empty))
 
         loadMoreModule = adapter.loadMoreModule
         // The page number advances before the request is sent. A failure undoes this through
@@ -234,7 +234,7 @@ class HomePageRecentGameFragment : BaseKtFragment() {
 
     fun applyTheme(bean: ThemesBean) {
         themeBean = bean
-        adapter.setThemes(themeBean)
+        adapter.themes = themeBean
         // The adapter keeps the new theme even when the fragment is detached. Views are only
         // touched while attached, because getCachedView needs getView().
         if (!isAdded) {

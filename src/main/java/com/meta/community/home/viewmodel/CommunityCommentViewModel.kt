@@ -17,29 +17,21 @@ import com.meta.p4n.trace.L
  * page never replaces the first one.
  */
 class CommunityCommentViewModel : ViewModel() {
-    private val refreshError = MutableLiveData<String>()
-    private val loadMoreError = MutableLiveData<String>()
-    private val moreComments = MutableLiveData<CommunityCommentDetailBean>()
+    val refreshError = MutableLiveData<String>()
+    val loadMoreError = MutableLiveData<String>()
+    val moreComments = MutableLiveData<CommunityCommentDetailBean>()
     /**
      * The Boolean is true when the page came from cache and false when it came from the network.
      */
-    private val commentsPage = MutableLiveData<Pair<CommunityCommentDetailBean, Boolean>>()
+    val commentsPage = MutableLiveData<Pair<CommunityCommentDetailBean?, Boolean>>()
 
     private val api: CommunityApi by lazy { HttpInitialize.createService(CommunityApi::class.java) }
-
-    fun getMoreComments() = moreComments
-
-    fun getLoadMoreError() = loadMoreError
-
-    fun getRefreshError() = refreshError
-
-    fun getCommentsPage() = commentsPage
 
     fun loadCommentList(uuidOther:String, page: Int,pageSize: Int, isRefresh: Boolean) {
         // A refresh uses the persistent cache policy; other loads use cache-on-error.
         HttpRequest.create(api.getCommentList(uuidOther, page, pageSize))
             .cacheStrategy(
-                if (isRefresh) CachePolicies.persistentPolicy else CachePolicies.cacheOnErrorPolicy
+                if (isRefresh) CachePolicies.getPersistentPolicy() else CachePolicies.getCacheOnErrorPolicy()
             )
             .call(
                 object : OnRequestCallback<CommunityCommentBean>() {

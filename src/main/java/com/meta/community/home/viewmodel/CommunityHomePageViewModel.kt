@@ -18,29 +18,21 @@ import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
-import app.feed.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * Home page data, follow results and praise results are each posted to their own LiveData. Request
  * failures become error values that observers receive.
  */
 class CommunityHomePageViewModel : ViewModel() {
-    private val homePageError = MutableLiveData<String>()
-    private val followResult = MutableLiveData<FollowBean>()
-    private val homePageDetail = MutableLiveData<CommunityHomePageDetailBean>()
-    private val praiseResult = MutableLiveData<CustomResultBean>()
-    private val theme = MutableLiveData<ThemesBean>()
-    private val followStatus = MutableLiveData<Boolean>()
+    val homePageError = MutableLiveData<String>()
+    val followResult = MutableLiveData<FollowBean>()
+    val homePageDetail = MutableLiveData<CommunityHomePageDetailBean>()
+    val praiseResult = MutableLiveData<CustomResultBean>()
+    val theme = MutableLiveData<ThemesBean>()
+    val followStatus = MutableLiveData<Boolean>()
 
     private val api: CommunityApi by lazy { HttpInitialize.createService(CommunityApi::class.java) }
-
-    fun getPraiseResult() = praiseResult
-
-    fun getHomePageDetail() = homePageDetail
-
-    fun getFollowResult() = followResult
-
-    fun getHomePageError() = homePageError
 
     fun loadHomePageDetail(
         uuidMine: String, //当前登录用户uuid
@@ -49,7 +41,7 @@ class CommunityHomePageViewModel : ViewModel() {
     ) {
         HttpRequest.create(api.getHomePageDetail(uuidMine, uuidOther))
             .cacheStrategy(
-                if (isRefresh) CachePolicies.persistentPolicy else CachePolicies.cacheOnErrorPolicy
+                if (isRefresh) CachePolicies.getPersistentPolicy() else CachePolicies.getCacheOnErrorPolicy()
             )
             .call(
                 object : OnRequestCallback<CommunityHomePageBean>() {
@@ -72,7 +64,7 @@ class CommunityHomePageViewModel : ViewModel() {
                     override fun onSuccess(bean: CommunityHomePageBean?) {
                         // The theme is updated before the response is checked, so it changes even
                         // when the response is then reported as an error.
-                        theme.value = CommunityThemes.instance.findThemeByCode(bean?.data?.themeCode)
+                        theme.value = CommunityThemes.findThemeByCode(bean?.data?.themeCode)
                         L.d(
                             "comm_home_page getHomePageDetail onSuccess",
                             bean?.data?.themeCode
@@ -88,10 +80,6 @@ class CommunityHomePageViewModel : ViewModel() {
                 }
             )
     }
-
-    fun getTheme() = theme
-
-    fun getFollowStatus() = followStatus
 
     fun updateFollow3(uuidMine: String?, uuidOther: String?, follow: Boolean) {
         // Follow is sent as "1" and unfollow as "2".
@@ -115,7 +103,7 @@ class CommunityHomePageViewModel : ViewModel() {
                         if (bean?.return_code == 200) {
                             // Observers get the requested code, which replaces the bean's own
                             // follow field.
-                            bean.follow = followCode
+                            bean.isFollow = followCode
                             followResult.value = bean
                         } else {
                             // A non-200 reply takes the same path as a network failure, with a

@@ -24,21 +24,13 @@ class CommunityPostViewModel : ViewModel() {
     /**
      * The Boolean is true for a cached page and false for a network page.
      */
-    private val postPage = MutableLiveData<Pair<CommunityPostDetailBean, Boolean>>()
-    private val refreshError = MutableLiveData<String>()
-    private val loadMoreError = MutableLiveData<String>()
-    private val evaluateError = MutableLiveData<String>()
-    private val morePosts = MutableLiveData<CommunityPostDetailBean>()
+    val postPage = MutableLiveData<Pair<CommunityPostDetailBean?, Boolean>>()
+    val refreshError = MutableLiveData<String>()
+    val loadMoreError = MutableLiveData<String>()
+    val evaluateError = MutableLiveData<String>()
+    val morePosts = MutableLiveData<CommunityPostDetailBean>()
 
     private val api: CommunityApi by lazy { HttpInitialize.createService(CommunityApi::class.java) }
-
-    fun getMorePosts() = morePosts
-
-    fun getLoadMoreError() = loadMoreError
-
-    fun getRefreshError() = refreshError
-
-    fun getEvaluateError() = evaluateError
 
     fun loadPostList(
         uuidMine: String, //当前登录用户uuid
@@ -51,7 +43,7 @@ class CommunityPostViewModel : ViewModel() {
         // cache-on-error. Load-more requests set none.
         HttpRequest.create(api.getPostList(uuidMine, uuidOther, page, pageSize))
             .cacheStrategy(
-                if (isRefresh) CachePolicies.persistentPolicy else CachePolicies.cacheOnErrorPolicy
+                if (isRefresh) CachePolicies.getPersistentPolicy() else CachePolicies.getCacheOnErrorPolicy()
             )
             .call(
                 object : OnRequestCallback<CommunityPostBean>() {
@@ -81,8 +73,6 @@ class CommunityPostViewModel : ViewModel() {
                 }
             )
     }
-
-    fun getPostPage() = postPage
 
     fun loadMorePostList(
         uuidMine: String, //当前登录用户uuid

@@ -10,7 +10,7 @@ import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
-import app.cache.u8b9f
+import app.cache.CachePolicies
 
 class CommunityRecentGameViewModel : ViewModel() {
     val api: CommunityApi by lazy { HttpInitialize.createService(CommunityApi::class.java) }
@@ -20,7 +20,7 @@ class CommunityRecentGameViewModel : ViewModel() {
     val requestError = MutableLiveData<String>()
     val recentGameDetailResult = MutableLiveData<CommunityRecentGameDetailBean?>()
 
-    fun loadRecentGames(
+    fun loadRecentGamesCached(
         uuidMine: String,
         uuidOther: String,
         page: Int,
@@ -29,9 +29,9 @@ class CommunityRecentGameViewModel : ViewModel() {
     ) {
         HttpRequest.create(api.getRecentGameList(uuidMine, uuidOther, page, pageSize))
             .cacheStrategy(
-                if (useCache) u8b9f.骊() else u8b9f.讟()
+                if (useCache) CachePolicies.getPersistentPolicy() else CachePolicies.getCacheOnErrorPolicy()
             )
-            .call(object : OnRequestCallback<CommunityRecentGameBean?>() {
+            .call(object : OnRequestCallback<CommunityRecentGameBean>() {
                 override fun onFailed(e: HttpBaseException?) {
                     L.e("comm_home_page getRecentGameList", e)
                     // e may be null, and then errorMsg is set to null.
@@ -76,7 +76,7 @@ class CommunityRecentGameViewModel : ViewModel() {
         pageSize: Int,
     ) {
         HttpRequest.create(api.getRecentGameList(uuidMine, uuidOther, page, pageSize))
-            .call(object : OnRequestCallback<CommunityRecentGameBean?>() {
+            .call(object : OnRequestCallback<CommunityRecentGameBean>() {
                 override fun onFailed(e: HttpBaseException?) {
                     L.e("comm_home_page getRecentGameList", e)
                     requestError.value = e?.errorMsg

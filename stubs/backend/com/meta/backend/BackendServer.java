@@ -336,6 +336,8 @@ public class BackendServer {
         registerCircle();
         // article
         registerArticle();
+        // fans
+        registerFans();
     }
 
     public static BackendServer start() throws IOException {
@@ -1352,6 +1354,68 @@ public class BackendServer {
             }
             return error("no such reply");
         });
+    }
+
+    // fans
+    /** The community's users by uuid, each as UserListBean's fields (uuid, nickname, portrait, signature, ...). */
+    public final Map<String, Map<String, Object>> communityUsers = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Whom each user (uuid) follows, in the order followed. */
+    public final Map<String, List<String>> followings = new ConcurrentHashMap<>();
+
+    /** The games that add game's search finds by name, each as the community Game's fields (gameId, name, iconUrl, fileSize, appDownCount, ...). */
+    public final List<Map<String, Object>> addGames = new CopyOnWriteArrayList<>();
+
+    private void registerFans() {
+        // A page (pageNum from 1) of the users who follow otherUuid, with their count as total.
+        endpoints.put("apiserv/front/user/userCenter/fansUserList", (fields, body) -> {
+            List<String> fans = new ArrayList<>();
+            for (Map.Entry<String, List<String>> each : followings.entrySet()) {
+                if (each.getValue().contains(fields.getOrDefault("otherUuid", ""))) fans.add(each.getKey());
+            }
+            return usersPage(fans, fields);
+        });
+        // A page of the users whom otherUuid follows.
+        endpoints.put("apiserv/front/user/userCenter/followUserList", (fields, body) ->
+                usersPage(followings.getOrDefault(fields.getOrDefault("otherUuid", ""), List.of()), fields));
+        // followId follows (followStatus 1) or unfollows (2) originUid.
+        endpoints.put("apiserv/Frontend/feed/follow/V1/updateFollow", (fields, body) -> {
+            String uuid = fields.getOrDefault("followId", "");
+            String other = fields.getOrDefault("originUid", "");
+            String status = fields.getOrDefault("followStatus", "");
+            if (uuid.isEmpty() || other.isEmpty() || !status.matches("[12]")) return error("followId, originUid and followStatus are required");
+            List<String> followed = followings.computeIfAbsent(uuid, id -> new CopyOnWriteArrayList<>());
+            followed.remove(other);
+            if (status.equals("1")) followed.add(other);
+            return ok(status);
+        });
+        // Add game's search: from gameStartFlag on, gameSize of the games whose name holds the keyword;
+        // gameStartFlag in the answer is where the next page starts.
+        endpoints.put("apiserv/qTLN2Nec/Frontend/Search/V1/search", (fields, body) -> {
+            String keyword = String.valueOf(field(fields, body, "keyword")).trim();
+            if (keyword.isEmpty() || keyword.equals("null")) return error("keyword is required");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> game : addGames) if (String.valueOf(game.get("name")).contains(keyword)) found.add(game);
+            int from = Math.min(Integer.parseInt(String.valueOf(field(fields, body, "gameStartFlag"))), found.size());
+            int to = Math.min(from + Integer.parseInt(String.valueOf(field(fields, body, "gameSize"))), found.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("game", new ArrayList<>(found.subList(from, to)));
+            data.put("gameStartFlag", to);
+            return ok(data);
+        });
+    }
+
+    private Map<String, Object> usersPage(List<String> uuids, Map<String, String> fields) {
+        int size = Integer.parseInt(fields.getOrDefault("pageSize", "20"));
+        int from = Math.min((Integer.parseInt(fields.getOrDefault("pageNum", "1")) - 1) * size, uuids.size());
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String uuid : uuids.subList(from, Math.min(from + size, uuids.size()))) {
+            users.add(communityUsers.getOrDefault(uuid, Map.of("uuid", uuid)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", String.valueOf(uuids.size()));
+        data.put("userList", users);
+        return ok(data);
     }
 
     private static Map<String, Object> ok(Object data) {

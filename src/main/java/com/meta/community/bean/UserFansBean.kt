@@ -14,7 +14,7 @@ class UserFansBean: BaseBean() {
         /**
          * Defaults to true when nothing sets it.
          */
-        var isRefresh = true
+        var refresh = true
 
         class UserListBean {
             var birth: String? = null

@@ -122,7 +122,7 @@ interface CommunityApi {
      */
     @GET("/apiserv/front/user/userCenter/fansUserList")
     fun getFansUserList(
-        @Query("otherUuid") otherUuid: String,
+        @Query("otherUuid") otherUuid: String?,
         @Query("pageNum") pageNum: Int?,
         @Query("pageSize") pageSize: Int?
     ): Call<UserFansBean>
@@ -132,7 +132,7 @@ interface CommunityApi {
      */
     @GET("/apiserv/front/user/userCenter/followUserList")
     fun getFollowUserList(
-        @Query("otherUuid") otherUuid: String,
+        @Query("otherUuid") otherUuid: String?,
         @Query("pageNum") pageNum: Int?,
         @Query("pageSize") pageSize: Int?
     ): Call<UserFansBean>

@@ -10,12 +10,12 @@ import com.meta.widget.img.MetaImageView
 
 /**
  * Binds one fan row: the avatar, with a default head drawable as fallback, and the nickname. The
- * item is nullable, so its fields are read with safe calls.
+ * item is never null here; its fields are still read with safe calls.
  */
 class UserFansAdapter(dataList: MutableList<UserFansBean.DataBean.UserListBean>?) :
     BaseQuickAdapter<UserFansBean.DataBean.UserListBean, BaseViewHolder>(R.layout.item_user_fans),
     LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: UserFansBean.DataBean.UserListBean?) {
+    override fun convert(holder: BaseViewHolder, item: UserFansBean.DataBean.UserListBean) {
         val img = holder.getView<MetaImageView>(R.id.img_user_fans)
         img.load(item?.portrait, R.drawable.user_icon_head_defult)
         val userName = holder.getView<TextView>(R.id.tv_user_fans_name)

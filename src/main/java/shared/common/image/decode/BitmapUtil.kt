@@ -1,0 +1,22 @@
+package shared.common.image.decode
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+object BitmapUtil {
+
+    /**
+     * The image file decoded at reqWidth pixels wide (keeping its ratio), or null when it can't be
+     * read. A narrower image keeps its size.
+     */
+    fun decodeBitmapForWidth(pathName: String, reqWidth: Int): Bitmap? {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(pathName, options)
+        options.inSampleSize = 1
+        while (options.outWidth / (options.inSampleSize * 2) >= reqWidth) options.inSampleSize *= 2
+        options.inJustDecodeBounds = false
+        val bitmap = BitmapFactory.decodeFile(pathName, options) ?: return null
+        if (bitmap.width <= reqWidth) return bitmap
+        return Bitmap.createScaledBitmap(bitmap, reqWidth, bitmap.height * reqWidth / bitmap.width, true)
+    }
+}

@@ -18,7 +18,7 @@ import com.meta.pojos.TorteRioInfoEx
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.business.workspace.IDeleteModule
-import torterio.data.room.entity.mapper.TorteRioInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter
 
 class AddGameViewModel : ViewModel() {
 
@@ -84,7 +84,7 @@ class AddGameViewModel : ViewModel() {
         val liveData = MetaDBHelper.getTorteRioInfoDao().provideAllMyPlayed()
         // Each emission of the played-games table is handled as a non-search update.
         appsLiveData.addSource(liveData) {
-            var entityList = it?.let { list -> TorteRioInfoConverter.convert(list) }
+            var entityList = it?.let { list -> MetaAppInfoConverter.convert(list) }
             handleSearchApps(false, entityList)
         }
     }
@@ -118,9 +118,9 @@ class AddGameViewModel : ViewModel() {
         map["keyword"] = keyword
         map["uuid"] = uuid
         HttpRequest.create(api.search(map))
-            .call(object : OnRequestCallback<SearchBean> {
+            .call(object : OnRequestCallback<SearchBean>() {
                 override fun onSuccess(data: SearchBean) {
-                    val searchData = data.getData()
+                    val searchData = data.data
                     if (searchData != null) {
                         // Each type only posts data when return_code is 200. A failed load-more
                         // posts Fail so the list can stop its spinner.
@@ -134,7 +134,7 @@ class AddGameViewModel : ViewModel() {
                                 // These use setValue, which LiveData only allows on the main
                                 // thread, unlike the postValue calls nearby.
                                 gamesLiveData.value = searchData.game
-                                startFlagLiveData.value = searchData.getGameStartFlag()
+                                startFlagLiveData.value = searchData.gameStartFlag
                             }
                         } else if (TextUtils.equals(Companion.loadMoreKey, type)) {
                             if (isSuccess) {
@@ -150,7 +150,7 @@ class AddGameViewModel : ViewModel() {
                                             searchData.game
                                         )
                                     )
-                                    startFlagLiveData.value = searchData.getGameStartFlag()
+                                    startFlagLiveData.value = searchData.gameStartFlag
                                 }
 
                             } else {

@@ -10,7 +10,7 @@ import com.meta.community.R
 import com.meta.pojos.TorteRioInfo
 import com.meta.widget.img.MetaImageView
 import com.meta.widget.recyclerview.MetaViewHolder
-import common.util.text.format.CountAbbreviator
+import com.torterio.base.util.CountAbbreviator
 
 /**
  * Shows at most 20 rows; a longer list shows only its first 20 items, so positions stay within
@@ -44,7 +44,7 @@ class PlayedGameAdapter(private val itemList: List<TorteRioInfo>) : RecyclerView
         holder.getView<MetaImageView>(R.id.image_view).setUrl(icon)
         holder.getView<TextView>(R.id.tv_game_name).text = name
 
-        val downloadCount = CountAbbreviator.format(count)
+        val downloadCount = CountAbbreviator.abbreviate(count)
 
         // Size is divided by 1024 twice with one decimal, e.g. 5242880 gives "5.0M". String.format
         // uses the default locale, so the decimal mark may be a comma.

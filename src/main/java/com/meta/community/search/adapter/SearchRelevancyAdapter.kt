@@ -18,7 +18,7 @@ class SearchRelevancyAdapter(layoutResId: Int, data: MutableList<Game>?) :
      */
     var keyword: String? = null
 
-    override fun convert(holder: MetaViewHolder, item: Game?) {
+    override fun convert(holder: MetaViewHolder, item: Game) {
         // If parsing or highlighting throws, the row falls back to the plain name instead of
         // failing the bind.
         try {

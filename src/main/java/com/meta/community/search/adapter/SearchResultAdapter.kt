@@ -9,7 +9,7 @@ import com.meta.community.R
 import com.meta.community.bean.Game
 import com.meta.widget.img.MetaImageView
 import com.meta.widget.recyclerview.MetaViewHolder
-import common.util.text.format.CountAbbreviator
+import com.torterio.base.util.CountAbbreviator
 
 /**
  * Reuses item_played_game, so the view ids match PlayedGameAdapter. LoadMoreModule adds load-more
@@ -24,7 +24,7 @@ class SearchResultAdapter(itemList: MutableList<Game>?) :
         onItemClickListener = mOnItemClickListener
     }
 
-    override fun convert(holder: MetaViewHolder, item: Game?) {
+    override fun convert(holder: MetaViewHolder, item: Game) {
         // A null item leaves a recycled row with its previous text and click listener.
         if (item == null) return
         val name = item.name
@@ -35,7 +35,7 @@ class SearchResultAdapter(itemList: MutableList<Game>?) :
         holder.getView<MetaImageView>(R.id.image_view).setUrl(icon)
         holder.getView<TextView>(R.id.tv_game_name).text = name
 
-        val downloadCount = CountAbbreviator.format(count)
+        val downloadCount = CountAbbreviator.abbreviate(count)
 
         // Same size format as PlayedGameAdapter, e.g. 5242880 gives "5.0M".
         val subTitle = String.format("%.1fM", apkSize / 1024.0F / 1024.0F) + " · " + downloadCount + LibApp.context.resources.getString(R.string.download)

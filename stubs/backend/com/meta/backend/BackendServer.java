@@ -340,6 +340,8 @@ public class BackendServer {
         registerCommtab();
         // home
         registerHome();
+        // fans
+        registerFans();
     }
 
     public static BackendServer start() throws IOException {
@@ -1459,9 +1461,6 @@ public class BackendServer {
     }
 
     // home
-    /** Who follows whom: a user's uuid to the uuids they follow. */
-    public final Map<String, java.util.Set<String>> follows = new ConcurrentHashMap<>();
-
     /** Each user's recently played games, newest first, as HomePageRecentGameDetailBean's fields (gameId, name, packageName, iconUrl, duration, lastPlayTime, ...). */
     public final Map<String, List<Map<String, Object>>> recentGames = new ConcurrentHashMap<>();
 
@@ -1471,8 +1470,9 @@ public class BackendServer {
     /** The theme each user shows on their home page, by uuid. */
     public final Map<String, String> usingThemes = new ConcurrentHashMap<>();
 
-    private java.util.Set<String> followed(String uuid) {
-        return follows.computeIfAbsent(uuid, id -> ConcurrentHashMap.newKeySet());
+    /** Whom the user follows (followings, the fans block's store). */
+    private List<String> followed(String uuid) {
+        return followings.computeIfAbsent(uuid, id -> new CopyOnWriteArrayList<>());
     }
 
     /** A page (pageNum from 1, pageSize) of the list, with the list's size as total. */
@@ -1493,7 +1493,7 @@ public class BackendServer {
             Map<String, Object> user = userBy("uuId", other);
             if (user == null) return error("该用户不存在");
             int fans = 0;
-            for (java.util.Set<String> set : follows.values()) if (set.contains(other)) fans++;
+            for (List<String> list : followings.values()) if (list.contains(other)) fans++;
             int likes = 0;
             synchronized (posts) {
                 for (Map<String, Object> post : posts.values()) {
@@ -1517,10 +1517,10 @@ public class BackendServer {
             String viewer = fields.get("followId");
             String other = fields.get("originUid");
             String status = fields.get("followStatus");
-            if (userBy("uuId", viewer) == null || userBy("uuId", other) == null || viewer.equals(other)) return error("无法关注该用户");
+            if (viewer == null || other == null || viewer.equals(other)) return error("无法关注该用户");
+            if (!"1".equals(status) && !"2".equals(status)) return error("followStatus is 1 or 2");
+            followed(viewer).remove(other);
             if ("1".equals(status)) followed(viewer).add(other);
-            else if ("2".equals(status)) followed(viewer).remove(other);
-            else return error("followStatus is 1 or 2");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("data", "success");
             data.put("isFollow", status);
@@ -1597,6 +1597,57 @@ public class BackendServer {
             }
             return ok(list);
         });
+    }
+
+    // fans
+    /** The community's users by uuid, each as UserListBean's fields (uuid, nickname, portrait, signature, ...). */
+    public final Map<String, Map<String, Object>> communityUsers = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Whom each user (uuid) follows, in the order followed. */
+    public final Map<String, List<String>> followings = new ConcurrentHashMap<>();
+
+    /** The games that add game's search finds by name, each as the community Game's fields (gameId, name, iconUrl, fileSize, appDownCount, ...). */
+    public final List<Map<String, Object>> addGames = new CopyOnWriteArrayList<>();
+
+    private void registerFans() {
+        // A page (pageNum from 1) of the users who follow otherUuid, with their count as total.
+        endpoints.put("apiserv/front/user/userCenter/fansUserList", (fields, body) -> {
+            List<String> fans = new ArrayList<>();
+            for (Map.Entry<String, List<String>> each : followings.entrySet()) {
+                if (each.getValue().contains(fields.getOrDefault("otherUuid", ""))) fans.add(each.getKey());
+            }
+            return usersPage(fans, fields);
+        });
+        // A page of the users whom otherUuid follows.
+        endpoints.put("apiserv/front/user/userCenter/followUserList", (fields, body) ->
+                usersPage(followings.getOrDefault(fields.getOrDefault("otherUuid", ""), List.of()), fields));
+        // Add game's search: from gameStartFlag on, gameSize of the games whose name holds the keyword;
+        // gameStartFlag in the answer is where the next page starts.
+        endpoints.put("apiserv/qTLN2Nec/Frontend/Search/V1/search", (fields, body) -> {
+            String keyword = String.valueOf(field(fields, body, "keyword")).trim();
+            if (keyword.isEmpty() || keyword.equals("null")) return error("keyword is required");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> game : addGames) if (String.valueOf(game.get("name")).contains(keyword)) found.add(game);
+            int from = Math.min(Integer.parseInt(String.valueOf(field(fields, body, "gameStartFlag"))), found.size());
+            int to = Math.min(from + Integer.parseInt(String.valueOf(field(fields, body, "gameSize"))), found.size());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("game", new ArrayList<>(found.subList(from, to)));
+            data.put("gameStartFlag", to);
+            return ok(data);
+        });
+    }
+
+    private Map<String, Object> usersPage(List<String> uuids, Map<String, String> fields) {
+        int size = Integer.parseInt(fields.getOrDefault("pageSize", "20"));
+        int from = Math.min((Integer.parseInt(fields.getOrDefault("pageNum", "1")) - 1) * size, uuids.size());
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String uuid : uuids.subList(from, Math.min(from + size, uuids.size()))) {
+            users.add(communityUsers.getOrDefault(uuid, Map.of("uuid", uuid)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("total", String.valueOf(uuids.size()));
+        data.put("userList", users);
+        return ok(data);
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -132,12 +132,12 @@ class HomePageTest {
         // Follow, then unfollow: the stand-in keeps it, the button and the fan count follow.
         Thread.sleep(650)
         page.findViewById<View>(R.id.rl_comm_home_page_top_follow).performClick()
-        idleUntil { backend.follows[fan]?.contains(author) == true && text(page, R.id.tv_element_follower_num) == "1" }
+        idleUntil { backend.followings[fan]?.contains(author) == true && text(page, R.id.tv_element_follower_num) == "1" }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_comm_home_page_top_follow).visibility)
         assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.tv_comm_home_page_top_unfollow).visibility)
         Thread.sleep(650)
         page.findViewById<View>(R.id.rl_comm_home_page_top_follow).performClick()
-        idleUntil { backend.follows[fan]?.contains(author) == false && text(page, R.id.tv_element_follower_num) == "0" }
+        idleUntil { backend.followings[fan]?.contains(author) == false && text(page, R.id.tv_element_follower_num) == "0" }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_comm_home_page_top_unfollow).visibility)
     }
 

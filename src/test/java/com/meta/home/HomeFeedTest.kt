@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** 首页 (tab 1): the recommend feed from the backend, its next page, its fallbacks and "not interested". */
 @RunWith(RobolectricTestRunner::class)
@@ -56,15 +57,20 @@ class HomeFeedTest {
         GameViewModule.refreshCache()
     }
 
+    private var controller: ActivityController<MainActivity>? = null
+
     @After
     fun resetToggles() {
+        // A main screen left running would go on loading its feed from this backend.
+        controller?.pause()?.stop()?.destroy()
         ToggleControl.setLocalConfig(ToggleConfig.newUserInterestParams, "")
         ToggleControl.setIsLocalConfig(false)
     }
 
     /** Starts the app on its main screen, whose first tab is 首页, and waits until the feed shows [until]. */
     private fun openHome(until: (List<String>) -> Boolean): RecyclerView {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
         val feed = activity.findViewById<RecyclerView>(R.id.rv_recommend)
         waitFor { until(shownGames(feed)) }
         return feed

@@ -103,13 +103,14 @@ class CommunityTabTest {
     private fun openCommunityTab(): RecyclerView {
         val activity = tapCommunity()
         idleUntil { (activity.findViewById<RecyclerView>(R.id.rv_card)?.adapter as CardAdapter?)?.data?.isNotEmpty() == true }
+        // The page's load-more view enables itself 50 ms after the page came in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return activity.findViewById(R.id.rv_card)
     }
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            // The load-more view enables itself in a delayed check (50 ms) after each page.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }

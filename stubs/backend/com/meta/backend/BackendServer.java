@@ -342,6 +342,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // usermessage
+        registerUserMessage();
     }
 
     public static BackendServer start() throws IOException {
@@ -1648,6 +1650,22 @@ public class BackendServer {
         data.put("total", String.valueOf(uuids.size()));
         data.put("userList", users);
         return ok(data);
+    }
+
+    // usermessage
+    private void registerUserMessage() {
+        // 编辑资料: the profile (UserMessageBean's fields) of uuid, an account of login's users, which the home page then shows.
+        endpoints.put("apiserv/front/user/userCenter/saveUserCenter", (fields, body) -> {
+            Map<String, Object> user = userBy("uuId", field(fields, body, "uuid"));
+            String nickname = field(fields, body, "nickname");
+            if (user == null) return error("该用户不存在");
+            if (nickname == null || nickname.trim().isEmpty()) return error("昵称不能为空");
+            user.put("userName", nickname);
+            String signature = field(fields, body, "signature");
+            user.put("signature", signature == null ? "" : signature);
+            if (field(fields, body, "portrait") != null) user.put("avatar", field(fields, body, "portrait"));
+            return ok("success");
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

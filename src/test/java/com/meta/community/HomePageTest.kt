@@ -3,6 +3,7 @@ package com.meta.community
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +16,7 @@ import com.meta.community.main.CommunityMainActivity
 import com.meta.community.main.fragment.CircleBlockFragment
 import com.meta.community.main.fragment.CommunityMainFragment
 import com.meta.community.theme.HomePageThemeActivity
+import com.meta.community.usermessage.UserMessageActivity
 import com.meta.config.LibBuildConfig
 import com.meta.pojos.MetaUserInfo
 import com.meta.router.ModulesMgr
@@ -23,6 +25,7 @@ import com.meta.xyx.utils.MetaUserUtil
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The personal home page (/community/communityHomePageActivity), opened from a post's author in a
  * circle's list: the user's info, the recent games and posts tabs page by page, follow and
- * unfollow; and the theme page (/community/homePageThemeActivity) that sets the page's theme.
+ * unfollow; the theme page (/community/homePageThemeActivity) that sets the page's theme; and
+ * 编辑资料 (/usercenter/usermessage), which edits the nickname and signature that the page shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
@@ -174,5 +178,36 @@ class HomePageTest {
         ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(app, me, "nobody", "2")
         open(CommunityHomePageActivity::class.java, shadowOf(app).nextStartedActivity)
         idleUntil { ShadowToast.getTextOfLatestToast() == "该用户不存在" }
+    }
+
+    @Test
+    fun editProfileSavesTheNicknameAndSignatureThatTheHomePageThenShows() {
+        val me = logIn("旧昵称")
+        backend.newUser("邻居")
+        val app = RuntimeEnvironment.getApplication()
+        ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(app, me, me, "3")
+        val page = open(CommunityHomePageActivity::class.java, shadowOf(app).nextStartedActivity)
+        idleUntil { text(page, R.id.tv_user_name_home_page) == "旧昵称" }
+        Thread.sleep(650)
+        page.findViewById<View>(R.id.tv_comm_home_page_top_edit_profile).performClick()
+        val editor = open(UserMessageActivity::class.java, shadowOf(page).nextStartedActivity)
+        val name = editor.findViewById<EditText>(R.id.et_user_name)
+        assertEquals("旧昵称", name.text.toString())
+
+        // An empty nickname: the stand-in refuses it and the screen shows why.
+        name.setText("")
+        editor.findViewById<View>(R.id.tv_user_message_save).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "昵称不能为空" }
+        assertFalse(editor.isFinishing)
+
+        name.setText("新昵称")
+        editor.findViewById<EditText>(R.id.et_user_intro).setText("周末一起玩")
+        Thread.sleep(650)
+        editor.findViewById<View>(R.id.tv_user_message_save).performClick()
+        idleUntil { editor.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("新昵称", backend.users.first { it["uuId"] == me }["userName"])
+        idleUntil { text(page, R.id.tv_user_name_home_page) == "新昵称" }
+        assertEquals("周末一起玩", text(page, R.id.tv_user_sign_home_page))
     }
 }

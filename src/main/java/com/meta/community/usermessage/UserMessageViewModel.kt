@@ -16,7 +16,7 @@ import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.upload.OssManager
 import app.upload.oss.OssKeyBuilder
-import lib.common.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class UserMessageViewModel : BaseKtViewModel() {
     fun getProvinces(): MediatorLiveData<ArrayList<CityJsonBean>> = this@UserMessageViewModel.provinces
 
     fun loadProvinces() {
-        HttpRequest.create(api.province).call(
+        HttpRequest.create(api.getProvince()).call(
             object : OnRequestCallback<ArrayList<CityJsonBean>>() {
 
                 // The body is passed on as is, so a null body and a failed request both reach
@@ -87,10 +87,10 @@ class UserMessageViewModel : BaseKtViewModel() {
             saveProfile(bean)
         } else {//先上传头像，再保存资料
             launch(Dispatchers.IO) {
-                val manager = OssManager.instance
+                val manager = OssManager.getInstance()
                 val itemList = arrayListOf<OssManager.UploadItem>()
                 val decodePath = VideoCompressFileUtil.getDecodePath()
-                val uploadInfo = OssKeyBuilder.buildUploadInfo(filePath, "torterio-user", 1, bean.uuid, decodePath = decodePath)
+                val uploadInfo = OssKeyBuilder.buildUploadInfo(filePath, "torterio-user", 1, bean.uuid ?: "", decodePath = decodePath)
                 // When buildUploadInfo returns null, nothing further runs: no upload, no save and
                 // no error value.
                 if (uploadInfo != null) {

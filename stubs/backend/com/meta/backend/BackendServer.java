@@ -342,6 +342,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // publish
+        registerPublish();
     }
 
     public static BackendServer start() throws IOException {
@@ -1648,6 +1650,48 @@ public class BackendServer {
         data.put("total", String.valueOf(uuids.size()));
         data.put("userList", users);
         return ok(data);
+    }
+
+    // publish
+    /** The fields of each post the app sent (postForum), in order. */
+    public final List<Map<String, String>> postRequests = Collections.synchronizedList(new ArrayList<>());
+
+    /** The video plugins' descriptors by plugin ("compress", "editor"): cdnUrl, md5 (of the decrypted file), timestamp. */
+    public final Map<String, Map<String, Object>> videoPlugins = new ConcurrentHashMap<>();
+
+    private void registerPublish() {
+        // A new post (or, with the resId of one, its edit) goes into the circle's posts; empty content is refused,
+        // and a muted user (communityStatus' endQuitTime still to come) gets 504.
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/forum/postForum", (fields, body) -> {
+            postRequests.add(fields);
+            String content = fields.getOrDefault("content", "");
+            if (content.trim().isEmpty() || fields.getOrDefault("gameCircleId", "").isEmpty()) return error("内容不能为空");
+            if (((Number) communityStatus.get("endQuitTime")).longValue() > System.currentTimeMillis()) {
+                Map<String, Object> answer = error("你已被禁言");
+                answer.put("return_code", 504);
+                return answer;
+            }
+            String resId = fields.getOrDefault("resId", "");
+            Map<String, Object> post = posts.get(resId);
+            if (post == null) {
+                resId = "post-" + (posts.size() + 1);
+                Map<String, Object> user = userBy("uuId", fields.getOrDefault("uuid", ""));
+                post = new ConcurrentHashMap<>(Map.of("resId", resId, "resType", fields.getOrDefault("resType", ""),
+                        "uid", fields.getOrDefault("uuid", ""), "uname", user == null ? fields.getOrDefault("uuid", "") : user.get("userName"),
+                        "likeCount", 0, "hateCount", 0, "dizzyCount", 0, "commentCount", 0, "createTime", System.currentTimeMillis()));
+                posts.put(resId, post);
+            }
+            post.put("title", fields.getOrDefault("title", ""));
+            post.put("content", content);
+            post.put("gameCircleId", fields.get("gameCircleId"));
+            post.put("gameCircleName", fields.getOrDefault("gameCircleName", ""));
+            post.put("blockIds", fields.getOrDefault("blockIds", ""));
+            return ok(post);
+        });
+        endpoints.put("hotfix/videoPlugin/videoCompressInfo", (fields, body) ->
+                videoPlugins.containsKey("compress") ? ok(videoPlugins.get("compress")) : error("no compress plugin"));
+        endpoints.put("hotfix/videoPlugin/videoEditorInfo", (fields, body) ->
+                videoPlugins.containsKey("editor") ? ok(videoPlugins.get("editor")) : error("no editor plugin"));
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -64,9 +64,8 @@ public class LibBuildConfig {
         // through a configured Host header (ipWithHeader), which the uploads don't set. The stand-in
         // keeps each file by its object key and serves it there.
         OSS_ENDPOINT = baseUrl.replace("//127.0.0.1:", "//localhost:");
-        USER_UPLOAD_FILE_URL = baseUrl;
+        USER_UPLOAD_FILE_URL = COMMUNITY_UPLOAD_FILE_URL = baseUrl;
         OSS_SIGNATURE_URL = baseUrl + "ali/";
-        COMMUNITY_UPLOAD_FILE_URL = baseUrl + "upload/community";
         SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
     }
 }

@@ -15,7 +15,7 @@ import com.meta.publishpost.bean.VideoCompressBean
 import com.meta.publishpost.constant.PublishPostApi
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.download.IDownloadModule
-import community.publish.PublishEvents
+import community.publish.PublishEvents.INSTANCE as PublishEvents
 import java.io.File
 
 /**
@@ -184,7 +184,7 @@ class VideoCompressHelper {
      *
      */
     fun requestVideoCompressInfo(encodePath: String, decodePath: String, key: String) {
-        HttpRequest.create(api.videoCompressInfo)
+        HttpRequest.create(api.getVideoCompressInfo())
             .call(object : OnRequestCallback<VideoCompressBean>() {
                 override fun onSuccess(bean: VideoCompressBean?) {
                     L.d("VideoCompressHelper", Gson().toJson(bean))

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.launcher.ARouter
 import lib.common.ui.statusbar.StatusBarUtil
 
 /**
@@ -46,5 +47,16 @@ object RouterInjector {
     /** Dark status bar icons, for the light bars these pages have. */
     fun setStatusBarMode(activity: Activity) {
         StatusBarUtil.setLightMode(activity)
+    }
+
+    /** A routed page's light status bar: white, with dark icons. */
+    fun setup(activity: Activity) {
+        activity.window.statusBarColor = Color.WHITE
+        setStatusBarMode(activity)
+    }
+
+    /** Fills the page's @Autowired fields from its intent. */
+    fun attach(activity: Activity) {
+        ARouter.getInstance().inject(activity)
     }
 }

@@ -125,6 +125,9 @@ public class AssistPlayer implements LifecycleObserver {
     /** The player of the game detail screen's video. */
     public static final String DETAIL_KEY = "detail_key";
 
+    /** The player of the publish screen's video preview. */
+    public static final String PUBLISH_KEY = "publish_key";
+
     public static AssistPlayer get(String assistName) {
         return getInstance(assistName);
     }

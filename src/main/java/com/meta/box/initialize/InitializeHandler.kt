@@ -134,8 +134,8 @@ internal class InitializeHandler(private val phaseType: PhaseType) : BaseHandler
         while (classes.hasNext()) {
             val clsName: String = classes.next()
             val methodNames = mapping.getJSONArray(clsName)
-            // 读取class
-            val cls = Class.forName(clsName)
+            // 读取class (not initialised here: a task's object may read the context, which LibApp holds only from onCreate)
+            val cls = Class.forName(clsName, false, javaClass.classLoader)
             // 按顺序读取方法
             for (i in 0 until methodNames.length()) {
                 val methodName = methodNames.getString(i)

@@ -1,9 +1,9 @@
 package com.meta.publishpost.bean
 
-import com.meta.post.media.AnalyticsEvents
+import editor.rich.core.model.AnalyticsEvents
 
 /**
- * Instances with equal url, cover, width and height compare equal. getType is always "video".
+ * Instances with equal url, cover, width and height compare equal. type is always "video".
  */
 data class VideoVm(
     val url: String,
@@ -12,5 +12,6 @@ data class VideoVm(
     val height: Int
 ) :
     AnalyticsEvents {
-    override fun getType() = "video"
+    override val type: String
+        get() = "video"
 }

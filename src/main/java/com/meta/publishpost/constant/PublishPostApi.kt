@@ -1,6 +1,6 @@
 package com.meta.publishpost.constant
 
-import com.meta.publishpost.bean.CommunityRuleBean
+import com.meta.community.bean.CommunityRuleBean
 import com.meta.publishpost.bean.ForumBlockListBean
 import com.meta.publishpost.bean.PublishQABean
 import com.meta.publishpost.bean.PublishResultBean
@@ -31,7 +31,7 @@ interface PublishPostApi {
     fun getVideoEditInfo(): Call<VideoCompressBean>
 
     @POST("/apiserv/Frontend/FeedRepository/V1/forum/getForumBlockList")
-    fun getForumBlockList(@Body params: Map<String, String>): Call<ForumBlockListBean>
+    fun getForumBlockList(@Body params: Map<String, String?>): Call<ForumBlockListBean>
 
     @POST("/apiserv/front/user/userCenter/getUserStatus")
     fun getQAStatus(): Call<PublishQABean>

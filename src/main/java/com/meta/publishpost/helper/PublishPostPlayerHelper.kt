@@ -27,7 +27,7 @@ object PublishPostPlayerHelper : LifecycleObserver {
         this.activity = activity
         activity.lifecycle.addObserver(this)
         player.setGestureLocked(false)
-            .setMuted(false)
+            .setMute(false)
             .setAutoPlay(false)
             .attach(activity, activity)
     }

@@ -11,7 +11,7 @@ import com.meta.publishpost.bean.PublishQABean
 import com.meta.router.interfaces.business.publishpost.IPublishModule
 import com.app.publish.manager.DraftManager
 import com.app.publish.manager.VideoPostManager
-import com.app.common.util.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * 发帖组件的入口实现类

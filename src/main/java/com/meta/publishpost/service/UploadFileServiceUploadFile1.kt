@@ -5,7 +5,7 @@ import com.meta.config.LibBuildConfig
 import com.meta.p4n.trace.L
 import com.meta.publishpost.bean.PostForumData
 import com.meta.upload.OssManager
-import community.publish.PublishEvents
+import community.publish.PublishEvents.INSTANCE as PublishEvents
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 import java.util.LinkedList
@@ -33,7 +33,7 @@ class UploadFileServiceUploadFile1(private val service: UploadFileService,
             service.setUploadedCount( 0)
 
             // 报告开始上传
-            var path = linkedList?.get(0)?.getFilePath()
+            var path = linkedList?.get(0)?.filePath
             // A fixed 0.1 start value is reported before the first OSS callback arrives.
             service.reportProgress(path,  forumData, "file", 0.1, "uploadStart", uploadContent.element, isRecordData)
 

@@ -10,11 +10,11 @@ import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
 import com.meta.publishpost.R
-import com.meta.publishpost.bean.CommunityRuleBean
+import com.meta.community.bean.CommunityRuleBean
 import com.meta.publishpost.bean.ForumBlockListBean
 import com.meta.publishpost.bean.PublishQABean
 import com.meta.publishpost.constant.PublishPostApi
-import app.core.util.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import java.util.HashMap
 
 class PublishPostViewModel : BaseKtViewModel() {
@@ -24,7 +24,7 @@ class PublishPostViewModel : BaseKtViewModel() {
 
     fun loadQAStatus() {
         HttpRequest.create(api.getQAStatus())
-                .call(object : OnRequestCallback<PublishQABean?>() {
+                .call(object : OnRequestCallback<PublishQABean>() {
                     override fun onFailed(e: HttpBaseException?) {
                         val data = PublishQABean()
                         // On failure a 504 bean with the network-error text is built, so observers
@@ -55,7 +55,7 @@ class PublishPostViewModel : BaseKtViewModel() {
         // With cache-on-error, a failed request can still deliver the stored list through onCache.
         HttpRequest.create(api.getForumBlockList(map))
             .cacheStrategy(CachePolicies.getCacheOnErrorPolicy())
-            .call(object : OnRequestCallback<ForumBlockListBean?>() {
+            .call(object : OnRequestCallback<ForumBlockListBean>() {
                 override fun onFailed(e: HttpBaseException?) {
                     // Failure only shows a toast and leaves forumBlockList unchanged.
                     ToastUtil.showLong(e.toString())

@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes com.meta.box.initialize.__I_n_i_t__, the registry that app/bootstrap's handlers read, from
 the sources in the build: i8e = {class: [@Initialize methods]}, e9t = {"env": [classes with
-@Environment members]}, v3e_d7s = {class: [@ValueDelegate methods]}, each as UTF-8 JSON bytes.
+@Environment members]}, v3e_d7s = {class: [@ValueDelegate methods]}, a6y_d7s and a9n_d7s = {class:
+[@ActivityDelegate / @ApplicationDelegate methods]}, each as UTF-8 JSON bytes.
 Usage: init-registry.py <source dir> <output dir>"""
 import json, os, re, sys
 
@@ -15,7 +16,7 @@ def scan(path, package):
     text = re.sub(r'/\*.*?\*/|//[^\n]*|"(?:\\.|[^"\\])*"', lambda m: ' ' * len(m.group(0)), open(path, encoding='utf-8').read(), flags=re.S)
     stack, depth, pending = [], 0, None
     file_class = os.path.basename(path)[:-3] + 'Kt' if path.endswith('.kt') else None
-    tokens = re.finditer(r'[{}]|@(Initialize|Environment|ValueDelegate)\b|' + DECL.pattern, text)
+    tokens = re.finditer(r'[{}]|@(Initialize|Environment|ValueDelegate|ActivityDelegate|ApplicationDelegate)\b|' + DECL.pattern, text)
     for t in tokens:
         s = t.group(0)
         if s == '{':
@@ -47,14 +48,14 @@ def scan(path, package):
 
 def main():
     src, out = sys.argv[1], sys.argv[2]
-    init, env, delegates = {}, [], {}
+    init, env, delegates, activity, application = {}, [], {}, {}, {}
     for dp, _, files in sorted(os.walk(src)):
         for f in sorted(files):
             if not f.endswith(('.kt', '.java')):
                 continue
             path = os.path.join(dp, f)
             head = open(path, encoding='utf-8').read()
-            if not re.search(r'@(Initialize|Environment|ValueDelegate)\b', head):
+            if not re.search(r'@(Initialize|Environment|ValueDelegate|ActivityDelegate|ApplicationDelegate)\b', head):
                 continue
             package = re.search(r'^package\s+([\w.]+)', head, re.M).group(1)
             for kind, cls, member in scan(path, package):
@@ -63,9 +64,11 @@ def main():
                 elif kind == 'Environment':
                     if cls not in env:
                         env.append(cls)
-                else:
+                elif kind == 'ValueDelegate':
                     delegates.setdefault(cls, []).append(member)
-    fields = {'i8e': init, 'e9t': {'env': env}, 'v3e_d7s': delegates}
+                else:
+                    (activity if kind == 'ActivityDelegate' else application).setdefault(cls, []).append(member)
+    fields = {'i8e': init, 'e9t': {'env': env}, 'v3e_d7s': delegates, 'a6y_d7s': activity, 'a9n_d7s': application}
     target = os.path.join(out, 'com', 'meta', 'box', 'initialize')
     os.makedirs(target, exist_ok=True)
     with open(os.path.join(target, '__I_n_i_t__.java'), 'w', encoding='utf-8') as w:

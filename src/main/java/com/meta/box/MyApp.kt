@@ -1,8 +1,11 @@
 package com.meta.box
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import app.bootstrap.AppHost
+import app.bootstrap.DelegateHandler
 import app.bootstrap.EnvHandler
 import app.bootstrap.ValueDelegateHandler
 import app.env.HostContext
@@ -11,13 +14,16 @@ import com.meta.box.initialize.InitializeHandler
 import com.meta.common.base.LibApp
 import com.meta.config.LibBuildConfig
 import com.meta.p4n.tags.ValueDelegate
+import com.meta.p4n.tags.enums.delegate.ActivityTiming
+import com.meta.p4n.tags.enums.delegate.ApplicationTiming
 import com.meta.p4n.tags.enums.initialize.PhaseType
 
 /**
  * The app's Application. It is the one instance that the code reaches as MyApp.instance (and, in
  * older code, as the MetaApplication). It starts the host: AppHost with EnvironmentConfig's values,
  * the plugin loader's HostContext with the same, the @Environment and @ValueDelegate members, then
- * the @Initialize tasks of each phase.
+ * the @Initialize tasks of each phase. The @ApplicationDelegate members run before and after its
+ * onCreate, the @ActivityDelegate members on each activity's lifecycle step of their timing.
  */
 class MyApp : Application() {
 
@@ -59,6 +65,19 @@ class MyApp : Application() {
         super.onCreate()
         LibApp.init(this)
         LibApp.setApplication(this)
+        val delegates = DelegateHandler()
+        delegates.onApplication(ApplicationTiming.BEFORE_CREATED, this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = delegates.onActivity(ActivityTiming.CREATE, activity)
+            override fun onActivityStarted(activity: Activity) = delegates.onActivity(ActivityTiming.START, activity)
+            override fun onActivityResumed(activity: Activity) = delegates.onActivity(ActivityTiming.RESUME, activity)
+            override fun onActivityPaused(activity: Activity) = delegates.onActivity(ActivityTiming.PAUSE, activity)
+            override fun onActivityStopped(activity: Activity) = delegates.onActivity(ActivityTiming.STOP, activity)
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) =
+                delegates.onActivity(ActivityTiming.SAVE_INSTANCE_STATE, activity)
+            override fun onActivityDestroyed(activity: Activity) = delegates.onActivity(ActivityTiming.DESTROY, activity)
+        })
         InitializeHandler(PhaseType.APP_ON_CREATE).start()
+        delegates.onApplication(ApplicationTiming.AFTER_CREATED, this)
     }
 }

@@ -14,12 +14,12 @@ import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
-import app.melvozo.event.AdKvStore
+import app.melvozo.event.AdKvStore.instance as AdKvStore
 import app.melvozo.event.SplashAdToggles
 import com.bumptech.glide.Glide
 import app.media.image.load.options.ImageTransitionOptions
-import app.media.image.request.RequestListener
-import app.media.image.request.target.Target2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target as Target2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ object SplashUtil {
     private val gson by lazy { Gson() }
 
     private fun requestSplashAd() {
-        HttpRequest.create(api.splashAdInfo).call(object :
+        HttpRequest.create(api.getSplashAdInfo()).call(object :
             OnRequestCallback<AdSplashBean>() {
             override fun onFailed(e: HttpBaseException) {
                 clearAdCache()
@@ -188,7 +188,7 @@ object SplashUtil {
         }
     }
 
-    private fun getCachedSplash(): MetaSplashBean? {
+    fun getCachedSplash(): MetaSplashBean? {
         return try {
             // Malformed JSON clears the stored cache and yields null instead of throwing.
             gson.fromJson(AdKvStore.adCache, MetaSplashBean::class.java)

@@ -83,6 +83,13 @@ class AdEvents {
         val newAdInternalRecommendClose = Event("event_new_ad_internal_recommend_close", "内循环广告推荐弹窗关闭")
         //内循环广告推荐弹窗启动游戏
         val newAdInternalRecommendStartGame = Event("event_new_ad_internal_recommend_start_game", "内循环广告推荐弹窗启动游戏")
+
+        // The same sends through the class, as most callers write them.
+        fun sendWithGamePkg(ev: Event, pkg: String?) = instance.sendWithGamePkg(ev, pkg)
+        fun sendWithPos(ev: Event, pos: Int?) = instance.sendWithPos(ev, pos)
+        fun sendWithPosExtra(ev: Event, pos: Int?, gamePkg: String?) = instance.sendWithPosExtra(ev, pos, gamePkg)
+        fun sendFull(ev: Event, pos: Int?, adType: Int?, posExtra: String?, adExtra: String?, gamePkg: String?) =
+            instance.sendFull(ev, pos, adType, posExtra, adExtra, gamePkg)
     }
 
     /**

@@ -6,6 +6,8 @@ package ad.event
 object AdLogHolder {
     val logger: Logger = Logger()
 
+    fun log(vararg msg: Any?) = logger.log(*msg)
+
     class Logger {
         // Logging is a no-op.
         fun log(vararg msg: Any?){

@@ -13,6 +13,8 @@ class DownloadCallbackProxy : InvocationHandler {
 
     companion object Provider  {
         fun getInstance() = InstanceHolder.proxy
+
+        val asInvocationHandler: InvocationHandler get() = getInstance()
     }
 
     /**

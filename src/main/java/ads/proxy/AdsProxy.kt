@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ad.event.AdEvents
 import ad.event.AdLogHolder
 import ad.predownload.BobtailSdkBridge
-import com.app.component.ads.proxy.sdk.AdSdkProxy
+import jerry.proxy.JerryAdProxy as AdSdkProxy
 import app.ads.api.ApiHolder
 import com.meta.box.component.ad.internal.bean.RespUserActive
 import com.meta.box.component.ad.predownload.PreDownloadUtil
@@ -47,7 +47,7 @@ object AdsProxy {
         // initialised.
         application.registerReceiver(
             SwitchProcessReceiver(),
-            SwitchProcessReceiver.intentFilter
+            SwitchProcessReceiver.createFilter()
         )
         AdSdkProxy.instance.init(application)
     }
@@ -421,7 +421,7 @@ object AdsProxy {
                                 // rather than skipping the request.
                                 val metaUserInfo = ModulesMgr.get(ILoginModule::class.java).currentUser
                                 HttpRequest.create(
-                                    ApiHolder.api.addActiveValue(
+                                    ApiHolder.getApiService().addActiveValue(
                                         metaUserInfo?.uuId.orEmpty(),
                                         1,
                                         metaUserInfo?.userId.orEmpty()

@@ -46,9 +46,9 @@ class JerryAdProxy {
                 content = ChannelUtil.getChannel()
                 tag = LibBuildConfig.APP_PACKAGE_NAME
                 source = LibBuildConfig.META_VERSION_NAME
-                duration = LibBuildConfig.META_VERSION_CODE.toLong()
-                icon = true
-                close = true
+                durationMillis = LibBuildConfig.META_VERSION_CODE.toLong()
+                showIcon = true
+                showClose = true
             }.build()
         )
     }
@@ -65,9 +65,9 @@ class JerryAdProxy {
         // Event 2101 selects the reward ad type (2). Every other event uses the default type (1).
         val adType = if (event == 2101) rewardAdType else defaultAdType
         // Only this ad type is activated on the sink before prefetching.
-        TrackerFactory.getSink().activate(mutableSetOf(adType))
-        TrackerFactory.getSink().videoAdService().prefetch(ViewParams.ViewParamsBuilder(adType).apply {
-            attribute = ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId
+        TrackerFactory.getSink().activatePositions(mutableSetOf(adType))
+        TrackerFactory.getSink().videoAdLoader.onResult(ViewParams.ViewParamsBuilder(adType).apply {
+            hint = ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId
             // The A/B group is sent as JSON text, or "[]" when no group is set.
             label = TeaParamsManager.loadTeaAbMetaParams()
                 .libraGroup?.toString() ?: JSONArray().toString()
@@ -76,8 +76,8 @@ class JerryAdProxy {
 
     fun loadVideoAd(event: Int, pkg: String?, activity: Activity, listener: AdsProxy.VideoAdListener?, timeout: Long) {
         val adType = if (event == 2101) rewardAdType else defaultAdType
-        TrackerFactory.getSink().videoAdService().loadVideoAd(ViewParams.ViewParamsBuilder(adType).apply {
-            attribute = ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId
+        TrackerFactory.getSink().videoAdLoader.loadAds(ViewParams.ViewParamsBuilder(adType).apply {
+            hint = ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId
             label = TeaParamsManager.loadTeaAbMetaParams()
                 .libraGroup?.toString() ?: JSONArray().toString()
         }.build(), object : IVideoAd.IVideoAdLoadListener {
@@ -192,8 +192,8 @@ class JerryAdProxy {
         listener: AdsProxy.SplashAdListener?,
     ) {
         // Splash position 5 is activated on the sink before the splash is shown.
-        TrackerFactory.getSink().activate(mutableSetOf(splashPos))
-        TrackerFactory.getSink().splashAdService().showSplashAd(activity, view, object : ISplashAd.SplashAdListener {
+        TrackerFactory.getSink().activatePositions(mutableSetOf(splashPos))
+        TrackerFactory.getSink().splashAdLoader.show(activity, view, object : ISplashAd.SplashAdListener {
             override fun onShow() {
                 AdLogHolder.log("JerryProxy", "onShow")
                 listener?.onShow()
@@ -241,7 +241,8 @@ class JerryAdProxy {
     }
 
     companion object {
-        private val instance = Holder.holder
+        @JvmField
+        val instance = Holder.holder
 
         fun getInstance(): JerryAdProxy {
             return instance

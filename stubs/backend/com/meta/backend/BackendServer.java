@@ -342,6 +342,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // splash
+        registerSplash();
     }
 
     public static BackendServer start() throws IOException {
@@ -1648,6 +1650,18 @@ public class BackendServer {
         data.put("total", String.valueOf(uuids.size()));
         data.put("userList", users);
         return ok(data);
+    }
+
+    // splash
+    /** The own splash ads that initOpenScreenPage lists, each with MetaSplashBean's fields. */
+    public final List<Map<String, Object>> openScreenPages = new CopyOnWriteArrayList<>();
+
+    /** While true, initOpenScreenPage answers a return_code other than 200. */
+    public volatile boolean openScreenPageDown;
+
+    private void registerSplash() {
+        endpoints.put("apiserv/Operation/OpenScreenPage/initOpenScreenPage", (fields, body) ->
+            openScreenPageDown ? error("open screen pages unavailable") : ok(new ArrayList<>(openScreenPages)));
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -1,15 +1,15 @@
 package game.feedback.tracking;
 
 import app.ad.api.AdManager;
-import app.game.tracking.core.agent.impl.ReportAgent;
+import ad.core.JerryAgent;
 
 public class TrackerFactory {
 
   /**
-   * Nothing is created or cached here. Each call returns ReportAgent.getInstance().
+   * Nothing is created or cached here. Each call returns JerryAgent.getInstance().
    */
   public static AdManager getSink(){
-    return ReportAgent.getInstance();
+    return JerryAgent.getInstance();
   }
 
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import game.feedback.tracking.TrackerFactory;
 import ad.config.AdUnit;
 import app.deploy.model.AppDeploy;
-import game.feedback.tracking.ViewParamsBuilder;
+import game.feedback.tracking.ViewParams.ViewParamsBuilder;
 
 import com.meta.android.jerry.protocol.ad.IVideoAd;
 import com.meta.android.sdk.common.log.LoggerHelper;
@@ -81,8 +81,8 @@ public final class VideoAdManager {
         if (gid != null) {
             // The wrapper arms a 2000 ms timeout. If the loader does not call back within 2 s, the
             // listener gets "ad load timeout".
-            TrackerFactory.getSink().getLoader()
-                    .load(new ViewParamsBuilder(gid).build(),
+            TrackerFactory.getSink().getVideoAdLoader()
+                    .loadAds(new ViewParamsBuilder(gid).build(),
                             new LoadListenerWrapper(new IVideoAd.IVideoAdLoadListener() {
                                 @Override
                                 public void onAdReceived(List<IVideoAd> ads) {
@@ -144,8 +144,8 @@ public final class VideoAdManager {
     public final void preloadAd(String appPackage, Integer placeId) {
         LoggerHelper.getInstance().d(TAG, "preload", appPackage, placeId);
         if (appPackage != null && placeId != null) {
-            TrackerFactory.getSink().getLoader()
-                    .load(new ViewParamsBuilder(placeId).build());
+            TrackerFactory.getSink().getVideoAdLoader()
+                    .onResult(new ViewParamsBuilder(placeId).build());
         }
     }
 
@@ -182,7 +182,7 @@ public final class VideoAdManager {
                 Set<AdUnit> ads = adSetsByPlacement.get(appPkg).get(preparedIds.get(appPkg));
                 Integer appGid = newConfig.getAppGid();
                 // 注册广告配置
-                TrackerFactory.getSink().register(appGid.intValue(), ads);
+                TrackerFactory.getSink().initLegacy(appGid.intValue(), ads);
                 // Written after register, so isReady and showVideoAd see the gid only once its
                 // units are registered.
                 loadedIds.put(appPkg, appGid);

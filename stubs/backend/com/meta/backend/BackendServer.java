@@ -346,6 +346,8 @@ public class BackendServer {
         registerUserMessage();
         // publish
         registerPublish();
+        // splash
+        registerSplash();
     }
 
     public static BackendServer start() throws IOException {
@@ -1710,6 +1712,18 @@ public class BackendServer {
                 videoPlugins.containsKey("compress") ? ok(videoPlugins.get("compress")) : error("no compress plugin"));
         endpoints.put("hotfix/videoPlugin/videoEditorInfo", (fields, body) ->
                 videoPlugins.containsKey("editor") ? ok(videoPlugins.get("editor")) : error("no editor plugin"));
+    }
+
+    // splash
+    /** The own splash ads that initOpenScreenPage lists, each with MetaSplashBean's fields. */
+    public final List<Map<String, Object>> openScreenPages = new CopyOnWriteArrayList<>();
+
+    /** While true, initOpenScreenPage answers a return_code other than 200. */
+    public volatile boolean openScreenPageDown;
+
+    private void registerSplash() {
+        endpoints.put("apiserv/Operation/OpenScreenPage/initOpenScreenPage", (fields, body) ->
+            openScreenPageDown ? error("open screen pages unavailable") : ok(new ArrayList<>(openScreenPages)));
     }
 
     private static Map<String, Object> ok(Object data) {

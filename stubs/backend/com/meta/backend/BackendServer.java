@@ -283,6 +283,28 @@ public class BackendServer {
     /** The nickname of the WeChat account behind each sign-in auth code, which a WeChat bind puts on the account. */
     public final Map<String, String> wechatNickNames = new ConcurrentHashMap<>();
 
+    // small
+    /** Each user's cash orders (uuid, or the device's onlyId), each as WithDrawRecordBean.DataBean's fields: currency_type, amount, create_time, state_desc. */
+    public final Map<String, List<Map<String, Object>>> cashOrderHistory = new ConcurrentHashMap<>();
+
+    /**
+     * Games that have come online, each as AppointmentBean.OnLineGame's fields (gameId, displayName,
+     * iconUrl, appDownCount, cdnUrl). The online message tells a user once of each that is booked (bookings).
+     */
+    public final List<Map<String, Object>> onlineGames = new CopyOnWriteArrayList<>();
+
+    /** Each rating received by addScore: gameId with score (1-5 stars) or isSatisfied (1 or 0), and the user. */
+    public final List<Map<String, String>> scores = new CopyOnWriteArrayList<>();
+
+    /**
+     * The onboarding questionnaire's pages, each as InvestigationEntity.Data.Page's fields (id, title, desc,
+     * buttonDesc, type: the questions, each with optionTitle, optionDesc, optionParam, unselectDesc, ...).
+     */
+    public final List<Map<String, Object>> questionnairePages = new CopyOnWriteArrayList<>();
+
+    /** The online messages sent, each as user + ":" + gameId. */
+    public final java.util.Set<String> onlineMessagesSent = ConcurrentHashMap.newKeySet();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -342,6 +364,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // small
+        registerSmall();
     }
 
     public static BackendServer start() throws IOException {
@@ -1648,6 +1672,44 @@ public class BackendServer {
         data.put("total", String.valueOf(uuids.size()));
         data.put("userList", users);
         return ok(data);
+    }
+
+    // small
+    private void registerSmall() {
+        endpoints.put("apiserv/api/withdraw/cashOrderInfo", (fields, body) -> ok(cashOrderHistory.getOrDefault(claimer(fields), List.of())));
+        endpoints.put("apiserv/bbs/ratingV1/frontend/addScore", (fields, body) -> {
+            String gameId = fields.getOrDefault("gameId", "");
+            String score = fields.getOrDefault("score", fields.get("isSatisfied"));
+            if (gameId.isEmpty() || gameId.equals("0") || score == null) return error("gameId and a score are required");
+            Map<String, String> rating = new LinkedHashMap<>();
+            rating.put("gameId", gameId);
+            rating.put(fields.containsKey("score") ? "score" : "isSatisfied", score);
+            rating.put("user", claimer(fields));
+            scores.add(rating);
+            return ok(null);
+        });
+        // The questionnaire's pages that the request's params name ("page": "1,2" are the first two).
+        endpoints.put("apiserv/investigation/v2/getQuestionnaire", (fields, body) -> {
+            String params = fields.getOrDefault("params", "");
+            if (params.isEmpty()) return error("params are required");
+            List<Map<String, Object>> pages = new ArrayList<>();
+            for (String n : JsonParser.parseString(params).getAsJsonObject().get("page").getAsString().split(",")) {
+                int index = Integer.parseInt(n.trim()) - 1;
+                if (index < questionnairePages.size()) pages.add(questionnairePages.get(index));
+            }
+            return ok(Map.of("page", pages));
+        });
+        endpoints.put("apiserv/GameBooking/Frontend/BookingGameOnlineMessage", (fields, body) -> {
+            List<Map<String, Object>> online = new ArrayList<>();
+            for (Map<String, Object> game : onlineGames) {
+                String id = String.valueOf(game.get("gameId"));
+                if (bookings.getOrDefault(id, 0) > 0 && onlineMessagesSent.add(claimer(fields) + ":" + id)) online.add(game);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("gameCount", online.size());
+            data.put("onlineGameList", online);
+            return ok(data);
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -69,6 +69,11 @@ object AppPrefs {
         MetaKV.putLong( "select_time", time)
     }
 
+    /** The first-run home guide was shown to its end. */
+    fun setHomeGuideShowed() {
+        MetaKV.putBoolean("is_showed_home_guide", true)
+    }
+
     fun setSelectShown() {
         MetaKV.putBoolean("is_showed_select", true)
     }

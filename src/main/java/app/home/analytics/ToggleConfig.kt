@@ -97,6 +97,9 @@ object ToggleConfig {
             "false 打开详情页 true 直接打开游戏", type = "boolean")
     const val clickMyGameWithoutNet = "control_click_my_game_without_net"
 
+    @ToggleControlKey(defValue = "false", desc = "我的游戏离线功能关闭时，首次问卷用旧的性别年龄弹窗 \n默认 false", type = "boolean")
+    const val myGameOfflineOff = "control_my_game_offline_off"
+
     @ToggleControlKey(defValue = "true", desc = "学习模式开关 true开 false关", type = "boolean")
     const val studyModel = "control_study_model"
 
@@ -397,5 +400,10 @@ object ToggleConfig {
     val isRankChangeIntro: Boolean
         get() {
             return ToggleControl.getValue(rankChangeIntro, true) as Boolean
+        }
+
+    val isMyGameOfflineOff: Boolean
+        get() {
+            return ToggleControl.getValue(myGameOfflineOff, false) as Boolean
         }
 }

@@ -11,23 +11,31 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.main.tab.TabHomeConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.meta.appointment.dialoghelper.AppointmentHelper
+import com.meta.appointment.mv.AppointmentViewModule
 import com.meta.box.constant.AppToggleControl
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.dialog.BindingActivity
+import com.meta.common.dialog.DialogChance
+import com.meta.common.utils.ChannelUtil
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.home.protocol.showPermissionDialogAfterDelay
+import com.meta.home.recommend.InvestigationUtils
 import com.meta.lock.controller.LockController
 import com.meta.lock.controller.PermissionRequestObserver
 import com.meta.lock.utils.LockUtil
 import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.business.appointment.IAppointmentModule
 import com.meta.router.interfaces.business.dispatch.IRelayDispatch
 import kotlinx.coroutines.launch
+import ui.dialog.DialogManager
 
 /**
  * The main screen: a page per bottom tab, the tabs that AppToggleControl configures. An intent's
@@ -44,6 +52,8 @@ class MainActivity : BaseKtActivity() {
     private lateinit var tabs: List<MainBottomTabEnum>
     private lateinit var pager: ViewPager
     private lateinit var tabBar: LinearLayout
+
+    private val appointmentViewModule by lazy { ViewModelProvider(this).get(AppointmentViewModule::class.java) }
 
     override fun getActName(): String = "MainActivity"
 
@@ -86,10 +96,24 @@ class MainActivity : BaseKtActivity() {
             dot.text = count.toString()
             dot.visibility = if (count > 0) View.VISIBLE else View.GONE
         }
+        // Booked games that came online: AppointmentHelper shows them on its dialog chance, unless
+        // the channel's super recommend game takes this start.
+        appointmentViewModule.getAppointmentLiveData().observe(this) { bean ->
+            AppointmentHelper.data = bean
+            ModulesMgr.get(IAppointmentModule::class.java).initDialog(ChannelUtil.needShowSuperRecommendApp())
+            DialogManager.onDialogChance(DialogChance.APPOINTMENT_SHOW)
+        }
+        // A new user's onboarding questionnaire (DialogManager's INVESTIGATION_V2).
+        InvestigationUtils.showSelectDialog(this)
         MainActivityOnCreate4.invoke(null)
         ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
         // Until the user agrees, each start shows the user and privacy protocol first.
         launch { showPermissionDialogAfterDelay(false, this@MainActivity) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        appointmentViewModule.refreshAppointment()
     }
 
     /** Code 5 is the lock's permission request (PermissionRequestObserver). */

@@ -60,7 +60,7 @@ class InvestigationFragment : BaseKtFragment() {
         run loop@{
             page?.type?.forEach {
                 // A type counts as unanswered when its selectedPos holds no true value.
-                if (it.selectedPos.indexOfValue(true) == -1) {
+                if (it.getSelectedPos().indexOfValue(true) == -1) {
                     hasUnSelect = true
                     requireView().findViewById<TextView>(R.id.tv_next).text = it.unselectDesc
                     return@loop
@@ -88,7 +88,7 @@ class InvestigationFragment : BaseKtFragment() {
         // Sets the starting text only; isSelected is first set by updateNextButton.
         run loop@{
             page?.type?.forEach {
-                if (it.selectedPos.indexOfValue(true) == -1) {
+                if (it.getSelectedPos().indexOfValue(true) == -1) {
                     requireView().findViewById<TextView>(R.id.tv_next).text = it.unselectDesc
                     return@loop
                 }
@@ -99,7 +99,7 @@ class InvestigationFragment : BaseKtFragment() {
         // type has a selection or there are no types.
         requireView().findViewById<TextView>(R.id.tv_next).setOnClickListener {
             page?.type?.forEach {
-                if (it.selectedPos.indexOfValue(true) == -1) {
+                if (it.getSelectedPos().indexOfValue(true) == -1) {
                     ToastUtil.showShort(it.unselectToast)
                     return@setOnClickListener
                 }

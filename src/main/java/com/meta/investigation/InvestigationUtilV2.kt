@@ -36,7 +36,7 @@ import ui.dialog.Dialog2
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 import app.base.ui.event.InvestigationDoneEvent
-import lib.event.bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 object InvestigationUtilV2 : Dialog2 {
 
@@ -104,7 +104,7 @@ object InvestigationUtilV2 : Dialog2 {
         isRequested = true
         if (TextUtils.isEmpty(requestParams)) return
         L.i("tomas_investigation_...................................")
-        DialogManager.requestShow(DialogChance.INVESTIGATION_V2)
+        DialogManager.onDialogChance(DialogChance.INVESTIGATION_V2)
     }
 
     //打开问答窗
@@ -127,7 +127,7 @@ object InvestigationUtilV2 : Dialog2 {
                     // Mandatory mode still posts the done event on failure, so whatever waits for
                     // it is released even though no dialog opens.
                     if (InvestigationToggleControl.isMandatory) {
-                        MessageBus.getDefault().post(InvestigationDoneEvent())
+                        EventBus.getDefault().post(InvestigationDoneEvent())
                     }
                     ToastUtil.showShort(error.toString())
                 }
@@ -141,7 +141,7 @@ object InvestigationUtilV2 : Dialog2 {
                             .put("error", data?.return_msg)
                             .send()
                         if (InvestigationToggleControl.isMandatory) {
-                            MessageBus.getDefault().post(InvestigationDoneEvent())
+                            EventBus.getDefault().post(InvestigationDoneEvent())
                         }
                         ToastUtil.showShort(data?.return_msg)
                     } else {
@@ -169,7 +169,7 @@ object InvestigationUtilV2 : Dialog2 {
                                         // Mandatory mode signals completion through the bus.
                                         // Otherwise the callback from prepare runs.
                                         if (InvestigationToggleControl.isMandatory) {
-                                            MessageBus.getDefault().post(InvestigationDoneEvent())
+                                            EventBus.getDefault().post(InvestigationDoneEvent())
                                         } else {
                                             successCallback?.invoke()
                                         }
@@ -243,7 +243,7 @@ object InvestigationUtilV2 : Dialog2 {
                     }
 
                     //aid取选中项序号，aText取选中项对应的参数
-                    question.selectedPos.forEach { posId, flag ->
+                    question.getSelectedPos().forEach { posId, flag ->
                         if (flag == true) {
                             // selectedPos keys are zero-based, but the reported aid is one-based,
                             // so position 0 is sent as "1".
@@ -296,7 +296,7 @@ object InvestigationUtilV2 : Dialog2 {
             pageList?.type?.forEach { question ->
                 val subAidList = mutableListOf<String>()
                 val subAidList2 = mutableListOf<String>()
-                question.selectedPos.forEach { posId, flag ->
+                question.getSelectedPos().forEach { posId, flag ->
                     if (flag == true) {
                         subAidList.add((posId + 1).toString())
                         question.optionParam?.get(posId)?.let { subAidList2.add(it) }

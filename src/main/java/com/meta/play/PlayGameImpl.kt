@@ -24,6 +24,7 @@ import com.meta.p4n.trace.L
 import com.meta.play.bean.AppsUsageData
 import com.meta.common.room.MetaDBHelper
 import com.meta.play.crash.GameCrashObserveController
+import game.rating.RatingStorage
 import com.meta.pojos.LockListBean
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
@@ -124,6 +125,8 @@ class PlayGameImpl : IPlayModule {
         }
         L.d("PlayGameImpl", "launchApp", packageName, launched)
         if (launched) {
+            // The game the user leaves for: the rating prompt asks about it when an app page comes back.
+            RatingStorage.INSTANCE.pausePackageName = packageName
             GlobalScope.launch(Dispatchers.IO) { PlayGameImplLaunchOutsideApp(packageName).run() }
         }
         callback?.invoke(launched)

@@ -1,22 +1,23 @@
 package com.meta.rating
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.meta.common.utils.ActivityManager
 import com.meta.router.interfaces.business.rating.IRatingModule
 
 /**
- * IRatingModule, which the login page and the crash relaunch call. It keeps what they ban: the
- * pages that must not show the rating prompt and a ban on the next prompt. The prompt itself
- * (RatingGameManager) is not in the build, so startRating shows nothing.
+ * IRatingModule over RatingGameManager: startRating prompts for the game over the top page unless
+ * the next prompt is banned (the crash relaunch) or that page is (login, record and export pages).
  */
 @Route(path = "/rating/module")
 class RatingModuleImpl : IRatingModule {
 
-    val bannedActivities = mutableSetOf<String>()
-
     var bannedThisTime = false
 
     override fun startRating(pkgName: String) {
+        val activity = ActivityManager.getTopActivity()
+        RatingGameManager.setHandleRating(!bannedThisTime)
         bannedThisTime = false
+        if (activity != null) RatingGameManager.handleRating(pkgName, activity)
     }
 
     override fun banRatingThisTime() {
@@ -24,6 +25,6 @@ class RatingModuleImpl : IRatingModule {
     }
 
     override fun banRatingThisActivity(className: String) {
-        bannedActivities.add(className)
+        RatingGameManager.blackList.add(className)
     }
 }

@@ -20,11 +20,14 @@ class AppointmentAdapter(
     R.layout.adapter_appointment,
     data
 ) {
+    // BaseQuickAdapter has its own get/setOnItemClickListener; these JVM names keep the two apart.
+    @get:JvmName("getItemClickCallback")
+    @set:JvmName("setItemClickCallback")
     var onItemClickListener: ((Int) -> Unit)? = null
 
     val maxNameWidth: Int = getDp(60)
 
-    override fun convert(helper: BaseViewHolder, game: AppointmentBean.OnLineGame?) {
+    override fun convert(helper: BaseViewHolder, game: AppointmentBean.OnLineGame) {
 
         val imageView = helper.getView<ImageView>(R.id.appointment_img)
         val textView = helper.getView<TextView>(R.id.appointment_tv)

@@ -96,7 +96,7 @@ object AppointmentHelper : Dialog2 {
                     }
                 }
 
-                override fun onViewCreate(view: View?, fragment: BaseStyledDialogFragment?) {
+                override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
                     if (fragment!=null) {
 
                         // Back and outside taps do not close it; only the close button, the
@@ -120,7 +120,7 @@ object AppointmentHelper : Dialog2 {
                             this.adapter= AppointmentAdapter(bean.data.onlineGameList)
                         }
 
-                        (fragment.requireView().findViewById<RecyclerView>(R.id.appointment_rlv).adapter as AppointmentAdapter).setOnItemClickListener {
+                        (fragment.requireView().findViewById<RecyclerView>(R.id.appointment_rlv).adapter as AppointmentAdapter).onItemClickListener = {
                             gotoDetail(it,bean)
                             fragment.dismiss()
                         }

@@ -43,7 +43,7 @@ class AppointmentViewModule : ViewModel() {
             // Reached only once lastUpdateTime is over 60 * 60 * 1000 = 3,600,000 ms (one hour)
             // old. It starts at 0, so the first call always fetches.
             val service = HttpInitialize.createService(AppointmentApi::class.java)
-            HttpRequest.create(service.getAppointmentData()).call(object : OnRequestCallback<AppointmentBean> {
+            HttpRequest.create(service.getAppointmentData()).call(object : OnRequestCallback<AppointmentBean>() {
                 override fun onSuccess(model: AppointmentBean?) {
                     val meta = MMKVManager.getAppointmentMMKV()
                     val localJson: String? = meta.getString("key_appointment_dialog", null)

@@ -2,6 +2,7 @@ package com.meta.box.spacemanagement
 
 import android.os.Environment
 import android.util.Log
+import app.base.space.storage.helper.SpaceHelper
 import app.storage.cache.CacheStore
 import app.storage.space.StorageSpace
 import com.meta.common.base.LibApp
@@ -31,6 +32,7 @@ object MainManager {
      * kept.
      */
     fun init(ignorePkg: String? = null) {
+        SpaceHelper.getInstance().init(LibApp.context)
         GlobalScope.launch(Dispatchers.IO) {
             val currentTimeMillis = System.currentTimeMillis();
             // 检查上次清理的时间，大于一天后才清理，小于一天就不清理了

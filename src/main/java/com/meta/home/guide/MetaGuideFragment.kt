@@ -216,7 +216,7 @@ class MetaGuideFragment : DialogFragment() {
      * Advancing can throw, for example in requireContext once detached, so errors are logged
      * instead of crashing.
      */
-    private fun showGuideSafely() {
+    fun showGuideSafely() {
         try {
             showCurrentGuide()
         } catch (throwable: Throwable) {

@@ -289,7 +289,7 @@ object HomeGuideHelper {
                     HomeGuideHelper.checkNewDevice(context, fragmentManager)
                     // The investigation is shown only when the V3 toggle is on. A context that is
                     // not a FragmentActivity is passed as null.
-                    if (getImpl(IInvestigationModule::class.java).isToggleV3) InvestigationUtils.showIfNeeded(
+                    if (getImpl(IInvestigationModule::class.java).isToggleV3) InvestigationUtils.showSelectDialog(
                         context as? FragmentActivity
                     )
                 }

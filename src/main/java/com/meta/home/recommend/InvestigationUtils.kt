@@ -27,7 +27,7 @@ import core.common.analytics.events.AnalyticsEvents
 import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
 import app.recommend.prefs.RecommendPrefs
-import core.common.util.resource.ResourceHelper
+import common.support.resource.text.ResourceHelper
 
 /**
  * Shows the first-run sex/age questionnaire at most once, using in-process and persisted flags
@@ -43,7 +43,7 @@ object InvestigationUtils {
     fun showSelectDialog(activity: FragmentActivity? = null) {
         // The legacy path also runs when V3 is on but the home guide is showing, so the two never
         // appear together.
-        if (!getImpl(IInvestigationModule::class.java).isToggleV3 || HomeGuideHelper.isGuideShowing()) {
+        if (!getImpl(IInvestigationModule::class.java).isToggleV3 || HomeGuideHelper.guideShowing) {
             //老的逻辑
             if (hasShown) return
             // Set before the checks below, so a call that returns early still blocks every later
@@ -52,7 +52,7 @@ object InvestigationUtils {
             InvestigationUtilV2.reset()
             // On these conditions nothing is shown, but the first-open flag is cleared so a later
             // launch can show the dialog.
-            if (AppPrefs.isFirstOpenApp || AppPrefs.isSelectShown || (ChannelUtil.needShowSuperRecommendApp() && !RecommendPrefs.isFirstShowRecommendGame)) {
+            if (AppPrefs.isFirstOpenApp() || AppPrefs.isSelectShown() || (ChannelUtil.needShowSuperRecommendApp() && !RecommendPrefs.INSTANCE.isFirstShowRecommendGame)) {
                 AppPrefs.markFirstOpenDone()
                 return
             }
@@ -66,15 +66,15 @@ object InvestigationUtils {
                     AppPrefs.setSelectShown()
                     show(it)
                 } else {
-                    InvestigationUtilV2.tryShow {
+                    InvestigationUtilV2.prepare {
                         AppPrefs.setSelectShown()
                     }
                 }
             }
         } else {
             L.i("jdoe_investigation")
-            if (AppPrefs.isSelectShown) return
-            InvestigationUtilV2.tryShow {
+            if (AppPrefs.isSelectShown()) return
+            InvestigationUtilV2.prepare {
                 AppPrefs.setSelectShown()
             }
         }
@@ -93,11 +93,11 @@ object InvestigationUtils {
                     AppPrefs.setSelectTime(System.currentTimeMillis())
                 }
 
-                override fun onViewCreate(
+                override fun onViewCreated2(
                     view: View?,
                     dialog: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreate(view, dialog)
+                    super.onViewCreated2(view, dialog)
                     Analytics.kind(AnalyticsEvents.investigationShow()).send()
                     //视图
                     val ivBoy = view?.findViewById<View>(R.id.iv_boy)

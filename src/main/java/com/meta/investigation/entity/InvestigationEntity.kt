@@ -21,7 +21,7 @@ data class InvestigationEntity(
             val desc: String?,
             val id: Int?,
             val title: String?,
-            val type: List<Type?>?
+            val type: List<Type>?
         ) {
             @Keep
             data class Type(
@@ -32,10 +32,10 @@ data class InvestigationEntity(
                 val optionDesc: List<String?>?,
                 val optionDefault: String?,
                 val optionIcon: List<String?>?,
-                val optionParam: List<String?>?,
+                val optionParam: List<String>?,
                 val optionTitle: String?,
                 val optionType: OptionType?,
-                val recOption: List<RecOption?>?,
+                val recOption: List<RecOption>?,
                 val type: Type?,
                 val unselectDesc: String?,
                 val unselectToast: String?,
@@ -84,8 +84,8 @@ data class InvestigationEntity(
 
                 @Keep
                 data class RecOption(
-                    val aid: List<String?>?,
-                    val optionParam: List<OptionParam?>?,
+                    val aid: List<String>?,
+                    val optionParam: List<OptionParam>?,
                     val qid: List<Int?>?
                 ) {
                     @Keep

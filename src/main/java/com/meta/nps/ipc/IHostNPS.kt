@@ -1,7 +1,7 @@
 package com.meta.nps.ipc
 
 import com.meta.ipc.annotation.ProviderUri
-import ipc.provider.binding.annotation.ProviderBinding
+import com.meta.ipc.annotation.ProviderBinding
 
 @ProviderBinding(
     provider = ProviderUri.H,

@@ -25,7 +25,7 @@ class RatingViewModel : BaseKtViewModel() {
      * The result is only logged; callers get no outcome.
      */
     fun reportSatisfaction(gameId: Long, isSatisfied: Int,) {
-        HttpRequest.create(api.sendSatisfactionRating(gameId, isSatisfied)).call(object : OnRequestCallback<BaseBean?>() {
+        HttpRequest.create(api.sendSatisfactionRating(gameId, isSatisfied)).call(object : OnRequestCallback<BaseBean>() {
             override fun onSuccess(bean: BaseBean?) {
                 // A null body fails this check too, so only an explicit return_code of 200 counts
                 // as success.
@@ -44,7 +44,7 @@ class RatingViewModel : BaseKtViewModel() {
     }
 
     fun reportRating(gameId: Long, score: Int) {
-        HttpRequest.create(api.sendRatingScore(gameId, score)).call(object : OnRequestCallback<BaseBean?>() {
+        HttpRequest.create(api.sendRatingScore(gameId, score)).call(object : OnRequestCallback<BaseBean>() {
             override fun onSuccess(bean: BaseBean?) {
                 if (bean?.return_code == 200) {
                     L.d("rating_analytic", "rating report success")

@@ -18,8 +18,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -342,6 +344,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // video
+        registerVideo();
     }
 
     public static BackendServer start() throws IOException {
@@ -1648,6 +1652,77 @@ public class BackendServer {
         data.put("total", String.valueOf(uuids.size()));
         data.put("userList", users);
         return ok(data);
+    }
+
+    // video
+    /** The video feed's items (resId, resType "VIDEO", uid, uname, video, cover, description, likeCount, isLike, isFollow, ...), in order. */
+    public final List<Map<String, Object>> feedItems = Collections.synchronizedList(new ArrayList<>());
+
+    /** The votes the app sent (resId, resType, isLike: 1 like, -1 tread, 0 none), in order. */
+    public final List<Map<String, Object>> feedVotes = Collections.synchronizedList(new ArrayList<>());
+
+    /** While true the feed list answers with an error, as a service that is down does. */
+    public volatile boolean feedDown = false;
+
+    /** The feed authors the user follows (uid). */
+    public final Set<String> feedFollows = Collections.synchronizedSet(new LinkedHashSet<>());
+
+    private Map<String, Object> feedItem(String resId) {
+        synchronized (feedItems) {
+            for (Map<String, Object> item : feedItems) {
+                if (resId.equals(item.get("resId"))) return item;
+            }
+        }
+        return null;
+    }
+
+    private void registerVideo() {
+        // A page of the feed from index (from 0) with size items; nextIndex is where the next page starts.
+        endpoints.put("apiserv/Frontend/FeedRepository/V1/FeedItemList", (fields, body) -> {
+            if (feedDown) return error("feed unavailable");
+            int index = Integer.parseInt(fields.getOrDefault("index", "0"));
+            int size = Integer.parseInt(fields.getOrDefault("size", "10"));
+            List<Map<String, Object>> items;
+            synchronized (feedItems) {
+                items = new ArrayList<>(feedItems);
+            }
+            int from = Math.min(index, items.size());
+            int to = Math.min(from + size, items.size());
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> item : items.subList(from, to)) {
+                Map<String, Object> row = new LinkedHashMap<>(item);
+                row.put("isFollow", feedFollows.contains(String.valueOf(item.get("uid"))) ? 1 : 0);
+                page.add(row);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", page);
+            data.put("nextIndex", to);
+            data.put("reqId", "feed-" + index);
+            return ok(data);
+        });
+        // Each vote sets the item's isLike; a like taken or given moves its likeCount by one.
+        endpoints.put("apiserv/Frontend/Interact/V1/LikeList", (fields, body) -> {
+            for (JsonElement each : body.getAsJsonObject().getAsJsonArray("resIdLikeParamList")) {
+                JsonObject vote = each.getAsJsonObject();
+                Map<String, Object> item = feedItem(vote.get("resId").getAsString());
+                if (item == null) continue;
+                int before = ((Number) item.getOrDefault("isLike", 0)).intValue();
+                int after = vote.get("isLike").getAsInt();
+                long count = ((Number) item.getOrDefault("likeCount", 0)).longValue();
+                if (before == 1 && after != 1) count--;
+                if (before != 1 && after == 1) count++;
+                item.put("isLike", after);
+                item.put("likeCount", count);
+                feedVotes.add(Map.of("resId", vote.get("resId").getAsString(), "resType", vote.get("resType").getAsString(), "isLike", after));
+            }
+            return ok(null);
+        });
+        endpoints.put("apiserv/Frontend/feed/follow/V1/updateFollow", (fields, body) -> {
+            String uid = fields.get("followUuid");
+            if (uid == null || uid.isEmpty()) return error("followUuid is required");
+            if ("1".equals(fields.get("isFollow"))) feedFollows.add(uid); else feedFollows.remove(uid);
+            return ok(null);
+        });
     }
 
     private static Map<String, Object> ok(Object data) {

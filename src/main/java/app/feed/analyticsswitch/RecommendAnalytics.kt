@@ -1,5 +1,3 @@
-@file:JvmName("RecommendAnalytics")
-
 package app.feed.analyticsswitch
 
 import android.util.Log
@@ -32,10 +30,12 @@ private fun reportFollow(event: Event) {
         .send()
 }
 
+object RecommendAnalytics {
 /**
- * Java callers reach this as RecommendAnalytics.report. Each page type sends its own "page" value;
+ * Callers reach this as RecommendAnalytics.report. Each page type sends its own "page" value;
  * any other type sends nothing.
  */
+@JvmStatic
 fun report(event: Event, type: AnalyticsPageType = AnalyticsPageType.TYPE_RECOMMEND) {
     when (type) {
         AnalyticsPageType.TYPE_FOLLOW -> reportFollow(event)
@@ -43,4 +43,5 @@ fun report(event: Event, type: AnalyticsPageType = AnalyticsPageType.TYPE_RECOMM
         AnalyticsPageType.TYPE_RECOMMEND -> reportRecommend(event)
         else -> {}
     }
+}
 }

@@ -43,32 +43,32 @@ class FeedExposureTracker(
     fun sendStatistics() {
         // contentToString renders the set as, for example, "[a, b]". The same string is what gets
         // sent.
-        Log.d("dev_analytics", "统计: ${FeedEvents.AnalyticsSession.getFeedInformationShow()} " +
+        Log.d("dev_analytics", "统计: ${FeedEvents.feedInformationShow} " +
                 "资源: ${resIds.toTypedArray().contentToString()}")
         when (pageType) {
             AnalyticsPageType.TYPE_RECOMMEND -> {
-                Log.d("dev_analytics", "recommend.统计: ${FeedEvents.AnalyticsSession.getFeedInformationShow()}")
+                Log.d("dev_analytics", "recommend.统计: ${FeedEvents.feedInformationShow}")
 
                 Analytics
-                    .kind(FeedEvents.AnalyticsSession.getFeedInformationShow())
+                    .kind(FeedEvents.feedInformationShow)
                     .put("resId", resIds.toTypedArray().contentToString())
                     .put("page", "recommend")
                     .send()
             }
 
             AnalyticsPageType.TYPE_FOLLOW -> {
-                Log.d("dev_analytics", "follow.统计: ${FeedEvents.AnalyticsSession.getFeedInformationShow()}")
+                Log.d("dev_analytics", "follow.统计: ${FeedEvents.feedInformationShow}")
                 Analytics
-                    .kind(FeedEvents.AnalyticsSession.getFeedInformationShow())
+                    .kind(FeedEvents.feedInformationShow)
                     .put("resId", resIds.toTypedArray().contentToString())
                     .put("page", "follow")
                     .send()
             }
 
             AnalyticsPageType.TYPE_RECOMMEND_FOLLOW -> {
-                Log.d("dev_analytics", "follow.统计: ${FeedEvents.AnalyticsSession.getFeedInformationShow()}")
+                Log.d("dev_analytics", "follow.统计: ${FeedEvents.feedInformationShow}")
                 Analytics
-                    .kind(FeedEvents.AnalyticsSession.getFeedInformationShow())
+                    .kind(FeedEvents.feedInformationShow)
                     .put("follow", resIds.toTypedArray().contentToString())
                     .put("page", "recommend_follow")
                     .send()

@@ -122,6 +122,9 @@ public class AssistPlayer implements LifecycleObserver {
     /** The player that the home feed's video rows share. */
     public static final String HOME_KEY = "home_key";
 
+    /** The player that the video feed's rows share. */
+    public static final String FEED_KEY = "feed_key";
+
     /** The player of the game detail screen's video. */
     public static final String DETAIL_KEY = "detail_key";
 

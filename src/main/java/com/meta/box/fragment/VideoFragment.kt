@@ -2,11 +2,12 @@ package com.meta.box.fragment
 
 import android.view.View
 import com.meta.common.base.BaseKtFragment
+import com.meta.feed.fragment.RecommendFeedFragment
 import com.tools.growth.kybk5.R
 
 /**
- * Fragment with an empty layout; its only behaviour is clearing the cache map when the view is
- * destroyed.
+ * The 短视频 tab: its layout holds the recommend feed; it also clears the cache map when the view
+ * is destroyed.
  */
 class VideoFragment : BaseKtFragment() {
 
@@ -21,6 +22,9 @@ class VideoFragment : BaseKtFragment() {
     override fun getLayoutId() = R.layout.fragment_common_empty
 
     override fun initView(root: View) {
+        if (childFragmentManager.findFragmentById(R.id.fl_video_feed) == null) {
+            childFragmentManager.beginTransaction().replace(R.id.fl_video_feed, RecommendFeedFragment()).commit()
+        }
     }
 
     override fun initData() {

@@ -28,7 +28,7 @@ import app.feed.events.FeedEvents
 import app.feed.analyticsswitch.RecommendAnalytics
 import app.feed.analyticsswitch.StayDurationTracker
 import app.feed.model.IdNameRecord
-import app.feed.common.resource.FeedRecommendResourceItem
+import app.feed.recommend.model.FeedResourceItem
 
 /**
  * Lists recommended users to follow.
@@ -55,7 +55,7 @@ class RecommendFollowActivity : BaseKtActivity() {
     EventBus.getDefault().register(this)
 
     RecommendAnalytics.report(
-      FeedEvents.getRecommendFollowShowPage(),
+      FeedEvents.recommendFollowShowPage,
       AnalyticsPageType.TYPE_RECOMMEND_FOLLOW
     )
 
@@ -64,7 +64,7 @@ class RecommendFollowActivity : BaseKtActivity() {
     titleBarLayout.backClickCallback = {
       finish()
       RecommendAnalytics.report(
-        FeedEvents.getRecommendFollowClickBack(),
+        FeedEvents.recommendFollowClickBack,
         AnalyticsPageType.TYPE_RECOMMEND_FOLLOW
       )
     }
@@ -96,17 +96,17 @@ class RecommendFollowActivity : BaseKtActivity() {
     }
 
     data.withIndex().forEach {
-      // Every adapter item must be a FeedRecommendResourceItem, or this cast throws.
-      val item = it.value as FeedRecommendResourceItem
+      // Every adapter item must be a FeedResourceItem, or this cast throws.
+      val item = it.value as FeedResourceItem
       val type = item.type
       // Only types 6 and 0 are treated as carrying a user whose follow state can change.
       if (type == 6 || type == 0) {
-        val userInfo = item.userInfo
+        val userInfo = item.entity
         // The event's name holds the uid to match, and its id holds the new follow value.
         if (event.name == userInfo.uid) {
           Log.d("jdoe_follow", "FollowActivity.follow: ${event.id}")
           // update data
-          userInfo.follow = event.id
+          userInfo.isFollow = event.id
           // update ui
           feedRecommendAdapter.notifyItemChanged(it.index, "feed_adapter_payload_follow_status")
         }
@@ -160,7 +160,7 @@ class RecommendFollowActivity : BaseKtActivity() {
 
     // Every response clears the spinner, whether it came from the initial load, a pull-to-refresh
     // or load-more.
-    viewModel.recommendResponse.observeForever {
+    viewModel.getRecommendResponse().observeForever {
       val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.recommend_follow_swipe_refresh_layout)
       swipeRefreshLayout.isRefreshing = false
       itemFeedFollowDataHelper.handleResponse(it, false)
@@ -175,12 +175,12 @@ class RecommendFollowActivity : BaseKtActivity() {
   override fun onPause() {
     super.onPause()
     // Pairs with start() in onResume, so each report covers one foreground interval.
-    StayDurationTracker.instance.report()
+    StayDurationTracker.report()
   }
 
   override fun onResume() {
     super.onResume()
-    StayDurationTracker.instance.start()
+    StayDurationTracker.start()
   }
 
   companion object {

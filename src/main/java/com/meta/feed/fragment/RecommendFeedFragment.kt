@@ -129,7 +129,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
                         val type = baseData.type
                         val data = baseData.data
                         if (type == 3 && event.name == data.resId) {
-                            data.like = event.id
+                            data.isLike = event.id
                             data.likeCount = event.extraId
                             // The "like" payload reaches onBindViewHolder, so the row can update
                             // partially instead of rebinding in full.
@@ -156,7 +156,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
                         // Type 6 and type 0 rows are matched on uid. All matches are updated.
                         if ((type == 6 || type == 0) && event.name == data.uid) {
                             Log.d("wqq_follow", "recommendFragment.follow: " + event.id)
-                            data.follow = event.id
+                            data.isFollow = event.id
                             feedRecommendAdapter!!.notifyItemChanged(
                                 index,
                                 "feed_adapter_payload_follow_status"
@@ -223,7 +223,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
         requireView().findViewById<SlowFlingRecyclerView>(R.id.recycler_view).adapter = feedRecommendAdapter
         
         // The adapter is handed over before the scroll listener is attached below.
-        scrollHelper?.setAdapter(recommendAdapter)
+        scrollHelper?.adapter = recommendAdapter
         recommendAdapter.setOnItemChildClickListener(
             OnItemChildClickListener { baseQuickAdapter, view1, positionRenamed ->
                 childClickHelper?.onItemChildClick(baseQuickAdapter, view1, positionRenamed)
@@ -236,7 +236,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
         itemFeedDataHelper = ItemFeedDataHelper(recommendViewModel, feedRecommendAdapter!!)
         
         // 观察数据变化
-        recommendViewModel.recommendData.observe(viewLifecycleOwner, Observer { data ->
+        recommendViewModel.getRecommendData().observe(viewLifecycleOwner, Observer { data ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.feed_reco_swipe_refresh_layout).setRefreshing(false)
             itemFeedDataHelper.updateData(data)
         })
@@ -273,7 +273,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
                     )
                 }
                 if (childClickHelper != null) {
-                    childClickHelper!!.setPlayingPosition(-1)
+                    childClickHelper!!.playingPosition = -1
                 }
             }
         }
@@ -289,7 +289,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
         }
         AssistPlayer.get(AssistPlayer.FEED_KEY)
             .setEncryptSource(true)
-            .setEventCallback(CallbackWrapper(PlayerStateTracker::reportPlayerEvent))
+            .setEventCallback(CallbackWrapper(PlayerStateTracker::onPlayerEvent))
             .setCompleteListener(FeedCompleteListener(activity, shareHelper))
             .attach(context, this)
     }

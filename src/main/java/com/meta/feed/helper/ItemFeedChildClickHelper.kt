@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import org.greenrobot.eventbus.EventBus
 import app.feed.analyticsswitch.RecommendAnalytics
 import app.feed.events.FeedEvents
-import app.feed.core.item.FeedResourceItem
-import app.feed.core.item.FeedVideoItem
+import app.feed.recommend.model.FeedResourceItem
+import app.feed.recommend.model.FeedVideoItem
 import app.feed.model.IdNameRecord
 import app.feed.core.screen.EventBusHelper
 import app.feed.core.screen.FeedScreenTracker
@@ -35,7 +35,7 @@ class ItemFeedChildClickHelper(
     /**
      * -1 means no row has started playback through this helper.
      */
-    var currentPosition: Int = -1//当前正在播放的位置
+    var playingPosition: Int = -1//当前正在播放的位置
 
     /**
      * Built on first use, so pages that never vote never create it.
@@ -294,17 +294,17 @@ class ItemFeedChildClickHelper(
             "AssistPlayer.get(AssistPlayer.FEED_KEY).play cost " + (System.currentTimeMillis() - startTime) + "ms$"
         )
         // -1 means nothing has played yet. Playing row 2 and then tapping row 5 refreshes row 2's
-        // play status and sets currentPosition to 5. Tapping the same row again refreshes nothing.
-        if (currentPosition != -1
-            && currentPosition != position //当前播放的位置和之前不一样的时候需要刷新之前的位置的UI
+        // play status and sets playingPosition to 5. Tapping the same row again refreshes nothing.
+        if (playingPosition != -1
+            && playingPosition != position //当前播放的位置和之前不一样的时候需要刷新之前的位置的UI
         ) {
             //点击视频播放按钮之后，如果播放其他视频的时候需要刷新之前播放视频项的状态
             adapter.notifyItemChanged(
-                currentPosition,
+                playingPosition,
                 "feed_adapter_payload_play_status"
             )
         }
-        currentPosition = position
+        playingPosition = position
     }
 
 

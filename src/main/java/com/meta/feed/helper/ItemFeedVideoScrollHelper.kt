@@ -13,7 +13,7 @@ import com.meta.common.ext.visible
 import com.meta.feed.R
 import com.meta.feed.adapter.FeedRecommendAdapter
 import com.meta.feed.analytics.AnalyticsPageType
-import app.feed.common.model.FeedResourceItem
+import app.feed.recommend.model.FeedResourceItem
 
 /**
  * Starts feed videos when scrolling settles and forwards scroll events to exposure tracking. The

@@ -29,7 +29,7 @@ class FeedFollowViewModel : ViewModel() {
     /**
      * Results go to recommendList, or to emptyState for code 2002.
      */
-    fun loadFollowList(@QueryMap map: Map<String, String>) {
+    fun loadFollowList(@QueryMap map: MutableMap<String, String>) {
         HttpRequest.create(api.getFeedFollowList(map))
             .call(object : OnRequestCallback<FeedFollowResponse>() {
                 override fun onFailed(e: HttpBaseException?) {

@@ -31,7 +31,7 @@ class FeedRecommendViewModel : ViewModel() {
      * Uses a persistent cache policy, so a cached page may arrive through onCache besides the
      * network result.
      */
-    fun loadData(@QueryMap map: Map<String, String>) {
+    fun loadData(@QueryMap map: MutableMap<String, String>) {
         HttpRequest.create(api.getRecommendItemList(map))
                 .cacheStrategy(CachePolicies.getPersistentPolicy())
                 .call(object : OnRequestCallback<FeedRecommendItemResponse>() {

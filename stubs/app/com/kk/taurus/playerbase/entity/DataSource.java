@@ -54,4 +54,24 @@ public class DataSource implements Serializable {
     public void setExtra(HashMap<String, String> extra) {
         this.extra = extra;
     }
+
+    /** The feed's resource id and the row's JSON, which the feed keeps with the video. */
+    private String sid;
+    private Object tag;
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
 }

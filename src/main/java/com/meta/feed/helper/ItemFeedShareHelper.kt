@@ -1,0 +1,18 @@
+package com.meta.feed.helper
+
+import android.app.Activity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.meta.feed.bean.FeedRecommendItemResponse.ItemFeedDataEntity
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.func.share.IShareModule
+
+/**
+ * Shares a feed item through the share module.
+ */
+class ItemFeedShareHelper {
+
+    fun share(activity: Activity?, adapter: BaseQuickAdapter<*, *>?, entity: ItemFeedDataEntity) {
+        ModulesMgr.get(IShareModule::class.java)
+            ?.shareWeb(activity, null, entity.video, entity.uname, entity.description, entity.videoCover)
+    }
+}

@@ -196,6 +196,7 @@ class HomePageTest {
 
         // An empty nickname: the stand-in refuses it and the screen shows why.
         name.setText("")
+        Thread.sleep(650)
         editor.findViewById<View>(R.id.tv_user_message_save).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "昵称不能为空" }
         assertFalse(editor.isFinishing)

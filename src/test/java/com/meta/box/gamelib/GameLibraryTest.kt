@@ -77,6 +77,7 @@ class GameLibraryTest {
         // Rows of four: the fifth game waits for a full row.
         assertEquals(listOf("Game 1", "Game 2", "Game 3", "Game 4"), library.texts(R.id.tv))
 
+        Thread.sleep(650)
         categories.getChildAt(1).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ClassifyDetailActivity::class.java.name, started.component?.className)

@@ -16,6 +16,7 @@ import com.meta.community.main.fragment.CircleBlockFragment
 import com.meta.community.main.fragment.CommunityMainFragment
 import com.meta.config.LibBuildConfig
 import com.meta.pojos.MetaUserInfo
+import com.meta.pojos.event.UploadFileEvent
 import com.meta.publishpost.rule.PublishPostRuleActivity
 import com.meta.publishpost.service.UploadFileService
 import com.meta.publishpost.ui.PublishPostActivity
@@ -46,8 +47,9 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Publishing a post: the circle's publish button opens the rules the first time, then the publish
- * page; the post goes to the stand-in through UploadFileService and shows in the circle. Images go
- * to the object storage first; an empty text, a muted user and a failed upload are refused.
+ * page; the post goes to the stand-in through UploadFileService and shows in the circle. Images and
+ * a shared video go to the object storage first; a draft comes back; an empty text, a muted user
+ * and a failed upload are refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class PublishPostTest {
@@ -260,5 +262,38 @@ class PublishPostTest {
         val list = circleList(circle)
         idleUntil { list.texts(R.id.upload_tv).firstOrNull() == "上传失败，请重试" }
         assertTrue(backend.postRequests.isEmpty() && backend.uploads.isEmpty())
+    }
+
+    @Test
+    fun aVideoPostUploadsInTheBackgroundAndReportsItsResult() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "harvest.mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        var result: Boolean? = null
+        // A recording shared to the circle, as the community module hands it to the publish module.
+        ModulesMgr.get(ICommunityModule::class.java).shareVideoToGameCircle(app, 701, video.absolutePath, "pc1", "像素农场") { result = it }
+        runUploadService()
+
+        idleUntil { result != null }
+        assertEquals(true, result)
+        val (key, file) = backend.uploads.entries.single()
+        assertTrue(key, key.startsWith("upload/video/farmer/") && key.endsWith(".mp4"))
+        assertArrayEquals(video.readBytes(), file)
+        val url = LibBuildConfig.COMMUNITY_UPLOAD_FILE_URL + key
+        val content = backend.postRequests.single()["content"]!!
+        assertTrue(content, content.contains("\"url\":\"$url\""))
+        assertTrue(content, content.contains("\"cover\":\"$url?x-oss-process=video/snapshot"))
+        assertEquals("publishSuccess", EventBus.getDefault().getStickyEvent(UploadFileEvent::class.java).status)
+    }
+
+    @Test
+    fun aDraftIsKeptAndComesBackWhenThePageOpensAgain() {
+        val page = openPublish()
+        write(page, "未完成", "明天再写")
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+
+        val again = openPublish()
+        assertEquals("未完成", again.findViewById<EditText>(R.id.et_title).text.toString())
+        assertEquals("明天再写", again.findViewById<EditText>(R.id.et_content).text.toString())
     }
 }

@@ -15,7 +15,7 @@ object InvestigationToggleControl {
     @ToggleControlKey(defValue = "false", desc = "入门问卷V3（首页引导后弹出） \n默认 false : 关", type = "boolean")
     var v3Key = "control_investigation_v3"
 
-    @ToggleControlKey(defValue = "true", desc = "入门问卷强制模式（不可跳过，首次即弹） \n默认 true : 开", type = "boolean")
+    @ToggleControlKey(defValue = "false", desc = "入门问卷强制模式（不可跳过，首次即弹） \n默认 false : 关", type = "boolean")
     var mandatoryKey = "control_investigation_mandatory"
 
     @ToggleControlKey(defValue = "2", desc = "入门问卷页数 \n默认 2", type = "int")
@@ -28,7 +28,7 @@ object InvestigationToggleControl {
 
     val isToggleV3: Boolean get() = ToggleControl.getValue(v3Key, false) as Boolean
 
-    val isMandatory: Boolean get() = ToggleControl.getValue(mandatoryKey, true) as Boolean
+    val isMandatory: Boolean get() = ToggleControl.getValue(mandatoryKey, false) as Boolean
 
     val maxPageCount: Int get() = ToggleControl.getValue(maxPageCountKey, 2) as Int
 

@@ -3,11 +3,13 @@ package core.client;
 
 import android.content.Intent;
 
+import core.export.client.interfaces.IMActivityManager;
+
 /**
  * Starts activities inside the virtual space: a launch intent of an installed game marks it
  * active in the MetaCore stand-in (nothing runs); any other intent fails with a non-zero code.
  */
-public final class MActivityManager {
+public final class MActivityManager implements IMActivityManager {
 
     /** Android's ActivityManager.START_SUCCESS. */
     public static final int START_SUCCESS = 0;
@@ -31,5 +33,10 @@ public final class MActivityManager {
             return START_INTENT_NOT_RESOLVED;
         }
         return START_SUCCESS;
+    }
+
+    /** A broadcast to the games in the space; no game runs in the stand-in, so it goes nowhere. */
+    @Override
+    public void sendBroadcast(Intent intent) {
     }
 }

@@ -11,8 +11,8 @@ import com.meta.gamerecord.R
 import com.meta.p4n.trace.L
 import java.io.File
 import app.base.util.MediaUriHelper
-import app.base.util.ResourceHelper
-import lib.video.player.core.event.BundleResultListener
+import common.support.resource.text.ResourceHelper
+import shared.player.core.base.event.BundleResultListener
 
 /**
  * The player instance is shared under KEY_PLAYER, so these actions stay registered until they are
@@ -36,11 +36,11 @@ object RecordPlayer {
     }
 
     fun startPlayer(activity: FragmentActivity) {
-        player.mute(false)
-            .buildController(false)
-            .autoPlay(true)
-            .completeCover(false)
-            .aspectRatio(AspectRatio.AspectRatio_ORIGIN)
+        player.setMute(false)
+            .setShowController(false)
+            .setAutoPlay(true)
+            .setShowCompleteCover(false)
+            .setAspectRatio(AspectRatio.AspectRatio_ORIGIN)
             .attach(activity, activity)
         // On the two seek branches, the position is reset to 0 before the action runs, so a retry
         // or replay starts from the beginning.

@@ -3,12 +3,12 @@ package com.meta.gamerecord
 import android.app.Activity
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.meta.common.room.bean.RecordVideoEntity
 import com.meta.p4n.trace.L
 import com.meta.router.interfaces.business.gamerecord.IGameRecordModule
 import java.io.File
-import u9ea2.u9483.u9a8a.u9a8a.u9483.u9a8a
 
 @Route(path = "/gamerecord/module")
 class GameRecordModuleImpl : IGameRecordModule {
@@ -19,7 +19,7 @@ class GameRecordModuleImpl : IGameRecordModule {
     private val gson by lazy { Gson() }
 
     override fun gotoMyRecord(context: Context, gamePackageName: String?) {
-        u9a8a.钃().骊("/gamerecord/myrecord")
+        ARouter.getInstance().build("/gamerecord/myrecord")
             .withString("gamePkgName", gamePackageName)
             .navigation(context)
     }
@@ -32,7 +32,7 @@ class GameRecordModuleImpl : IGameRecordModule {
         } catch (e: Exception) {
             null
         }?.let {
-            u9a8a.钃().骊("/gamerecord/recordplay")
+            ARouter.getInstance().build("/gamerecord/recordplay")
                 .withSerializable("recordInfo", it)
                 .navigation(context)
         }
@@ -57,7 +57,7 @@ class GameRecordModuleImpl : IGameRecordModule {
         } catch (e: Exception) {
             null
         }?.let {
-            u9a8a.钃().骊("/gamerecord/share")
+            ARouter.getInstance().build("/gamerecord/share")
                 .withSerializable("recordInfo", it)
                 .withBoolean("modified", isModified)
                 .withString("fromPage", from)
@@ -81,7 +81,7 @@ class GameRecordModuleImpl : IGameRecordModule {
         } catch (e: Exception) {
             null
         }?.let {
-            u9a8a.钃().骊("/gamerecord/share")
+            ARouter.getInstance().build("/gamerecord/share")
                 .withSerializable("recordInfo", it)
                 .withBoolean("modified", isModified)
                 .withString("fromPage", from)

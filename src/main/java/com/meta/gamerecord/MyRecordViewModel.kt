@@ -18,7 +18,7 @@ class MyRecordViewModel : BaseKtViewModel() {
     fun observeRecords(owner: LifecycleOwner) {
         // Every emission from the DAO re-runs the filter; observation is bound to owner's
         // lifecycle.
-        MetaDBHelper.INSTANCE.getRecordVideoDao().provideRecordInfoByKey()
+        MetaDBHelper.getRecordVideoDao().provideRecordInfoByKey()
             .observe(owner) {
                 getAllVideo(it)
             }

@@ -21,7 +21,7 @@ object RecordDataBaseUtil {
     @Initialize(process = ProcessType.H, priority = 1000, async = true)
     @JvmStatic
     fun cleanMyRecordDataBase() {
-        if (FloatBallToggleControl.isUseRecordFloatBall) {
+        if (FloatBallToggleControl.isUseRecordFloatBall()) {
             GlobalScope.launch(Dispatchers.IO) {
                 L.d("my_record 清理数据库")
                 // A null result from getAll skips cleanup entirely.

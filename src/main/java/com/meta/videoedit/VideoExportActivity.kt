@@ -36,10 +36,10 @@ import kotlinx.coroutines.launch
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import lib.common.ui.EventSender.RouterInjector
+import com.app.common.util.RouterInjector
 import lib.common.stats.events.AnalyticsEvents
-import lib.imaging.core.request.target.AdLoader
-import lib.imaging.core.request.transition.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 @Route(path = "/video/export")
 class VideoExportActivity : BaseKtActivity() {
@@ -97,8 +97,8 @@ class VideoExportActivity : BaseKtActivity() {
             val maxWidth: Int =
                 DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(36F)
             Glide.with(this).asBitmap().load(this.path).into(
-                object : AdLoader<Bitmap>() {
-                    override fun onLoaded(
+                object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
@@ -155,7 +155,7 @@ class VideoExportActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.Companion.applyColor(this, -1, R.color.black)
+        RouterInjector.setStatusBar(this, R.color.black)
         ARouter.getInstance().inject(this)
         initView()
         initListeners()
@@ -164,7 +164,7 @@ class VideoExportActivity : BaseKtActivity() {
     override fun onDestroy() {
         // Detach the progress listener so a cut still running stops updating this activity's
         // views.
-        videoInvocationHandler?.setListener(null)
+        videoInvocationHandler?.listener = null
         super.onDestroy()
     }
 
@@ -212,8 +212,8 @@ class VideoExportActivity : BaseKtActivity() {
             val s: String? = FileEditorUtil.executeCutVideo(
                 this@VideoExportActivity,
                 path!!,
-                startTime,
-                endTime,
+                startTime.toLong(),
+                endTime.toLong(),
                 videoInvocationHandler
             )
 

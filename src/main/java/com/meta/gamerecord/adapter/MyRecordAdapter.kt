@@ -27,7 +27,7 @@ class MyRecordAdapter(dataList: MutableList<SelectableRecord>, val itemSize: Int
     private var selectMode = false
     override fun convert(
         holder: BaseViewHolder,
-        item: SelectableRecord?,
+        item: SelectableRecord,
         payloads: List<Any>
     ) {
         super.convert(holder, item, payloads)
@@ -47,7 +47,7 @@ class MyRecordAdapter(dataList: MutableList<SelectableRecord>, val itemSize: Int
         }
     }
 
-    override fun convert(holder: BaseViewHolder, item: SelectableRecord?) {
+    override fun convert(holder: BaseViewHolder, item: SelectableRecord) {
         item ?: return
         // Header rows are subtracted so the first record is column 0.
         val position = holder.layoutPosition - headerLayoutCount

@@ -36,7 +36,7 @@ class ScreenRecordReceiver : BroadcastReceiver() {
             if (TextUtils.equals(action, META_APP_X_SCREEN_RECORD_START)) {
                 if (packageName == gamePackageName && resultCode != null  && resultCode == FAILED_GET_PERMISSION_RESULT_CODE) {
                     L.d("my_record 启动录屏失败",context?.packageName)
-                    ScreenRecordHelper.instant?.listener?.onStartRecordFailed()
+                    ScreenRecordHelper.instant.getListener()?.onStartRecordFailed()
                 }
                 else if (packageName == gamePackageName && resultCode != null && data != null) {
                     L.d("my_record 启动录屏",intentName,action, "resultCode",  resultCode, "packageName",packageName,"当前包名",context?.packageName,  "data：", data)

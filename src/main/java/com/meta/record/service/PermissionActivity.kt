@@ -47,7 +47,7 @@ class PermissionActivity : Activity() {
     private fun onStartRecordFailed() {
         L.d("my_record 申请录屏/录音权限失败")
         if (TextUtils.equals(from, TYPE_HOST)) {
-            ScreenRecordHelper.instant?.listener?.onStartRecordFailed()
+            ScreenRecordHelper.instant.getListener()?.onStartRecordFailed()
         } else {
             val activityManager: IMActivityManager = MActivityManager.get()
             val rebackIntent = Intent(ScreenRecordReceiver.META_APP_X_SCREEN_RECORD_START)

@@ -37,6 +37,7 @@ class ScreenRecordHelper {
         private var screenRecordManger: ScreenRecordManger? = null
         private var helper: ScreenRecordHelper? = null
 
+        @get:JvmName("instant")
         val instant: ScreenRecordHelper
             get() {
                 if (null == helper) {
@@ -45,6 +46,7 @@ class ScreenRecordHelper {
                 }
                 return helper as ScreenRecordHelper
             }
+        fun getInstant() = instant
 
         var rootFile: File? = null
         var rootSdkFile: File? = null
@@ -135,8 +137,8 @@ class ScreenRecordHelper {
      * 初始化路径
      */
     private fun initPath() {
-        rootDirPath = ScreenRecordManger.getSaveDirectory()
-        rootSdkPath = ScreenRecordManger.getSaveRecordDirectory()
+        rootDirPath = ScreenRecordManger.saveDirectory
+        rootSdkPath = ScreenRecordManger.saveRecordDirectory
         FileHelper.getInstance().hasFileDir(rootDirPath)
         FileHelper.getInstance().hasFileDir(rootSdkPath)
 
@@ -149,7 +151,7 @@ class ScreenRecordHelper {
         mediaProjection = mediaProjectionManager?.getMediaProjection(resultCode, data)
 
         screenRecordManger?.apply {
-            mediaProject = mediaProjection
+            setMediaProject(mediaProjection)
             setConfig(width, height, densityDpi)
         }
         if (screenRecordManger?.startRecord() == true) {
@@ -245,8 +247,8 @@ class ScreenRecordHelper {
         context: Context,
         callback: (File, String) -> Unit,
     ) {
-        FileHelper.getInstance().hasFileDir(ScreenRecordManger.getSaveDirectory())
-        FileHelper.getInstance().hasFileDir(ScreenRecordManger.getRootSDKDir())
+        FileHelper.getInstance().hasFileDir(ScreenRecordManger.saveDirectory)
+        FileHelper.getInstance().hasFileDir(ScreenRecordManger.rootSDKDir)
         val file = File(screenRecordManger?.videoPath!!)
 
         if (!file.exists() || !file.isFile) {

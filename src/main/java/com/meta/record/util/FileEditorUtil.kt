@@ -5,7 +5,6 @@ import android.util.Log
 import com.meta.common.utils.VideoCompressFileUtil
 import com.meta.common.utils.VideoInvocationHandler
 import com.meta.p4n.trace.L
-import dalvik.system.BaseDexClassLoader
 import dalvik.system.DexClassLoader
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
@@ -31,7 +30,7 @@ object FileEditorUtil {
             // Loading happens once. If any of the three cached values is missing, all of them are
             // loaded again.
             if (newInstance == null || forName == null || myCallbackClazz == null) {
-                val loader = context.classLoader as BaseDexClassLoader
+                val loader = context.classLoader
                 // The parent is the app loader's parent, not the app loader, so the plugin's
                 // classes resolve from its own dex rather than the app's.
                 val dLoader = DexClassLoader(path, context.cacheDir?.absolutePath, null, loader.parent)

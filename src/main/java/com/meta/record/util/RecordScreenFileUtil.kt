@@ -18,7 +18,7 @@ object RecordScreenFileUtil {
     @Initialize(process = ProcessType.H, priority = 1000, async = true)
     @JvmStatic
     fun init() {
-        val useRecordFloatBall = FloatBallToggleControl.isUseRecordFloatBall
+        val useRecordFloatBall = FloatBallToggleControl.isUseRecordFloatBall()
         L.d("RecordScreenFileUtil", useRecordFloatBall)
         val path = ScreenRecordManger.saveDirectory
         if (useRecordFloatBall && path != null) {

@@ -3,7 +3,7 @@ package com.meta.videoedit.router
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.util.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.google.gson.Gson
 import com.meta.common.room.bean.RecordVideoEntity
 import com.meta.common.utils.ToastUtil

@@ -21,6 +21,18 @@ public class DataSource implements Serializable {
         this.data = data;
     }
 
+    public DataSource() {
+    }
+
+    /** A local video by its uri (my recordings); the stand-in keeps it as the data too. */
+    public void setUri(android.net.Uri uri) {
+        this.data = String.valueOf(uri);
+    }
+
+    public android.net.Uri getUri() {
+        return data == null ? null : android.net.Uri.parse(data);
+    }
+
     /**
      * The url of the video.
      */

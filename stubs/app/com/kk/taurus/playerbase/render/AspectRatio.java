@@ -7,5 +7,6 @@ package com.kk.taurus.playerbase.render;
 public enum AspectRatio {
     AspectRatio_FILL_PARENT,
     AspectRatio_FILL_WIDTH,
-    AspectRatio_FIT_PARENT
+    AspectRatio_FIT_PARENT,
+    AspectRatio_ORIGIN
 }

@@ -13,11 +13,11 @@ import com.meta.common.room.bean.RecordVideoEntity
 interface RecordVideoDao : BaseDao<RecordVideoEntity?> {
 
     @Query("SELECT * FROM screen_record_video_info")
-    suspend fun getAll(): MutableList<RecordVideoEntity?>?
+    suspend fun getAll(): MutableList<RecordVideoEntity>?
 
     @Query("SELECT * FROM screen_record_video_info order by _id desc")
-    fun provideRecordInfoByKey(): LiveData<MutableList<RecordVideoEntity?>>?
+    fun provideRecordInfoByKey(): LiveData<MutableList<RecordVideoEntity>>
 
     @Query("SELECT * FROM screen_record_video_info order by _id desc")
-    suspend fun getAllByReverse(): MutableList<RecordVideoEntity?>?
+    suspend fun getAllByReverse(): MutableList<RecordVideoEntity>?
 }

@@ -41,6 +41,8 @@ public class LibBuildConfig {
     public static String COMMUNITY_UPLOAD_FILE_URL = BASE_URL + "upload/community";
     /** The outside relevancy API the search page asks for words related to what is typed (SearchApi.getSearchRelevancy). */
     public static String SEARCH_RELEVANCY_URL = BASE_URL + "search/relevancy";
+    /** The CDN that the games' full blacklist (Blacklist.download) comes from. */
+    public static String BLACKLIST_CDN_URL = "https://cdn.gamebox.example/";
 
     /** Ids of the outside SDKs; their stand-ins take any value. */
     public static final String TEA_APP_ID = "0";
@@ -67,5 +69,6 @@ public class LibBuildConfig {
         USER_UPLOAD_FILE_URL = COMMUNITY_UPLOAD_FILE_URL = baseUrl;
         OSS_SIGNATURE_URL = baseUrl + "ali/";
         SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
+        BLACKLIST_CDN_URL = baseUrl + "cdn/";
     }
 }

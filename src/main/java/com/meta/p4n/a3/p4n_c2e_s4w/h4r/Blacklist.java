@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import com.meta.config.LibBuildConfig;
 import com.meta.p4n.a3.p4n_c2e_s4w.b2e.IOUtil;
 import com.meta.p4n.a3.p4n_c2e_s4w.b2e.file.FileUtil;
 import com.meta.p4n.a3.p4n_c2e_s4w.d8r.DownloaderFactory;
@@ -87,7 +88,7 @@ public class Blacklist {
 			final File fullLibCache = getFullLibCache();
 
 			DownloaderFactory.newDownloadTaskBuilder()
-					.url("https://cdn.gamebox.example/blacklist/game/fulllib/list")
+					.url(LibBuildConfig.BLACKLIST_CDN_URL + "blacklist/game/fulllib/list")
 					.threadCount(1)
 					.saveFile(fullLibCache)
 					.whenComplete((u, c, fl, er, ca) -> {

@@ -3,6 +3,8 @@ package core.client;
 
 import android.content.Intent;
 
+import com.meta.common.base.LibApp;
+
 import core.export.client.interfaces.IMActivityManager;
 
 /**
@@ -35,8 +37,12 @@ public final class MActivityManager implements IMActivityManager {
         return START_SUCCESS;
     }
 
-    /** A broadcast to the games in the space; no game runs in the stand-in, so it goes nowhere. */
+    /**
+     * A broadcast to the games in the space; no game runs in the stand-in, so it reaches the
+     * receivers registered in this process (the host's, which stand for a game's).
+     */
     @Override
     public void sendBroadcast(Intent intent) {
+        LibApp.INSTANCE.getContext().sendBroadcast(intent);
     }
 }

@@ -1,21 +1,25 @@
 package com.meta.host
 
 import android.content.SharedPreferences
+import android.os.Environment
 import app.storage.MmkvHelper
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.room.MetaDBHelper
 import com.tencent.mmkv.MMKV
 import kotlin.concurrent.thread
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Robolectric keeps the app's static stores from one test to the next: the Room database and the
  * MMKV stores are opened once, and the toggles a test sets stay in memory. Each test starts as a
- * fresh install, so all of them are emptied before its application is made.
+ * fresh install, so all of them are emptied before its application is made. The device's external
+ * storage is mounted, as on a phone (Robolectric starts it "removed").
  */
 class FreshInstall : TestEnvironmentLifecyclePlugin {
 
     override fun onSetupApplicationState() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val db = MetaDBHelper::class.java.getDeclaredField("db\$delegate").apply { isAccessible = true }
         // Room refuses the main thread.
         if ((db.get(null) as Lazy<*>).isInitialized()) thread { MetaDBHelper.db.clearAllTables() }.join()

@@ -3,6 +3,9 @@ package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -94,6 +97,37 @@ public class MMKV {
     public boolean encode(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return true;
+    }
+
+    /** A Parcelable is kept as its parcel's bytes, as MMKV keeps it (here in Base64 text). */
+    public boolean encode(String key, Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return encode(key, Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Reads a Parcelable back through its class's CREATOR; the default when there is none. */
+    @SuppressWarnings("unchecked")
+    public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass, T defaultValue) {
+        String text = decodeString(key);
+        if (text == null) {
+            return defaultValue;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return ((Parcelable.Creator<T>) tClass.getField("CREATOR").get(null)).createFromParcel(parcel);
+        } catch (ReflectiveOperationException e) {
+            return defaultValue;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public boolean decodeBool(String key) {

@@ -283,6 +283,25 @@ public class BackendServer {
     /** The nickname of the WeChat account behind each sign-in auth code, which a WeChat bind puts on the account. */
     public final Map<String, String> wechatNickNames = new ConcurrentHashMap<>();
 
+    // mine
+    /** The 我 tab's tool groups (getAllIcon), each as UserTabOfToolsData's fields (tabName, tabSort, tabList of {icon, name, url}). */
+    public final List<Map<String, Object>> userTools = new CopyOnWriteArrayList<>();
+
+    /** The games that can be favourites by gid, each as UserCollectionData's fields (gid, displayName, packageName, iconUrl, cdnUrl, ...). */
+    public final Map<String, Map<String, Object>> favoriteGameInfo = new ConcurrentHashMap<>();
+
+    /** Each user's favourite gids (by uuid, or onlyId for a guest), newest first. */
+    public final Map<String, List<String>> favorites = new ConcurrentHashMap<>();
+
+    /** The share config (ShareConfigBean's data: ConfigBean's fields by location and share app); empty means none is set. */
+    public final List<Map<String, Object>> shareConfigs = new CopyOnWriteArrayList<>();
+
+    /** The acquisition-link reports (BuyLive Record) in order, each as its form fields. */
+    public final List<Map<String, String>> buyLiveRecords = new CopyOnWriteArrayList<>();
+
+    /** The account that each QQ access token (the QQ SDK stand-in's login answer) stands for, as its uuId. */
+    public final Map<String, String> qqTokens = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -342,6 +361,8 @@ public class BackendServer {
         registerHome();
         // fans
         registerFans();
+        // mine
+        registerMine();
     }
 
     public static BackendServer start() throws IOException {
@@ -1608,6 +1629,56 @@ public class BackendServer {
 
     /** The games that add game's search finds by name, each as the community Game's fields (gameId, name, iconUrl, fileSize, appDownCount, ...). */
     public final List<Map<String, Object>> addGames = new CopyOnWriteArrayList<>();
+
+    private void registerMine() {
+        endpoints.put("apiserv/front/user/icons/getAllIcon", (fields, body) -> ok(new ArrayList<>(userTools)));
+        String favorite = "apiserv/GameXV2/Frontend/Favorite/V1/";
+        endpoints.put(favorite + "getFavoriteGamesByUuid", (fields, body) -> {
+            List<Map<String, Object>> games = new ArrayList<>();
+            for (String gid : favorites.getOrDefault(claimer(fields), List.of())) games.add(favoriteGameInfo.get(gid));
+            return ok(games);
+        });
+        endpoints.put(favorite + "getFavoriteGame", (fields, body) -> {
+            String gid = fields.getOrDefault("gameId", "");
+            if (!favorites.getOrDefault(claimer(fields), List.of()).contains(gid)) return error("not a favourite");
+            return ok(Map.of("gameId", Long.parseLong(gid), "id", 1, "uuid", claimer(fields), "createTime", ""));
+        });
+        endpoints.put(favorite + "addFavoriteGame", (fields, body) -> {
+            String gid = fields.getOrDefault("gameId", "");
+            if (!favoriteGameInfo.containsKey(gid)) return error("no such game");
+            List<String> mine = favorites.computeIfAbsent(claimer(fields), k -> new CopyOnWriteArrayList<>());
+            mine.remove(gid);
+            mine.add(0, gid);
+            return ok(null);
+        });
+        endpoints.put(favorite + "cancelFavoriteGame", (fields, body) ->
+                favorites.getOrDefault(claimer(fields), new ArrayList<>()).remove(fields.getOrDefault("gameId", ""))
+                        ? ok(null) : error("not a favourite"));
+        // The whole share config, or with a locationId that location's part.
+        endpoints.put("apiserv/share/v1/config", (fields, body) -> {
+            if (shareConfigs.isEmpty()) return error("no share config");
+            List<Map<String, Object>> configs = new ArrayList<>();
+            for (Map<String, Object> config : shareConfigs) {
+                if (!fields.containsKey("locationId") || fields.get("locationId").equals(String.valueOf(config.get("locationId")))) configs.add(config);
+            }
+            return ok(configs);
+        });
+        String buyLive = "apiserv/Frontend/BuyLive/V2/";
+        endpoints.put(buyLive + "Record", (fields, body) -> {
+            buyLiveRecords.add(new LinkedHashMap<>(fields));
+            return ok(Map.of("longValue", 0L, "firstCount", 0, "secondCount", 0, "thirdCount", buyLiveRecords.size() - 1));
+        });
+        endpoints.put(buyLive + "RecordCount", (fields, body) -> ok(null));
+        endpoints.put(buyLive + "StartReturnActivity", (fields, body) -> ok(null));
+        // The account of a QQ access token, as a bare MetaUserInfo.
+        endpoints.put("logic/user/loginByQQ/V2", (fields, body) -> {
+            Map<String, Object> user = userBy("uuId", qqTokens.get(fields.getOrDefault("token", "")));
+            if (user == null) return Map.of("returnType", "FAIL", "returnMsg", "QQ授权无效");
+            Map<String, Object> info = new LinkedHashMap<>(user);
+            info.put("returnType", "SUCCESS");
+            return info;
+        });
+    }
 
     private void registerFans() {
         // A page (pageNum from 1) of the users who follow otherUuid, with their count as total.

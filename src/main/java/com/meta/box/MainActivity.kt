@@ -16,6 +16,7 @@ import app.main.tab.TabHomeConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.box.constant.AppToggleControl
+import com.meta.box.buylive.BuyLiveUtil
 import com.meta.box.main.MainBottomTabEnum
 import com.meta.box.main.TabFragmentProvider
 import com.meta.common.base.BaseKtActivity
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 /**
  * The main screen: a page per bottom tab, the tabs that AppToggleControl configures. An intent's
  * "mainTabIndex" extra (a tab id) selects the tab to show. The community tab shows MainHelper's red
- * dot count; the "referrer" extra goes to the relay dispatch.
+ * dot count; the "referrer" extra goes to the relay dispatch and an acquisition link to BuyLiveUtil.
  */
 @Route(path = "/main/main")
 class MainActivity : BaseKtActivity() {
@@ -88,6 +89,7 @@ class MainActivity : BaseKtActivity() {
         }
         MainActivityOnCreate4.invoke(null)
         ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
+        BuyLiveUtil.processIntent(this, intent)
         // Until the user agrees, each start shows the user and privacy protocol first.
         launch { showPermissionDialogAfterDelay(false, this@MainActivity) }
     }
@@ -114,6 +116,7 @@ class MainActivity : BaseKtActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         selectTab(intent)
+        BuyLiveUtil.processIntent(this, intent)
     }
 
     /** The tab whose id the intent names, else the configured default tab. */

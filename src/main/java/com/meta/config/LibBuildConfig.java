@@ -47,6 +47,7 @@ public class LibBuildConfig {
     public static final String UMENG_APP_KEY = "";
     public static final String GETUI_APP_ID = "";
     public static final String QQ_APP_ID = "";
+    public static final String WX_APP_ID = "";
     public static final String TD_APP_KEY = "";
     public static final String REYUN_APP_ID = "";
 

@@ -28,7 +28,7 @@ class ShareModuleImpl : IShareModule {
         imgUrl: String?,
         packageName: String?
     ) {
-        PayShareActivity.startShare(context, target, shareUrl, title, desc, imgUrl, packageName)
+        PayShareActivity.start(context, target, shareUrl, title, desc, imgUrl, packageName)
     }
 
     /**

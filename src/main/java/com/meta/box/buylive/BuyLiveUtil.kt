@@ -146,7 +146,7 @@ object BuyLiveUtil {
                 val scheme = Uri.Builder().scheme("torterio").authority("233xyx").appendEncodedPath(path).build()
                 val uri2 = Uri.parse(scheme.toString())
                 L.d("BuyLiveScheme.newUri=$uri2")
-                ARouter.getInstance().with(uri2).withFlags(0x14000000).withSerializable("EXTRA_RES_ID", ResIdBean.get().setCategoryID(3901)).navigation(activity)
+                ARouter.getInstance().build(uri2).withFlags(0x14000000).withSerializable("EXTRA_RES_ID", ResIdBean.get().setCategoryID(3901)).navigation(activity)
             } catch (e: Exception) {
                 L.d("BuyLiveScheme.Path.err=$e")
             }

@@ -15,7 +15,7 @@ enum class MainBottomTabEnum(val id: Int, val title: String, private val fragmen
     TAB_COMMUNITY(4, "社区", "com.meta.community.main.fragment.CommunityMainFragment"),
     TAB_RANK(8, "排行", "com.meta.home.fragment.RankFragment"),
     TAB_SEARCH(9, "搜索", "com.meta.searchtab.NewSearchTabFragment"),
-    TAB_USER(10, "我", null),
+    TAB_USER(10, "我", "com.meta.user.fragment.UserTabFragment"),
     TAB_HOME_NEW(13, "首页", null),
     TAB_COMMUNITY_TAB(14, "社区", "com.meta.community.tab.CommunityTabFragment");
 

@@ -22,7 +22,7 @@ class SharePlatformAdapter(
     private val clickCallback: (SharePlatformBean) -> Unit
 ) : BaseQuickAdapter<SharePlatformBean, BaseViewHolder>(R.layout.share_item_platform, dataList) {
 
-    override fun convert(helper: BaseViewHolder, bean: SharePlatformBean?) {
+    override fun convert(helper: BaseViewHolder, bean: SharePlatformBean) {
         // A null bean leaves the recycled view showing whatever it was last bound to.
         if (null != bean) {
             val mivSharePlatformIcon =
@@ -44,7 +44,7 @@ class SharePlatformAdapter(
                     tvSharePlatformName.layoutParams = this
                 }
                 // textSize is set unconverted, so txtSize is in sp, unlike the dp sizes above.
-                tvSharePlatformName.textSize = config.txtSize
+                tvSharePlatformName.textSize = config.txtSize.toFloat()
 
                 helper.itemView.apply {
                     val params = layoutParams as ViewGroup.LayoutParams

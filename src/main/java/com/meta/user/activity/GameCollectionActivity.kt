@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import support.common.tools.helper.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.alibaba.android.arouter.launcher.ARouter
 
 @Route(name = "游戏收藏页面", path = "/my/myCollection")
@@ -48,7 +48,7 @@ class GameCollectionActivity : BaseKtActivity(){
     fun initData() {
         // The observer is bound to this activity's lifecycle, and loading starts only after it is
         // attached.
-        collectionViewModel.getFavoriteGames().observe(this, Observer {
+        collectionViewModel.favoriteGames.observe(this, Observer {
             L.d("donghl", "collectionGameList:" + Gson().toJson(it))
             showCollectionList(it)
         })
@@ -63,7 +63,7 @@ class GameCollectionActivity : BaseKtActivity(){
         findViewById<ImageView>(R.id.iv_back).setOnAntiViolenceClickListener {
             finish()
         }
-        adapter.setOpenClickListener { resId, bean, infoBean ->
+        adapter.openClickListener = { resId, bean, infoBean ->
             openGameItem(resId,bean, infoBean)
         }
         findViewById<RecyclerView>(R.id.recycler_myCollection).adapter = adapter
@@ -102,7 +102,7 @@ class GameCollectionActivity : BaseKtActivity(){
         } else {
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             findViewById<ViewGroup>(R.id.recycler_myCollection).visibility = View.VISIBLE
-            adapter.replaceData(list)
+            adapter.replaceData(list.filterNotNull())
         }
     }
 

@@ -28,7 +28,7 @@ class GameCollectionAdapter : BaseQuickAdapter<UserCollectionData, BaseViewHolde
      */
     private val resIdBean = ResIdBean().setCategoryID(3008).setSource(0)
 
-    override fun convert(helper: BaseViewHolder, data: UserCollectionData?) {
+    override fun convert(helper: BaseViewHolder, data: UserCollectionData) {
         // Param1 is 1-based: the row at layoutPosition 0 reports 1.
         resIdBean.setParam1(helper.layoutPosition + 1)
         helper.getView<TextView>(R.id.tv_name).text = data?.displayName

@@ -26,7 +26,7 @@ class UserTabOfToolsAdapter(
         return position
     }
 
-    override fun convert(helper: BaseViewHolder, data: UserTabOfToolsData?) {
+    override fun convert(helper: BaseViewHolder, data: UserTabOfToolsData) {
         val tabTitle = helper.getView<TextView>(R.id.tv_tab_title)
         val rvSubTab = helper.getView<MetaRecyclerView>(R.id.rv_sub_tab)
         tabTitle.text = data?.tabName

@@ -23,7 +23,7 @@ class UserTabOfToolsSubContentAdapter(
         return position
     }
 
-    override fun convert(helper: BaseViewHolder, tab: Tab?) {
+    override fun convert(helper: BaseViewHolder, tab: Tab) {
         tab?.let {
             val tvTitle = helper.getView<TextView>(R.id.tv_tab_name)
             val ivIcon = helper.getView<MetaImageView>(R.id.iv_icon)

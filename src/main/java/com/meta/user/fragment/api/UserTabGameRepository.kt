@@ -70,7 +70,7 @@ object UserTabGameRepository {
                 callback(null)
                 return
             }
-            callback(body.data)
+            callback(body.data?.filterNotNull())
         }
 
         override fun onFailed(e: HttpBaseException) {
@@ -176,8 +176,8 @@ object UserTabGameRepository {
      */
     private fun ServiceGameListEntity?.toTorteRioInfoList(): List<TorteRioInfoEx>? {
         return this?.data?.let { mineGamesBeans ->
-            mineGamesBeans.map {
-                it.toTorteRioInfoEx()
+            mineGamesBeans.mapNotNull {
+                it?.toTorteRioInfoEx()
             }.sortedWith(UpdateTimeComparator())
         }
     }

@@ -16,7 +16,7 @@ class MyGameDetailEntry : TorteRioInfo() {
         info.packageName = it.packageName
         info.description = it.description
         // Copies the list into a new array; null stays null.
-        info.imgUrls = it.imgUrls?.toTypedArray()
+        it.imgUrls?.let { urls -> info.setImgUrls(*urls) }
         info.cdnUrl = it.cdnUrl
         info.iconUrl = it.iconUrl
         info.apkSize = it.apkSize

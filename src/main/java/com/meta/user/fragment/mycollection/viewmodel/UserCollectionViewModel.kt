@@ -9,7 +9,7 @@ import com.meta.pojos.UserCollectionData
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.workspace.IDeleteModule
 import com.meta.user.fragment.bean.MyGameDetailEntry
-import data.mapper.meta.appinfo.convert.MetaAppInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter
 
 class UserCollectionViewModel : BaseKtViewModel() {
     // 我的最近游戏

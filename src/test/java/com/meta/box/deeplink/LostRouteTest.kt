@@ -1,0 +1,83 @@
+package com.meta.box.deeplink
+
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.meta.backend.BackendServer
+import com.meta.box.MainActivity
+import com.meta.box.main.MainBottomTabEnum
+import com.meta.common.mmkv.MMKVManager
+import com.meta.config.LibBuildConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Lost routes reach MainDegradeServiceImpl, which opens their module's page or else home; the
+ * acquisition link in the main screen's intent keeps its channel, reports it and opens its route.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LostRouteTest {
+
+    companion object {
+        private lateinit var backend: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendServer.start()
+            LibBuildConfig.setBackend(backend.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun tearDown() = screens.reversed().forEach { it.pause().stop().destroy() }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun anUnknownRouteOpensHomeAndTheMineRouteOpensTheMineTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        ARouter.getInstance().build("/nowhere/page").navigation(main)
+        val home = shadowOf(main).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, home.component?.className)
+        assertEquals(MainBottomTabEnum.TAB_HOME.id, home.getIntExtra("mainTabIndex", -1))
+        ARouter.getInstance().build("/main/community").navigation(main)
+        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, shadowOf(main).nextStartedActivity.getIntExtra("mainTabIndex", -1))
+    }
+
+    @Test
+    fun theAcquisitionLinkKeepsItsChannelReportsItAndOpensItsRoute() {
+        val link = "torterio://233xyx/main/main?buy_live_channel=ch7&buy_live_params=p1&buy_live_jump=main/community"
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("NTeRQWvye18AkPd6G", link)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { screens += it }.get()
+        assertEquals("ch7", MMKVManager.getBuyLiveMMKV().getString("buy_live_channel", ""))
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, opened.getIntExtra("mainTabIndex", -1))
+        waitFor { backend.buyLiveRecords.isNotEmpty() }
+        assertEquals(mapOf("buyLiveChannel" to "ch7", "buyLiveParams" to "p1"), backend.buyLiveRecords.single())
+    }
+}

@@ -326,6 +326,9 @@ public class BackendServer {
     /** The account that each QQ access token (the QQ SDK stand-in's login answer) stands for, as its uuId. */
     public final Map<String, String> qqTokens = new ConcurrentHashMap<>();
 
+    /** The nickname of the QQ account behind each access token, which a QQ bind puts on the account. */
+    public final Map<String, String> qqNickNames = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -875,7 +878,11 @@ public class BackendServer {
             authCodes.values().removeIf(uuid -> uuid.equals(fields.get("uuid")));
             return unbind(fields, "bindWinxin", "wechatNickName");
         });
-        endpoints.put("apiserv/front/user/userApi/v2/unbindQQ", (fields, body) -> unbind(fields, "bindQQ", "qqNickName"));
+        endpoints.put("apiserv/front/user/userApi/v2/unbindQQ", (fields, body) -> {
+            // The QQ account no longer signs in to this one.
+            qqTokens.values().removeIf(uuid -> uuid.equals(fields.get("uuid")));
+            return unbind(fields, "bindQQ", "qqNickName");
+        });
     }
 
     /** Takes a social binding off the account of the request's uuid. */
@@ -922,6 +929,16 @@ public class BackendServer {
                     authCodes.put(code, (String) account.get("uuId"));
                     account.put("bindWinxin", true);
                     account.put("wechatNickName", wechatNickNames.getOrDefault(code, "微信用户"));
+                    owner = account;
+                }
+            } else if ("qq".equals(type)) {
+                // A QQ account by its access token (the QQ SDK stand-in's login answer).
+                if (code.isEmpty()) return error("QQ授权无效");
+                owner = userBy("uuId", qqTokens.get(code));
+                if (owner == null || owner == account) {
+                    qqTokens.put(code, (String) account.get("uuId"));
+                    account.put("bindQQ", true);
+                    account.put("qqNickName", qqNickNames.getOrDefault(code, "QQ用户"));
                     owner = account;
                 }
             } else {

@@ -1,10 +1,14 @@
 package com.meta.host
 
 import android.content.SharedPreferences
+import com.alibaba.android.arouter.launcher.ARouter
 import app.storage.MmkvHelper
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.room.MetaDBHelper
 import com.tencent.mmkv.MMKV
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
@@ -24,5 +28,11 @@ class FreshInstall : TestEnvironmentLifecyclePlugin {
         (instances.get(MmkvHelper) as Map<*, *>).values.forEach { (prefs.get(it) as SharedPreferences).edit().clear().commit() }
         ToggleControl.setIsLocalConfig(false)
         (ToggleControl::class.java.getDeclaredField("localConfigs").apply { isAccessible = true }.get(ToggleControl) as MutableMap<*, *>).clear()
+        // ARouter runs its interceptors (app/router/interceptor) on its executor and then starts the page from the
+        // main looper. Here they run on the calling thread, so a navigation has started its page when it returns
+        // (ARouter takes the executor at its one init in this JVM).
+        ARouter.setExecutor(object : ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue()) {
+            override fun execute(command: Runnable) = command.run()
+        })
     }
 }

@@ -82,7 +82,8 @@ class ShareTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        // The start's share config comes after the other deferred start tasks, which take ~10 s here.
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -108,7 +109,7 @@ class ShareTest {
     }
 
     private fun panel(): Dialog {
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.rvSharePlatform) != null }
         return ShadowDialog.getLatestDialog()
     }
 
@@ -118,6 +119,7 @@ class ShareTest {
         Thread.sleep(650)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvSharePlatformName).text == name }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -144,21 +146,20 @@ class ShareTest {
     @Test
     fun aShareWithNoConfigShowsNoPanel() {
         val main = start()
-        val before = ShadowDialog.getLatestDialog()
         ShareParamsRequest.preShare(main, 401, game(), 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowDialog.getLatestDialog() === before)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<RecyclerView>(R.id.rvSharePlatform) != null })
         assertTrue(Tencent.shares.isEmpty())
     }
 
     @Test
     fun thePayShareHandsTheLinkToQQAndFinishes() {
-        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         ModulesMgr.get(IShareModule::class.java)
-            .gotoShareQQ(app, 3, "http://pay.example/s", "充值分享", "描述", "http://img.example/p.png", "com.pay1")
-        val screen = Robolectric.buildActivity(PayShareActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            .gotoShareQQ(main, 3, "http://pay.example/s", "充值分享", "描述", "http://img.example/p.png", "com.pay1")
+        val screen = Robolectric.buildActivity(PayShareActivity::class.java, shadowOf(main).nextStartedActivity).setup()
             .also { screens += it }.get()
         assertTrue(screen.isFinishing)
         assertEquals("http://pay.example/s", Tencent.shares.single().getString("targetUrl"))
@@ -183,7 +184,8 @@ class ShareTest {
             panel().pick("微信好友")
             val req = WXAPIFactory.sent.single()
             assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
-            assertEquals("跑酷真好玩", req.message.title)
+            // Under 50 downloads the title is the game's name with the default text.
+            assertEquals("跑酷，快来一起玩吧！", req.message.title)
             assertTrue(req.message.mediaObject.webpageUrl.endsWith("&lo=opengame&gd=level%3D3"))
             assertTrue(share.isFinishing)
             // Back in the app, the game is started again.

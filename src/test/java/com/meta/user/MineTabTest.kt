@@ -117,7 +117,7 @@ class MineTabTest {
         Thread.sleep(650)
         first.getChildAt(0).performClick()
         var next: Intent? = null
-        waitFor { shadowOf(main).nextStartedActivity?.also { next = it } != null }
+        waitFor { shadowOf(main).peekNextStartedActivity()?.also { next = it } != null }
         assertEquals(SettingsActivity::class.java.name, next!!.component?.className)
     }
 
@@ -129,7 +129,7 @@ class MineTabTest {
         Thread.sleep(650)
         name.performClick()
         var next: Intent? = null
-        waitFor { (shadowOf(main).nextStartedActivity ?: shadowOf(main.application).nextStartedActivity)?.also { next = it } != null }
+        waitFor { (shadowOf(main).peekNextStartedActivity() ?: shadowOf(main.application).peekNextStartedActivity())?.also { next = it } != null }
         assertTrue(next!!.component!!.className.contains("Login"))
     }
 
@@ -142,7 +142,7 @@ class MineTabTest {
         Thread.sleep(650)
         main.findViewById<LinearLayout>(R.id.ll_user_collection).performClick()
         var found: Intent? = null
-        waitFor { shadowOf(main).nextStartedActivity?.also { found = it } != null }
+        waitFor { shadowOf(main).peekNextStartedActivity()?.also { found = it } != null }
         val intent = found!!
         val page = Robolectric.buildActivity(GameCollectionActivity::class.java, intent).setup().also { screens += it }.get()
         val list = page.findViewById<RecyclerView>(R.id.recycler_myCollection)

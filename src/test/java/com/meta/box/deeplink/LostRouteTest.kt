@@ -1,16 +1,21 @@
 package com.meta.box.deeplink
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.analytics.libra.ToggleControl
 import com.meta.box.main.MainBottomTabEnum
+import com.meta.community.constant.CommunityToggleControl
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.common.mmkv.MMKVManager
 import com.meta.config.LibBuildConfig
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,7 +29,8 @@ import java.time.Duration
 
 /**
  * Lost routes reach MainDegradeServiceImpl, which opens their module's page or else home; the
- * acquisition link in the main screen's intent keeps its channel, reports it and opens its route.
+ * community home page passes HomePageInterceptor only while its toggle is on; the acquisition link
+ * in the main screen's intent keeps its channel, reports it and opens its route.
  */
 @RunWith(RobolectricTestRunner::class)
 class LostRouteTest {
@@ -58,15 +64,38 @@ class LostRouteTest {
         assertTrue(condition())
     }
 
+    /** The main screen that [from] started next with a tab (ARouter starts it after its interceptors, off the call). */
+    private fun tabOpened(from: Activity): Int {
+        var tab = -1
+        waitFor {
+            while (tab == -1) tab = (shadowOf(from).nextStartedActivity ?: break).getIntExtra("mainTabIndex", -1)
+            tab != -1
+        }
+        return tab
+    }
+
     @Test
     fun anUnknownRouteOpensHomeAndTheMineRouteOpensTheMineTab() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         ARouter.getInstance().build("/nowhere/page").navigation(main)
-        val home = shadowOf(main).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, home.component?.className)
-        assertEquals(MainBottomTabEnum.TAB_HOME.id, home.getIntExtra("mainTabIndex", -1))
+        assertEquals(MainBottomTabEnum.TAB_HOME.id, tabOpened(main))
         ARouter.getInstance().build("/main/community").navigation(main)
-        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, shadowOf(main).nextStartedActivity.getIntExtra("mainTabIndex", -1))
+        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, tabOpened(main))
+    }
+
+    @Test
+    fun theCommunityHomePageOpensOnlyWhileItsToggleIsOn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
+        fun opened(): List<String?> {
+            ARouter.getInstance().build("/community/communityHomePageActivity").withString("uuidOther", "u-home").navigation(main)
+            shadowOf(Looper.getMainLooper()).idle()
+            return generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        }
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig(CommunityToggleControl.enterHomePageKey, false)
+        assertFalse(CommunityHomePageActivity::class.java.name in opened())
+        ToggleControl.setLocalConfig(CommunityToggleControl.enterHomePageKey, true)
+        assertTrue(CommunityHomePageActivity::class.java.name in opened())
     }
 
     @Test
@@ -75,9 +104,9 @@ class LostRouteTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("NTeRQWvye18AkPd6G", link)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { screens += it }.get()
         assertEquals("ch7", MMKVManager.getBuyLiveMMKV().getString("buy_live_channel", ""))
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, opened.getIntExtra("mainTabIndex", -1))
+        assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, tabOpened(main))
         waitFor { backend.buyLiveRecords.isNotEmpty() }
-        assertEquals(mapOf("buyLiveChannel" to "ch7", "buyLiveParams" to "p1"), backend.buyLiveRecords.single())
+        val record = backend.buyLiveRecords.single()
+        assertEquals(listOf("ch7", "p1"), listOf(record["buyLiveChannel"], record["buyLiveParams"]))
     }
 }

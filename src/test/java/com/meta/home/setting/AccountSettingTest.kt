@@ -21,6 +21,7 @@ import com.meta.home.fragment.RankFragment
 import com.meta.lock.utils.LockUtil
 import com.meta.pojos.MetaUserInfo
 import com.meta.xyx.utils.MetaUserUtil
+import com.tencent.tauth.Tencent
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +39,7 @@ import java.time.Duration
 
 /**
  * The account screen (设置 → 帐号与绑定): the last binding kept, a phone bound with its SMS code,
- * WeChat unbound and bound again, and a phone change that a wrong code doesn't make.
+ * WeChat unbound and bound again, QQ bound, and a phone change that a wrong code doesn't make.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingTest {
@@ -146,7 +147,7 @@ class AccountSettingTest {
     }
 
     @Test
-    fun theLastBindingStaysAPhoneBindsWithItsCodeAndWeChatUnbindsAndBindsAgain() {
+    fun theLastBindingStaysAPhoneBindsWithItsCodeWeChatUnbindsAndBindsAgainAndQQBinds() {
         backend.users += mutableMapOf<String, Any>("uuId" to "a-other", "userName" to "Other", "phoneNumber" to "13700137000", "bindPhone" to true)
         val account = signIn("a1", "bindWinxin" to true, "wechatNickName" to "Moon")
         backend.authCodes["-1"] = "a1"
@@ -179,6 +180,15 @@ class AccountSettingTest {
         tap(screen.findViewById(R.id.ll_account_wx))
         waitFor { text(screen, R.id.tv_wetchat) == "Moon" }
         assertEquals("a1", backend.authCodes["-1"])
+
+        // With QQ installed, the QQ row binds the QQ account of the sign-in's token.
+        backend.qqNickNames[Tencent.accessToken] = "Star"
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        assertEquals("未绑定", text(screen, R.id.tv_qq))
+        tap(screen.findViewById(R.id.ll_account_qq))
+        waitFor { text(screen, R.id.tv_qq) == "Star" }
+        assertEquals("a1", backend.qqTokens[Tencent.accessToken])
     }
 
     @Test

@@ -23,7 +23,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Builds one Retrofit per HttpType. Services are declared against a placeholder base; each request
  * is sent to the LibBuildConfig base URL that its "URL:<field>" header names (BASE_URL when it has
  * none), read when the request is made, so a changed setting takes effect at once. "URL:NONE"
- * keeps the request's own absolute URL. The home module's common params (its analytics copy for
+ * keeps the request's own absolute URL; a path under it goes to BASE_URL. The home module's common params (its analytics copy for
  * HttpType.Analytics) go on each request's query, unless its "COMMON_PARAM_TYPE:NONE" header opts
  * out.
  */
@@ -63,8 +63,8 @@ object HttpCore {
         val key = request.header(HEADER_URL) ?: "BASE_URL"
         val builder = request.newBuilder().removeHeader(HEADER_URL).removeHeader(HEADER_COMMON_PARAM_TYPE)
         var url = request.url()
-        if (key != "NONE" && url.toString().startsWith(PLACEHOLDER_BASE)) {
-            url = HttpUrl.get(baseUrl(key) + url.toString().removePrefix(PLACEHOLDER_BASE))
+        if (url.toString().startsWith(PLACEHOLDER_BASE)) {
+            url = HttpUrl.get(baseUrl(if (key == "NONE") "BASE_URL" else key) + url.toString().removePrefix(PLACEHOLDER_BASE))
         }
         if (request.header(HEADER_COMMON_PARAM_TYPE) != "NONE") {
             val withParams = url.newBuilder()

@@ -24,7 +24,7 @@ class AbRepository(private val application: Application, private val config: AbC
     // HTTP配置对象
     private val httpConfig = config.httpConfig
     // MMKV存储实例
-    private var mmkv: MMKV = MmkvHelper.getInstance().getDefaultMmkv(application)
+    private var mmkv: MMKV = MmkvHelper.getDefaultMmkv(application)
 
     private var requestCount = 0
     private val sentVids = hashSetOf<String>()
@@ -313,7 +313,7 @@ class AbRepository(private val application: Application, private val config: AbC
             Logger2.log(
                 "getCacheJoinGroup",
                 "result:$cacheConfig",
-                ProcessName.getInstance().getProcessName(application)
+                ProcessName.getProcessName(application)
             )
         }
         return cacheConfig
@@ -396,7 +396,7 @@ class AbRepository(private val application: Application, private val config: AbC
             setMainProcessState(if (needUpdateCur) 1 else 2)
 
             //执行回调接口
-            SdkCore.getInstance().getConfig()?.onJsonResult(oldAbConfig, data)
+            SdkCore.config?.onJsonResult(oldAbConfig, data)
         } else {
             // State 3 is set only after all 10 attempts are used up. Earlier failures leave the
             // state unchanged so the caller can retry.

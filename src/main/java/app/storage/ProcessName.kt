@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 
 import app.stats.callback.SdkCore
-import app.stats.callback.log.Logger2
+import app.logger.Logger2
 import com.meta.pandora.exceptions.PandoraException
 
 //获取当前进程名称
@@ -28,7 +28,7 @@ object ProcessName {
         } catch (e: Throwable) {
             e.printStackTrace()
             // Errors go to cheatSource when one is set; a failure inside onError is swallowed.
-            SdkCore.instance.cheatSource?.let {
+            SdkCore.cheatSource?.let {
                 runCatching {
                     it.onError(PandoraException("getProcessName error", e))
                 }

@@ -8,7 +8,7 @@ import app.abtest.AbConfig
 import app.abtest.AbRepository
 import app.abtest.AbTracker
 import app.stats.callback.flag.SwitchFlag
-import app.feature.abtest.log.Logger2
+import app.logger.Logger2
 import app.storage.ProcessName
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,7 +63,7 @@ object SdkCore {
         }
         // the repository is published only after the tracker has been set up
         val repository = AbRepository(application!!, config)
-        AbTracker.init(application!!, config, repository)
+        AbTracker.start(application!!, config, repository)
         core = repository
         Logger2.logInfo("inited", "processName:" + ProcessName.getProcessName(context), "version:" + version)
     }

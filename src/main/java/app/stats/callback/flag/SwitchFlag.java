@@ -6,14 +6,14 @@ public final class SwitchFlag {
 
     public static boolean enabled;
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
     /**
      * The field is static, so every reader sees one process-wide value. It starts false.
      */
-    public final void setEnabled(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         SwitchFlag.enabled = enabled;
     }
 }

@@ -376,6 +376,8 @@ public class BackendServer {
         registerSmall();
         // video
         registerVideo();
+        // comments
+        registerComments();
     }
 
     public static BackendServer start() throws IOException {
@@ -1861,6 +1863,37 @@ public class BackendServer {
                 feedVotes.add(Map.of("resId", vote.get("resId").getAsString(), "resType", vote.get("resType").getAsString(), "isLike", after));
             }
             return ok(null);
+        });
+    }
+
+    // comments
+    /**
+     * A feed item's comments (kept as a post's are, newest first): commentNum a page from pageNum (from 0), each with
+     * its first replyNum replies. A comment on a feed item is written as one on a post; replies and stars are the
+     * post's endpoints.
+     */
+    private void registerComments() {
+        endpoints.put("apiserv/bbs/queryComment", (fields, body) -> {
+            List<Map<String, Object>> all = new ArrayList<>(postComments(field(fields, body, "resourceId")));
+            int size = Integer.parseInt(field(fields, body, "commentNum"));
+            int from = Math.min(Integer.parseInt(field(fields, body, "pageNum")) * size, all.size());
+            List<Object> page = new ArrayList<>();
+            for (Map<String, Object> comment : all.subList(from, Math.min(from + size, all.size()))) {
+                page.add(shown(comment, Integer.parseInt(field(fields, body, "replyNum"))));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("commentTotal", all.size());
+            data.put("playerComments", page);
+            return ok(data);
+        });
+        Endpoint onPost = endpoints.get("apiserv/bbs/addComment");
+        endpoints.put("apiserv/bbs/addComment", (fields, body) -> {
+            String resId = field(fields, body, "resourceId");
+            if (resId == null || feedItem(resId) == null) return onPost.handle(fields, body);
+            Map<String, Object> comment = written("commentId", field(fields, body, "uuid"), field(fields, body, "content"));
+            if (comment == null) return refused();
+            postComments(resId).add(0, comment);
+            return ok(comment.get("commentId"));
         });
     }
 

@@ -10,3 +10,11 @@ import androidx.fragment.app.Fragment
  */
 fun Fragment.inflateView(@LayoutRes layoutId: Int): View =
     LayoutInflater.from(requireContext()).inflate(layoutId, null)
+
+/**
+ * Gives the view the height that shows a width x height picture across the screen's width.
+ */
+fun fitToRatio(view: View, width: Int, height: Int) {
+    if (width <= 0 || height <= 0) return
+    view.layoutParams.height = view.resources.displayMetrics.widthPixels * height / width
+}

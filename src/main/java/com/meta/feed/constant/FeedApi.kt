@@ -65,7 +65,7 @@ interface FeedApi {
      */
     @FormUrlEncoded
     @POST("apiserv/bbs/star")
-    fun star(@FieldMap params: Map<String, String>): Call<BaseBean>
+    fun star(@FieldMap params: Map<String, String?>): Call<BaseBean>
 
     /**
      * The body type is nullable, so callers must handle a response with no package info.

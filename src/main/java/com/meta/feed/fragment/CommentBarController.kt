@@ -61,7 +61,7 @@ class CommentBarController(
             toggleLike(feedData)
             bindFeedScore(view, feedData)
             EventBus.getDefault().post(
-                EntryRecord(feedData.isLike(), feedData.likeCount, feedData.resId)
+                EntryRecord(feedData.isLike, feedData.likeCount, feedData.resId)
             )
         }
         //踩赞
@@ -70,7 +70,7 @@ class CommentBarController(
                 toggleTread(feedData)
                 bindFeedScore(view, feedData)
                 EventBus.getDefault().post(
-                    EntryRecord(feedData.isLike(), feedData.likeCount, feedData.resId)
+                    EntryRecord(feedData.isLike, feedData.likeCount, feedData.resId)
                 )
             }
     }
@@ -81,14 +81,14 @@ class CommentBarController(
      */
     fun toggleTread(entity: FeedRecommendItemResponse.ItemFeedDataEntity) {
         if (entity.isTreadFeed()) {
-            entity.like = LikeFeedEnum.FEED_NONE.code
+            entity.isLike = LikeFeedEnum.FEED_NONE.code
             // A null resId or resType is passed on as an empty string.
             ltHelper.clearVote(entity.resId ?: "", entity.resType ?: "")
         } else {
             if (entity.isLikeFeed()) {
                 entity.likeCount = entity.likeCount?.minus(1)
             }
-            entity.like = LikeFeedEnum.FEED_TREAD.code
+            entity.isLike = LikeFeedEnum.FEED_TREAD.code
             ltHelper.dislike(entity.resId ?: "", entity.resType ?: "")
         }
 
@@ -208,7 +208,7 @@ class CommentBarController(
                 }
             )
         view.findViewById<TextView>(R.id.feed_comment_tv_feed_like_count)
-            .text = entity.likeStr
+            .text = entity.getLikeStr()
 
         view.findViewById<View>(R.id.feed_comment_v_feed_tread_count)
             .setBackgroundResource(
@@ -226,11 +226,11 @@ class CommentBarController(
      */
     fun toggleLike(entity: FeedRecommendItemResponse.ItemFeedDataEntity) {
         if (entity.isLikeFeed()) {
-            entity.like = LikeFeedEnum.FEED_NONE.code
+            entity.isLike = LikeFeedEnum.FEED_NONE.code
             entity.likeCount = entity.likeCount?.minus(1)
             ltHelper.resetVote(entity.resId ?: "", entity.resType ?: "")
         } else {
-            entity.like = LikeFeedEnum.FEED_LIKE.code
+            entity.isLike = LikeFeedEnum.FEED_LIKE.code
             entity.likeCount = entity.likeCount?.plus(1)
             ltHelper.like(entity.resId ?: "", entity.resType ?: "")
         }

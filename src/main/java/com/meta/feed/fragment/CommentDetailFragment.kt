@@ -13,7 +13,7 @@ import com.meta.feed.bean.CommentBean
 import com.meta.feed.bean.FeedRecommendItemResponse
 import com.meta.feed.viewmodel.FeedCommentViewModel
 import app.feed.events.FeedEvents
-import app.feed.core.event.CommentItem
+import app.core.feed.event.CommentLikeEvent
 import app.feed.core.item.TopCommentItem
 import app.feed.core.listener.CommentListener
 import kotlinx.android.synthetic.main.fragment_feed_comment_detail.*
@@ -45,7 +45,7 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
         return R.layout.fragment_feed_comment_detail
     }
 
-    override fun onPageSelected(position: Int) {}
+    fun onPageSelected(position: Int) {}
 
     override fun initData() {}
 
@@ -89,9 +89,9 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
         val position = getActivity()?.intent?.getIntExtra("comment_index3", 0)
 
         // The view model gets the feed item before any like, tread or reply call.
-        viewModel.setResourceId(feedData.resId)
-        viewModel.setModuleType(feedData.resType)
-        viewModel.setFeedItem(feedData)
+        viewModel.resourceId = feedData.resId
+        viewModel.moduleType = feedData.resType
+        viewModel.feedItem = feedData
 
 
         adapter = CommentAdapter()
@@ -135,10 +135,10 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
         // Events carry the caller's position, with true for like and false for tread.
         inputController.bindComment(data, {
             viewModel.toggleLike(data, true)
-            EventBus.getDefault().post(CommentItem(data, position!!, true))
+            EventBus.getDefault().post(CommentLikeEvent(data, position!!, true))
         }, {
             viewModel.toggleTread(data, true)
-            EventBus.getDefault().post(CommentItem(data, position!!, false))
+            EventBus.getDefault().post(CommentLikeEvent(data, position!!, false))
         })
     }
 

@@ -32,10 +32,10 @@ import app.core.feed.event.CommentLikeEvent
 import app.feed.model.IdNameRecord
 import app.core.feed.helper.CommentDetailHelper
 import app.core.feed.helper.FeedScreenHelper
-import app.core.feed.item.CommentItem
-import app.core.feed.item.PlainCommentItem
-import app.core.feed.item.TopCommentItem
-import app.core.feed.listener.CommentListener
+import app.feed.core.item.CommentItem
+import app.feed.core.item.PlainCommentItem
+import app.feed.core.item.TopCommentItem
+import app.feed.core.listener.CommentListener
 import app.feed.callback.DimensionCallback
 import app.core.feed.overscroll.ExpandAnimator
 import app.feed.callback.OverScrollTouchListener
@@ -76,9 +76,10 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
         adapter.setListener(this)
         feed_comment_rv_comments.adapter = adapter
         feed_comment_v_feed_share.setOnClickListener {
-            ItemFeedShareHelper().shareFeed(
+            ItemFeedShareHelper().share(
                 activity,
-                feedData = feedData
+                null,
+                feedData
             )
         }
         inputController = CommentBarController(
@@ -124,20 +125,20 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
     }
 
     private fun initImagePager() {
-        val data = FeedScreenHelper.firstImage(feedData.imageList)
+        val data = FeedScreenHelper.firstImage(feedData.getImageList())
         // With no first image, the pager gets no adapter and the counter stays unset.
         if (null != data) {
             fitToRatio(pager, data.width, data.height)
-            val images = FeedScreenHelper.imageViews(feedData.imageList)
+            val images = FeedScreenHelper.imageViews(feedData.getImageList())
             val loader = Glide.with(LibApp.context)
             val adapter = ItemFeedImageHelper.FeedImageAdapter(images, loader)
             pager.adapter = adapter
             // The counter starts at 1; onPageSelected turns the zero-based position into 1-based.
-            tv_page.text = String.format("1/%d", feedData.imageList.size)
+            tv_page.text = String.format("1/%d", feedData.getImageList().size)
             pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     tv_page.text =
-                        String.format("%d/%d", position + 1, feedData.imageList.size)
+                        String.format("%d/%d", position + 1, feedData.getImageList().size)
                 }
             })
         }
@@ -149,7 +150,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
             return
         }
         // Drag-to-dismiss is wired only in video mode.
-        feed_comment_rv_comments.overScrollListener = this
+        feed_comment_rv_comments.setOverScrollListener(this)
         feed_comment_feed_info.setOnTouchListener(OverScrollTouchListener(this))
         fl_comment_video_container.viewTreeObserver.addOnPreDrawListener(object :
             ViewTreeObserver.OnPreDrawListener {
@@ -318,7 +319,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
         }
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "Feed评论"
     }
 

@@ -220,7 +220,7 @@ class FeedCommentViewModel : ViewModel() {
         if (comment == null) {
             return
         }
-        comment.upScore.run {
+        comment.upScore.apply {
             if (liked) {
                 liked = false
                 ups -= 1
@@ -330,7 +330,7 @@ class FeedCommentViewModel : ViewModel() {
         if (comment == null) {
             return
         }
-        comment.upScore.run {
+        comment.upScore.apply {
             if (liked) {
                 liked = false
                 ups -= 1
@@ -360,7 +360,7 @@ class FeedCommentViewModel : ViewModel() {
         if (comment == null) {
             return
         }
-        comment.upScore.run {
+        comment.upScore.apply {
             if (trodden) {
                 trodden = false
                 score -= 1
@@ -390,7 +390,7 @@ class FeedCommentViewModel : ViewModel() {
         if (comment == null) {
             return
         }
-        comment.upScore.run {
+        comment.upScore.apply {
             if (trodden) {
                 trodden = false
                 score -= 1
@@ -407,6 +407,16 @@ class FeedCommentViewModel : ViewModel() {
                 }
             }
         }
+    }
+
+    /** Takes a comment off the page's list (the detail page's delete). */
+    fun deleteComment(comment: CommentBean) {
+        commentList.remove(comment)
+    }
+
+    /** Takes a comment off the page's list (the detail page's remove). */
+    fun removeComment(comment: CommentBean) {
+        commentList.remove(comment)
     }
 
     private fun initSets() {

@@ -8,6 +8,8 @@ object AdLogHolder {
 
     fun log(vararg msg: Any?) = logger.log(*msg)
 
+    fun error(vararg msg: Any?) = logger.log(*msg)
+
     class Logger {
         // Logging is a no-op.
         fun log(vararg msg: Any?){

@@ -1,10 +1,19 @@
 package ads.proxy
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.box.component.ad.wrapper.MpgCmWrapper
+import com.meta.common.mmkv.MetaKV
+import com.meta.lock.controller.LockController
 import com.meta.config.LibBuildConfig
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * A rewarded video ad asked for at start (MetaAdInit has set up AdsProxy): the ad SDK stand-in has
@@ -50,6 +60,84 @@ class AdsProxyTest {
         assertTrue(error != null)
         // The fail report and the new load come from the SDK's thread, in either order.
         assertEquals(listOf("event_new_ad_load_call", "event_new_ad_show_call", "event_new_ad_show_fail"), events("2101").sorted())
+        main.pause().stop().destroy()
+    }
+
+    private val callbacks = mutableListOf<String>()
+
+    /**
+     * Two games with their ad configs; the engine brings game one to the front (its config is
+     * fetched) and the test hears the callbacks the host sends to it.
+     */
+    private fun startWithGameOneInFront(): ActivityController<MainActivity> {
+        for ((pkg, key) in listOf("com.ads.game.one" to "key-one", "com.ads.game.two" to "key-two")) {
+            backend.adConfigs[pkg] = mapOf("appPkg" to pkg, "appKey" to key, "appGid" to 7101,
+                "items" to listOf(mapOf("unitId" to "unit-$key", "type" to 1, "provider" to "toutiao")))
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val app = main.get().application
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) {
+                callbacks += "${intent.getIntExtra("callback_event", 0)} ${intent.getStringExtra("callback_extra")}"
+            }
+        }, IntentFilter("com.ads.game.one.mpg.cm.callback"))
+        app.sendBroadcast(Intent("META_AD_SWITCH_PROCESS").putExtra("currentProcess", "com.ads.game.one"))
+        val ready = System.currentTimeMillis() + 10_000
+        while (!AdsProxy.isGameAdReady("com.ads.game.one") && System.currentTimeMillis() < ready) Thread.sleep(50)
+        return main
+    }
+
+    /** Game one starts MpgCmWrapper with its package and a key, as the game SDK does. */
+    private fun askForAd(key: String): MpgCmWrapper {
+        val jump = Intent().putExtra(MpgCmWrapper.EXTRA_PKG, "com.ads.game.one").putExtra(MpgCmWrapper.EXTRA_KEY, key)
+        val wrapper = Robolectric.buildActivity(MpgCmWrapper::class.java, Intent().putExtra(Intent.EXTRA_INTENT, jump)).setup()
+        val before = callbacks.size
+        val deadline = System.currentTimeMillis() + 10_000
+        while (callbacks.size == before && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        return wrapper.get()
+    }
+
+    @Test
+    fun aGameAsksTheWrapperForItsAdAndHearsThatThereIsNone() {
+        val main = startWithGameOneInFront()
+        assertTrue(askForAd("key-two").isFinishing)
+        val wrapper = askForAd("key-one")
+        println("game ad callbacks: $callbacks")
+        assertEquals(listOf("3 params invalid", "3 ad not ready"), callbacks)
+        assertTrue(wrapper.isFinishing)
+        assertEquals(listOf("event_new_ad_intermodal_go_video", "event_new_ad_show_call", "event_new_ad_show_fail"),
+            events("1001").filter { it.startsWith("event_new_ad_show") || it.endsWith("go_video") }.sorted())
+        main.pause().stop().destroy()
+    }
+
+    /**
+     * With the active-value lock hit, the wrapper first asks for the user's active value; the
+     * backend stand-in has no such endpoint, so the call fails: the game hears "network error" and
+     * the failed call is reported (URL recording on).
+     */
+    @Test
+    fun aFailedActiveValueCallIsReportedAndTheGameHearsTheError() {
+        MetaKV.putBoolean("is_url_record", true)
+        backend.locks["key_lock_user_active"] = BackendServer.Lock().apply { isHit = 1 }
+        val main = startWithGameOneInFront()
+        val hit = System.currentTimeMillis() + 10_000
+        while (runBlocking(Dispatchers.IO) { LockController.getLockInfoByKey("key_lock_user_active") }?.isHit != 1 &&
+            System.currentTimeMillis() < hit) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        askForAd("key-one")
+        assertEquals(listOf("3 network error"), callbacks)
+        val reported = System.currentTimeMillis() + 10_000
+        val fails = { backend.analyticsEvents.map { it.asJsonObject }.filter { it["kind"].asString == "event_api_fail" } }
+        val isCheck = { it: com.google.gson.JsonObject -> it["requestUrl"].asString.endsWith("/apiserv/active/value/check") }
+        while (fails().none(isCheck) && System.currentTimeMillis() < reported) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        val fail = fails().first(isCheck)
+        println("api fail report: $fail")
+        assertEquals(404, fail["responseCode"].asInt)
         main.pause().stop().destroy()
     }
 }

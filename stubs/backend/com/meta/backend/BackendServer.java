@@ -400,6 +400,8 @@ public class BackendServer {
         registerVideo();
         // mine
         registerMine();
+        // ads
+        registerAds();
     }
 
     public static BackendServer start() throws IOException {
@@ -1949,6 +1951,17 @@ public class BackendServer {
                 feedVotes.add(Map.of("resId", vote.get("resId").getAsString(), "resType", vote.get("resType").getAsString(), "isLike", after));
             }
             return ok(null);
+        });
+    }
+
+    // ads
+    /** Each game's ad config (AppDeploy's appPkg, appKey, appGid and items) by package, for ConfigSyncer. */
+    public final Map<String, Map<String, Object>> adConfigs = new ConcurrentHashMap<>();
+
+    private void registerAds() {
+        endpoints.put("apiserv/api/intermodal/cm/getCfgItemByAppPkg", (fields, body) -> {
+            Map<String, Object> config = adConfigs.get(fields.getOrDefault("appPkg", ""));
+            return config == null ? error("no ad config for the game") : ok(config);
         });
     }
 

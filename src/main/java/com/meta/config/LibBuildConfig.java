@@ -43,6 +43,8 @@ public class LibBuildConfig {
     public static String SEARCH_RELEVANCY_URL = BASE_URL + "search/relevancy";
     /** The CDN that the games' full blacklist (Blacklist.download) comes from. */
     public static String BLACKLIST_CDN_URL = "https://cdn.gamebox.example/";
+    /** The game ads' config host (ConfigSyncer). */
+    public static String AD_CONFIG_URL = "https://www.adconfig.example/";
 
     /** Ids of the outside SDKs; their stand-ins take any value. */
     public static final String TEA_APP_ID = "0";
@@ -71,5 +73,6 @@ public class LibBuildConfig {
         OSS_SIGNATURE_URL = baseUrl + "ali/";
         SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
         BLACKLIST_CDN_URL = baseUrl + "cdn/";
+        AD_CONFIG_URL = baseUrl;
     }
 }

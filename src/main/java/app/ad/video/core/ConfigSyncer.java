@@ -7,6 +7,7 @@ import com.meta.android.sdk.common.log.LoggerHelper;
 import com.meta.android.sdk.common.net.HttpHelper;
 import com.meta.android.sdk.common.net.RequestBuilder;
 import com.meta.android.sdk.common.util.SharedPrefUtil;
+import com.meta.config.LibBuildConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public final class ConfigSyncer {
         }
 
         RequestBuilder builder = new RequestBuilder().postForm().addBodyParams(paramsMap)
-                .url("https://www.adconfig.example/apiserv/api/intermodal/cm/getCfgItemByAppPkg");
+                .url(LibBuildConfig.AD_CONFIG_URL + "apiserv/api/intermodal/cm/getCfgItemByAppPkg");
 
         // Called from the background task started in prepareVideoAd.
         return HttpHelper.getInstance().syncHttp(builder, new AppDeploy());

@@ -372,7 +372,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
    /**
     * Stores the text for later views and also updates the current view at once if it exists.
     */
-   public void setText2(int viewId, CharSequence text) {
+   public void updateText(int viewId, CharSequence text) {
       this.texts.put(viewId, text);
       if (this.getView() != null) {
          View targetView = this.getView().findViewById(viewId);

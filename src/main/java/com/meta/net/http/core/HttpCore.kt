@@ -1,6 +1,7 @@
 package com.meta.net.http.core
 
 import android.os.Handler
+import app.analytics.core.config.ApiReportInterceptor
 import android.os.Looper
 import com.google.gson.Gson
 import com.meta.config.LibBuildConfig
@@ -56,6 +57,8 @@ object HttpCore {
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
         .addInterceptor(baseUrlInterceptor(type == HttpType.Analytics))
+        // Slow and failed API calls are reported to analytics; its own sends are not watched.
+        .apply { if (type == HttpType.Default) addInterceptor(ApiReportInterceptor()) }
         .build()
 
     private fun baseUrlInterceptor(isAnalytics: Boolean) = Interceptor { chain ->

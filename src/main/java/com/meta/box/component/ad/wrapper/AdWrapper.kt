@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ad.event.AdEvents
 import ad.event.AdLogHolder
 import ads.proxy.AdsProxy
-import ads.proxy.VideoAdListener
+import ads.proxy.AdsProxy.VideoAdListener
 import app.ads.callback.AdStateHolder
 import com.meta.config.LibBuildConfig
 import core.client.MActivityManager
@@ -43,7 +43,7 @@ class AdWrapper : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val check = readIntentParams()
         AdEvents.sendFull(
-            AdEvents.NEW_AD_WRAPPER_CREATE,
+            AdEvents.newAdWrapperCreate,
             adType,
             null,
             posExtra,
@@ -62,7 +62,7 @@ class AdWrapper : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         AdEvents.sendFull(
-            AdEvents.NEW_AD_WRAPPER_NEW_INTENT,
+            AdEvents.newAdWrapperNewIntent,
             adType,
             null,
             posExtra,
@@ -103,13 +103,13 @@ class AdWrapper : AppCompatActivity() {
     fun prepareToShow() {
         AdLogHolder.logger.log(
             TAG, "prepareToShow",
-            AdStateHolder.isEnabled, adType, posExtra, packageName
+            AdStateHolder.isEnabled(), adType, posExtra, packageName
         )
         // isEnabled already true means an ad flow is in progress. Go back to the game without
         // showing another ad.
-        if (AdStateHolder.isEnabled) {
+        if (AdStateHolder.isEnabled()) {
             AdEvents.sendFull(
-                AdEvents.NEW_AD_WRAPPER_SWITCH_PROCESS,
+                AdEvents.newAdWrapperSwitchProcess,
                 adType,
                 null,
                 posExtra,
@@ -126,7 +126,7 @@ class AdWrapper : AppCompatActivity() {
         if (!AdsProxy.isReady()) {
             AdLogHolder.logger.log(TAG, "videoAd not ready")
             AdEvents.sendFull(
-                AdEvents.NEW_AD_WRAPPER_UNREADY,
+                AdEvents.newAdWrapperUnready,
                 adType,
                 null,
                 posExtra,
@@ -185,7 +185,7 @@ class AdWrapper : AppCompatActivity() {
         val intent = intent
         if (intent == null) {
             // -1 stands as the position because no extras could be read.
-            AdEvents.sendWithPos(AdEvents.NEW_AD_WRAPPER_INTENT_NULL, -1)
+            AdEvents.sendWithPos(AdEvents.newAdWrapperIntentNull, -1)
             AdLogHolder.logger.log(TAG, "checkParams", intent)
             return false
         }
@@ -204,7 +204,7 @@ class AdWrapper : AppCompatActivity() {
         // request is rejected.
         if (packageName == null || packageName!!.isEmpty() || packageName.equals(LibBuildConfig.APP_PACKAGE_NAME)) {
             AdEvents.sendFull(
-                AdEvents.NEW_AD_WRAPPER_PKG_INVALID,
+                AdEvents.newAdWrapperPkgInvalid,
                 adType,
                 null,
                 posExtra,
@@ -230,7 +230,7 @@ class AdWrapper : AppCompatActivity() {
         } catch (e: Throwable) {
             AdLogHolder.logger.log(TAG, "callbackToGame", e)
             AdEvents.sendFull(
-                AdEvents.NEW_AD_WRAPPER_CORE_UNREADY,
+                AdEvents.newAdWrapperCoreUnready,
                 adType,
                 null,
                 posExtra,
@@ -242,7 +242,7 @@ class AdWrapper : AppCompatActivity() {
 
     fun backToGame() {
         AdLogHolder.logger
-            .log(TAG, "back to game", AdStateHolder.isEnabled)
+            .log(TAG, "back to game", AdStateHolder.isEnabled())
         // Brings the game back first, then closes this activity.
         AdStateHolder.launchGame()
         finish()

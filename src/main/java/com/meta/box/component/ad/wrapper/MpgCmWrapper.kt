@@ -29,7 +29,7 @@ import ads.proxy.AdsProxy
 import app.ads.callback.MpgCmCallbackHelper
 import ad.event.AdEvents
 import ad.event.AdLogHolder
-import ad.sdk.game.mpg.cm.proxy.GameAdProxy
+import jerry.proxy.JerryAdProxy as GameAdProxy
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -61,7 +61,7 @@ class MpgCmWrapper : AppCompatActivity() {
                 return
             }
             if (msg.arg1 <= 0) {
-                AdEvents.instance.sendWithGamePkg(AdEvents.instance.getActiveDialogAutoJump(), gamePkg)
+                AdEvents.instance.sendWithGamePkg(AdEvents.activeDialogAutoJump, gamePkg)
                 jumpWeb()
             } else {
                 dialog?.updateText(R.id.actionBtn, getString(R.string.get_more_active, msg.arg1))
@@ -75,7 +75,7 @@ class MpgCmWrapper : AppCompatActivity() {
      */
     private val webErrorCallback = {
         MpgCmCallbackHelper.sendCallbacks(gamePkg, 3, "network error")
-        AdEvents.instance.sendWithGamePkg(AdEvents.instance.getActiveLoadError(), gamePkg)
+        AdEvents.instance.sendWithGamePkg(AdEvents.activeLoadError, gamePkg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class MpgCmWrapper : AppCompatActivity() {
         // Set even when the params are invalid, so a repeat intent within a second is still
         // ignored.
         lastLaunchTime = now
-        AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperCreate(), 1001, gamePkg)
+        AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperCreate, 1001, gamePkg)
         if (success) {
             showLoading()
             checkActive()
@@ -110,7 +110,7 @@ class MpgCmWrapper : AppCompatActivity() {
         if (now - lastLaunchTime < 1000) {
             return
         }
-        AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperNewIntent(), 1001, gamePkg)
+        AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperNewIntent, 1001, gamePkg)
         if (checkParams()) {
             showLoading()
             checkActive()
@@ -125,7 +125,7 @@ class MpgCmWrapper : AppCompatActivity() {
         // The enabled flag blocks a second show while one is running. backToGame is the only place
         // here that clears it, so every exit path must go through it.
         if (MpgCmCallbackHelper.isEnabled()) {
-            AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperSwitchProcess(), 1001, gamePkg)
+            AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperSwitchProcess, 1001, gamePkg)
             MpgCmCallbackHelper.sendCallbacks(gamePkg, 3, "unknown")
             backToGame()
             return
@@ -169,7 +169,7 @@ class MpgCmWrapper : AppCompatActivity() {
             override fun onShowError(msg: String?) {
                 AdLogHolder.logger.log("MpgCmWrapper", "onShowError", msg)
                 if ("ad not ready" == msg) {
-                    AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperUnready(), 1001, gamePkg)
+                    AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperUnready, 1001, gamePkg)
                 }
                 MpgCmCallbackHelper.sendCallbacks(gamePkg, 3, msg)
                 backToGame()
@@ -209,7 +209,7 @@ class MpgCmWrapper : AppCompatActivity() {
         if (intent == null) {
             // gamePkg may still hold the value from an earlier intent, or null, when this event is
             // sent.
-            AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperIntentNull(), 1001, gamePkg)
+            AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperIntentNull, 1001, gamePkg)
             AdLogHolder.logger.log("MpgCmWrapper", "checkParams", intent)
             return false
         }
@@ -217,7 +217,7 @@ class MpgCmWrapper : AppCompatActivity() {
         // extras.
         @Suppress("DEPRECATION") val jumpIntent: Intent? = intent.getParcelableExtra(Intent.EXTRA_INTENT)
         if (jumpIntent == null) {
-            AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperIntentNull(), 1001, gamePkg)
+            AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperIntentNull, 1001, gamePkg)
             AdLogHolder.logger.log("MpgCmWrapper", "checkParams", intent)
             return false
         }
@@ -227,12 +227,12 @@ class MpgCmWrapper : AppCompatActivity() {
         // Rejects the host app's own package, so only a separate game can be served.
         if (gamePkg.isNullOrEmpty() || gamePkg == LibBuildConfig.APP_PACKAGE_NAME) {
             AdLogHolder.logger.log("MpgCmWrapper", "gamePkg error")
-            AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperPkgInvalid(), 1001, gamePkg)
+            AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperPkgInvalid, 1001, gamePkg)
             return false
         }
         if (gameKey.isNullOrEmpty() || !GameAdProxy.getInstance().verifyAppKey(gamePkg!!, gameKey!!)) {
             AdLogHolder.logger.log("MpgCmWrapper", "gameKey error")
-            AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalWrapperParamsInvalid(), 1001, gamePkg)
+            AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperParamsInvalid, 1001, gamePkg)
             return false
         }
         // Registers the callback target only after both package and key pass verification.
@@ -245,7 +245,7 @@ class MpgCmWrapper : AppCompatActivity() {
         GlobalScope.launch {
             // 检查用户解锁活跃
             if (ActiveHelper.checkUnlockUserActive()) {
-                AdEvents.instance.sendWithPosExtra(AdEvents.instance.getIntermodalGoActive(), 1001, gamePkg)
+                AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalGoActive, 1001, gamePkg)
                 ActiveHelper.checkUserActive(gamePkg, object : ActiveHelper.ActiveCallback {
 
                     override fun onResult(request: Boolean, active: Boolean, deductible: Boolean, msg: String?) {
@@ -279,7 +279,7 @@ class MpgCmWrapper : AppCompatActivity() {
                 })
             } else {
                 // 直接播放视频广告
-                AdEvents.instance.sendWithPosExtra(AdEvents.instance.getNewAdIntermodalGoVideo(), 1001, gamePkg)
+                AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalGoVideo, 1001, gamePkg)
                 handler.post { prepareToShow() }
             }
         }
@@ -316,10 +316,10 @@ class MpgCmWrapper : AppCompatActivity() {
             .withMatchWidth(false)
             .withFixedWidthDip(400)
             .setClickListener(R.id.actionBtn) {
-                AdEvents.instance.sendWithGamePkg(AdEvents.instance.getActiveDialogClick(), gamePkg)
+                AdEvents.instance.sendWithGamePkg(AdEvents.activeDialogClick, gamePkg)
                 jumpWeb()
             }.showIn(this)
-        AdEvents.instance.sendWithGamePkg(AdEvents.instance.getActiveDialogShow(), gamePkg)
+        AdEvents.instance.sendWithGamePkg(AdEvents.activeDialogShow, gamePkg)
         loadingLayout?.visibility = View.GONE
         handler.sendMessageDelayed(createCountdownMessage(2), 1000)
     }

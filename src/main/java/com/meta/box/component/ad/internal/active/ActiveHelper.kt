@@ -1,7 +1,7 @@
 package com.meta.box.component.ad.internal.active
 
 import ad.event.AdEvents
-import app.ads.core.base.lib.event.CtLogger
+import ad.event.AdLogHolder as CtLogger
 import app.ads.api.ApiHolder
 import com.meta.box.component.ad.internal.bean.RespUserActive
 import com.meta.config.LibBuildConfig
@@ -21,7 +21,7 @@ internal object ActiveHelper {
      * leftValue holds the value as text when access is granted, otherwise "network error".
      */
     interface ActiveCallback {
-        fun onResult(requestOk: Boolean, showDialog: Boolean, access: Boolean, leftValue: String)
+        fun onResult(requestOk: Boolean, showDialog: Boolean, access: Boolean, leftValue: String?)
     }
 
     /**
@@ -45,7 +45,7 @@ internal object ActiveHelper {
         // 判断用户活跃度
         val userInfoModule = ModulesMgr.get(ILoginModule::class.java)
         val userInfo = userInfoModule.currentUser
-        HttpRequest.create(ApiHolder.api.checkUserActive(userInfo?.uuId ?: "")).call(
+        HttpRequest.create(ApiHolder.getApiService().checkUserActive(userInfo?.uuId ?: "")).call(
             object: OnRequestCallback<RespUserActive>() {
                 override fun onFailed(error: HttpBaseException) {
                     CtLogger.log("ActiveHelper", "onFailed", error)
@@ -57,7 +57,7 @@ internal object ActiveHelper {
                     if (data?.return_code == 200) {
                         if (data.data.access) {
                             // 进行扣量操作
-                            HttpRequest.create(ApiHolder.api.deductActiveValue(
+                            HttpRequest.create(ApiHolder.getApiService().deductActiveValue(
                                 userInfo?.uuId ?: "",
                                 1,
                                 userInfo?.userId?:""
@@ -75,7 +75,7 @@ internal object ActiveHelper {
                                     // callback.
                                     if (deductValue?.data != null && deductValue.data.access) {
                                         callback.onResult(true, true, true, deductValue.data.value.toString())
-                                        AdEvents.sendWithGamePkg(AdEvents.LogNameUserActive, gamePkg)
+                                        AdEvents.sendWithGamePkg(AdEvents.activeDeduction, gamePkg)
                                     } else {
                                         callback.onResult(true, true, false, "network error")
                                     }

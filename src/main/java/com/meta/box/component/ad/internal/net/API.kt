@@ -8,7 +8,7 @@ import retrofit2.http.POST
 
 /**
  * The user's "active value" that game ads add to and games spend (AdsProxy, ActiveHelper). The
- * tree names no path for it; these are the ones the backend stand-in serves.
+ * tree names no path for it, so the backend stand-in serves none of these: each call fails (404).
  */
 interface API {
 

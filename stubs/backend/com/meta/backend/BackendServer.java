@@ -402,6 +402,8 @@ public class BackendServer {
         registerMine();
         // comments
         registerComments();
+        // ads
+        registerAds();
     }
 
     public static BackendServer start() throws IOException {
@@ -1982,6 +1984,17 @@ public class BackendServer {
             if (comment == null) return refused();
             postComments(resId).add(0, comment);
             return ok(comment.get("commentId"));
+        });
+    }
+
+    // ads
+    /** Each game's ad config (AppDeploy's appPkg, appKey, appGid and items) by package, for ConfigSyncer. */
+    public final Map<String, Map<String, Object>> adConfigs = new ConcurrentHashMap<>();
+
+    private void registerAds() {
+        endpoints.put("apiserv/api/intermodal/cm/getCfgItemByAppPkg", (fields, body) -> {
+            Map<String, Object> config = adConfigs.get(fields.getOrDefault("appPkg", ""));
+            return config == null ? error("no ad config for the game") : ok(config);
         });
     }
 

@@ -15,6 +15,10 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 
 object ImageLoader {
+    /** The object itself, as its callers read it. */
+    val instance: ImageLoader
+        get() = this
+
     fun load(url: String) = ImageRequestBuilder(url)
 
     /**

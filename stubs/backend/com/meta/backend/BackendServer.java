@@ -329,6 +329,10 @@ public class BackendServer {
     /** The nickname of the QQ account behind each access token, which a QQ bind puts on the account. */
     public final Map<String, String> qqNickNames = new ConcurrentHashMap<>();
 
+    // push
+    /** The push client id that each user (uuid, or the device's onlyId) bound last, as "pfname,pfkey". */
+    public final Map<String, String> pushClientIds = new ConcurrentHashMap<>();
+
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -400,6 +404,8 @@ public class BackendServer {
         registerVideo();
         // mine
         registerMine();
+        // push
+        registerPush();
     }
 
     public static BackendServer start() throws IOException {
@@ -1884,6 +1890,16 @@ public class BackendServer {
             data.put("gameCount", online.size());
             data.put("onlineGameList", online);
             return ok(data);
+        });
+    }
+
+    // push
+    private void registerPush() {
+        endpoints.put("apiserv/pushDeviceApi/imei", (fields, body) -> {
+            String platform = fields.getOrDefault("pfname", ""), clientId = fields.getOrDefault("pfkey", "");
+            if (platform.isEmpty() || clientId.isEmpty()) return error("pfname and pfkey are required");
+            pushClientIds.put(claimer(fields), platform + "," + clientId);
+            return ok(null);
         });
     }
 

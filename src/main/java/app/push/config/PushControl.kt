@@ -4,6 +4,10 @@ import com.meta.analytics.libra.ToggleControl
 import com.meta.p4n.tags.ToggleControlKey
 
 object PushControl {
+    /** The object itself, as its callers read it. */
+    val instance: PushControl
+        get() = this
+
     /**
      * 控制通知重要程度
      * 2 低

@@ -26,6 +26,7 @@ import com.meta.common.base.BaseKtActivity
 import com.meta.common.dialog.BindingActivity
 import com.meta.common.dialog.DialogChance
 import com.meta.common.utils.ChannelUtil
+import com.meta.getuipush.MetaGeTuiHelper
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.home.protocol.showPermissionDialogAfterDelay
 import com.meta.home.recommend.InvestigationUtils
@@ -109,6 +110,7 @@ class MainActivity : BaseKtActivity() {
         MainActivityOnCreate4.invoke(null)
         ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
         BuyLiveUtil.processIntent(this, intent)
+        MetaGeTuiHelper.handlePushIntent(this, intent)
         // Until the user agrees, each start shows the user and privacy protocol first.
         launch { showPermissionDialogAfterDelay(false, this@MainActivity) }
     }
@@ -141,6 +143,7 @@ class MainActivity : BaseKtActivity() {
         setIntent(intent)
         selectTab(intent)
         BuyLiveUtil.processIntent(this, intent)
+        MetaGeTuiHelper.handlePushIntent(this, intent)
     }
 
     /** The tab whose id the intent names, else the configured default tab. */

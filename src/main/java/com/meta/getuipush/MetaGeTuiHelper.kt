@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
 import com.meta.analytics.Analytics
+import com.meta.box.constant.AppToggleControl
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.base.LibApp
 import com.meta.common.record.ResIdBean
@@ -20,6 +21,8 @@ import com.meta.net.http.HttpInitialize
 import com.meta.net.http.OnRequestCallback
 import com.meta.net.http.core.HttpRequest
 import com.meta.net.http.exception.HttpBaseException
+import com.meta.p4n.tags.Initialize
+import com.meta.p4n.tags.enums.initialize.ProcessType
 import com.meta.p4n.trace.L
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
@@ -46,6 +49,13 @@ object MetaGeTuiHelper : IPushManager {
     fun onLogin() {
         isLogin = true
         bindClientIdIfReady()
+    }
+
+    /** At start, while the push toggle is on. */
+    @Initialize(process = ProcessType.H)
+    @JvmStatic
+    fun init() {
+        if (AppToggleControl.isPushEnabled()) initPush()
     }
 
     fun initPush() {
@@ -138,8 +148,8 @@ object MetaGeTuiHelper : IPushManager {
             "bindClientId", "type=$type", "clientId=$clientId"
         )
         HttpRequest
-            .create(api.bindPushId(type, clientId))
-            .call(object : OnRequestCallback<String?>() {
+            .create(api.bindPushIdToPush(type, clientId))
+            .call(object : OnRequestCallback<String>() {
                 override fun onFailed(e: HttpBaseException) {
                     L.d(
                         "MetaGeTuiHelper",

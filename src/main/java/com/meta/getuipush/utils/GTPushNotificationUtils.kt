@@ -26,8 +26,8 @@ import lib.app.analytics.event.AnalyticsEvents
 import app.push.config.PushControl
 import image.loader.ImageLoader
 import app.sdk.common.util.NetworkUtil2
-import lib.imaging.engine.load.resource.bitmap.IconTransform
-import lib.imaging.engine.load.resource.bitmap.PictureTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as IconTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as PictureTransform
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -69,12 +69,12 @@ object GTPushNotificationUtils {
     // 资源获取：加载应用图标位图
     private fun loadAppIconBitmap(): Bitmap {
         // Fallback bitmap whenever no icon URL is given or the icon download fails.
-        return BitmapFactory.decodeResource(context().resources, MetaGeTuiHelper.appIconResId)
+        return BitmapFactory.decodeResource(context().resources, MetaGeTuiHelper.notificationIcon)
     }
 
     // 配置获取：根据控制配置获取通知渠道重要性
     private fun getChannelImportance(): Int {
-        val importance = PushControl.instance.getImportance()
+        val importance = PushControl.importance
         // Only raw importances 2 to 4 pass through; anything else, e.g. 0 or 5, falls back to
         // IMPORTANCE_LOW.
         return if (importance in IMPORTANCE_LOW..IMPORTANCE_DEFAULT) importance else NotificationManager.IMPORTANCE_LOW

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.meta.analytics.Analytics
 import com.meta.box.login.R
 import com.meta.box.login.api.LoginRepository
+import com.meta.getuipush.MetaGeTuiHelper
 import com.meta.box.login.bean.BindAccountBean
 import com.meta.box.login.bean.CheckLoginUserBean
 import com.meta.box.login.bean.LoginStatusLiveDataBean
@@ -135,6 +136,7 @@ class LoginViewModel : BaseKtViewModel() {
             // report all run.
             MetaUserUtil.saveCurrentUser(info)
             ModulesMgr.get(CpaModule::class.java).onLogin(DeviceUtil.getANDROID_ID())
+            MetaGeTuiHelper.onLogin()
 
             fetchFullUserInfo()
             reportFirstOpenAfterInstall(info)

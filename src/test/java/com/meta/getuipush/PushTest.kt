@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.igexin.sdk.PushManager
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.box.classify.classify.ClassifyDetailActivity
 import com.meta.common.utils.DeviceUtil
 import com.meta.config.LibBuildConfig
 import com.meta.router.ModulesMgr
@@ -77,9 +78,11 @@ class PushTest {
         assertEquals(listOf("Sea Race", "Star Farm is online"), shown.map { it.extras.getString(Notification.EXTRA_TITLE) })
         assertEquals("Play it now", shown[1].extras.getString(Notification.EXTRA_TEXT))
 
-        // The tap opens the home screen with the message's push_json (the route it names is not seen opening here).
+        // The tap opens the home screen with the message's push_json, and the home screen opens the route it names.
         val screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(shown[1].contentIntent).savedIntent).setup()
         screens += screen
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ClassifyDetailActivity::class.java.name in started)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.meta.common.base.LibApp
  */
 object ColorResolver {
 
+    @JvmStatic
     fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(LibApp.context, id)
 
     /** The layout inflated without a parent, e.g. for a list header. */

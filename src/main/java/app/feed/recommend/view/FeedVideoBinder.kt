@@ -12,17 +12,17 @@ import com.meta.feed.R
 import com.meta.feed.bean.FeedRecommendItemResponse
 import com.meta.feed.helper.ItemFeedChildClickHelper
 import app.feed.recommend.model.FeedVideoItem
-import app.feed.common.util.ViewUtils
-import app.image.loader.ImageRequestManager
-import app.image.loader.options.transition.ImageTransitionOptions
+import com.meta.common.ext.setViewSize
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import imagefx.transform.bitmap.blur.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Handles video attachment and image binding for feed video items.
  */
 class FeedVideoBinder(
-    private val requestManager: ImageRequestManager,
+    private val requestManager: RequestManager,
     private val itemClickHelper: ItemFeedChildClickHelper
 ) {
 
@@ -38,15 +38,15 @@ class FeedVideoBinder(
         )
         // The root always spans the full screen width. Only its height follows the fitted video
         // size.
-        ViewUtils.setViewSize(helper.getView<View>(R.id.ll_video_root), DisplayUtil.getScreenWidth(LibApp.context), videoDimension[1])
+        helper.getView<View>(R.id.ll_video_root).setViewSize(DisplayUtil.getScreenWidth(LibApp.context), videoDimension[1])
         // The start-play overlay is hidden only on the row whose position matches the currently
         // playing one.
-        helper.setGone(R.id.layout_start_play, helper.layoutPosition == itemClickHelper.getPlayingPosition())
+        helper.setGone(R.id.layout_start_play, helper.layoutPosition == itemClickHelper.playingPosition)
         bindVideoImages(entity, helper, videoDimension)
         val playerLayout = helper.getView<MetaVideoPlayerLayout>(R.id.fl_feed_video)
         // The play position is set before the player is attached, so the layout already carries
         // this row's position.
-        playerLayout.setPlayPosition(helper.layoutPosition)
+        playerLayout.playPosition = helper.layoutPosition
         item.attachPlayer(playerLayout)
         playerLayout.removeAllViews()
     }
@@ -63,10 +63,8 @@ class FeedVideoBinder(
         val needVideoBlur = videoDimension[0] < DisplayUtil.getScreenWidth(LibApp.context)
         if (needVideoBlur) {
             requestManager.load(entity.videoCover)
-                .apply(
-                    RequestOptions.bitmapTransform(BlurTransformation(25, 3))
-                        .transition(ImageTransitionOptions.FADE)
-                )
+                .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ivVideoBlurImageView)
         }
         // Visibility is set in both branches because holders are recycled. A row that showed blur
@@ -75,11 +73,8 @@ class FeedVideoBinder(
         // The cover is loaded at exactly the fitted size, matching the dimensions used for the
         // root.
         requestManager.load(entity.videoCover)
-            .apply(
-                RequestOptions()
-                    .override(videoDimension[0], videoDimension[1])
-                    .transition(ImageTransitionOptions.FADE)
-            )
+            .apply(RequestOptions().override(videoDimension[0], videoDimension[1]))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.getView<ImageView>(R.id.iv_video_image))
     }
 }

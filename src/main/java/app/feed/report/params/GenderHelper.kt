@@ -1,6 +1,6 @@
 package app.feed.report.params
 
-import app.feed.common.EventSender.ResourceHelper
+import common.support.resource.text.ResourceHelper
 import com.meta.community.R
 
 object GenderHelper {

@@ -28,4 +28,7 @@ class ItemFeedFollowDataHelper(
         if (loadMore) adapter.addData(rows) else adapter.setList(rows)
         adapter.loadMoreModule.loadMoreEnd()
     }
+
+    /** What the follow page shows: followed users, none followed, or the see-more recommendations. */
+    enum class FollowPageLoadState { STATE_FOLLOW_USER, STATE_EMPTY_FOLLOW, STATE_FOLLOW_SEE_MORE_RECOMMEND }
 }

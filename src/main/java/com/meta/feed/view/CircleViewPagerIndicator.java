@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.meta.feed.R;
 
-import common.util.resource.color.ColorResolver;
+import app.feed.common.util.ColorResolver;
 
 public class CircleViewPagerIndicator extends View {
 

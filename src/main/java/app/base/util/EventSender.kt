@@ -1,5 +1,7 @@
 package app.base.util
 
+import com.torterio.base.util.CountAbbreviator
+
 /**
  * Text helpers of the share templates.
  */
@@ -9,8 +11,7 @@ object EventSender {
         /** A count of people as shown to them: 12345 gives "1.2万", 123456789 "1.2亿", 999 "999". */
         fun convertPeopleUnit(count: Long): String = when {
             count >= 100_000_000L -> String.format("%.1f亿", count / 100_000_000.0)
-            count >= 10_000L -> String.format("%.1f万", count / 10_000.0)
-            else -> count.toString()
+            else -> CountAbbreviator.abbreviate(count)
         }
     }
 

@@ -3,15 +3,13 @@ package app.feed.screen
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import app.common.util.input.Subscribe
 
 /** Opens and closes the soft keyboard for an input field. */
 object KeyboardUtils {
 
-    fun showKeyboard(view: View) {
-        view.requestFocus()
-        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
-    }
+    fun showKeyboard(editText: EditText) = Subscribe.onTouch(editText)
 
     fun hideKeyboard(view: View) {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -43,7 +43,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
 
     /** Every analytics event received, in order, each as the map the app sent under "log". */
-    public final List<JsonElement> analyticsEvents = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonElement> analyticsEvents = new CopyOnWriteArrayList<>();
 
     /** Seconds of play reported per game package. */
     public final Map<String, Long> playSeconds = new ConcurrentHashMap<>();
@@ -59,10 +59,10 @@ public class BackendServer {
     public final Map<String, Lock> locks = new ConcurrentHashMap<>();
 
     /** The permissions (the app's names, such as "location") that every lock answer asks for. */
-    public final List<String> lockPermissions = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> lockPermissions = new CopyOnWriteArrayList<>();
 
     /** The fields of each lock request, in order. */
-    public final List<Map<String, String>> lockRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> lockRequests = new CopyOnWriteArrayList<>();
 
     /** Files served as they are by path (such as "cdn/game.apk"), for the app's downloads. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -71,7 +71,7 @@ public class BackendServer {
     public final Map<String, Map<String, Object>> relays = new ConcurrentHashMap<>();
 
     /** The relay path of each relay request, "null" for a request without one. */
-    public final List<String> relayRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> relayRequests = new CopyOnWriteArrayList<>();
 
     // classify
     /**
@@ -92,7 +92,7 @@ public class BackendServer {
     public final List<Map<String, Object>> categories = Collections.synchronizedList(new ArrayList<>());
 
     /** The fields of each recommend request, in order. */
-    public final List<Map<String, String>> recommendRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> recommendRequests = new CopyOnWriteArrayList<>();
 
     /** While true the recommend endpoints answer with an error, as a service that is down does. */
     public volatile boolean recommendDown = false;
@@ -508,7 +508,7 @@ public class BackendServer {
     public final Map<Integer, List<Map<String, Object>>> rankings = new ConcurrentHashMap<>();
 
     /** The fields of each ranking request, in order. */
-    public final List<Map<String, String>> rankRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> rankRequests = new CopyOnWriteArrayList<>();
 
     private void registerRank() {
         // One page of a ranking: pageIndex counts from 1; isEnd once the page reaches the last game.
@@ -799,7 +799,7 @@ public class BackendServer {
     public final List<Map<String, Object>> searchGames = Collections.synchronizedList(new ArrayList<>());
 
     /** The fields of each search-by-name request, in order. */
-    public final List<Map<String, String>> searchRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> searchRequests = new CopyOnWriteArrayList<>();
 
     /** Games of a category that BaseArea gives with it: the first page of the tab's paging. */
     private static final int SEARCH_AREA_PAGE = 20;
@@ -1246,7 +1246,7 @@ public class BackendServer {
 
     // circle
     /** The fields of each post-list request (gameCircleFeedList), in order. */
-    public final List<Map<String, String>> circleFeedRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> circleFeedRequests = new CopyOnWriteArrayList<>();
 
     /** The games a circle's play list can show, by id, each as PlayGameInfo's fields (id, displayName, iconUrl, fileSize, appDownCount, cdnUrl). */
     public final Map<String, Map<String, Object>> circleGames = new ConcurrentHashMap<>();
@@ -1807,7 +1807,7 @@ public class BackendServer {
 
     // publish
     /** The fields of each post the app sent (postForum), in order. */
-    public final List<Map<String, String>> postRequests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> postRequests = new CopyOnWriteArrayList<>();
 
     /** The video plugins' descriptors by plugin ("compress", "editor"): cdnUrl, md5 (of the decrypted file), timestamp. */
     public final Map<String, Map<String, Object>> videoPlugins = new ConcurrentHashMap<>();
@@ -1912,7 +1912,7 @@ public class BackendServer {
     public final List<Map<String, Object>> feedItems = Collections.synchronizedList(new ArrayList<>());
 
     /** The votes the app sent (resId, resType, isLike: 1 like, -1 tread, 0 none), in order. */
-    public final List<Map<String, Object>> feedVotes = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, Object>> feedVotes = new CopyOnWriteArrayList<>();
 
     /** While true the feed list answers with an error, as a service that is down does. */
     public volatile boolean feedDown = false;

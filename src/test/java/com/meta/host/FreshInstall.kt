@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.storage.MmkvHelper
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.room.MetaDBHelper
+import com.meta.record.service.ScreenRecordManger
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -24,6 +25,9 @@ class FreshInstall : TestEnvironmentLifecyclePlugin {
 
     override fun onSetupApplicationState() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // The recorder takes its folders once, on first use. A start's late background task (RecordScreenFileUtil.init)
+        // could first use it after a test has ended and the storage is "removed" again, so it is first used here.
+        ScreenRecordManger.saveDirectory
         val db = MetaDBHelper::class.java.getDeclaredField("db\$delegate").apply { isAccessible = true }
         // Room refuses the main thread.
         if ((db.get(null) as Lazy<*>).isInitialized()) thread { MetaDBHelper.db.clearAllTables() }.join()

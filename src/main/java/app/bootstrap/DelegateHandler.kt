@@ -25,9 +25,6 @@ internal class DelegateHandler : BaseHandler() {
         val classes = mapping.keys()
         while (classes.hasNext()) {
             val clazz = Class.forName(classes.next())
-            // A class that is itself the activity callbacks (ActivityManager) follows the activities
-            // once its @Initialize registers it; its delegates would repeat each step.
-            if (Application.ActivityLifecycleCallbacks::class.java.isAssignableFrom(clazz)) continue
             clazz.declaredMethods.forEach {
                 val timing = timingOf(it) ?: return@forEach
                 it.isAccessible = true

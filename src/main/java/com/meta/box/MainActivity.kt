@@ -118,6 +118,8 @@ class MainActivity : BaseKtActivity() {
     override fun onResume() {
         super.onResume()
         appointmentViewModule.refreshAppointment()
+        // A dialog left pending while another screen was finishing (LogoffDialog after a login) shows now.
+        DialogManager.onDialogChance(DialogChance.MAIN_ACTIVITY_RESUME)
     }
 
     /** Code 5 is the lock's permission request (PermissionRequestObserver). */

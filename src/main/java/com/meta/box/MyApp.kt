@@ -23,7 +23,7 @@ import com.meta.p4n.tags.enums.initialize.PhaseType
  * older code, as the MetaApplication). It starts the host: AppHost with EnvironmentConfig's values,
  * the plugin loader's HostContext with the same, the @Environment and @ValueDelegate members, then
  * the @Initialize tasks of each phase. The @ApplicationDelegate members run before and after its
- * onCreate, the @ActivityDelegate members on each activity's lifecycle step of their timing.
+ * onCreate, the @ActivityDelegate members on each lifecycle step of their timing of a game's activity.
  */
 class MyApp : Application() {
 
@@ -68,14 +68,18 @@ class MyApp : Application() {
         val delegates = DelegateHandler()
         delegates.onApplication(ApplicationTiming.BEFORE_CREATED, this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, state: Bundle?) = delegates.onActivity(ActivityTiming.CREATE, activity)
-            override fun onActivityStarted(activity: Activity) = delegates.onActivity(ActivityTiming.START, activity)
-            override fun onActivityResumed(activity: Activity) = delegates.onActivity(ActivityTiming.RESUME, activity)
-            override fun onActivityPaused(activity: Activity) = delegates.onActivity(ActivityTiming.PAUSE, activity)
-            override fun onActivityStopped(activity: Activity) = delegates.onActivity(ActivityTiming.STOP, activity)
+            // The delegates follow the games' activities that the engine runs, not the app's own screens.
+            private fun onGame(timing: ActivityTiming, activity: Activity) {
+                if (activity.packageName != packageName) delegates.onActivity(timing, activity)
+            }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) = onGame(ActivityTiming.CREATE, activity)
+            override fun onActivityStarted(activity: Activity) = onGame(ActivityTiming.START, activity)
+            override fun onActivityResumed(activity: Activity) = onGame(ActivityTiming.RESUME, activity)
+            override fun onActivityPaused(activity: Activity) = onGame(ActivityTiming.PAUSE, activity)
+            override fun onActivityStopped(activity: Activity) = onGame(ActivityTiming.STOP, activity)
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) =
-                delegates.onActivity(ActivityTiming.SAVE_INSTANCE_STATE, activity)
-            override fun onActivityDestroyed(activity: Activity) = delegates.onActivity(ActivityTiming.DESTROY, activity)
+                onGame(ActivityTiming.SAVE_INSTANCE_STATE, activity)
+            override fun onActivityDestroyed(activity: Activity) = onGame(ActivityTiming.DESTROY, activity)
         })
         InitializeHandler(PhaseType.APP_ON_CREATE).start()
         delegates.onApplication(ApplicationTiming.AFTER_CREATED, this)

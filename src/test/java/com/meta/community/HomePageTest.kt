@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.meta.backend.BackendServer
 import com.meta.community.home.CommunityHomePageActivity
+import com.meta.community.home.fragment.HomePageCommentFragment
 import com.meta.community.home.fragment.HomePagePostFragment
 import com.meta.community.home.fragment.HomePageRecentGameFragment
 import com.meta.community.main.CommunityMainActivity
@@ -132,6 +133,14 @@ class HomePageTest {
         val posts = page.supportFragmentManager.fragments.first { it is HomePagePostFragment }.requireView()
             .findViewById<RecyclerView>(R.id.rv_home_page_post)
         idleUntil { posts.texts(R.id.tv_home_page_post_description) == listOf("帖子1", "帖子2") }
+
+        // 评论: the author's comments, with the list's load-more row below them.
+        for (n in 1..2) backend.postComments("p3") += mutableMapOf<String, Any>("commentId" to "k$n", "uuid" to author,
+            "username" to "星海作者", "content" to "评论$n", "commentTime" to 3000L - n)
+        tabs.getTabAt(2)!!.select()
+        val comments = page.supportFragmentManager.fragments.first { it is HomePageCommentFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.rv_home_page_comment)
+        idleUntil { comments.texts(R.id.tv_home_page_comment_description) == listOf("评论1", "评论2") }
 
         // Follow, then unfollow: the stand-in keeps it, the button and the fan count follow.
         Thread.sleep(650)

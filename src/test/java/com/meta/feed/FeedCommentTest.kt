@@ -120,8 +120,8 @@ class FeedCommentTest {
         send(page, "拍得真好")
         idleUntil { backend.postComments("vid1").size == 3 }
         assertEquals("拍得真好", backend.postComments("vid1")[0]["content"])
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("拍得真好", texts(comments, R.id.feed_comment_list_tv_comment).first())
+        // Once each, the new one on top.
+        idleUntil { texts(comments, R.id.feed_comment_list_tv_comment) == listOf("拍得真好", "第一条", "第二条") }
         send(page, "  ")
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()

@@ -3,6 +3,8 @@ package com.meta.gamedetail
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.meta.backend.BackendServer
@@ -13,6 +15,7 @@ import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,7 +64,13 @@ class IntermodalTest {
         val second = openList(1, 2)
         assertEquals(listOf("Five off", "Ten off"), first.texts(R.id.game_voucherNameTv))
         assertEquals(listOf("领取", "领取"), first.texts(R.id.game_receiveTv))
+        // The amount's digit takes its drawable's size; the name beside it has room.
+        val row = first.getChildAt(0)
+        val digit = row.findViewById<ViewGroup>(R.id.game_voucherNumBg).getChildAt(0)
+        assertEquals(digit.background.intrinsicWidth, digit.width)
+        assertTrue(row.findViewById<View>(R.id.game_voucherNameTv).width > 0)
 
+        Thread.sleep(650) // one tap per 600 ms across the app
         first.getChildAt(0).findViewById<TextView>(R.id.game_receiveTv).performClick()
         waitFor { first.texts(R.id.game_voucherNameTv) == listOf("Ten off", "Five off") }
         assertEquals(listOf("领取", "已领取"), first.texts(R.id.game_receiveTv))

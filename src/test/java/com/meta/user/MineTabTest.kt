@@ -1,6 +1,7 @@
 package com.meta.user
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.meta.xyx.utils.MetaUserUtil
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -148,6 +150,9 @@ class MineTabTest {
         val list = page.findViewById<RecyclerView>(R.id.recycler_myCollection)
         waitFor { list.childCount == 2 }
         assertEquals(listOf("收藏游戏1", "收藏游戏2"), list.texts(R.id.tv_name))
+        // 打开 reads on its button: text and background in colours apart.
+        val open = list.getChildAt(0).findViewById<TextView>(R.id.tv_open)
+        assertNotEquals((open.background as GradientDrawable).color!!.defaultColor, open.currentTextColor)
 
         val favourites = ModulesMgr.get(IDeleteModule::class.java)
         var done = 0

@@ -269,7 +269,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
                 )
             )
         )
-        adapter.notifyItemChanged(0)
+        adapter.notifyItemInserted(adapter.headerLayoutCount)
     }
 
     override fun initData() {

@@ -143,15 +143,29 @@ class LogoffTest {
     }
 
     @Test
-    fun afterLoginAPendingDeletionShowsItsCountdownAndCancelEndsIt() {
+    fun afterAPhoneLoginAPendingDeletionShowsBackOnTheMainScreenAndCancelEndsIt() {
         // The start's deferred tasks (ActivityManager, which DialogManager asks for the top screen) run after the splash delay.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        val main = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup().get()
-        login("u-logoff-2", "13800000022")
-        backend.logoffs["u-logoff-2"] = System.currentTimeMillis() + (2 * 3600 + 30 * 60 + 30) * 1000L
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java).also { screens += it }.setup()
+        val main = mainScreen.get()
+        val user = backend.newUser("Leaving").apply { put("phoneNumber", "13800000022"); put("bindPhone", true) }
+        backend.logoffs[user["uuId"] as String] = System.currentTimeMillis() + (2 * 3600 + 30 * 60 + 30) * 1000L
         backend.logoffs["u-logoff-other"] = System.currentTimeMillis() + 3_600_000
-        // What the login code does once the user is in.
-        LogoffDialog.registerLogoffDialog(null)
+
+        // The phone login: the login screen finishes while the user's deletion is fetched.
+        getImpl(ILoginModule::class.java).startLogin(main)
+        mainScreen.pause().stop()
+        val loginScreen = Robolectric.buildActivity(com.meta.box.login.LoginActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup()
+        val login = loginScreen.get()
+        waitFor { login.findViewById<TextView>(R.id.phohe_login_et_phone) != null }
+        login.findViewById<TextView>(R.id.phohe_login_et_phone).text = "13800000022"
+        tap(login.findViewById(R.id.phohe_login_tv_get_verifacation_code))
+        waitFor { login.findViewById<TextView>(R.id.phone_code_et_code) != null }
+        login.findViewById<TextView>(R.id.phone_code_et_code).text = backend.smsCodes["13800000022"]
+        waitFor { login.isFinishing }
+        loginScreen.pause().stop().destroy()
+        mainScreen.restart().resume()
 
         val tips = {
             main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }
@@ -160,7 +174,7 @@ class LogoffTest {
         waitFor { tips().any { text(it, R.id.tv_account_content).isNotEmpty() } }
         assertEquals("0天2小时30分后账号将被注销，是否继续使用？", text(tips().single(), R.id.tv_account_content))
         tips().single().findViewById<View>(R.id.tv_right).performClick()
-        waitFor { !backend.logoffs.containsKey("u-logoff-2") }
+        waitFor { !backend.logoffs.containsKey(user["uuId"]) }
         waitFor { ShadowToast.getTextOfLatestToast() == "已取消注销" }
         assertTrue(backend.logoffs.containsKey("u-logoff-other"))
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -154,6 +155,10 @@ class AccountSettingTest {
         backend.wechatNickNames["-1"] = "Moon"
         val screen = openAccount()
         assertEquals("未绑定", text(screen, R.id.tv_phone))
+        // With no deletion pending, the deletion row shows its label alone.
+        val logoff = screen.findViewById<ViewGroup>(R.id.ll_logoff_root)
+        assertEquals(listOf("注销账号"), (0 until logoff.childCount).map { logoff.getChildAt(it) as TextView }
+            .filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() })
         assertEquals("Moon", text(screen, R.id.tv_wetchat))
 
         // WeChat is the only binding: the dialog offers binding a phone instead.

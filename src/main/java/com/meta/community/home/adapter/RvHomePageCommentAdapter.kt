@@ -35,7 +35,7 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         val pos = holder.adapterPosition - headerLayoutCount
         // Fires on every attach, including re-attaching while scrolling back. Items without a
         // feedDetail never fire.
-        getItem(pos)?.feedDetail?.let {
+        getItemOrNull(pos)?.feedDetail?.let {
             attachListener?.invoke(it, pos)
         }
     }

@@ -81,7 +81,7 @@ class RvHomePagePostAdapter(
         // Header rows are subtracted so the position passed to attachCallback is an index into
         // data.
         val position = holder.adapterPosition - headerLayoutCount
-        getItem(position)?.let { listBean ->
+        getItemOrNull(position)?.let { listBean ->
             attachCallback?.invoke(listBean, position)
         }
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.box.login.LoginActivity
 import com.meta.box.login.R
 import com.meta.config.LibBuildConfig
 import com.meta.pojos.MetaUserInfo
@@ -155,7 +156,7 @@ class LogoffTest {
         // The phone login: the login screen finishes while the user's deletion is fetched.
         getImpl(ILoginModule::class.java).startLogin(main)
         mainScreen.pause().stop()
-        val loginScreen = Robolectric.buildActivity(com.meta.box.login.LoginActivity::class.java,
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java,
             shadowOf(main).nextStartedActivity).setup()
         val login = loginScreen.get()
         waitFor { login.findViewById<TextView>(R.id.phohe_login_et_phone) != null }

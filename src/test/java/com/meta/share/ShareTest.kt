@@ -21,6 +21,7 @@ import com.meta.share.pay.PayShareActivity
 import com.meta.share.utils.ShareParamsRequest
 import com.meta.xyx.utils.MetaUserUtil
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.tauth.Tencent
 import core.client.MetaCore
@@ -186,7 +187,7 @@ class ShareTest {
             assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
             // Under 50 downloads the title is the game's name with the default text.
             assertEquals("跑酷，快来一起玩吧！", req.message.title)
-            assertTrue(req.message.mediaObject.webpageUrl.endsWith("&lo=opengame&gd=level%3D3"))
+            assertTrue((req.message.mediaObject as WXWebpageObject).webpageUrl.endsWith("&lo=opengame&gd=level%3D3"))
             assertTrue(share.isFinishing)
             // Back in the app, the game is started again.
             assertTrue(!MetaCore.get().isAppActive("com.share88"))

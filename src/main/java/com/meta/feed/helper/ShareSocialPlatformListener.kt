@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.feed.common.ext.setThrottleClick
+import com.meta.common.ext.setOnAntiViolenceClickListener
 import com.meta.common.dialog.BaseStyledDialogFragment
 import com.meta.feed.R
 
@@ -13,15 +13,15 @@ import com.meta.feed.R
  * other type gets the QQ ones.
  */
 class ShareSocialPlatformListener(private val helper: ItemFeedShareHelper, private val shareType: Int) : BaseStyledDialogFragment.EmptyDialogListener() {
-    override fun onViewCreate(view: View?, fragment: BaseStyledDialogFragment?) {
+    override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
         if (view == null) return
         val close = view.findViewById<ImageView>(R.id.iv_close_dialog)
-        close.setThrottleClick {
+        close.setOnAntiViolenceClickListener {
             fragment?.dismiss()
         }
         val btnContainer = view.findViewById<LinearLayout>(R.id.cl_share_container)
         // Dismiss first, then start the platform share on the main thread.
-        btnContainer.setThrottleClick {
+        btnContainer.setOnAntiViolenceClickListener {
             fragment?.dismiss()
             helper.runOnMain {
                 helper.shareToPlatform(shareType)

@@ -1,6 +1,7 @@
 package com.meta.share.utils
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.view.Gravity
 import android.view.ViewGroup
@@ -31,24 +32,35 @@ object ShareDialog {
         Triple(4, R.string.share_qq_zone, R.drawable.share_icon_qzone)
     )
 
+    /** The four platforms, or those of them whose targets are given. */
+    fun platforms(context: Context, targets: Set<Int> = emptySet()): List<SharePlatformBean> =
+        platforms.filter { targets.isEmpty() || it.first in targets }
+            .map { SharePlatformBean(it.first, context.getString(it.second), it.third) }
+
     fun show(activity: FragmentActivity, shareBean: ShareContentBean, locationId: Int): Dialog {
+        val configured = ShareParamsRequest.funIdHashMap[locationId]?.keys.orEmpty()
+        val title = shareBean.dialogTitle ?: activity.getString(R.string.share_dialog_title)
+        val dialog = show(activity, title, platforms(activity, configured)) { platform ->
+            ShareParamsRequest.replaceParams(platform.target, shareBean)
+            ModulesMgr.get(IShareModule::class.java).shareWeb(
+                activity, platform.target, shareBean.targetUrl, shareBean.title, shareBean.desc, shareBean.imgUrl
+            )
+        }
+        if (activity is DialogInterface.OnDismissListener) dialog.setOnDismissListener(activity)
+        return dialog
+    }
+
+    /** The panel with the given choices; a pick closes it and goes to onPick. */
+    fun show(activity: FragmentActivity, title: String, choices: List<SharePlatformBean>, onPick: (SharePlatformBean) -> Unit): Dialog {
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_share)
-        val configured = ShareParamsRequest.funIdHashMap[locationId]?.keys.orEmpty()
-        val shown = platforms.filter { configured.isEmpty() || it.first in configured }
-            .map { SharePlatformBean(it.first, activity.getString(it.second), it.third) }.toMutableList()
-        dialog.findViewById<TextView>(R.id.tvShareTitle).text =
-            shareBean.dialogTitle ?: activity.getString(R.string.share_dialog_title)
+        dialog.findViewById<TextView>(R.id.tvShareTitle).text = title
         dialog.findViewById<RecyclerView>(R.id.rvSharePlatform).adapter =
-            SharePlatformAdapter(shown, null) { platform ->
+            SharePlatformAdapter(choices.toMutableList(), null) { platform ->
                 dialog.dismiss()
-                ShareParamsRequest.replaceParams(platform.target, shareBean)
-                ModulesMgr.get(IShareModule::class.java).shareWeb(
-                    activity, platform.target, shareBean.targetUrl, shareBean.title, shareBean.desc, shareBean.imgUrl
-                )
+                onPick(platform)
             }
         dialog.findViewById<TextView>(R.id.tvShareCancel).setOnAntiViolenceClickListener { dialog.dismiss() }
-        if (activity is DialogInterface.OnDismissListener) dialog.setOnDismissListener(activity)
         dialog.window?.setGravity(Gravity.BOTTOM)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()

@@ -3,11 +3,15 @@ package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {
 
+    /** What a message carries: a web page or a file. */
+    public interface IMediaObject {
+    }
+
     public String title;
     public String description;
-    public WXWebpageObject mediaObject;
+    public IMediaObject mediaObject;
 
-    public WXMediaMessage(WXWebpageObject mediaObject) {
+    public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
     }
 }

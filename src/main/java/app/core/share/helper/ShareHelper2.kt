@@ -11,6 +11,7 @@ import com.meta.share.bean.QQShareBean
 import com.meta.share.bean.WechatShareBean
 import com.tencent.connect.share.QQShare
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXFileObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -19,25 +20,33 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 
 /**
- * Hands a web page share to its platform's SDK by share target: 1 WeChat friend, 2 WeChat moments
- * (the WeChat open SDK), 3 QQ friend, 4 QQ zone (the QQ open SDK). The outcome is shown as a toast.
+ * Hands a web page (or a local file) share to its platform's SDK by share target: 1 WeChat friend,
+ * 2 WeChat moments (the WeChat open SDK), 3 QQ friend, 4 QQ zone (the QQ open SDK). The outcome is shown as a toast.
  */
 class ShareHelper2 private constructor() {
 
-    fun shareWeb(activity: Activity?, target: Int?, url: String?, title: String?, desc: String?, imgUrl: String?) {
-        L.d("ShareHelper2", "shareWeb", target, url, title)
+    fun shareWeb(activity: Activity?, target: Int?, url: String?, title: String?, desc: String?, imgUrl: String?) =
+        share(activity, target, url, title, desc, imgUrl, "")
+
+    /** Hands a local file to the target's platform: WeChat gets it by path, QQ as a local image. */
+    fun shareFile(activity: Activity?, target: Int, filePath: String) =
+        share(activity, target, null, null, null, null, filePath)
+
+    private fun share(activity: Activity?, target: Int?, url: String?, title: String?, desc: String?, imgUrl: String?, filePath: String) {
+        L.d("ShareHelper2", "share", target, url, title, filePath)
         if (activity == null) return
         when (target) {
             1, 2 -> shareWechat(
                 WechatShareBean(
                     if (target == 1) WechatShareBean.WechatScene.FRIEND else WechatShareBean.WechatScene.MOMENTS,
-                    WechatShareBean.WechatShareType.WEB, url.orEmpty(), title.orEmpty(), desc, imgUrl = imgUrl.orEmpty()
+                    if (filePath.isEmpty()) WechatShareBean.WechatShareType.WEB else WechatShareBean.WechatShareType.IMAGE,
+                    url.orEmpty(), title.orEmpty(), desc, filePath = filePath, imgUrl = imgUrl.orEmpty()
                 )
             )
             3, 4 -> shareQQ(
                 activity, QQShareBean(
                     if (target == 3) QQShareBean.QQScene.FRIEND else QQShareBean.QQScene.ZONE,
-                    title.orEmpty(), desc, url.orEmpty(), imgUrl.orEmpty(),
+                    title.orEmpty(), desc, url.orEmpty(), imgUrl.orEmpty(), filePath,
                     successCallback = { ToastUtil.showShort(R.string.share_success) },
                     errorCallback = { _, _, _ -> ToastUtil.showShort(R.string.share_failed) }
                 )
@@ -46,7 +55,8 @@ class ShareHelper2 private constructor() {
     }
 
     private fun shareWechat(bean: WechatShareBean) {
-        val message = WXMediaMessage(WXWebpageObject(bean.url)).apply {
+        val media = if (bean.filePath.isEmpty()) WXWebpageObject(bean.url) else WXFileObject(bean.filePath)
+        val message = WXMediaMessage(media).apply {
             title = bean.title
             description = bean.desc
         }
@@ -65,7 +75,12 @@ class ShareHelper2 private constructor() {
 
     private fun shareQQ(activity: Activity, bean: QQShareBean) {
         val params = Bundle().apply {
-            putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT)
+            if (bean.localPath.isEmpty()) {
+                putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT)
+            } else {
+                putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
+                putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, bean.localPath)
+            }
             putString(QQShare.SHARE_TO_QQ_TITLE, bean.title)
             putString(QQShare.SHARE_TO_QQ_SUMMARY, bean.desc)
             putString(QQShare.SHARE_TO_QQ_TARGET_URL, bean.url)

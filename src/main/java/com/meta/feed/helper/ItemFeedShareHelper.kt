@@ -3,38 +3,29 @@ package com.meta.feed.helper
 import android.app.Activity
 import android.content.ContentValues
 import android.media.MediaScannerConnection
-import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import app.core.share.helper.ShareHelper2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meta.common.base.LibApp
 import com.meta.common.dialog.SimpleDialogFragment
 import com.meta.common.utils.ToastUtil
-import com.meta.config.LibBuildConfig
 import com.meta.feed.R
 import com.meta.feed.bean.FeedRecommendItemResponse.ItemFeedDataEntity
 import com.meta.p4n.a3.p4n_c2e_s4w.d8r.DownloaderFactory
 import com.meta.share.bean.SharePlatformBean
 import com.meta.share.utils.ShareDialog
-import com.tencent.connect.share.QQShare
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.modelmsg.WXFileObject
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.tencent.tauth.IUiListener
-import com.tencent.tauth.Tencent
-import com.tencent.tauth.UiError
 import java.io.File
 
 /**
  * Shares a feed item's file. The share panel offers saving it to the gallery and the four
  * platforms; a pick downloads the item's video (or its first picture) on a worker thread
  * (SaveFeedRunnable). A platform then gets the share-limit dialog (ShareSocialPlatformListener),
- * whose button hands the file to that platform's SDK.
+ * whose button hands the file to that platform's SDK (ShareHelper2).
  */
 class ItemFeedShareHelper {
 
@@ -123,32 +114,10 @@ class ItemFeedShareHelper {
         }
     }
 
-    /** Hands the kept file to the platform's SDK: WeChat's for the two WeChat types, QQ's for the others. */
+    /** Hands the kept file to the platform's SDK; the types are the share module's targets. */
     fun shareToPlatform(shareType: Int) {
         val path = file?.absolutePath ?: return
-        if (shareType == wechatType || shareType == wechatTimelineType) {
-            val req = SendMessageToWX.Req().apply {
-                transaction = "file" + System.currentTimeMillis()
-                message = WXMediaMessage(WXFileObject(path))
-                scene = if (shareType == wechatTimelineType) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
-            }
-            val sent = WXAPIFactory.createWXAPI(LibApp.context, LibBuildConfig.WX_APP_ID).sendReq(req)
-            showToast(LibApp.context.getString(if (sent) R.string.share_success else R.string.share_failed))
-            return
-        }
-        val params = Bundle().apply {
-            putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE)
-            putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, path)
-        }
-        val listener = object : IUiListener {
-            override fun onComplete(response: Any?) = showToast(LibApp.context.getString(R.string.share_success))
-
-            override fun onError(error: UiError?) = showToast(LibApp.context.getString(R.string.share_failed))
-
-            override fun onCancel() {}
-        }
-        val tencent = Tencent.createInstance(LibBuildConfig.QQ_APP_ID, LibApp.context)
-        if (shareType == qzoneType) tencent.shareToQzone(activity, params, listener) else tencent.shareToQQ(activity, params, listener)
+        ShareHelper2.instance.shareFile(activity, shareType, path)
     }
 
     fun runOnMain(action: () -> Unit) {

@@ -13,7 +13,7 @@ public final class TalkingDataAppCpa {
     }
 
     public static void init(Context context, String appKey, String channel) {
-        Log.d(TAG, "init " + channel);
+        Log.d(TAG, "init " + appKey + " " + channel);
     }
 
     public static void onReceiveDeepLink(String link) {

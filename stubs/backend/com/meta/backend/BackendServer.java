@@ -410,6 +410,8 @@ public class BackendServer {
         registerAds();
         // push
         registerPush();
+        // abtest
+        registerAbTest();
     }
 
     public static BackendServer start() throws IOException {
@@ -1904,6 +1906,21 @@ public class BackendServer {
             if (platform.isEmpty() || clientId.isEmpty()) return error("pfname and pfkey are required");
             pushClientIds.put(claimer(fields), platform + "," + clientId);
             return ok(null);
+        });
+    }
+
+    // abtest
+    /** The A/B SDK's config by key: each item's vid, val, has_join (1 once the user is in the group) and is_new_member_day. */
+    public final Map<String, Map<String, Object>> abConfig = new ConcurrentHashMap<>();
+
+    /** The config as AbRepository parses it: code 200, message and data. */
+    private void registerAbTest() {
+        endpoints.put("abtest/config", (fields, body) -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 200);
+            answer.put("message", "ok");
+            answer.put("data", abConfig);
+            return answer;
         });
     }
 

@@ -1,12 +1,14 @@
 package app.core.analytics
 
 import android.content.Context
+import app.abtest.AbConfig
+import app.stats.callback.SdkCore
 import com.meta.common.base.LibApp
 import com.meta.common.utils.ProcessUtil
-import com.meta.pandora.Pandora
+import com.meta.config.LibBuildConfig
 
 /**
- * Starts the Pandora A/B-test SDK for this app.
+ * Starts the Pandora A/B-test SDK (SdkCore) for this app.
  */
 object PandoraHelper {
 
@@ -16,6 +18,6 @@ object PandoraHelper {
     fun canUse(): Boolean = ProcessUtil.isMainProcess(LibApp.context)
 
     fun init(context: Context, channel: String) {
-        Pandora.init(context, channel)
+        SdkCore.init(context, AbConfig(AbConfig.HttpConfig(LibBuildConfig.AB_CONFIG_URL, LibBuildConfig.AB_INTO_GROUP_URL)))
     }
 }

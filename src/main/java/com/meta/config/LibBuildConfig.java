@@ -45,6 +45,9 @@ public class LibBuildConfig {
     public static String BLACKLIST_CDN_URL = "https://cdn.gamebox.example/";
     /** The game ads' config host (ConfigSyncer). */
     public static String AD_CONFIG_URL = "https://www.adconfig.example/";
+    /** The A/B SDK's config and into-group requests (SdkCore's AbConfig.HttpConfig). */
+    public static String AB_CONFIG_URL = BASE_URL + "abtest/config";
+    public static String AB_INTO_GROUP_URL = BASE_URL + "abtest/intoGroup";
 
     /** Ids of the outside SDKs; their stand-ins take any value. */
     public static final String TEA_APP_ID = "0";
@@ -74,5 +77,7 @@ public class LibBuildConfig {
         SEARCH_RELEVANCY_URL = baseUrl + "search/relevancy";
         BLACKLIST_CDN_URL = baseUrl + "cdn/";
         AD_CONFIG_URL = baseUrl;
+        AB_CONFIG_URL = baseUrl + "abtest/config";
+        AB_INTO_GROUP_URL = baseUrl + "abtest/intoGroup";
     }
 }

@@ -3,6 +3,7 @@ package com.meta.host
 import android.content.SharedPreferences
 import android.os.Environment
 import com.alibaba.android.arouter.launcher.ARouter
+import app.stats.callback.SdkCore
 import app.storage.MmkvHelper
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.room.MetaDBHelper
@@ -17,8 +18,9 @@ import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Robolectric keeps the app's static stores from one test to the next: the Room database and the
- * MMKV stores are opened once, and the toggles a test sets stay in memory. Each test starts as a
- * fresh install, so all of them are emptied before its application is made. The device's external
+ * MMKV stores are opened once, the A/B SDK is initialized once, and the toggles a test sets stay in
+ * memory. Each test starts as a fresh install, so all of them are emptied before its application
+ * is made. The device's external
  * storage is mounted, as on a phone (Robolectric starts it "removed").
  */
 class FreshInstall : TestEnvironmentLifecyclePlugin {
@@ -34,6 +36,8 @@ class FreshInstall : TestEnvironmentLifecyclePlugin {
         val instances = MmkvHelper::class.java.getDeclaredField("instances").apply { isAccessible = true }
         val prefs = MMKV::class.java.getDeclaredField("prefs").apply { isAccessible = true }
         (instances.get(MmkvHelper) as Map<*, *>).values.forEach { (prefs.get(it) as SharedPreferences).edit().clear().commit() }
+        // The A/B SDK is initialized once per process: each test's start initializes it again.
+        SdkCore::class.java.getDeclaredField("core").apply { isAccessible = true }.set(null, null)
         ToggleControl.setIsLocalConfig(false)
         (ToggleControl::class.java.getDeclaredField("localConfigs").apply { isAccessible = true }.get(ToggleControl) as MutableMap<*, *>).clear()
         // ARouter runs its interceptors (app/router/interceptor) on its executor and then starts the page from the

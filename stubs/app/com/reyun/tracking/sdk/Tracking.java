@@ -17,7 +17,7 @@ public final class Tracking {
     }
 
     public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {
-        Log.d(TAG, "init " + channelId);
+        Log.d(TAG, "init " + appKey + " " + channelId);
     }
 
     public static void setLoginSuccessBusiness(String account) {

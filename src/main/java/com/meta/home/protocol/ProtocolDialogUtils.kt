@@ -12,6 +12,9 @@ import com.meta.common.base.BaseKtActivity
 import com.meta.common.dialog.BaseStyledDialogFragment
 import com.meta.common.dialog.SimpleDialogFragment
 import com.meta.home.R
+import com.meta.router.ModulesMgr
+import com.meta.router.interfaces.base.analytics.CpaModule
+import com.meta.router.interfaces.func.analyticsfunc.TrackingModule
 import org.json.JSONObject
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
@@ -38,10 +41,15 @@ object ProtocolDialogUtils {
 
     /**
      * Shows the protocol until the user agrees: its two links open the protocol pages, agree goes
-     * on to the permission request and exit closes the activity.
+     * on to the permission request and exit closes the activity. Once agreed, a start starts the
+     * reports instead.
      */
     fun showProtocolDialog(activity: BaseKtActivity) {
-        if (AppPrefs.isProtocolAgreed() || activity.isFinishing) {
+        if (activity.isFinishing) {
+            return
+        }
+        if (AppPrefs.isProtocolAgreed()) {
+            startReports(activity)
             return
         }
         val content = SpannableStringBuilder(activity.getString(R.string.protocol_content))
@@ -68,14 +76,24 @@ object ProtocolDialogUtils {
 
     /**
      * After the agreement: asks for the phone-state and storage permissions, then tells the
-     * dismiss listener that the protocol is done.
+     * dismiss listener that the protocol is done. The answer starts the reports.
      */
     fun showPermissionDialog(activity: BaseKtActivity) {
+        activity.addOnPermissionListener { _, _, _ -> startReports(activity) }
         ActivityCompat.requestPermissions(
             activity,
             arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             PERMISSION_REQUEST_CODE
         )
         getDismissListener()?.onDismiss()
+    }
+
+    /**
+     * Once the permissions are answered, and at each start after the agreement: the CPA report and
+     * the tracking SDK, each checking the permissions it needs.
+     */
+    private fun startReports(activity: BaseKtActivity) {
+        ModulesMgr.get(CpaModule::class.java).report(activity, true)
+        ModulesMgr.get(TrackingModule::class.java).init(true)
     }
 }

@@ -29,6 +29,7 @@ import com.meta.pojos.event.LoginResultEvent
 import com.meta.router.ModulesMgr
 import com.meta.router.getImpl
 import com.meta.router.interfaces.base.analytics.CpaModule
+import com.meta.router.interfaces.func.analyticsfunc.TrackingModule
 import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.func.auth.IAuthModule
 import com.meta.router.interfaces.func.auth.bean.PlatformType
@@ -136,6 +137,7 @@ class LoginViewModel : BaseKtViewModel() {
             // report all run.
             MetaUserUtil.saveCurrentUser(info)
             ModulesMgr.get(CpaModule::class.java).onLogin(DeviceUtil.getANDROID_ID())
+            ModulesMgr.get(TrackingModule::class.java).sendLoginSuccess(info.uuId.orEmpty())
             MetaGeTuiHelper.onLogin()
 
             fetchFullUserInfo()

@@ -20,7 +20,7 @@ public final class AdDispatcher {
      * Before the agent is inited, the request is queued and false is returned. Once inited, it
      * returns true and the caller must do the load itself.
      */
-    public boolean requestAdWithListener(int adInfoId, AdLoader loader,
+    public synchronized boolean requestAdWithListener(int adInfoId, AdLoader loader,
                                          AdLoader.LoadListener<BaseAd> listener) {
         if (!JerryAgent.getInstance().isInited()) {
             delegate.addLoadTask(adInfoId, loader, listener);
@@ -32,7 +32,7 @@ public final class AdDispatcher {
     /**
      * Same deferral as requestAdWithListener, for preload requests.
      */
-    public boolean requestAd(int requestType, int sceneId, int posId) {
+    public synchronized boolean requestAd(int requestType, int sceneId, int posId) {
         if (!JerryAgent.getInstance().isInited()) {
             delegate.addPreloadTask(requestType, sceneId, posId);
             return false;
@@ -43,7 +43,7 @@ public final class AdDispatcher {
     /**
      * Runs every task queued while the agent was not inited.
      */
-    public void reset() {
+    public synchronized void reset() {
         delegate.executeAll();
     }
 

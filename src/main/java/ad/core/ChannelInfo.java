@@ -113,15 +113,13 @@ public final class ChannelInfo {
      * and the caller treats that as empty.
      */
     private String readFileContent(File file) {
-        try {
-            FileReader reader = new FileReader(file);
+        try (FileReader reader = new FileReader(file)) {
             char[] buf = new char[100];
             int len;
             StringBuilder stringBuilder = new StringBuilder();
             while ((len = reader.read(buf)) != -1) {
                 stringBuilder.append(buf, 0, len);
             }
-            reader.close();
             return DesUtil.decrypt(stringBuilder.toString(), "YOUR_DECRYPT_KEY");
         } catch (IOException e) {
             e.printStackTrace();

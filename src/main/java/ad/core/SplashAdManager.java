@@ -44,6 +44,8 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
     private AtomicBoolean isLoadSuccess = new AtomicBoolean(false);
     private AtomicBoolean isInitDone = new AtomicBoolean(false);
 
+    private volatile boolean isErrorReported;
+
     private SplashAdManager() {
         super(0);
         loadConfig();
@@ -69,6 +71,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
             taskTimer.cancel();
             if (!isLoadSuccess.get()) {
                 isLoadSuccess.set(true);
+                isInitDone.set(true);
                 if (readyCallback != null) {
                     readyCallback.onReady();
                 }
@@ -160,6 +163,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
         // Stored so that loadSplashAd can pass an Activity to ads that need one.
         SdkContext.getInstance().setContext(activity);
         this.listener = listener;
+        isErrorReported = false;
         // 取消之前的回调操作
         taskTimer.cancel();
         LoggerHelper.getInstance().d(TAG2, "taskTimer start");
@@ -194,6 +198,9 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
 
     private void showRealSplashAd(final ViewGroup group, final ISplashAd.SplashAdListener listener) {
         LoggerHelper.getInstance().d(TAG2, "onRealShowSplashAd", isShowing, splashAd);
+        if (isErrorReported) {
+            return;
+        }
         // isShowing is never reset, so only the first ready event displays an ad. Later ones close
         // the current listener with onShowClose.
         if (!isShowing) {
@@ -214,6 +221,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
      * sees at most one error and later ones are dropped.
      */
     private void reportError(final String message) {
+        isErrorReported = true;
         taskTimer.cancel();
         ThreadManager.runOnMain(new Runnable() {
             @Override

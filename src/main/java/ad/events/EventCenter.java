@@ -23,15 +23,16 @@ public class EventCenter {
 
         // The map is a plain HashMap, so lookup and insert share one lock and each name gets
         // exactly one group.
+        ListenerGroup group;
         synchronized (listenerGroups) {
-            ListenerGroup group = listenerGroups.get(what);
+            group = listenerGroups.get(what);
             if (group == null) {
                 group = new ListenerGroup();
                 listenerGroups.put(what, group);
             }
-
-            group.addListener(listener);
         }
+
+        group.addListener(listener);
     }
 
     public void dispatch(String what, Event2 event) {
@@ -59,10 +60,8 @@ public class EventCenter {
          * not called this round, since the copy-on-write list iterates a snapshot.
          */
         public void dispatch(String what, Event2 event) {
-            synchronized (listeners) {
-                for (EventListener listener : listeners) {
-                    listener.onEvent(what, event);
-                }
+            for (EventListener listener : listeners) {
+                listener.onEvent(what, event);
             }
         }
 

@@ -173,7 +173,7 @@ public abstract class AdLoader {
                 sortAds();
                 listener.onAdsLoaded(AdLoader.this, ads);
             } else {
-                listener.onError(AdLoader.this, AdError.createError(18));
+                listener.onError(AdLoader.this, error != null ? error : AdError.createError(18));
             }
             LoggerHelper.getInstance().d(tag, "adLoadFinished", (System.currentTimeMillis() - loadStartTime) + "ms");
         }

@@ -111,13 +111,17 @@ public final class AdLoader {
 
 
     /**
-     * Starts a load; allowed once per loader. Any state other than INIT fails with error 16 and
-     * leaves the running load alone. A timer fails the load with error 17 after getTimeout() (60 *
+     * Starts a load; allowed once per loader. A call while a load is running is ignored and leaves
+     * the running load alone; any other state but INIT fails with error 16. A timer fails the load
+     * with error 17 after getTimeout() (60 *
      * 1000 = 60000 ms by default) unless cancel() runs first.
      */
     public void loadAd() {
         LoggerHelper.getInstance().d(TAG, "loadAd", state);
         if (state != AdTask.TaskState.INIT) {
+            if (state == AdTask.TaskState.RUNNING) {
+                return;
+            }
             postLoadFailed(AdError.createError(16));
             return;
         }

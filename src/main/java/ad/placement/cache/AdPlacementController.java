@@ -236,7 +236,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (adConfig != null && adConfig.getPreload().equalsIgnoreCase("initiative")) {
+                if (adConfig != null && "initiative".equalsIgnoreCase(adConfig.getPreload())) {
                         /*
                         1、如果广告池的广告数量不小于count，不再继续请求，不更改initiativeCount的数量
                         2、如果count大于广告池，更新count并更新需要加载的数量（此处广告加载为异步加载）
@@ -296,7 +296,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
 
         notifyObservers();
 
-        if (adConfig != null && adConfig.getPreload().equalsIgnoreCase("initiative")) {
+        if (adConfig != null && "initiative".equalsIgnoreCase(adConfig.getPreload())) {
             // The initiative shortfall is recomputed only after every loader has been served. For
             // example, initiativeCount 5 with 2 ads cached leaves 3 still to load.
             if (loaders.isEmpty()) {
@@ -542,7 +542,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
 
     public final boolean isPreloadable() {
         return adConfig != null && (
-                adConfig.getPreload().equalsIgnoreCase("app") ||
-                        adConfig.getPreload().equalsIgnoreCase("session"));
+                "app".equalsIgnoreCase(adConfig.getPreload()) ||
+                        "session".equalsIgnoreCase(adConfig.getPreload()));
     }
 }

@@ -61,8 +61,8 @@ object BobtailSdkBridge {
 
     /** 调用 BobtailSdk.showInstallDialog(Activity)。 */
     fun showInstallDialog(activity: Activity) {
-        // This method does not load members itself. Until another method here has run
-        // loadReflectiveMembers, the method is null and the call does nothing.
+        // If the SDK or the method cannot be resolved, the ?. call skips the invoke.
+        loadReflectiveMembers()
         try {
             showInstallDialogMethod?.invoke(null, activity)
         } catch (t: Throwable) {

@@ -132,7 +132,7 @@ class DownloadCallbackProxy : InvocationHandler {
         AdLogHolder.logger.log("InternalClickCallbackProxy", "getDownloadUrl", currentTarget, getUrlMethod)
         if(callbacks[pkg] != null){
             try {
-                return getUrlMethod?.invoke(callbacks[pkg]).toString()
+                return getUrlMethod?.invoke(callbacks[pkg])?.toString()
             } catch (e: Throwable){
                 e.printStackTrace()
             }

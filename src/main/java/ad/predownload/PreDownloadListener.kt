@@ -45,6 +45,7 @@ class PreDownloadListener(pkg: String) {
                 DownloadCallbackProxy.Provider.getInstance().notifyDownloadProgress(thatPkg, (event.progress * 100).toInt())
             }
             OnPkgProgressEvent.DownloadStatus.FAILURE -> {
+                EventBus.getDefault().unregister(this)
                 DownloadCallbackProxy.Provider.getInstance().notifyDownloadFinish(thatPkg, false)
             }
             // Order: record status 2, check the DB, notify the callback, then launch. The launch
@@ -70,6 +71,7 @@ class PreDownloadListener(pkg: String) {
     fun onEvent(event: OnOpenGameEvent){
         if(TextUtils.equals(event.pkg, pkg)){
             L.i("jdoe_open_ad_game", pkg)
+            EventBus.getDefault().unregister(this)
             DownloadCallbackProxy.Provider.getInstance().notifyLaunch(pkg)
         }
     }

@@ -69,11 +69,16 @@ public class AdLoadController extends Task {
                     }
                 }
             });
-            // A throw from loadAd is only printed, and no onFailed follows from it.
+            // A throw from loadAd is printed, and error code 11 is delivered on the main thread.
             try {
                 adLoader.loadAd();
             } catch (Throwable e) {
                 e.printStackTrace();
+                ThreadManager.runOnMain(new Runnable() {
+                    public void run() {
+                        handleError(AdLoadController.this,AdError.createError(11));
+                    }
+                });
             }
         }
 

@@ -58,6 +58,9 @@ public class LoadTaskDispatcher extends TaskQueue {
             } else if (getTimeout == 0) {
                 cleanPendingTask();
                 notifyListener();
+                if (this.listener == listener) {
+                    this.listener = null;
+                }
             }
             dispatch();
         }

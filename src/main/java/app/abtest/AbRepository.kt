@@ -360,9 +360,20 @@ class AbRepository(private val application: Application, private val config: AbC
                     response.getError()
                 )
             }
+            if (!canRequest()) {
+                setMainProcessState(3)
+            }
             return false
         }
-        val bodyJson = JSONObject(response.getResponseBody())
+        val bodyJson = try {
+            JSONObject(response.getResponseBody())
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            if (!canRequest()) {
+                setMainProcessState(3)
+            }
+            return false
+        }
         val code = bodyJson.optInt("code")
         val msg = bodyJson.optString("message")
         val ttl = bodyJson.opt("ttl")
@@ -458,6 +469,7 @@ class AbRepository(private val application: Application, private val config: AbC
      * 刷新A/B组信息
      */
     fun refreshAbGroups() {
+        synchronized(this) {
         val timeMillis = System.currentTimeMillis() - lastRefreshTime
         // Runs at most once per second. A negative gap, meaning the clock moved back, also
         // triggers a refresh.
@@ -480,6 +492,7 @@ class AbRepository(private val application: Application, private val config: AbC
                 }
             }
             lastRefreshTime = System.currentTimeMillis()
+        }
         }
     }
 
@@ -531,7 +544,12 @@ class AbRepository(private val application: Application, private val config: AbC
         if (!response.isSuccess()) {
             return false
         }
-        val bodyJson = JSONObject(response.getResponseBody())
+        val bodyJson = try {
+            JSONObject(response.getResponseBody())
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            return false
+        }
         val code = bodyJson.optInt("code")
         val msg = bodyJson.optString("message")
         val ttl = bodyJson.opt("ttl")

@@ -76,8 +76,9 @@ public final class ConfigSyncer {
 
         // config may still hold another package's deploy from an earlier sync. This check stops it
         // being applied to appPkg.
-        if (isValidConfig(appPkg, config)) {
-            VideoAdManager.getInstance().applyConfig(appPkg, config);
+        AppDeploy current = config;
+        if (isValidConfig(appPkg, current)) {
+            VideoAdManager.getInstance().applyConfig(appPkg, current);
         }
     }
 

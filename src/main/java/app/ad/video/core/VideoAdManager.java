@@ -13,11 +13,13 @@ import com.meta.android.jerry.protocol.ad.IVideoAd;
 import com.meta.android.sdk.common.log.LoggerHelper;
 import com.meta.android.sdk.common.util.AsyncTaskUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 视频广告管理类
@@ -34,19 +36,19 @@ public final class VideoAdManager {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public Map<String, AppDeploy> appConfigs = new HashMap<>();
+    public Map<String, AppDeploy> appConfigs = Collections.synchronizedMap(new HashMap<>());
     /**
      * 应用包名 - 广告位位置 - 广告Json
      */
-    public Map<String, Map<Integer, Set<AdUnit>>> adSetsByPlacement = new HashMap<>();
+    public Map<String, Map<Integer, Set<AdUnit>>> adSetsByPlacement = Collections.synchronizedMap(new HashMap<>());
     /**
      * 预加载map key appPkg；value 广告位位置
      */
-    public Map<String, Integer> preparedIds = new HashMap<>();
+    public Map<String, Integer> preparedIds = Collections.synchronizedMap(new HashMap<>());
     /**
      * 已加载map key appPkg；value gid
      */
-    public Map<String, Integer> loadedIds = new HashMap<>();
+    public Map<String, Integer> loadedIds = Collections.synchronizedMap(new HashMap<>());
 
     public VideoAdManager() {
     }
@@ -155,7 +157,7 @@ public final class VideoAdManager {
      * @param appPkg    应用包名
      * @param newConfig 广告配置信息包
      */
-    public void applyConfig(String appPkg, AppDeploy newConfig) {
+    public synchronized void applyConfig(String appPkg, AppDeploy newConfig) {
         LoggerHelper.getInstance().d(TAG, "notifyAppDeploy", appPkg, newConfig);
         if (newConfig != null && newConfig.getItems() != null && !newConfig.getItems().isEmpty()) {
             appConfigs.put(appPkg, newConfig);
@@ -222,12 +224,17 @@ public final class VideoAdManager {
     public static final class TimeoutTask implements Runnable {
         public IVideoAd.VideoAdListener listener;
 
+        public final AtomicBoolean done = new AtomicBoolean(false);
+
         public TimeoutTask(IVideoAd.VideoAdListener listener) {
             this.listener = listener;
         }
 
         @Override
         public void run() {
+            if (done.getAndSet(true)) {
+                return;
+            }
             LoggerHelper.getInstance().d(getTag(), "showVideoAd timeout");
             if (listener != null) {
                 listener.onShowError("ad load timeout");
@@ -254,6 +261,9 @@ public final class VideoAdManager {
         public void onAdLoadFailed(String errorMsg) {
             LoggerHelper.getInstance().d(getTag(), "onAdLoadFailed", errorMsg);
             getMainHandler().removeCallbacks(timeoutTask);
+            if (timeoutTask.done.getAndSet(true)) {
+                return;
+            }
             if (delegate != null) {
                 delegate.onAdLoadFailed(errorMsg);
             }
@@ -263,6 +273,9 @@ public final class VideoAdManager {
         public void onAdReceived(List<IVideoAd> ads) {
             LoggerHelper.getInstance().d(getTag(), "onAdReceived", ads);
             getMainHandler().removeCallbacks(timeoutTask);
+            if (timeoutTask.done.getAndSet(true)) {
+                return;
+            }
             if (delegate != null) {
                 delegate.onAdReceived(ads);
             }

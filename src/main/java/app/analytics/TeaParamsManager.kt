@@ -209,8 +209,8 @@ object TeaParamsManager {
             // An empty cached config is always replaced by a non-empty new one.
             if (isEmptyJson(preJsonStrZip)) return true
 
-            // A change is judged by stripped length alone; equal lengths skip the update.
-            return newJsonStrZip.length != preJsonStrZip.length
+            // A change is judged by the stripped text; identical text skips the update.
+            return newJsonStrZip != preJsonStrZip
         }
 
         // With nothing cached, any non-empty config is accepted.

@@ -68,10 +68,10 @@ class ApiReportInterceptor : Interceptor {
         val port = httpUrl.port()
         var portStr = ""
         if (port != 80 && port != 443) {
-            portStr = port.toString()
+            portStr = ":" + port.toString()
         }
 
-        return scheme + "://" + httpUrl.host() + ":" + portStr + httpUrl.encodedPath()
+        return scheme + "://" + httpUrl.host() + portStr + httpUrl.encodedPath()
     }
 
     fun report(

@@ -73,6 +73,7 @@ object StudyGuideManager : Dialog2 {
                 override fun onDismiss() {
                     listener.onDismiss()
                     DialogManager.unregister(StudyGuideManager)
+                    clearGuideBinding()
                     L.d("erbao_study_model", "告诉优先级系统 关闭学习模式返回游戏模式引导页")
                 }
             })
@@ -97,12 +98,19 @@ object StudyGuideManager : Dialog2 {
             override fun onDismiss() {
                 listener.onDismiss()
                 DialogManager.unregister(StudyGuideManager)
+                clearGuideBinding()
                 L.d("erbao_study_model", "告诉优先级系统 关闭游戏模式去学习模式引导页")
             }
 
         })
         fragment.show(fragmentManager1, "game_2_study_guid")
         return true
+    }
+
+    private fun clearGuideBinding() {
+        fragmentManager = null
+        anchorView = null
+        pendingGuide = null
     }
 
     /**
@@ -205,7 +213,6 @@ object StudyGuideManager : Dialog2 {
         builder.setBackgroundColor(targetView.context.resources.getColor(R.color.bg_main_guide))
         builder.setImageRes(1)
         builder.setLayoutParams(layoutParams)
-        builder.setCentered(true)
         builder.setTitleRes(4)
         return builder.build()
     }

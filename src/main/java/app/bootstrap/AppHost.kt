@@ -37,7 +37,7 @@ internal object AppHost {
         metaData = try {
             val applicationInfo =
                 packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            applicationInfo.metaData
+            applicationInfo.metaData ?: Bundle()
         } catch (e: Throwable) {
             e.printStackTrace()
             Bundle()

@@ -25,8 +25,9 @@ public class FileUtil2 {
     public static String readFile(String filePathAndName) {
         File f = new File(filePathAndName);
         StringBuilder sb = new StringBuilder();
+        FileInputStream inStream = null;
         try {
-            FileInputStream inStream = new FileInputStream(f);
+            inStream = new FileInputStream(f);
             InputStreamReader inputStreamReader = new InputStreamReader(inStream, "UTF-8");
             char[] input = new char[64];
             while (true) {
@@ -38,6 +39,13 @@ public class FileUtil2 {
             }
         } catch (Exception e) {
             LoggerHelper.getInstance().d(e.getMessage());
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return sb.toString();
     }
@@ -48,7 +56,7 @@ public class FileUtil2 {
      */
     public static File createFile(String filePath) {
         File oldFile = new File(filePath);
-        if (!oldFile.getParentFile().exists()) {
+        if (oldFile.getParentFile() != null && !oldFile.getParentFile().exists()) {
             oldFile.getParentFile().mkdirs();
         }
         File file = new File(filePath);
@@ -116,7 +124,7 @@ public class FileUtil2 {
      */
     public static boolean writeFile(String filePathAndName, String content) {
         File file = createFile(filePathAndName);
-        FileWriter fileWriter;
+        FileWriter fileWriter = null;
         try {
             fileWriter = new FileWriter(file, false);
             BufferedWriter bw = new BufferedWriter(fileWriter);
@@ -126,6 +134,13 @@ public class FileUtil2 {
         } catch (Exception e) {
             LoggerHelper.getInstance().d(TAG, "write file", e.getMessage());
             return false;
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }

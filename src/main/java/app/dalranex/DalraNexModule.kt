@@ -30,15 +30,17 @@ class DalraNexModule : IDalraNexModule {
     }
 
     /**
-     * Only the latest observer is kept, and weakly: a lambda with no other strong reference may be
-     * collected, and notifyLoadWebError then does nothing.
+     * Only the latest observer is kept; it is also held strongly so that an inline lambda stays
+     * reachable until it is replaced.
      */
     private var loadErrorObserver: WeakReference<(() -> Unit)>? = null
+    private var loadErrorObserverStrong: (() -> Unit)? = null
     override fun notifyLoadWebError() {
         loadErrorObserver?.get()?.invoke()
     }
 
     override fun observeLoadWebError(observer: () -> Unit) {
+        loadErrorObserverStrong = observer
         loadErrorObserver = WeakReference(observer)
     }
 }

@@ -39,8 +39,9 @@ object DispatchManager {
         } else {
             dispatchers[dispatchType]?.dispatchUri(uri)
             uri.getQueryParameter("clickTime")?.let { clickTime ->
-                if (clickTime.isNotEmpty() && clickTime.toLong() > lastClickTime)
-                    lastClickTime = clickTime.toLong()
+                val time = clickTime.toLongOrNull()
+                if (time != null && time > lastClickTime)
+                    lastClickTime = time
             }
         }
 

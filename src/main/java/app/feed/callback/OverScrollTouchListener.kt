@@ -9,6 +9,7 @@ class OverScrollTouchListener(private val callback: DimensionCallback) : View.On
 
     private var downX = 0f
     private var downY = 0f
+    private var dragging = false
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -18,9 +19,18 @@ class OverScrollTouchListener(private val callback: DimensionCallback) : View.On
             MotionEvent.ACTION_DOWN -> {
                 downX = event.rawX
                 downY = event.rawY
+                dragging = false
             }
-            MotionEvent.ACTION_MOVE -> if (dy > 0) callback.onOffsetChanged(dx, dy)
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dy > 0) callback.onAbortOverScroll(dx, dy)
+            // Once a drag has gone down, moves back above the start still report a zero offset,
+            // and the release always aborts it.
+            MotionEvent.ACTION_MOVE -> if (dy > 0 || dragging) {
+                dragging = true
+                callback.onOffsetChanged(dx, dy.coerceAtLeast(0))
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragging) {
+                dragging = false
+                callback.onAbortOverScroll(dx, dy.coerceAtLeast(0))
+            }
         }
         return true
     }

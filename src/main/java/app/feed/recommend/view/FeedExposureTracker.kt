@@ -89,12 +89,14 @@ class FeedExposureTracker(
         if (adapter.data.isNullOrEmpty()) return
 
         val lm = view.layoutManager as LinearLayoutManager
-        // When nothing is visible, both positions are RecyclerView.NO_POSITION (-1), so the loop
-        // runs zero times.
+        // When nothing is visible, both positions are RecyclerView.NO_POSITION (-1), so nothing
+        // is collected.
         val firstPos = lm.findFirstVisibleItemPosition()
-        val lastPos = lm.findLastVisibleItemPosition()
+        // The load-more footer sits after the data, so the last position is kept inside it.
+        val lastPos = minOf(lm.findLastVisibleItemPosition(), adapter.data.size - 1)
+        if (firstPos == RecyclerView.NO_POSITION) return
 
-        for (i in firstPos until lastPos) {
+        for (i in firstPos..lastPos) {
             val item = adapter.data[i] as FeedResourceItem
             val resId = item.getResource().resId
             // Null or empty ids are skipped so they never appear in the reported list.

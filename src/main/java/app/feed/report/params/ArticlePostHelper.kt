@@ -118,7 +118,7 @@ object ArticlePostHelper {
         }
 
         if (!item.postShowingContent.isNullOrEmpty()) {
-            return Pair(item.postShowingContent, false)
+            return Pair(item.postShowingContent, true)
         }
 
         if (!item.content.isNullOrEmpty()) {

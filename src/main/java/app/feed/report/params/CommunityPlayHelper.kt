@@ -92,8 +92,8 @@ object CommunityPlayHelper {
         var videoWidth = -1
         var videoHeight = def
 
-        // Missing or negative dimensions give (-1, def), leaving the caller's default height.
-        if (vWidth == null || vHeight == null || vWidth < 0 || vHeight < 0) {
+        // Missing or negative dimensions, or a zero width, give (-1, def), leaving the caller's default height.
+        if (vWidth == null || vHeight == null || vWidth <= 0 || vHeight < 0) {
             return Pair(videoWidth, videoHeight)
         }
 
@@ -202,7 +202,7 @@ object CommunityPlayHelper {
                         }
                         //item 下部，超出部分
                         else -> {//部分项，出现在 rv 下面
-                            ((rootView.height - item2Rec) * 100F) / rootView.height //计算出，已展示部分
+                            ((recyView.height - item2Rec) * 100F) / rootView.height //计算出，已展示部分
                         }
                     }
 

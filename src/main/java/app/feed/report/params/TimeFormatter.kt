@@ -104,7 +104,7 @@ object TimeFormatter {
                     // The difference is read as the minute field of a Date, e.g. 150,000 ms gives
                     // "02", then "2" after the leading zero is removed.
                     millisecondDiffer in 60000L..3600000L -> {
-                        (formatDate(Date(millisecondDiffer), "mm") + ResourceHelper.getString(R.string.comm_minute_ago))
+                        (SimpleDateFormat("mm").apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(millisecondDiffer)) + ResourceHelper.getString(R.string.comm_minute_ago))
                             .let { if (it.startsWith("0")) it.substring(1) else it }
                     }
 

@@ -188,7 +188,7 @@ object ToggleConfig {
 
     val isNewUserInterestExploration: Boolean
         get() {
-            return ToggleControl.getValue(newUserInterestExploration, true) as Boolean
+            return ToggleControl.getValue(newUserInterestExploration, false) as Boolean
         }
 
     val isHomeBlack3: Boolean
@@ -224,7 +224,7 @@ object ToggleConfig {
             var max = ToggleControl.getValue(gameLibraryPageMaxIndexV3, -1) as Int
             // v3 未配置时回退到 v2
             if (max == -1) {
-                max = ToggleControl.getValue(gameLibraryPageMaxIndex, 8) as Int
+                max = ToggleControl.getValue(gameLibraryPageMaxIndex, 10) as Int
             }
             return max
         }

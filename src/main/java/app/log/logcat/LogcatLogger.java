@@ -60,7 +60,7 @@ public final class LogcatLogger implements Logger {
         if (msg == null || msg.length() <= maxLogLength) {
             writer.write(msg);
         } else {
-            for (int i = 0; i <= msg.length() / maxLogLength; i++) {
+            for (int i = 0; i * maxLogLength < msg.length(); i++) {
                 int start = i * maxLogLength;
                 int end = (i + 1) * maxLogLength;
                 end = end > msg.length() ? msg.length() : end;

@@ -23,11 +23,9 @@ public class ModFileUtil {
      */
     public static boolean isPlainZip(File file) {
         boolean isPlain = false;
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file))) {
             ZipEntry entry = zipInputStream.getNextEntry();
             isPlain = entry.getSize() > 0L;
-            zipInputStream.close();
         } catch (Exception ignored) {
         }
         return isPlain;

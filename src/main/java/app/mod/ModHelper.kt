@@ -184,6 +184,8 @@ class ModHelper {
                             callback.onFailed(
                                 HttpBaseException(Throwable("http isn't success:${modList}"))
                             )
+                        } else {
+                            callback.onFailed(HttpBaseException(Throwable("http isn't success:null")))
                         }
                         return
                     }
@@ -271,12 +273,13 @@ class ModHelper {
                         val inputStream = body?.byteStream()
 
                         if (!TextUtils.isEmpty(modBean.modPath)) {
-                            FileHelper.writeFileFromISWithZip(File(modBean.modPath), inputStream)
-                            FileHelper.deleteFile(File(mModApkPath))
+                            if (inputStream != null && FileHelper.writeFileFromISWithZip(File(modBean.modPath), inputStream)) {
+                                FileHelper.deleteFile(File(mModApkPath))
 
-                            ModStore.instance.saveModJson(realNewJson)
+                                ModStore.instance.saveModJson(realNewJson)
 
-                            Analytics.kind(ModEvents.instance.loadNetModParseSuccess).send()
+                                Analytics.kind(ModEvents.instance.loadNetModParseSuccess).send()
+                            }
                         }
                     }
 

@@ -49,8 +49,8 @@ object PushControl {
     val pushPre1: Int
         get() = ToggleControl.getValue(CONTROL_PUSH_PRE1, -1)
     /**
-     * Falls back to 3 when the key has no configured value.
+     * Falls back to 2 when the key has no configured value.
      */
     val importance: Int
-        get() = ToggleControl.getValue(CONTROL_NOTIFICATION_IMPORTANCE, 3)
+        get() = ToggleControl.getValue(CONTROL_NOTIFICATION_IMPORTANCE, 2)
 }

@@ -101,14 +101,21 @@ public final class SessionManager {
                                 // 使用timer把结束session的决定延迟
                                 // onActivityStart 的时候把 timer cancel 掉
                                 timer.cancel();
-                                // A fresh timer replaces the cancelled one. The end fires after
-                                // 10000 ms (10 s) on the work handler.
+                                // A fresh timer replaces the cancelled one. After 10000 ms (10 s)
+                                // the end is posted to the main thread and runs only if no activity started.
                                 timer = new RepeatTimer();
                                 timer.postOn(new Runnable() {
                                     @Override
                                     public void run() {
                                         LoggerHelper.getInstance().d(TAG, "session end timeout");
-                                        forceEndSession();
+                                        ThreadManager.runOnMain(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (activityCount.get() == 0) {
+                                                    forceEndSession();
+                                                }
+                                            }
+                                        });
                                     }
                                 }, ThreadManager.getInstance().getWorkHandler(), 10000);
                             } catch (Exception e) {
@@ -130,6 +137,7 @@ public final class SessionManager {
         LoggerHelper.getInstance().d(TAG, "forceEndSession");
         // The count is reset so the next start sees zero and begins a new session.
         activityCount.set(0);
+        homeKeyWatcher.unregister();
         endSession();
     }
 

@@ -7,6 +7,7 @@ import android.content.Context
 import com.tencent.mmkv.MMKV
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * mmkv操作抽象
@@ -42,14 +43,15 @@ object MmkvHelper {
                 try {
                     mmkv.importFromSharedPreferences(sp)
                 } catch (e: Throwable) {
+                    return mmkv
                 }
                 try {
                     sp.edit().clear().apply()
                 } catch (e: Throwable) {
                 }
             }
-            // Set even when nothing was imported, so an empty or unreadable file is not checked
-            // again.
+            // Set when the file was empty, unreadable or imported, so it is not checked again; a
+            // failed import leaves the prefs and the marker as they were.
             mmkv.putBoolean(key, true)
         }
         return mmkv
@@ -93,7 +95,7 @@ object MmkvHelper {
         }
     }
 
-    private val instances = HashMap<String, MMKV>()
+    private val instances = ConcurrentHashMap<String, MMKV>()
 
     private var rootDir: String? = null
 

@@ -19,6 +19,8 @@ public final class RepeatTimer {
                           final Runnable runnable) {
         this.interval = interval;
         this.repeat = repeat;
+        if (handler != null && pending != null)
+            handler.removeCallbacks(pending);
         this.handler = on;
         this.cancelled = false;
         pending = new Runnable() {
@@ -26,11 +28,11 @@ public final class RepeatTimer {
             public void run() {
                 // A callback that was already dequeued when cancel() ran still sees the flag and
                 // does nothing.
-                if (!cancelled && pending != null) {
+                if (!cancelled && pending == this) {
                     runnable.run();
                     // Repeat settings are read from the timer's current state.
                     if (RepeatTimer.this.repeat)
-                        handler.postDelayed(pending, RepeatTimer.this.interval);
+                        handler.postDelayed(this, RepeatTimer.this.interval);
                 }
             }
         };

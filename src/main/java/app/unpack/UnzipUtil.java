@@ -82,6 +82,10 @@ public class UnzipUtil {
                 while (-1 != (numRead = izis.read(b, 0, b.length))) {
                     zos.write(b, 0, numRead);
                 }
+                izis.close();
+                izis = null;
+                zos.close();
+                zos = null;
 
             }
         } catch (IOException e) {
@@ -104,6 +108,13 @@ public class UnzipUtil {
             if (null != zos) {
                 try {
                     zos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (null != zipFile) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -26,6 +26,14 @@ public final class FileUtil2 {
                 }
             } catch (IOException e2){
                 e2.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         }
         return msg.toString();

@@ -78,7 +78,7 @@ public final class OssUploadUtil {
             conf.setSocketTimeout(15 * 1000);    // socket超时时间
             conf.setMaxConcurrentRequest(5);   // 最大并发请求数
             conf.setMaxErrorRetry(2);        // 失败后最大重试次数
-            ossClient = new OSSClient(context, "http://oss-cn-beijing.aliyuncs.com", new OSSFederationCredentialProvider(){
+            ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", new OSSFederationCredentialProvider(){
                 @Override
                 public OSSFederationToken getFederationToken() {
                     // Credentials are fetched through StatsRequests whenever the provider asks; a

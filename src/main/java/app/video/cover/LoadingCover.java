@@ -86,6 +86,7 @@ public class LoadingCover extends VideoPlayerBase {
 
 	@Override
 	public void onStopEvent(int code, Bundle bundle) {
+		handler.removeCallbacksAndMessages(null);
 		showLoading(false);
 	}
 

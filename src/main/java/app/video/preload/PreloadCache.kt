@@ -32,8 +32,12 @@ class PreloadCache {
 
     @Synchronized
     fun evictOldest(): PreloadVideoWrapper? {
-        // Only marked aborted, not removed; its loader removes it after it stops.
-        val entry = lru.values.firstOrNull()
+        // An idle entry is removed at once; a loading one is only marked aborted and its loader removes it after it stops.
+        val first = lru.entries.firstOrNull()
+        val entry = first?.value
+        if (entry?.status == PreloadVideoWrapper.STATUS_IDLE) {
+            first?.let { lru.remove(it.key) }
+        }
         entry?.status = PreloadVideoWrapper.STATUS_ABORTED
         return entry
     }

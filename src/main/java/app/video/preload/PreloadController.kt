@@ -120,7 +120,7 @@ object PreloadController : PreloadListener, Handler.Callback, RejectedExecutionH
     private val lock = Object()
     /**
      * Runs on the control thread, blocking it until the entry count drops to 2. The oldest entry
-     * is marked aborted so its loader stops, and a fresh message replaces the dropped task.
+     * is removed when idle, or else marked aborted so its loader stops, and a fresh message replaces the dropped task.
      */
     override fun rejectedExecution(r: Runnable?, executor: ThreadPoolExecutor?) {
         // A rejection after shutdown is dropped silently.

@@ -45,6 +45,7 @@ object AnalyticsSendStrategy : Handler.Callback {
     var retryDelay = 60 * 1000L
     private var netChecker: (() -> Boolean)? = null
     private lateinit var handler: Handler
+    private var receiverRegistered = false
 
     fun start() {
         // Only the first call creates the thread. Later calls just restart the cycle.
@@ -345,7 +346,10 @@ object AnalyticsSendStrategy : Handler.Callback {
     override fun handleMessage(msg: Message?): Boolean {
         val isSendStart = msg?.what
         if (isSendStart == 1) {
-            LibApp.context.registerReceiver(Receiver, IntentFilter("analytics_send_intent_filter_action"))
+            if (!receiverRegistered) {
+                LibApp.context.registerReceiver(Receiver, IntentFilter("analytics_send_intent_filter_action"))
+                receiverRegistered = true
+            }
             // Clears every queued message, so a repeated start leaves a single cycle.
             handler.removeCallbacksAndMessages(null)
             handler.sendEmptyMessage(2)

@@ -22,11 +22,13 @@ import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 object AnalyticsUtil {
     val instance get() = this
     val gson = Gson()
     private val gsonType = object : TypeToken<HashMap<String, Long>?>() {}.type
+    private val resendingPkgs: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
 
     // Play time per package that still has to be uploaded
     @Volatile
@@ -107,6 +109,7 @@ object AnalyticsUtil {
             e.printStackTrace()
             gameTimeMap[packageName] = (gameTimeMap[packageName] ?: 0L) + second
             AnalyticsKV.saveGameTime(gson.toJson(gameTimeMap))
+            return
         }
         sendGameTime(true, packageName, second)
         DailyRecordTimeHelper.recordDailyTime(packageName)
@@ -128,6 +131,7 @@ object AnalyticsUtil {
                 override fun onFailed(e: HttpBaseException?) {
                     // Only a fresh upload adds its time to the stored map; a failed resend of
                     // stored time is already in the map, and adding it again would count it twice.
+                    if (!isNewGame) resendingPkgs.remove(packageName)
                     if (isNewGame) {
                         gameTimeMap[packageName] = (gameTimeMap[packageName] ?: 0L) + time
                         AnalyticsKV.saveGameTime(gson.toJson(gameTimeMap))
@@ -140,10 +144,12 @@ object AnalyticsUtil {
                     if (!isNewGame) {
                         gameTimeMap.remove(packageName)
                         AnalyticsKV.saveGameTime(gson.toJson(gameTimeMap))
+                        resendingPkgs.remove(packageName)
                         return
                     }
                     // Upload the times stored earlier while offline
                     for (pkgName in gameTimeMap.keys) {
+                        if (!resendingPkgs.add(pkgName)) continue
                         val time = gameTimeMap[pkgName] ?: 0L
                         sendGameTime(false, pkgName, time)
                     }

@@ -74,9 +74,14 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
     public class SendPlayTimeTask extends TimerTask {
         @Override
         public void run() {
-            uploadPlayTime(sendIntervalMillis); /** 定时发送玩游戏的时间 */
-            totalPlayTime += sendIntervalMillis;
-            startTime = System.currentTimeMillis();
+            synchronized (PluginActivityStatusReceiver.this) {
+                if (sendPlayTimeTask != this) {
+                    return;
+                }
+                uploadPlayTime(sendIntervalMillis); /** 定时发送玩游戏的时间 */
+                totalPlayTime += sendIntervalMillis;
+                startTime = System.currentTimeMillis();
+            }
         }
     }
 
@@ -227,8 +232,11 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
     /**
      * Cancels and nulls timer and task so startTimer builds fresh ones.
      */
-    public final void stopTimer() {
+    public final synchronized void stopTimer() {
         L.d("ABC-TAG---取消定时记录时间任务");
+        if (timer == null) {
+            return;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;

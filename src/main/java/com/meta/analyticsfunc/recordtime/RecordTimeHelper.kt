@@ -5,9 +5,10 @@ import android.os.Looper
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.PlayRecordEntity
 import com.meta.p4n.trace.L
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
 import kotlin.LazyThreadSafetyMode
 
 object RecordTimeHelper {
@@ -27,6 +28,10 @@ object RecordTimeHelper {
         }
     }
 
+    // Database updates run one at a time, in the order they were requested.
+    private val dbDispatcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
     private const val RECORD_GAP_TIME = 10 * 1000L
     private const val REGARD_RESUME_TIME = RECORD_GAP_TIME * 3
     private var sessionStartTime: Long = 0
@@ -88,7 +93,7 @@ object RecordTimeHelper {
     }
 
     private fun updateDB(beginPlayTime: Long, playTime: Long) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(dbDispatcher) {
             val torteRioInfo = MetaDBHelper.getTorteRioInfoDao().getTorteRioInfoByPkg(packageName)
             val record = MetaDBHelper.getPlayRecordDao()
                 .findByPackageAndBeginTime(packageName, beginPlayTime)

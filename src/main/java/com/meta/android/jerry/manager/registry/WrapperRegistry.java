@@ -80,7 +80,7 @@ public final class WrapperRegistry {
         LoggerHelper.getInstance().d(TAG, "findCreator finished", wrappers);
     }
 
-    public static void init(Context context) {
+    public static synchronized void init(Context context) {
         if (!initialized.get()) {
             LoggerHelper.getInstance().d(TAG, "wrapper init");
             long time = System.currentTimeMillis();

@@ -89,14 +89,17 @@ public enum FunnelEvent {
     }
 
     /**
-     * Base overload that every other overload ends in. extras must be non-null, since it is read
-     * with get.
+     * Base overload that every other overload runs first. It clears the previous report's
+     * fields (kind stays). extras must be non-null, since it is read with get.
      */
     public FunnelEvent addExtras(long showId,
                                  int adType,
                                  int interactionType,
                                  int videoAdType,
                                  Map<String, String> extras) {
+        Object kind = eventParams.get("kind");
+        eventParams.clear();
+        eventParams.put("kind", kind);
         eventParams.put("show_id", showId);
         eventParams.put("ad_type", adType);
         eventParams.put("tt_interaction_type", interactionType);
@@ -134,7 +137,7 @@ public enum FunnelEvent {
     }
 
     /**
-     * Adds app_name and file_name, then falls through to the base overload.
+     * Runs the base overload, then adds app_name and file_name.
      */
     public FunnelEvent addExtras(long showId,
                                  int adType,
@@ -143,11 +146,12 @@ public enum FunnelEvent {
                                  String tt_app_name,
                                  String tt_file_name,
                                  Map<String, String> extras) {
+        addExtras(showId, adType, interactionType, videoAdType, extras);
         //tt_app_name 应用名称
         eventParams.put("app_name", tt_app_name);
         //tt_file_name 下载文件名称
         eventParams.put("file_name", tt_file_name);
-        return addExtras(showId, adType, interactionType, videoAdType, extras);
+        return this;
     }
 
     public FunnelEvent addExtras(long showId,
@@ -158,10 +162,11 @@ public enum FunnelEvent {
                                  String tt_file_name,
                                  long content_length,
                                  Map<String, String> extras) {
+        // Delegates to the overload that adds app_name and file_name, then adds file_size.
+        addExtras(showId, adType, interactionType, videoAdType, tt_app_name, tt_file_name, extras);
         //content_length 下载文件大小
         eventParams.put("file_size", content_length);
-        // Adds file_size, then delegates to the overload that adds app_name and file_name.
-        return addExtras(showId, adType, interactionType, videoAdType, tt_app_name, tt_file_name, extras);
+        return this;
     }
 
     public FunnelEvent addExtras(long showId,
@@ -173,10 +178,11 @@ public enum FunnelEvent {
                                  long content_length,
                                  long downloadTime,
                                  Map<String, String> extras) {
+        // Chains down, then adds download_time. One call sets the base fields, then app_name,
+        // file_name, file_size and download_time.
+        addExtras(showId, adType, interactionType, videoAdType, tt_app_name, tt_file_name, content_length, extras);
         //下载所用时间
         eventParams.put("download_time", downloadTime);
-        // Adds download_time and chains down. One call sets download_time, file_size, app_name and
-        // file_name, then the base fields.
-        return addExtras(showId, adType, interactionType, videoAdType, tt_app_name, tt_file_name, content_length, extras);
+        return this;
     }
 }

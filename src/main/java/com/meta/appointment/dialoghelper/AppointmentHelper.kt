@@ -116,7 +116,7 @@ object AppointmentHelper : Dialog2 {
                         with(fragment.requireView().findViewById<RecyclerView>(R.id.appointment_rlv)){
                             // At most three columns; for example, five games give three columns
                             // over two rows.
-                            this.layoutManager= GridLayoutManager(fragment.activity,if (data.gameCount>3)3 else data.gameCount)
+                            this.layoutManager= GridLayoutManager(fragment.activity,if (data.gameCount>3)3 else data.gameCount.coerceAtLeast(1))
                             this.adapter= AppointmentAdapter(bean.data.onlineGameList)
                         }
 

@@ -139,7 +139,8 @@ public class AssistPlayer implements LifecycleObserver {
         AssistPlayer player = instances.get(assistName);
         if (player == null) {
             synchronized(AssistPlayer.class) {
-                if (instances.get(assistName) == null) {
+                player = instances.get(assistName);
+                if (player == null) {
                     player = new AssistPlayer(assistName);
                     instances.put(assistName, player);
                 }

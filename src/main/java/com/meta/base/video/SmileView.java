@@ -132,7 +132,7 @@ public class SmileView extends View {
         mouthPoints[0] = centerX - centerX * 0.5f;
         // The mouth endpoints sit at 1.4 times centerY, such as y 140 when centerY is 100.
         mouthPoints[1] = centerY + centerY * 0.4f;
-        mouthPoints[2] = centerX + centerY * 0.5f;
+        mouthPoints[2] = centerX + centerX * 0.5f;
         mouthPoints[3] = mouthPoints[1];
         // Bounds of the mouth control-point Y, such as 100 to 190 when centerY is 100.
         animYs[0] = centerY + centerY * 0.0f;
@@ -171,14 +171,23 @@ public class SmileView extends View {
 
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
+        borderPaint.setStrokeWidth(borderWidth);
+        facePaint.setStrokeWidth(borderWidth);
+        invalidate();
     }
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
+        borderPaint.setShader(null);
+        borderPaint.setColor(borderColor);
+        invalidate();
     }
 
     public void setFaceColor(int faceColor) {
         this.faceColor = faceColor;
+        facePaint.setShader(null);
+        facePaint.setColor(faceColor);
+        invalidate();
     }
 
     // 画边框

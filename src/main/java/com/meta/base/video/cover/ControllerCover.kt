@@ -132,6 +132,7 @@ open class ControllerCover(
                     controllerEnabled = !completeShow
                 }
                 "timer_update_enable" -> timerUpdateEnabled = value as Boolean
+                "isLandscape" -> landscape = value as Boolean
             }
         }
     }

@@ -289,8 +289,11 @@ class MyRecordControllerCover(context: Context) : VideoPlayerView(context) {
             onPrepared?.invoke()
         }
         delayHandler?.removeMessages(MSG_DELAY_HIDE)
+        bottomContainer.visibility = View.GONE
         fullScreenView.visibility = View.GONE
         playStatusLayout.visibility = View.GONE
+        setCover1Visible(false)
+        setBottomControlsVisible(true)
     }
 
     private fun togglePlay() {

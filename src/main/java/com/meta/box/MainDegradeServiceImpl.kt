@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.DegradeService
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.meta.analytics.Analytics
 import com.meta.common.base.LibApp
 import com.meta.common.record.ResIdBean
@@ -142,12 +143,16 @@ class MainDegradeServiceImpl : DegradeService {
                 )
                 // Without an "info" parameter, Gson returns null for a null string, which leads to
                 // the home fallback below.
-                val infoStr = uri.getQueryParameter("info")
+                val infoStr = uri?.getQueryParameter("info")
                 L.e(
                     "erbao-BrimeRen",
                     "MainDegradeServiceImpl parseUriAndJump Path:/opengame/game infoStr:${infoStr}"
                 )
-                val info = Gson().fromJson(infoStr, InfoBean::class.java)
+                val info = try {
+                    Gson().fromJson(infoStr, InfoBean::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
                 if (info != null) {
                     val activity = if (context is Activity) {
                         context

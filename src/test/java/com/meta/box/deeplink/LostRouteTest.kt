@@ -2,6 +2,7 @@ package com.meta.box.deeplink
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.backend.BackendServer
@@ -78,6 +79,11 @@ class LostRouteTest {
     fun anUnknownRouteOpensHomeAndTheMineRouteOpensTheMineTab() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens += it }.get()
         ARouter.getInstance().build("/nowhere/page").navigation(main)
+        assertEquals(MainBottomTabEnum.TAB_HOME.id, tabOpened(main))
+        // The open-game route without a link, or with an info that is not JSON, opens home too.
+        ARouter.getInstance().build("/opengame/game").navigation(main)
+        assertEquals(MainBottomTabEnum.TAB_HOME.id, tabOpened(main))
+        ARouter.getInstance().build(Uri.parse("torterio://233xyx/opengame/game?info=notjson")).navigation(main)
         assertEquals(MainBottomTabEnum.TAB_HOME.id, tabOpened(main))
         ARouter.getInstance().build("/main/community").navigation(main)
         assertEquals(MainBottomTabEnum.TAB_COMMUNITY.id, tabOpened(main))

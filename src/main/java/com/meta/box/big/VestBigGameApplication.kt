@@ -25,8 +25,8 @@ class VestBigGameApplication: AnalyticsEvents {
     }
 
     /**
-     * Reports true only when the game is installed and already active, after asking MetaCore to
-     * resume it. Not installed, not active, or any exception all report false.
+     * Reports true only when the game is installed, already active, and MetaCore resumed or
+     * launched it. Not installed, not active, not resumed, or any exception all report false.
      */
     private fun startInstallGame(loadIntercept: (Boolean) -> Unit) {
         CoreLoader.whenReady {
@@ -43,7 +43,7 @@ class VestBigGameApplication: AnalyticsEvents {
                             "isResumed",
                             isResumed
                         )
-                        loadIntercept(true)
+                        loadIntercept(isResumed == true)
                     }else {
                         L.d("VEST-GAME-BIG", "fast-active", isAppActive)
                         loadIntercept(false)

@@ -101,7 +101,10 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) == HOT_GAME_ITEM) {
             currentHolder = (GameViewHolder) holder;
-            playButtons.add(position, currentHolder.playButton);
+            while (playButtons.size() <= position) {
+                playButtons.add(null);
+            }
+            playButtons.set(position, currentHolder.playButton);
             currentGame = games.get(position);
             if (currentGame != null) {
                 int pos = position;
@@ -133,7 +136,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                             }
                             // Rounds to one decimal. If the formatted text fails to parse, the
                             // unrounded score is kept.
-                            score = Float.parseFloat(String.format("%.1f", score));
+                            score = Float.parseFloat(String.format(Locale.CHINA, "%.1f", score));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -141,7 +144,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                     // A missing or zero rating becomes a random 4.0 to 5.0.
                     if (score == 0) {
                         try {
-                            score = Float.parseFloat(String.format("%.1f", random.nextFloat() + 4));
+                            score = Float.parseFloat(String.format(Locale.CHINA, "%.1f", random.nextFloat() + 4));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -169,7 +172,6 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                     setButtonText(currentHolder.playButton, context.getResources().getString(R.string.open));
                 }
                 currentHolder.playButton.setTag(currentGame.getPackageName());
-                playButtons.add(currentHolder.playButton);
                 int finalDownPercent = downPercent;
                 Game game = games.get(position);
                 // A per-item copy of the source params: param2 is one level deeper, paramExtra is

@@ -29,6 +29,7 @@ import com.meta.widget.RoundImageView2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import app.common.analytics.events.AnalyticsEvents;
@@ -95,7 +96,10 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) == 2) {
             currentHolder = (GameViewHolder) holder;
-            buttonViews.add(position, currentHolder.gotoPlayButton);
+            while (buttonViews.size() <= position) {
+                buttonViews.add(null);
+            }
+            buttonViews.set(position, currentHolder.gotoPlayButton);
             currentGame = games.get(position);
             if (currentGame != null) {
                 // Converts bytes to whole megabytes, truncated: 52428800 becomes 50, and anything
@@ -132,12 +136,12 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
                         // Ratings above 5 are treated as a 10-point scale and halved, so 8.6
                         // becomes 4.3. The result is rounded to one decimal.
                         start = Float.parseFloat("" + currentGame.getRating());
-                        start = Float.parseFloat(String.format("%.1f", start > 5 ? start / 2 : start));
+                        start = Float.parseFloat(String.format(Locale.US, "%.1f", start > 5 ? start / 2 : start));
                     }
                     // A null or zero rating becomes a random value from 4.0 to 5.0 after rounding
                     // to one decimal.
                     if (start == 0) {
-                        start = Float.parseFloat(String.format("%.1f", random.nextFloat() + 4));
+                        start = Float.parseFloat(String.format(Locale.US, "%.1f", random.nextFloat() + 4));
                     }
                     currentHolder.startView.setText(start + "");
                     currentHolder.ratingBar.setStarMark(start);

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     public final void tryLazyLoad() {
         // All three conditions are required, so whichever of onActivityCreated or
         // setUserVisibleHint arrives last triggers the load.
-        if (userVisible && isViewReady && !isLazyLoaded) {
+        if (getUserVisibleHint() && isViewReady && !isLazyLoaded) {
             lazyLoad();
             isLazyLoaded = true;
         }

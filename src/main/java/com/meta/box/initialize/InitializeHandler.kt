@@ -157,6 +157,7 @@ internal class InitializeHandler(private val phaseType: PhaseType) : BaseHandler
                             declaredMethod.getAnnotation(Initialize::class.java),
                         )
                     }
+                    continue
                 }
                 if (annotation.phaseType != phaseType) {
                     continue

@@ -142,8 +142,13 @@ object SplashUtil {
         L.d("kiwi-splash-util", "splash_activity处理缓存", list)
         //过滤掉不可用的广告
         val available = list.filter { item ->
-            !DateUtils.isAfter(Date(System.currentTimeMillis()), DateUtils.parseDatetime(item.endTime)) &&
-                AdKvStore.getAdShowTimes(item.id) < item.showLimit
+            try {
+                !DateUtils.isAfter(Date(System.currentTimeMillis()), DateUtils.parseDatetime(item.endTime)) &&
+                    AdKvStore.getAdShowTimes(item.id) < item.showLimit
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
         }
 
         if (available.isEmpty()) {

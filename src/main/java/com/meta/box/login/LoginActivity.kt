@@ -78,8 +78,8 @@ class LoginActivity : BaseKtActivity() {
                 .setCustomAnimations(
                     R.anim.login_bottom_slide_in,
                     R.anim.login_bottom_silent,
-                    R.anim.login_bottom_slide_in,
-                    R.anim.login_bottom_silent
+                    R.anim.login_bottom_silent,
+                    R.anim.login_bottom_slide_out
                 )
                 .add(R.id.frag_content, to)
                 .addToBackStack(null)

@@ -22,6 +22,8 @@ class FaceBookLoginCallback(val viewModel: LoginViewModel) : OnRequestCallback<M
                 }
             } else if (TextUtils.equals("Error_Destroyed", userInfo.returnMsg)) {
                 viewModel.returnCodeLiveData.value = userInfo.leftDay
+            } else {
+                viewModel.showWechatLoginFailed()
             }
         } else {
             viewModel.showWechatLoginFailed()

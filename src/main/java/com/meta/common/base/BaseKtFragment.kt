@@ -79,7 +79,8 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
             // toast is shown and no new view is built. Every other exception is rethrown.
             if (cls.contains("MissingWebViewPackageException")) {
                 ToastUtil.showLong(R.string.common_webview_not_installed)
-                return rootView
+                rootView = null
+                return null
             }
             throw e
         }
@@ -108,7 +109,7 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
         dispatchResumeCallbacks()
         // initialized is reset in onViewCreated, so this runs once per view, on the first resume
         // after the view is created.
-        if (isLazyLoadEnabled() && !initialized) {
+        if (isLazyLoadEnabled() && !initialized && rootView != null) {
             initLayout()
             initialized = true
             // Lazy loading runs shortly after the first resume

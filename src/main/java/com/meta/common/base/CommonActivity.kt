@@ -29,6 +29,9 @@ class CommonActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         // The extra must hold a Class. A missing extra makes this cast throw before the try block.
         val cls = intent.getSerializableExtra(CLAZ) as Class<*>
+        // A fragment restored by the framework is reused rather than added again.
+        fragment = supportFragmentManager.findFragmentById(R.id.container)
+        if (fragment != null) return
         try {
             // Needs a public no-argument constructor. Any failure leaves fragment null, and the
             // activity then finishes.

@@ -24,12 +24,12 @@ object InterceptController {
     private fun getPlayGameIntercept(): List<PlayGameInterceptBean> {
         // Highest priority runs first. Among equal priorities the order follows HashSet iteration,
         // so it is not fixed.
-        return playGameSet.sortedByDescending { it.priority }
+        return synchronized(playGameSet) { playGameSet.sortedByDescending { it.priority } }
     }
 
     // 排序拦截器数据
     private fun getRechargeIntercept(): List<RechargeInterceptBean> {
-        return rechargeSet.sortedByDescending { it.priority }
+        return synchronized(rechargeSet) { rechargeSet.sortedByDescending { it.priority } }
     }
 
     /**
@@ -38,14 +38,14 @@ object InterceptController {
     fun addRechargeIntercept(interceptBean: RechargeInterceptBean?) {
         // Keyed on data-class equality. Changing a bean's priority after adding it can leave it
         // impossible to remove.
-        interceptBean?.let { rechargeSet.add(it) }
+        interceptBean?.let { synchronized(rechargeSet) { rechargeSet.add(it) } }
     }
 
     /**
      * 添加游玩小游戏拦截处理
      */
     fun addPlayGameIntercept(interceptBean: PlayGameInterceptBean?) {
-        interceptBean?.let { playGameSet.add(it) }
+        interceptBean?.let { synchronized(playGameSet) { playGameSet.add(it) } }
     }
 
     /**
@@ -100,8 +100,10 @@ object InterceptController {
      */
     fun removeRechargeIntercept(interceptBean: RechargeInterceptBean?) {
         // Null is ignored.
-        if (interceptBean != null && rechargeSet.contains(interceptBean)) {
-            rechargeSet.remove(interceptBean)
+        synchronized(rechargeSet) {
+            if (interceptBean != null && rechargeSet.contains(interceptBean)) {
+                rechargeSet.remove(interceptBean)
+            }
         }
     }
 
@@ -109,8 +111,10 @@ object InterceptController {
      * 移除游玩小游戏拦截处理
      */
     fun removePlayGameIntercept(interceptBean: PlayGameInterceptBean?) {
-        if (interceptBean != null && playGameSet.contains(interceptBean)) {
-            playGameSet.remove(interceptBean)
+        synchronized(playGameSet) {
+            if (interceptBean != null && playGameSet.contains(interceptBean)) {
+                playGameSet.remove(interceptBean)
+            }
         }
     }
 }

@@ -36,7 +36,7 @@ interface TorteRioInfoDao : BaseDao<TorteRioInfoEntity>  {
     @Query("SELECT * FROM table_meta_app_info WHERE packageName = :packageName LIMIT 1")
     suspend fun getTorteRioInfoByPkg(packageName: String): TorteRioInfoEntity?
 
-    @Query("SELECT * FROM table_meta_app_info WHERE updateTimestamp <= :limitTimestamp ")
+    @Query("SELECT * FROM table_meta_app_info WHERE updateTimestamp <= max(:limitTimestamp, :limitTimestamp) ")
     suspend fun queryAppDownloadDataBeanLastModified(limitTimestamp: LongArray): MutableList<TorteRioInfoEntity>?
 
     @Query("SELECT * FROM table_meta_app_info ORDER BY updateTimestamp DESC ")

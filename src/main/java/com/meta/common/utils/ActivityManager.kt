@@ -124,13 +124,13 @@ object ActivityManager : Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * This locks the same monitor as addListener and removeListener. The lock is reentrant, so a
-     * listener that adds or removes from inside a callback changes the list during forEach, and
-     * the iteration throws.
+     * This locks the same monitor as addListener and removeListener. The lock is reentrant, so
+     * forEach runs over a copy of the list, and a listener may add or remove from inside a
+     * callback.
      */
     @Synchronized
     private fun notifyListener(type: Int, activity: Activity? = null, bundle: Bundle? = null) {
-        activityCallbacks.forEach { activityListener: ActivityListener ->
+        activityCallbacks.toList().forEach { activityListener: ActivityListener ->
             when (type) {
                 LIFECYCLE_CREATED -> activityListener.onActivityCreated(activity, bundle)
                 LIFECYCLE_STARTED -> activityListener.onActivityStarted(activity)

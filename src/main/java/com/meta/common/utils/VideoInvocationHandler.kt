@@ -15,11 +15,11 @@ class VideoInvocationHandler constructor(var listener: OnVideoProgressListener? 
      * not rethrown. Every call returns null.
      */
     @Throws(Throwable::class)
-    override fun invoke(proxy: Any, method: Method, args: Array<Any>): Any? {
+    override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any? {
         if (TextUtils.equals(method.name, "onProgress")) {
             try {
-                listener?.onProgress(args[0] as Int)
-                L.d("doing MyHandler invoke...",args[0]);
+                listener?.onProgress(args!![0] as Int)
+                L.d("doing MyHandler invoke...",args?.get(0));
             } catch (e: Exception) {
                 e.printStackTrace()
             }

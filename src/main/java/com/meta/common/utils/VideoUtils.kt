@@ -67,7 +67,9 @@ object VideoUtils {
             val file = File(rootDir, item.name)
             // The File object item still holds its old path after renameTo, so the callback
             // receives the new file and the former path.
-            item.renameTo(file)
+            if (!item.renameTo(file)) {
+                return Pair(false, "save failed, message:rename failed")
+            }
             // Asks the media scanner to index the file at its new location.
             context?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
                 data = Uri.fromFile(file)

@@ -93,7 +93,6 @@ class ClipImageActivity : BaseKtActivity() {
                 }
             }
 
-            Analytics.kind(AnalyticsConstants.eventClipConfirm()).send()
             //  因为在IO 线程兵把图片文件进行存储
             // ？ 先获取到Bitmap，然后再到IO线程？
             launch(Dispatchers.IO) {

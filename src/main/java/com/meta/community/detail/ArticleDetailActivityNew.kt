@@ -132,6 +132,7 @@ class ArticleDetailActivityNew : BaseKtActivity(), ArticleCommentReplayAdapter.I
         viewModel.ruleResult.observe(this) { (status, page) ->
             when (status) {
                 LoadMoreStatus.Complete -> {
+                    page?.data?.starCommentSet?.let { starredComments.addAll(it) }
                     adapter.addData(commentRows(page))
                     adapter.loadMoreModule.loadMoreComplete()
                 }

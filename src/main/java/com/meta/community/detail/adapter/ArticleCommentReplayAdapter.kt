@@ -71,7 +71,7 @@ class ArticleCommentReplayAdapter(dataList: MutableList<PlayerCommentsBean.Reply
                 spanString.setSpan(
                     ForegroundColorSpan(Color.parseColor("#333333")),
                     0,
-                    nickname?.length!! - 1,
+                    nickname?.length!!,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 spanString.setSpan(
@@ -83,7 +83,7 @@ class ArticleCommentReplayAdapter(dataList: MutableList<PlayerCommentsBean.Reply
                 spanString.setSpan(
                     ForegroundColorSpan(Color.parseColor("#333333")),
                     nickname?.length!! + 2,
-                    spanString?.length!! - 1,
+                    spanString?.length!!,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 )
                 helper.getView<TextView>(R.id.tv_name).text = spanString

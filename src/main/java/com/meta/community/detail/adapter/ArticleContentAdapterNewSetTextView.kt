@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * the view switches to Main.
  */
 suspend fun ArticleContentAdapterNew.setTextViewContent(content: String?, helper: BaseViewHolder, inlineStyleEntities: List<InlineStyleEntity>?) {
-    val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(content.toString())
+    val spannableStringBuilder: SpannableStringBuilder = SpannableStringBuilder(content.orEmpty())
     ParseDataUtils.addEmoticonSpans(spannableStringBuilder)
     withContext(Dispatchers.Main) {
         applyInlineStyles(helper, inlineStyleEntities, spannableStringBuilder)

@@ -213,6 +213,10 @@ class ArticleDetailTest {
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_hint) }
         assertEquals(listOf("评论1", "评论2"), backend.postComments("p5").map { it["content"] })
         assertEquals(listOf("评论1", "评论2"), comments(activity))
+        // A post that the backend no longer holds says that it was deleted.
+        screen?.pause()?.stop()?.destroy()
+        val gone = open("p-gone", shown = 0)
+        waitFor { ShadowToast.getTextOfLatestToast() == gone.getString(R.string.discuss_deleted) }
     }
 
     @Test

@@ -199,7 +199,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
                 override fun onSuccess(bean: ArticleDetailBean) {
                     if (bean.return_code == 200) {
-                        val data = bean.data?.get(0)
+                        val data = bean.data?.firstOrNull()
                         if (data != null && data.status != deletedStatus) {
                             // 正常
                             commentCount = data.commentCount

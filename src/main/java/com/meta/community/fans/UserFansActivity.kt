@@ -118,15 +118,17 @@ class UserFansActivity : BaseKtActivity(), UserFansCallback {
         }
 
         /**
-         * Out-of-range indexes are ignored. notifyDataSetChanged makes the linked tabs read the
-         * page titles again.
+         * Out-of-range indexes are ignored. The linked tab, and its custom view if it has one, is
+         * given the new title directly, so the tabs are not rebuilt.
          */
         fun updateTitle(i: Int, title: String) {
             if (i < 0 || i >= titles.size) {
                 return
             }
             titles[i] = title
-            notifyDataSetChanged()
+            val tab = tab_user_fans.getTabAt(i)
+            tab?.text = title
+            (tab?.customView as? TextView)?.text = title
         }
     }
 

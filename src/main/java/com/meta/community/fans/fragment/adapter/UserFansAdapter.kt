@@ -13,7 +13,7 @@ import com.meta.widget.img.MetaImageView
  * item is never null here; its fields are still read with safe calls.
  */
 class UserFansAdapter(dataList: MutableList<UserFansBean.DataBean.UserListBean>?) :
-    BaseQuickAdapter<UserFansBean.DataBean.UserListBean, BaseViewHolder>(R.layout.item_user_fans),
+    BaseQuickAdapter<UserFansBean.DataBean.UserListBean, BaseViewHolder>(R.layout.item_user_fans, dataList),
     LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: UserFansBean.DataBean.UserListBean) {
         val img = holder.getView<MetaImageView>(R.id.img_user_fans)

@@ -39,7 +39,7 @@ class UserFansViewModel : BaseKtViewModel() {
             requestFansList(userId, pageIndex)
         }else if(pageChange == 0){
             lastPageIndex = 1
-            requestFollowList(userId, pageIndex)
+            requestFollowList(userId, lastPageIndex)
         }
     }
 
@@ -61,6 +61,7 @@ class UserFansViewModel : BaseKtViewModel() {
         HttpRequest.create(api.getFansUserList(userId, pageIndex1, pageSize))
             .call(object : OnRequestCallback<UserFansBean>() {
                 override fun onFailed(e: HttpBaseException) {
+                    rollBackFansPage(pageIndex1)
                     loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                 }
 
@@ -78,10 +79,19 @@ class UserFansViewModel : BaseKtViewModel() {
                             loadMoreStatusLiveData.postValue(LoadMoreStatus.Complete to result.data)
                         }
                     }else{
+                        rollBackFansPage(pageIndex1)
                         loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                     }
                 }
             })
+    }
+
+    private fun rollBackFansPage(page: Int) {
+        if (page > 1 && pageIndex == page) pageIndex--
+    }
+
+    private fun rollBackFollowPage(page: Int?) {
+        if (page != null && page > 1 && lastPageIndex == page) lastPageIndex--
     }
 
     fun getLoadMoreStatusLiveData() = loadMoreStatusLiveData
@@ -90,6 +100,7 @@ class UserFansViewModel : BaseKtViewModel() {
         HttpRequest.create(api.getFollowUserList(userId, curPage, pageSize))
             .call(object : OnRequestCallback<UserFansBean>() {
                 override fun onFailed(e: HttpBaseException) {
+                    rollBackFollowPage(curPage)
                     loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                 }
 
@@ -104,6 +115,7 @@ class UserFansViewModel : BaseKtViewModel() {
                             loadMoreStatusLiveData.postValue(LoadMoreStatus.Complete to result.data)
                         }
                     }else{
+                        rollBackFollowPage(curPage)
                         loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                     }
                 }

@@ -23,6 +23,6 @@ class `GameCirclePlayGameActivity$$ARouter$$Autowired` : ISyringe {
         } else {
             substitute.gameIdList = gameList
         }
-        substitute.gameCircleId = substitute.intent.getStringExtra("gameCircleId")
+        substitute.gameCircleId = substitute.intent.getStringExtra("gameCircleId") ?: substitute.gameCircleId
     }
 }

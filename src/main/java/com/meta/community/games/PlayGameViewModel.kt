@@ -52,7 +52,7 @@ class PlayGameViewModel : ViewModel() {
         }
         // Drops the trailing comma by cutting the last character: [3, 7] builds "3,7," and yields
         // "3,7". Logged and returned separately, so the substring is computed twice.
-        L.d("comm_play_game 拼接的gameId们", builder.substring(0, builder.lastIndex))
-        return builder.substring(0, builder.lastIndex)
+        L.d("comm_play_game 拼接的gameId们", builder.substring(0, builder.lastIndex.coerceAtLeast(0)))
+        return builder.substring(0, builder.lastIndex.coerceAtLeast(0))
     }
 }

@@ -115,6 +115,7 @@ class HomePageTest {
         idleUntil { text(page, R.id.tv_user_name_home_page) == "星海作者" }
         assertEquals("只玩星海", text(page, R.id.tv_user_sign_home_page))
         assertEquals("0", text(page, R.id.tv_element_follower_num))
+        assertEquals("3", text(page, R.id.tv_element_like_num))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_comm_home_page_top_unfollow).visibility)
 
         // 最近在玩: 20 games, then the rest at the list's end.

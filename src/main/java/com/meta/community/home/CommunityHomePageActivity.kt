@@ -123,7 +123,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
         val sharedPreferences = MMKVManager.getUserCenterOpen()
         // The flag is set on every open, not only the first.
         sharedPreferences.putBoolean("key_user_center_first_open", true);
-        val selectedTheme = CommunityThemes.loadSelectedTheme(uuidOther);
+        val selectedTheme = CommunityThemes.loadSelectedTheme(if (uuidOther.isNullOrEmpty()) uuidMine else uuidOther);
         if (selectedTheme == null) {
             appliedThemeBean = CommunityThemes.defaultTheme
         } else {
@@ -810,7 +810,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (v?.id == R.id.rl_img_like) {
                         ViewAnimations.animateScale(rl_img_like, pressScale, normalScale)
                         cancelTimer()
@@ -904,12 +904,12 @@ class CommunityHomePageActivity : BaseKtActivity() {
         detailInfo.likeSpaceCount++
         detailInfo.ifLikeSpace = true
         refreshLikeSpace()
+        updateLikeCount(true)
     }
 
     private fun refreshLikeSpace() {
         hasLikeSpace = detailInfo.ifLikeSpace
         tv_like_count.text = detailInfo.likeSpaceCount.toString()
-        updateLikeCount(true)
     }
 
     /**

@@ -98,6 +98,7 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         if (item.comment_time == null) {
             holder.getView<View>(R.id.tv_home_page_comment_time).gone()
         } else {
+            holder.getView<View>(R.id.tv_home_page_comment_time).visible()
             // comment_time is treated as epoch milliseconds for Date. The formatted time goes into
             // tv_post_post.
             holder.getView<TextView>(R.id.tv_post_post).text =

@@ -87,6 +87,7 @@ class RvHomePagePostAdapter(
     }
 
     fun bindVideo(holder: BaseViewHolder, listBean: ListBean?): Boolean {
+        holder.getView<View>(R.id.iv).setTag(R.id.iv, listBean)
         val video = CommunityPlayHelper.findVideoFromBean(listBean)
         if (video == null) {
             return false
@@ -127,6 +128,7 @@ class RvHomePagePostAdapter(
         if (width == null || height == null || width < 0 || height < 0) {
             MetaImageLoader.getInstance()
                 .loadBitmap(context, video.cover) { bitmap ->
+                    if (iv.getTag(R.id.iv) !== listBean) return@loadBitmap
                     width = bitmap.width
                     height = bitmap.height
                     val (videoWidth, videoHeight) = CommunityPlayHelper.computeVideoSize(

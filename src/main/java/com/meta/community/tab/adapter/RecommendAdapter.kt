@@ -169,6 +169,7 @@ class RecommendAdapter(
             //url没拿到宽高
             if (videoWidth == null || videoHeight == null || videoWidth < 0 || videoHeight < 0) {
                 MetaImageLoader.getInstance().loadBitmap(context, video.cover) {
+                    if (getItemOrNull(holder.adapterPosition - headerLayoutCount) !== item) return@loadBitmap
                     videoWidth = it.width
                     videoHeight = it.height
                     val videoSize = CommunityPlayHelper.computeVideoSize(videoWidth, videoHeight, coverHeight, itemWidth, this@RecommendAdapter.videoWidth)

@@ -69,6 +69,7 @@ class RvRecentGameAdapter(
         //服务器时间与lastPlayTime相差不超过1分钟显示正在玩，超过则显示上次游玩时间
         val diffTime = bean.serverTime - bean.lastPlayTime
         var minTime = 60000L
+        llPlaying.visible()
         // Both ends are inclusive and in milliseconds, so a gap of exactly 60000 still counts as
         // playing.
         if (diffTime in 0..minTime) {

@@ -55,7 +55,7 @@ class HomePageCommentFragment : BaseKtFragment() {
             args.putString("uuidMine", uuidMine)
             args.putString("uuidOther", uuidOther)
             fragment.arguments = args
-            // Registered at creation, before any view exists, and unregistered in onDestroyView.
+            // Registered at creation and again for each new view, and unregistered in onDestroyView.
             EventBus.getDefault().register(fragment)
             return fragment
         }
@@ -348,6 +348,7 @@ class HomePageCommentFragment : BaseKtFragment() {
             )
         )  //空界面文字颜色
         rl_comment_root.setBackground(activity!!.getDrawable(theme.themeListBackground))
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     private fun updateFeedDetail(feedDetail: ListBean, position: Int): ListBean {
@@ -377,10 +378,10 @@ class HomePageCommentFragment : BaseKtFragment() {
 
     fun applyTheme(themesBean: ThemesBean) {
         theme = themesBean
-        adapter.themesBean = theme  //更换Adapter配色
+        if (::adapter.isInitialized) adapter.themesBean = theme  //更换Adapter配色
         // Theme and adapter colors are stored even when not added, so a later bind uses them; view
         // changes need the fragment attached.
-        if (!isAdded) return
+        if (!isAdded || !::adapter.isInitialized) return
         // Same rule as renderComments: an empty list uses the list background, a filled list uses
         // the end background.
         if ((adapter.data == null) || adapter.data.isEmpty()) {

@@ -84,9 +84,6 @@ class HomePagePostFragment : BaseKtFragment() {
                 putString("uuidMine", uuidMine)
                 putString("uuidOther", uuidOther)
             }
-            // Registration happens at creation, not when the view is built, so events can arrive
-            // before initView. It is undone only in onDestroyView.
-            EventBus.getDefault().register(fragment)
             return fragment
         }
     }
@@ -452,7 +449,11 @@ class HomePagePostFragment : BaseKtFragment() {
         requireView().findViewById<TextView>(R.id.tv_post_list_empty).setTextColor(ContextCompat.getColor(requireActivity(), themeBean.themeEmptyListTextColor))
 
         requireView().findViewById<RelativeLayout>(R.id.rl_post_root).background = requireActivity().getDrawable(themeBean.themeListBackground)
-        
+
+        // Registration happens once the view and adapter exist, and is undone in onDestroyView.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     private val location : IntArray = IntArray(2)

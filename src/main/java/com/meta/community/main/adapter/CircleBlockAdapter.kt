@@ -178,6 +178,7 @@ class CircleBlockAdapter(
                     MetaImageLoader.getInstance()
                         .loadBitmap(context, it.cover,
                             Consumer<Bitmap> { bitmap ->
+                                if (getItemOrNull(holder.adapterPosition - headerLayoutCount) !== bean) return@Consumer
                                 width = bitmap.getWidth()
                                 // These overwrite the outer width and height, which is why they
                                 // are declared var.

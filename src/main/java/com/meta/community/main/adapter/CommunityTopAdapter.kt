@@ -63,8 +63,9 @@ class CommunityTopAdapter(
             } catch (e: Exception) {
 
             }
-            // Null or unparseable content returns early, so contentView is not set by this bind.
+            // Null or unparseable content clears contentView and returns early.
             if (articleContentList == null) {
+                holder.contentView.text = ""
                 return
             }
             bindContentText(holder, articleContentList)

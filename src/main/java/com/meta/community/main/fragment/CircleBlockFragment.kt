@@ -190,7 +190,11 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     }
                 }
 
-                LoadMoreStatus.Fail -> loadMoreModule?.loadMoreFail()
+                LoadMoreStatus.Fail -> {
+                    // The failed page is requested again on retry.
+                    pageNum--
+                    loadMoreModule?.loadMoreFail()
+                }
                 LoadMoreStatus.End -> {
                     // loadMoreEnd runs even when the final page carries no items. A non-empty
                     // final page is still appended.
@@ -706,10 +710,11 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
     fun onEvent(event: CommunityNameEvent) {
         gameCircleName = event.communityName
         CommunityPlayHelper.gameCircleName = gameCircleName
-        // Written into the same bundle newInstance filled, so the other arguments survive and a
-        // recreated fragment restores the updated name.
-        argsBundle.putString("key_add_game_circle_name", gameCircleName)
-        arguments = argsBundle
+        // Written into the fragment's existing arguments bundle, so the other arguments survive
+        // and a recreated fragment restores the updated name.
+        val args = arguments ?: argsBundle
+        args.putString("key_add_game_circle_name", gameCircleName)
+        arguments = args
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -718,7 +723,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
             val label = event.label
             // A non-numeric label throws NumberFormatException, which is caught here. A null label
             // equals a null blockId, so a tab without a block also removes the resource.
-            if (label?.toInt() == blockId || position == 0) removeBlockById(event.resId)
+            if (position == 0 || label?.toInt() == blockId) removeBlockById(event.resId)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -440,7 +440,7 @@ class CommunityMainFragment : BaseKtFragment() {
             if (!convertDate.isNullOrBlank()) {
                 showText = getString(R.string.forbid_content, convertDate)
             }
-        } catch (e: ArithmeticException) {
+        } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
 
@@ -1014,15 +1014,15 @@ class CommunityMainFragment : BaseKtFragment() {
         (findCachedViewById(R.id.main_home_tab_layout) as CommunityTabLayout)
             .addOnTabSelectedListener(object :
                 TabLayout.ViewPagerOnTabSelectedListener(findCachedViewById(R.id.view_pager_home) as ViewPager) {
-                // Position 0 counts as the newest tab only once blocks have loaded; before that it
-                // falls through to the block-tab event. Position 1 always sends the hottest-tab
+                // Position 0 sends the newest-tab event only once blocks have loaded; before that it
+                // sends nothing. Position 1 always sends the hottest-tab
                 // event.
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val position = tab.position
                     (findCachedViewById(R.id.view_pager_home) as ViewPager).currentItem = position
 
-                    if (position == 0 && blocksLoaded) {
-                        Analytics.kind(CommunityEvents.newestTabClick).send()
+                    if (position == 0) {
+                        if (blocksLoaded) Analytics.kind(CommunityEvents.newestTabClick).send()
                     } else if (position == 1) {
                         Analytics.kind(CommunityEvents.hottestTabClick).send()
                     } else {

@@ -18,9 +18,11 @@ class MessageActivity: BaseKtActivity() {
         findViewById<RelativeLayout>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        // MessageFragment is added on every onCreate. commitAllowingStateLoss lets the commit run
+        // MessageFragment is added on first creation only. commitAllowingStateLoss lets the commit run
         // even after state has been saved.
-        supportFragmentManager.beginTransaction().add(R.id.ll_container,MessageFragment()).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.ll_container,MessageFragment()).commitAllowingStateLoss()
+        }
     }
 
     override fun getActName(): String {

@@ -37,7 +37,7 @@ class MessageFragment : BaseKtFragment() {
     private var loadMoreModule: BaseLoadMoreModule? = null
     private var resumeTime = 0L
 
-    override fun getPageName() = javaClass::class.java.simpleName
+    override fun getPageName() = javaClass.simpleName
 
     override fun getLayoutId() = R.layout.fragment_message
 
@@ -137,7 +137,12 @@ class MessageFragment : BaseKtFragment() {
                 json?.replace("\\", "")
                 // This local messageType shadows the field. It holds the "type" string from the
                 // item JSON, not the list mode.
-                val messageType = JSONObject(json).getString("type")
+                val messageType = try {
+                    JSONObject(json).getString("type")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@setOnItemChildClickListener
+                }
                 when (messageType) {
                     "1" -> handleMessageClick(json, view)
                     "0" -> handleMessageClick(json, view)
@@ -342,7 +347,12 @@ class MessageFragment : BaseKtFragment() {
             "forum_top" -> {
                 // "forum_top" reads its payload from msg, not json. An empty resId makes the click
                 // do nothing.
-                val topQuitMessage = Gson().fromJson(bean?.msg, TopQuitMessage::class.java)
+                val topQuitMessage = try {
+                    Gson().fromJson(bean?.msg, TopQuitMessage::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return
+                }
                 topQuitMessage?.apply {
                     if (resId.isNullOrEmpty()) {
                         return@apply

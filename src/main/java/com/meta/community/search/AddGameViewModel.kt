@@ -162,6 +162,9 @@ class AddGameViewModel : ViewModel() {
                 }
 
                 override fun onFailed(error: HttpBaseException) {
+                    if (TextUtils.equals(Companion.loadMoreKey, type)) {
+                        loadMoreLiveData.postValue(Pair(LoadMoreStatus.Fail, null))
+                    }
                 }
             })
     }
@@ -218,7 +221,7 @@ class AddGameViewModel : ViewModel() {
                 mergedApps.add(ext)
             }
         }
-        appsLiveData.postValue(mergedApps)
+        appsLiveData.postValue(ArrayList(mergedApps))
     }
 
     companion object {

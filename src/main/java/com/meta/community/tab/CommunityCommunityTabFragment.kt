@@ -75,6 +75,7 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
         }
 
         ll_reload.setOnAntiViolenceClickListener {
+            page = 1
             loadData()
         }
 
@@ -94,8 +95,8 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
 
     private fun loadData() {
         swipeRefreshLayout.isRefreshing = true
-        // The first page is always requested here. The load-more counter is reset only by the
-        // swipe refresh, not by the reload button.
+        // The first page is always requested here. The load-more counter is reset by the
+        // swipe refresh and by the reload button.
         viewModel.loadRecommendCard(1)
         viewModel.loadLatelyCommunities()
         viewModel.loadUnreadCount()

@@ -121,6 +121,7 @@ class CardAdapter :
             } else {
                 holder.getView<View>(R.id.rl_post_card_pic).visible()
                 holder.getView<View>(R.id.rl_post_card_content).gone()
+                holder.itemView.setOnClickListener(null)
                 Glide.with(context).asBitmap().load(it.frontCover)
                     .into(CardAdapterPostHeaderTarget(this, holder))
                 // Keep the picture at a 2:1 width-to-height ratio once it has been laid out
@@ -191,9 +192,9 @@ class CardAdapter :
         val result = ArticlePostHelper.getDetailSummary(t)
         val first = result.first
 
-        // An empty summary returns without setting text, so the view keeps whatever it showed
-        // before.
+        // An empty summary clears the view and returns.
         if (first.isNullOrEmpty()) {
+            view.text = ""
             return
         }
         // When the flag is set, the text goes through emoji parsing instead of being shown as

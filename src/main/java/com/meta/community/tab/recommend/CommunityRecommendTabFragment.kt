@@ -172,6 +172,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
             // The outgoing user's posts are saved under the old uuid before userUuid changes.
             // Cache entries are therefore keyed per user, with "" for no user.
             saveCache(userUuid)
+            cachedPosts.clear()
+            recommendAdapter.replaceData(ArrayList())
             userUuid = currentUserUuid
             loadCacheData()
             viewModel.loadRecommendPosts(CommunityTabHelper.myGameIds, isInit = true)
@@ -296,15 +298,16 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         // 缓存最多保留30条，多出的部分删掉
         val maxSize = 30
         // Worked numbers with a limit of 30. Appending 5 to 30 cached gives size 35, offset 0,
-        // toIndex 5, and indices 0–4 are cleared. Prepending 5 to 30 gives offset 5 and toIndex
-        // 10, so indices 5–9 are cleared and the new batch stays at the front.
-        val curSize = cachedPosts.size + offset
-        val toIndex = curSize - maxSize
-        // Nothing is trimmed when toIndex runs past the list or before the offset. For example, a
-        // first batch of 40 into an empty cache gives toIndex 50 > 40, so all 40 are kept.
-        if (cachedPosts.size >= maxSize && offset >= 0 && toIndex <= cachedPosts.size && offset <= toIndex) {
+        // toIndex 5, and indices 0–4 are cleared. Prepending 5 to 30 gives size 35, and indices
+        // 30–34 at the tail are cleared, so the new batch stays at the front.
+        val curSize = cachedPosts.size
+        val toIndex = if (offset > 0) curSize else curSize - maxSize
+        val fromIndex = if (offset > 0) maxSize else 0
+        // Nothing is trimmed while the cache is within the limit. For example, a first batch of
+        // 40 prepended into an empty cache keeps its first 30.
+        if (cachedPosts.size > maxSize && fromIndex <= toIndex) {
             cachedPosts
-                .subList(offset, toIndex)
+                .subList(fromIndex, toIndex)
                 .clear()
         }
 

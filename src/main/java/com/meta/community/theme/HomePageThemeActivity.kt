@@ -119,8 +119,8 @@ class HomePageThemeActivity : BaseKtActivity() {
     }
 
     /**
-     * Only the theme whose checkbox is unchecked gets checked. Every other row whose checkbox view
-     * is returned gets unchecked, so at most one of those rows stays checked.
+     * Only the theme whose checkbox is unchecked gets checked. Every other row gets unchecked, in
+     * its data and in its checkbox view when one is returned, so at most one row stays checked.
      */
     private fun selectTheme(theme: ThemesBean) {
         if (!adapter.data.contains(theme)) {
@@ -136,12 +136,11 @@ class HomePageThemeActivity : BaseKtActivity() {
                 theme.isChecked = true
                 playScaleAnimation(this)
                 adapter.data.forEachIndexed { index, themeItem ->
-                    (adapter.getViewByPosition(index, R.id.cb_theme_item) as? CheckBox)?.apply {
-                        if (isChecked && index != position) {
-                            L.d("comm_themes 不再选你了")
-                            themeItem.isChecked = false
-                            isChecked = false
-                        }
+                    val itemBox = adapter.getViewByPosition(index, R.id.cb_theme_item) as? CheckBox
+                    if (index != position && (themeItem.isChecked || itemBox?.isChecked == true)) {
+                        L.d("comm_themes 不再选你了")
+                        themeItem.isChecked = false
+                        itemBox?.isChecked = false
                     }
                 }
                 // Persisting and posting happen after the flags change, so the saved status and

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `CommunityHomePageActivity$$ARouter$$Autowired` : ISyringe {
     var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
-        serializationService = ARouter.getDefault().get(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val target = `object` as CommunityHomePageActivity
         // Only uuidMine is checked. A missing value is logged but injection continues with null.
         target.uuidMine = target.intent.getStringExtra("uuidMine")

@@ -12,7 +12,7 @@ class `UserMessageActivity$$ARouter$$Autowired`: ISyringe {
   var serializationService:SerializationService? = null
 
   override fun inject(target:Any) {
-     serializationService = ARouter.getInstance().get(SerializationService::class.java)
+     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
       // The cast throws if the target is not a UserMessageActivity.
       val substitute = target as UserMessageActivity
       // userMessage becomes null when the intent has no "userMessage" extra.

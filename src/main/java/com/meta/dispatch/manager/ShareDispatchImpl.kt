@@ -156,8 +156,8 @@ object ShareDispatchImpl : Dispatcher {
         val iLoginModule = ModulesMgr.get(ILoginModule::class.java)
         val loginUser = iLoginModule.currentUser
         val uuId = loginUser?.uuId
-        // The request needs a non-blank uuId from the current user.
-        if (!uuId.isNullOrBlank()) {
+        // The request needs an InfoBean and a non-blank uuId from the current user.
+        if (bean != null && !uuId.isNullOrBlank()) {
             HttpRequest.create(
                 shareApi.bindingRelationshipChain(
                     bean?.parentUUID,

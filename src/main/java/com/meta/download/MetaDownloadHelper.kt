@@ -548,6 +548,10 @@ class MetaDownloadHelper : IDownloadModule {
                         // 仅在安装或校验失败时清理已下载的文件
                         var needCleanup = false
                         try {
+                            // A failed download is neither installed nor accepted; its partial data is kept for resuming.
+                            if (!succeeded) {
+                                throw java.lang.Exception("download " + info.packageName + " failed")
+                            }
                             if (needInstall) {
                                 val playModule = ModulesMgr.get(IPlayModule::class.java)
                                 val downloadFile = playModule.getSystemInstallAppFile(info.packageName)
@@ -1265,7 +1269,7 @@ class MetaDownloadHelper : IDownloadModule {
                             )
                             var ec = code_httpMayBe
                             try {
-                                if (!InstallManager.get().accept(
+                                if (!bSuc || !InstallManager.get().accept(
                                         pkgName,
                                         fakeInstallProvider.getValue()?.get()
                                     )

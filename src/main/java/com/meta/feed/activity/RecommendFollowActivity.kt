@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -160,11 +161,11 @@ class RecommendFollowActivity : BaseKtActivity() {
 
     // Every response clears the spinner, whether it came from the initial load, a pull-to-refresh
     // or load-more.
-    viewModel.getRecommendResponse().observeForever {
+    viewModel.getRecommendResponse().observe(this, Observer {
       val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.recommend_follow_swipe_refresh_layout)
       swipeRefreshLayout.isRefreshing = false
       itemFeedFollowDataHelper.handleResponse(it, false)
-    }
+    })
 
     val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.recommend_follow_swipe_refresh_layout)
     // Shows the spinner for the first load as well, not only for pulls.

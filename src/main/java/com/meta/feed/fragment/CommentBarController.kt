@@ -286,6 +286,9 @@ class CommentBarController(
         //tread
         view.findViewById<View>(R.id.feed_comment_v_feed_tread_count)
             .visible()
+        //tread count
+        view.findViewById<TextView>(R.id.feed_comment_tv_feed_tread_count)
+            .visible()
 
         //comment
         view.findViewById<View>(R.id.feed_comment_v_feed_comment_count)

@@ -246,13 +246,16 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
 
     override fun onCommentClick(position: Int) {
         /**
-         * A null comment list counts as size 0, so a position outside the loaded list opens
+         * The position indexes the adapter's list, so a position outside the shown list opens
          * nothing.
          */
-        if (position < viewModel.comments?.value?.size ?: 0){
-            viewModel.comments?.value?.get(position)?.let {
-
-                CommentDetailHelper.openDetail(activity, it, viewModel.loadReplies(position), feedData, position)
+        if (position < adapter.data.size){
+            (adapter.data[position] as? CommentItem)?.comment?.let {
+                // Replies come from the comment's place in the emitted list, not from the adapter
+                // position; a comment not in that list (one just sent) has none.
+                val index = viewModel.comments.value?.indexOf(it) ?: -1
+                val replies = if (index >= 0) viewModel.loadReplies(index) else ArrayList<CommentBean>()
+                CommentDetailHelper.openDetail(activity, it, replies, feedData, position)
             }
         }
     }
@@ -279,10 +282,10 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
             FeedCommentViewModel::class.java
         )
         viewModel.feedItem=feedData
-        // Each emitted list is appended, not replaced. Beans of type 1 become top items; all
+        // Each emitted list replaces the shown one. Beans of type 1 become top items; all
         // others become plain items.
         viewModel.comments.observe(this, Observer<List<CommentBean>> { list: List<CommentBean> ->
-            adapter.addData(list.map{ bean -> if (bean.type == 1)
+            adapter.setList(list.map{ bean -> if (bean.type == 1)
                 TopCommentItem(bean)
             else
                 PlainCommentItem(bean)

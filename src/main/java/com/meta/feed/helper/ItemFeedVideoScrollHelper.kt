@@ -54,7 +54,7 @@ class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
         if (startGameButton != null) {
             startGameButton.postDelayed({
                 val data = adapter?.data
-                if (data != null && position < data.size) {
+                if (data != null && position + 1 < data.size) {
                     val item =
                         adapter?.data?.get(position + 1) as FeedResourceItem?
                     val entity = item?.entity

@@ -1,6 +1,8 @@
 package com.meta.feed.utils
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -30,7 +32,24 @@ object SoftKeyBoardListener {
                 }
                 ViewCompat.onApplyWindowInsets(view, insets)
             }
+            releaseOnDestroy(activity, decor)
             list
         }.add(callback)
+    }
+
+    private fun releaseOnDestroy(activity: Activity, decor: View) {
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                callbacks.remove(decor)
+                a.application.unregisterActivityLifecycleCallbacks(this)
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
     }
 }

@@ -332,8 +332,8 @@ public class CircleViewPagerIndicator extends View {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                movingRight = position > lastPosition;
-                movingLeft = position < lastPosition;
+                movingRight = position > currentPosition;
+                movingLeft = position < currentPosition;
                 onPageChanged(position);
                 if (pagerSelectListener != null) {
                     pagerSelectListener.onPagerSelected(position, lastPosition, visibleStart, scrollOffset);

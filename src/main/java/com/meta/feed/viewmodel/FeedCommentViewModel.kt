@@ -92,14 +92,14 @@ class FeedCommentViewModel : ViewModel() {
                 val replyUser = with(reply1) {
                     FeedUser(uuid, username, avatar)
                 }
-                val replyUpAndScore = with(comment) {
-                    FeedUpAndScore(ups, score, starCommentSet.contains(reply1.replyId), treadCommentSet.contains(reply1.replyId))
+                val replyUpAndScore = with(reply1) {
+                    FeedUpAndScore(ups, 0, starCommentSet.contains(reply1.replyId), treadCommentSet.contains(reply1.replyId))
                 }
                 reply.add(reply1.replyId)
 
                 result.add(
                     with(reply1) {
-                        CommentBean(replyId, username, 2, content, commentTime, null, replyUser, replyUpAndScore)
+                        CommentBean(replyId, feedItem.resId!!, 2, content, commentTime, null, replyUser, replyUpAndScore)
                     }
                 )
             }
@@ -133,8 +133,9 @@ class FeedCommentViewModel : ViewModel() {
                     // An empty or missing payload leaves the comments LiveData untouched, and a
                     // failure is only logged, so observers see no update in either case.
                     if (response?.data != null && !response.data.playerComments.isEmpty()) {
-                        // Results are appended to commentList and never cleared, so each
-                        // successful load keeps the earlier entries alongside the new ones.
+                        // commentList is cleared before the results are added, so each
+                        // successful load replaces the earlier entries.
+                        commentList.clear()
                         commentList.addAll(convertComments(response.data.playerComments))
                         comments.value = buildVisibleComments()
                     }
@@ -304,6 +305,23 @@ class FeedCommentViewModel : ViewModel() {
             })
     }
 
+    private fun unstarReply(resType: String?, resId: String?, replyId: String?) {
+        val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to "false")
+        HttpRequest.create(HttpInitialize.createService(FeedApi::class.java).star(params))
+            .call(object : OnRequestCallback<BaseBean>() {
+                override fun onFailed(error: HttpBaseException?) {
+                    if (error?.errorMsg != null && error.errorMsg!!.isNotEmpty()) {
+                        ToastUtil.showShort(error.errorMsg)
+                    }
+                    starResult.value = false
+                }
+
+                override fun onSuccess(response: BaseBean?) {
+                    starResult.value = response?.return_code == 200
+                }
+            })
+    }
+
     fun starReplyRetry(resType: String?, resId: String?, replyId: String?) {
         val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to "true")
         HttpRequest.create(HttpInitialize.createService(FeedApi::class.java).star(params))
@@ -334,7 +352,7 @@ class FeedCommentViewModel : ViewModel() {
             if (liked) {
                 liked = false
                 ups -= 1
-                starReply(feedItem.resType, feedItem.resId.toString(), comment.id)
+                unstarReply(feedItem.resType, feedItem.resId.toString(), comment.id)
                 starCommentSet.remove(comment.id)
             } else {
                 liked = true
@@ -402,7 +420,7 @@ class FeedCommentViewModel : ViewModel() {
                 if (liked) {
                     liked = false
                     ups -= 1
-                    starReply(feedItem.resType, feedItem.resId.toString(), comment.id)
+                    unstarReply(feedItem.resType, feedItem.resId.toString(), comment.id)
                     starCommentSet.remove(comment.id)
                 }
             }

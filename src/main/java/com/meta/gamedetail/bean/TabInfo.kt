@@ -1,5 +1,6 @@
 package com.meta.gamedetail.bean
 
+import android.net.Uri
 import android.text.TextUtils
 import app.web.url.transform.UrlTransformer
 import com.meta.config.LibBuildConfig.BASE_GAME_DETAIL_CDN_URL
@@ -64,7 +65,7 @@ data class TabInfo(
 
 
         fun getQuestionUrl(gameId: Long, gameName: String):String {
-            val params = "gameName=${gameName}&gameId=$gameId&isGlobal=${IS_GLOBAL.toString()}"
+            val params = "gameName=${Uri.encode(gameName)}&gameId=$gameId&isGlobal=${IS_GLOBAL.toString()}"
             val url = when{
                 !TextUtils.isEmpty(TabLockUrlHelper.lockQuestionUrl)->{
                     "${TabLockUrlHelper.lockQuestionUrl}?${params}"

@@ -453,14 +453,14 @@ class GameDetailRecommendFragment : BaseKtFragment() {
 
     private fun reportExposureRange(mVisibleRange: IntArray) {
         if (mVisibleRange[0] > mVisibleRange[1] || mVisibleRange[0] < 0) return
-        // The loop begins at range[0] + 1; for [12, 15] the positions checked are 13, 14 and 15.
-        for (i in mVisibleRange[0] + 1..mVisibleRange[1]) {
+        // The loop begins at range[0]; for [12, 15] the positions checked are 12, 13, 14 and 15.
+        for (i in mVisibleRange[0]..mVisibleRange[1]) {
             if (showedArray.containsKey(i)) {
                 L.d("game_detail_recommend", "不发埋点")
                 showedArray.remove(i)
                 continue
             }
-            val data = recommendAdapter.getItem(i)
+            val data = recommendAdapter.getItemOrNull(i)
             // Ends the whole pass, not just this position, at the first entry that is not a
             // RecommendGameData.
             if (data !is RecommendGameData) return

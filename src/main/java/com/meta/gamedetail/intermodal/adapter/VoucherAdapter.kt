@@ -58,6 +58,9 @@ private val callback :(voucher: VoucherData)->Unit = {}
         if(voucher.total>0){//显示展示门槛
             holder.amountView.text =(res/100).toString();
             holder.conditionView.text=ResourceHelper.formatString(R.string.game_voucher_threshold,voucher.total/100)
+            } else {
+            holder.amountView.text = ""
+            holder.conditionView.text = ""
             }
         holder.nameView.text =voucher.name;
         L.d("VoucherAdapter voucher",voucher)

@@ -50,6 +50,9 @@ class GameGiftAdapter(
             helper.getView<View>(R.id.rl_gift).setOnAntiViolenceClickListener {
                 listener?.onCopyClick(helper.adapterPosition)
             }
+            helper.getView<View>(R.id.tv_gift_recive).setOnAntiViolenceClickListener {
+                listener?.onCopyClick(helper.adapterPosition)
+            }
         }
         // Only the last row hides its divider line; every other row shows it.
         if (helper.adapterPosition == data.size - 1) {

@@ -70,6 +70,10 @@ class ImageDetailAdapter(private val images: List<String>?) : PagerAdapter() {
                         scaleListener?.onScaleChanged(dy)
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    v.translationY = 0f
+                    scaleListener?.onScaleChanged(0f)
+                }
                 MotionEvent.ACTION_UP -> {
                     val dy = event.rawY - downY
                     if (!dragged) {

@@ -59,8 +59,11 @@ object RecordDataBaseUtil {
             isSuccessCallback?.invoke(false, null)
             return
         }
-        // When no duration can be read, this returns without invoking the callback at all.
-        val duration = VideoUtils.getVideoTotalTime(file) ?: return
+        // When no duration can be read, the callback reports false and nothing is written.
+        val duration = VideoUtils.getVideoTotalTime(file) ?: run {
+            isSuccessCallback?.invoke(false, null)
+            return
+        }
         L.d("my_record 视频文件的长度为", duration, "ms")
         // A null appName is stored as an empty string.
         val finalAppName = appName ?: ""
@@ -71,7 +74,7 @@ object RecordDataBaseUtil {
             GlobalScope.launch(Dispatchers.IO) {
                 val entity = RecordVideoEntity(0, gid, finalAppName, pkgName, file.path, duration)
                 MetaDBHelper.getRecordVideoDao().insertItem(entity)
-                // The success callback runs on the main thread, while both failure callbacks run
+                // The success callback runs on the main thread, while the failure callbacks run
                 // on the caller's thread.
                 withContext(Dispatchers.Main) {
                     isSuccessCallback?.invoke(true, gson.toJson(entity))

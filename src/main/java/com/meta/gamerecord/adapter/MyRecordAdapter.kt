@@ -86,6 +86,7 @@ class MyRecordAdapter(dataList: MutableList<SelectableRecord>, val itemSize: Int
             updateCheckState(item, holder)
         } else {
             holder.getView<View>(R.id.rl_my_record_select).gone()
+            holder.getView<View>(R.id.view_my_record_mask).gone()
         }
     }
 

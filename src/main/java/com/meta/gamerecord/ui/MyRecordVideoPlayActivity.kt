@@ -130,6 +130,7 @@ class MyRecordVideoPlayActivity : BaseKtActivity(), View.OnClickListener {
         // This drops the lambda that holds this activity's cover view, so the shared player stops
         // referencing it.
         RecordPlayer.clearCompleteAction()
+        RecordPlayer.retryAction = {}
         super.onDestroy()
     }
 

@@ -134,7 +134,7 @@ class MetaGTMsgService : GTIntentService() {
             // Falls back to "0" when clickIntent is null, is not valid JSON, or has no
             // global_task_id.
             val globalTaskId = MetaGeTuiHelper.getGlobalTaskId(pushMsg?.clickIntent)
-            sendPush(data, globalTaskId, pushMsg!!, pushMsg.taskId)
+            pushMsg?.let { sendPush(data, globalTaskId, it, it.taskId) }
         }
     }
 

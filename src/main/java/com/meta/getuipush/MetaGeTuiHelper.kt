@@ -167,7 +167,7 @@ object MetaGeTuiHelper : IPushManager {
     }
 
     /**
-     * Only pairs preceded by '&' match, e.g. "?a=1&key_app_info=x&b=2" becomes "?a=1&b=2". The key
+     * Pairs preceded by '&' or '?' match, e.g. "?a=1&key_app_info=x&b=2" becomes "?a=1&b=2". The key
      * is inserted into the regex as is, so regex metacharacters in it change the match.
      */
     fun removeQueryParam(url: String, key: String): String {
@@ -176,6 +176,7 @@ object MetaGeTuiHelper : IPushManager {
             val p = Pattern.compile("(&$key=[^&]*)")
             val m: Matcher = p.matcher(url)
             url = m.replaceAll("")
+            url = Pattern.compile("\\?$key=[^&]*&?").matcher(url).replaceAll("?")
         }
         return url
     }

@@ -184,9 +184,9 @@ object GTPushNotificationUtils {
             notification.flags = Notification.FLAG_AUTO_CANCEL
             notification.defaults = Notification.DEFAULT_ALL
             if (isNotBlank(bigPicUrl)) {
-                // Only successCallback is passed, so the notification is posted once the big
-                // picture loads and is not posted if that download fails.
-                downloadNotificationImages(bigPicUrl) { bigImg ->
+                // The notification is posted with the big picture once it loads, or without it
+                // if that download fails.
+                downloadNotificationImages(bigPicUrl, { notificationManager.notify(id, notification) }) { bigImg ->
                     val time = formatTimestamp(timestamp)
                     val remoteViewBig = RemoteViews(
                         context().packageName,

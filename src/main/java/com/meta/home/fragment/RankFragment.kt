@@ -134,6 +134,7 @@ class RankFragment : BaseKtFragment(), ViewPager.OnPageChangeListener, RankTabBa
             pagerAdapter.setRankTabs(requireView().findViewById<RankTabBar?>(R.id.rank_rank_tab_bar)!!.tabs)
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.adapter = pagerAdapter
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.currentItem = 0
+            currentTabIndex = 0
             requireView().findViewById<ViewPager?>(R.id.viewPager_rank)!!.addOnPageChangeListener(this)
         }
     }

@@ -239,6 +239,7 @@ class MetaGuideFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
         super.onDestroyView()
         clearCache()
     }

@@ -179,7 +179,7 @@ class MetaGuideLayout(context: Context, private val site: StateLayoutConfig) :
                 }
             }
         }
-        canvas.drawBitmap(bitmap,0f,0f,backgroundPaint)
+        canvas.drawBitmap(bitmap,0f,0f,null)
     }
 
     private fun getStatusBarHeight(context: Context): Int {
@@ -201,9 +201,9 @@ class MetaGuideLayout(context: Context, private val site: StateLayoutConfig) :
         val targetLeft = loc[0]
         val targetTop = loc[1]
         val targetRight = targetLeft + targetView.measuredWidth
-        // Top, left and right come from the target's live position, but bottom uses the cached
-        // position plus marginBottom; y 300, height 80 and marginBottom 10 give 390.
-        val targetBottom = targetLocation[1] + targetHeight + site.marginBottom - extraHeight
+        // All edges come from the target's live position, and bottom adds marginBottom; y 300,
+        // height 80 and marginBottom 10 give 390.
+        val targetBottom = targetTop + targetView.measuredHeight + site.marginBottom
         return targetTop <= eventY && targetBottom >= eventY && eventX >= targetLeft && eventX <= targetRight
     }
 

@@ -13,6 +13,7 @@ import com.meta.common.ext.dp
 import com.meta.common.ext.setOnAntiViolenceClickListener
 import com.meta.pojos.TorteRioInfo
 import com.meta.widget.img.MetaImageView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,9 +23,10 @@ import kotlinx.coroutines.launch
  */
 object GameCompleteBottomTips {
     /**
-     * One window is kept for the whole process and reused, so at most one tip is shown at a time.
+     * One window is kept while a tip is showing and reused, so at most one tip is shown at a time.
      */
     private var popupWindow: PopupWindowCompat? = null
+    private var dismissJob: Job? = null
     fun show(
         activity: Activity,
         targetView: View,
@@ -32,7 +34,8 @@ object GameCompleteBottomTips {
         clickCallback: (TorteRioInfo) -> Unit
     ) {
 
-        if (popupWindow == null) {
+        if (popupWindow == null || popupWindow?.contentView?.context !== activity) {
+            popupWindow?.dismiss()
             popupWindow = PopupWindowCompat(activity)
             popupWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
             popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -66,12 +69,14 @@ object GameCompleteBottomTips {
                 info.packageName
             )
             popupWindow?.dismiss()
+            popupWindow = null
             clickCallback(info)
         }
         ivClose.setOnAntiViolenceClickListener {
             ALog.uploadInfo("GameCompleteBottomTips", "internal ad recommend close")
             AdEvents.instance.sendWithGamePkg(AdEvents.newAdInternalRecommendClose, info.packageName)
             popupWindow?.dismiss()
+            popupWindow = null
         }
         popupWindow?.contentView = bottomPopupView
         //获取弹窗的宽高
@@ -94,10 +99,12 @@ object GameCompleteBottomTips {
         )
 
         //5秒后自动关闭
-        MainScope().launch {
+        dismissJob?.cancel()
+        dismissJob = MainScope().launch {
             // Closes the tip after 5000 ms if the user has not acted on it.
             delay(5000)
             popupWindow?.dismiss()
+            popupWindow = null
         }
     }
 }

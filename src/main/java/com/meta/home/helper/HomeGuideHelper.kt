@@ -44,8 +44,8 @@ object HomeGuideHelper {
     var guideFragment: MetaGuideFragment? = null
         private set
     /**
-     * Set to true when showGuide builds a guide, and set back to false only in the first step's
-     * retry listener.
+     * Set to true when showGuide builds a guide, and set back to false in the first step's
+     * retry listener or in dismissGuide.
      */
     var guideShowing: Boolean = false
 
@@ -273,7 +273,7 @@ object HomeGuideHelper {
             .setBackgroundColor(appView.context.resources.getColor(R.color.bg_main_guide))
             .setImageRes(1).setLayoutParams(layoutParams)
             .setRetryListener(object : StateLayoutConfig.RetryListener {
-                // This listener alone ends the guide: it writes both prefs, clears guideShowing
+                // This listener ends the guide: it writes both prefs, clears guideShowing
                 // and sends the finish event. Only after that does it run the new-device check, so
                 // the red-packet dialogs open after the guide.
                 override fun onRetry() {
@@ -335,5 +335,10 @@ object HomeGuideHelper {
      */
     fun dismissGuide() {
         guideFragment?.dismiss()
+        myGameAnimator?.cancel()
+        newGameAnimator?.cancel()
+        myGameAnimator = null
+        newGameAnimator = null
+        guideShowing = false
     }
 }

@@ -45,6 +45,8 @@ class PopupWindowCompat : PopupWindow {
                     this.height = height
                     showAsDropDownCompat(anchor, xoff, yoff, gravity)
                 }
+            } else {
+                showAsDropDownCompat(anchor, xoff, yoff, gravity)
             }
         } else {
             showAsDropDownCompat(anchor, xoff, yoff, gravity)

@@ -70,7 +70,7 @@ class OfferVoucherView : SimpleDialogFragment() {
 
             dismissDialog()
             Analytics.kind(VoucherEvents.dialogUseEvent)
-                .put("gameId", if (jumpUrl.isEmpty()) 0 else voucherData.gid)
+                .put("gameId", if (TextUtils.isEmpty(jumpUrl)) 0 else voucherData.gid)
                 .put("voucherQuota", voucherData.cut)
                 .send()
         }

@@ -59,6 +59,8 @@ class VoucherListAdapter(
             if (voucher.total > 0) {
                 holder.useConditionView.text =
                     ResourceHelper.formatString(R.string.offer_voucher_use_condition, voucher.total / 100)
+            } else {
+                holder.useConditionView.text = ""
             }
             // The click reports the voucher captured at bind time for this position.
             holder.voucherLayout.setOnAntiViolenceClickListener {
@@ -68,7 +70,7 @@ class VoucherListAdapter(
             // Sent on every bind, so scrolling a row back into view sends the event again. gameId
             // is reported as 0 when the voucher has no jumpUrl.
             Analytics.kind(VoucherEvents.iconShowEvent)
-                .put("gameId", if (voucher.jumpUrl.isNotEmpty()) voucher.gid else 0)
+                .put("gameId", if (!voucher.jumpUrl.isNullOrEmpty()) voucher.gid else 0)
                 .put("voucherQuota", voucher.cut)
                 .send()
         }

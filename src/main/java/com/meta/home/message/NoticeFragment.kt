@@ -21,7 +21,7 @@ import com.meta.widget.LoadingStateView
 class NoticeFragment : BaseKtFragment() {
 
     override fun getPageName(): String {
-        return javaClass::class.java.simpleName
+        return javaClass.simpleName
     }
 
     override fun layoutId(): Int {

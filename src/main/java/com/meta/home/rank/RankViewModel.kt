@@ -164,7 +164,7 @@ class RankViewModel : BaseKtViewModel() {
                 .let { JsonParser.parseString(it) }
                 .let { it.asJsonObject }
                 .let { it["tabs"] }
-                .asString
+                ?.asString
         } catch (e: JsonParseException) {
             L.e(RANK_TAB_TAG, "rank解析JSON错误")
             null

@@ -181,7 +181,7 @@ object InvestigationUtils {
                     }
                     tvIgnore?.setOnClickListener {
                         Analytics.kind(AnalyticsEvents.investigationIgnoreClick())
-                            .put("isFirst", llFirst?.isVisible)
+                            .put("isFirst", view?.findViewById<View>(R.id.ll_second)?.isVisible != true)
                             .send()
                         dialog?.dismiss()
                     }

@@ -234,6 +234,11 @@ class MyGameAdapter(
       loadingView.visibility = View.VISIBLE
       loadingView.progress = number
     }
+    if (!it.isAPK() || isSuperGameNotDownloaded(it) ||
+      ModulesMgr.get(IAppointmentModule::class.java).isAppointmentGame(it.gid)
+    ) {
+      loadingView.gone()
+    }
     if (isSuperGameNotDownloaded(it)) {
       // The first progress event for the super game sets this flag. From then on
       // isSuperGameNotDownloaded is false, and the game binds like any other item.

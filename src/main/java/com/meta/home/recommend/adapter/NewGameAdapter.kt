@@ -157,7 +157,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
                         .send()
                     val insertGameId = ToggleConfig.insertGameValue
                     val url = LibBuildConfig.WEB_BASE_URL + LibBuildConfig.URL_PINSERT_MORE +
-                            "?gameId=${item?.id}" + "&gameName=${item?.insertGameName}" +
+                            "?gameId=${item?.id}" + "&gameName=${android.net.Uri.encode(item?.insertGameName)}" +
                             "&packageName=${item?.packageName}" +
                             "&libraValue=$insertGameId"
 
@@ -306,7 +306,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         // with equal names share one value.
         if (TextUtils.isEmpty(game?.appDownCount.toString()) || game?.appDownCount == 0) {
             if (displayCounts[game?.displayName] != null) {
-                tvPlayPeople.text = displayCounts[game?.displayName].toString()
+                tvPlayPeople.text = CountAbbreviator.abbreviate(displayCounts[game?.displayName]!!)
             } else {
                 val random = Random()
                 val count = 1000 + random.nextInt(9000).toLong() + 1

@@ -118,5 +118,7 @@ class ReCommendCategoryAdapter :
                 .put("url", jumpUrl)
                 .send()
         }
+        // Once the last item has been reported, the list counts as reported.
+        if (holder.adapterPosition == itemCount - 1) exposureTypeList = true
     }
 }

@@ -397,9 +397,17 @@ class GameViewModule : ViewModel() {
             ToggleConfig.multiTypeRecommendGameValueValue.split(";").toMutableList().forEach {
                 val split = it.split(",")
 
-                val move = temp.removeAt(split[0].toInt())
-                move.showType = split[2].toInt()
-                temp.add(split[1].toInt(), move)
+                val from = split[0].toInt()
+                val to = split[1].toInt()
+                val showType = split[2].toInt()
+                val move = temp.removeAt(from)
+                try {
+                    temp.add(to, move)
+                } catch (e: IndexOutOfBoundsException) {
+                    temp.add(from, move)
+                    throw e
+                }
+                move.showType = showType
             }
         } catch (e: Throwable) {
             L.e("jdoe_err",e)

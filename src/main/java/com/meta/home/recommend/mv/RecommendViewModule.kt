@@ -25,6 +25,7 @@ import com.meta.router.interfaces.business.workspace.IDeleteModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import lib.core.data.room.convert.MetaAppInfoConverter
 
 open class RecommendViewModule : ViewModel() {
@@ -148,7 +149,10 @@ open class RecommendViewModule : ViewModel() {
         GlobalScope.launch(Dispatchers.IO) {
             val queryMyGame = MetaDBHelper.torteRioInfoDao.queryMyGame()
             // Forcing the rebuild posts the list even when it matches the current one.
-            updateGames(true, queryMyGame?.map(MetaAppInfoConverter::convert))
+            val games = queryMyGame?.map(MetaAppInfoConverter::convert)
+            withContext(Dispatchers.Main) {
+                updateGames(true, games)
+            }
         }
     }
 

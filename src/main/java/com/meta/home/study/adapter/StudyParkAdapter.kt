@@ -45,9 +45,11 @@ class StudyParkAdapter(resId: Int, data: List<StudyAppBean?>, private var twoLin
         val icon_bg = helper.getView<MetaImageView>(R.id.icon_bg)
         val iconView = helper.getView<MetaImageView>(R.id.iv)
         val textView = helper.getView<TextView>(R.id.tv)
-        // A row with no item or no cdnUrl gets no text or click listener bound here. Only its
-        // images are cleared, and only when clearImages is set.
+        // A row with no item or no cdnUrl has its text and click listener cleared. Its images
+        // are cleared only when clearImages is set.
         if (item == null || item.cdnUrl.isNullOrEmpty()) {
+            textView.text = null
+            helper.itemView.setOnClickListener(null)
             if (clearImages) {
                 iconView.setImageDrawable(null)
                 icon_bg.setImageDrawable(null)

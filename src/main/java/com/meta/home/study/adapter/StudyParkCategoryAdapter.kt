@@ -2,6 +2,7 @@ package com.meta.home.study.adapter
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meta.common.ext.setOnAntiViolenceClickListener
 import com.meta.common.record.ResIdBean
@@ -33,6 +34,9 @@ class StudyParkCategoryAdapter(resId: Int, data: MutableList<StudyAppBean?>) :
 
         // The width is set before this early return, so empty cells still take their column.
         if (item == null || item.cdnUrl.isNullOrEmpty()) {
+            textView.text = ""
+            Glide.with(iconView).clear(iconView)
+            helper.itemView.setOnClickListener(null)
             return
         }
 

@@ -71,8 +71,10 @@ class StudyGuidFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            // The guide is built on every start, and only once the dialog window exists.
-            showGuide()
+            // The guide is built once, on the first start after the dialog window exists.
+            if (guideHelper == null) {
+                showGuide()
+            }
         }
     }
 

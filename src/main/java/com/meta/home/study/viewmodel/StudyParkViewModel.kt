@@ -93,7 +93,7 @@ class StudyParkViewModel : RecommendViewModule() {
                 override fun onSuccess(bean: StudyAppsEntity) {
                     // The last list in data is taken as the app grid and is changed in place
                     // below.
-                    val lastOrNull = (bean.data?.lastOrNull() as MutableList<StudyAppBean>)
+                    val lastOrNull = (bean.data?.lastOrNull() as? MutableList<StudyAppBean>) ?: ArrayList()
                     // Invalid apps are removed before padding, so the null padding cells are never
                     // stripped.
                     removeInvalidApps(lastOrNull)

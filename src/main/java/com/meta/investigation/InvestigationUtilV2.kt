@@ -197,10 +197,10 @@ object InvestigationUtilV2 : Dialog2 {
             // submits.
             vp.adapter = InvestigationVpAdapter(mDialog!!, entity?.data?.page) { _, checked, currentPage, _, _ ->
                 if (!checked) return@InvestigationVpAdapter
-                // The last page is judged by maxPageCount, not by the page list size. With
-                // maxPageCount 3, answers on pages 0 and 1 advance and an answer on page 2
-                // submits.
-                if (currentPage < maxPageCount - 1) {
+                // The last page is the lower of maxPageCount and the page list size. With
+                // maxPageCount 3 and three pages, answers on pages 0 and 1 advance and an answer
+                // on page 2 submits.
+                if (currentPage < minOf(maxPageCount, entity?.data?.page?.size ?: 0) - 1) {
                     // This stores the answers so far as JSON in InvestigationStore.aid.
                     // reportSubmit later compares that value through isSameAid.
                     reportSelections(entity)

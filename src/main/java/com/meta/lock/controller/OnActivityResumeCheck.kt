@@ -25,7 +25,7 @@ suspend fun runOnActivityResume() {
         //过滤权限
         val builder = StringBuilder()
         keys.forEach { key ->
-            if (key.isNotBlank() && !LockController.lastKeys.contains(key)) {
+            if (key.isNotBlank() && !LockController.lastKeys.split(",").contains(key)) {
                 builder.append(key)
                 builder.append(",")
             }

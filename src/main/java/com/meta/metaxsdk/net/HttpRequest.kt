@@ -47,6 +47,7 @@ object HttpRequest {
                         ResultBean(resultCode = 1, resultMsg = "network is not available")
                     )
                 }
+                return
             }
         }
         cachedThreadPool.execute {
@@ -168,6 +169,7 @@ object HttpRequest {
                         ResultBean(resultCode = 1, resultMsg = "network is not available")
                     )
                 }
+                return
             }
         }
 
@@ -283,6 +285,8 @@ object HttpRequest {
         // '?' is appended only when the URL contains none.
         if (httpUrl.contains("?") == false)
             builder.append('?')
+        else if (!httpUrl.endsWith("?") && !httpUrl.endsWith("&"))
+            builder.append('&')
         var first = true
         for (p in params) {
             if (first)

@@ -66,7 +66,9 @@ class RealNameImpl : IRealName {
                     callback.invoke(ResultBean(9, loginMsg))
                     return@get
                 }
-                callback.invoke(ResultBean(loginCode, loginMsg))
+                obtainRealNameInfo(id, pkgName, false) { _ ->
+                    callback.invoke(ResultBean(loginCode, loginMsg))
+                }
             } catch (e: Exception) {
                 callback.invoke(ResultBean(8, "parse failed：$e"))
                 e.printStackTrace()

@@ -36,6 +36,7 @@ class MetaDialogActivity : Activity() {
     private var reason: Int? = 0
     private var playGameBean: RealNameResult.PlayGameBean? = null
     private var rechargeBean: RealNameResult.RechargeBean? = null
+    private var shownCallback: Function3<Int?, Int?, Int?, Unit>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +45,7 @@ class MetaDialogActivity : Activity() {
     }
 
     private fun initView(intent: Intent?) {
+        shownCallback = callback
         type = intent?.getIntExtra("extra_int_type", 0)
         reason = intent?.getIntExtra("extra_int_reason", 0)
         // The cast is to a nullable type, so a missing extra leaves the bean null instead of
@@ -135,6 +137,13 @@ class MetaDialogActivity : Activity() {
     override fun finish() {
         super.finish()
         overridePendingTransition(R.anim.dialog_bottom_slide_in, R.anim.dialog_bottom_slide_out)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && callback === shownCallback) {
+            callback = null
+        }
     }
 
     /**
@@ -670,8 +679,8 @@ class MetaDialogActivity : Activity() {
 
         /**
          * A single static slot shared by every instance. Each start call with a non-null context
-         * overwrites it, including with null. It is never cleared on finish, so it outlives the
-         * dialog that set it.
+         * overwrites it, including with null. It is cleared when the dialog that used it finishes,
+         * unless a newer start call has already replaced it.
          */
         private var callback: Function3<Int?, Int?, Int?, Unit>? = null
 

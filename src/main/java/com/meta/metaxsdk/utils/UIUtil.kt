@@ -21,7 +21,7 @@ internal object UIUtil {
      */
     fun getResString(context: Context?, resId: Int, vararg formatArgs: Any): String {
         return context?.run {
-            if (this is Application) getString(resId) else getString(resId, *formatArgs)
+            if (this is Application && formatArgs.isEmpty()) getString(resId) else getString(resId, *formatArgs)
         } ?: ""
     }
 

@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Display;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -376,8 +377,11 @@ public class ModContextManager extends ContextWrapper {
     @Nullable
     @Override
     public Object getSystemService(@NonNull String name) {
-        // Services are obtained from the application context, not from this wrapper, so a service
-        // bound to its context is bound to that one.
+        // Services other than the layout inflater are obtained from the application context, not
+        // from this wrapper, so a service bound to its context is bound to that one.
+        if (LAYOUT_INFLATER_SERVICE.equals(name)) {
+            return LayoutInflater.from(pluginContext).cloneInContext(this);
+        }
         return pluginContext.getSystemService(name);
     }
 

@@ -11,6 +11,7 @@ import com.meta.net.http.exception.ExceptionParser
 import com.meta.net.http.exception.HttpBaseException
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -110,9 +111,19 @@ class HttpRequest<T> private constructor(private val call: Call<T>) {
 
     /** The T of the callback's class, e.g. Foo for `object : OnRequestCallback<Foo>()`. */
     private fun resultType(callback: OnRequestCallback<T>): Type {
+        val chain = ArrayList<Class<*>>()
         var cls: Class<*> = callback.javaClass
-        while (cls.superclass != OnRequestCallback::class.java && cls.superclass != null) cls = cls.superclass
-        return (cls.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.get(0) ?: Any::class.java
+        while (cls.superclass != OnRequestCallback::class.java && cls.superclass != null) {
+            chain.add(cls)
+            cls = cls.superclass
+        }
+        var type: Type? = (cls.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.get(0)
+        for (child in chain.asReversed()) {
+            val tv = type as? TypeVariable<*> ?: break
+            val index = child.superclass.typeParameters.indexOf(tv)
+            type = (child.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.getOrNull(index)
+        }
+        return type ?: Any::class.java
     }
 
     companion object {

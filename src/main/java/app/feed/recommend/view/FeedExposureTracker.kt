@@ -92,7 +92,7 @@ class FeedExposureTracker(
         // When nothing is visible, both positions are RecyclerView.NO_POSITION (-1), so nothing
         // is collected.
         val firstPos = lm.findFirstVisibleItemPosition()
-        // The load-more footer sits after the data, so the last position is kept inside it.
+        // The load-more footer sits after the data, so the last position stops at the data's end.
         val lastPos = minOf(lm.findLastVisibleItemPosition(), adapter.data.size - 1)
         if (firstPos == RecyclerView.NO_POSITION) return
 

@@ -248,8 +248,8 @@ class FeedCommentViewModel : ViewModel() {
     }
 
 
-    fun starReply(resType: String?, resId: String?, replyId: String?) {
-        val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to "true")
+    fun starReply(resType: String?, resId: String?, replyId: String?, isStar: Boolean = true) {
+        val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to isStar.toString())
         HttpRequest.create(HttpInitialize.createService(FeedApi::class.java).star(params))
             .call(object : OnRequestCallback<BaseBean>() {
                 override fun onFailed(error: HttpBaseException?) {
@@ -305,23 +305,6 @@ class FeedCommentViewModel : ViewModel() {
             })
     }
 
-    private fun unstarReply(resType: String?, resId: String?, replyId: String?) {
-        val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to "false")
-        HttpRequest.create(HttpInitialize.createService(FeedApi::class.java).star(params))
-            .call(object : OnRequestCallback<BaseBean>() {
-                override fun onFailed(error: HttpBaseException?) {
-                    if (error?.errorMsg != null && error.errorMsg!!.isNotEmpty()) {
-                        ToastUtil.showShort(error.errorMsg)
-                    }
-                    starResult.value = false
-                }
-
-                override fun onSuccess(response: BaseBean?) {
-                    starResult.value = response?.return_code == 200
-                }
-            })
-    }
-
     fun starReplyRetry(resType: String?, resId: String?, replyId: String?) {
         val params = mapOf("moduleType" to (resType ?: ""), "resourceId" to resId, "replyId" to replyId, "isStar" to "true")
         HttpRequest.create(HttpInitialize.createService(FeedApi::class.java).star(params))
@@ -352,7 +335,7 @@ class FeedCommentViewModel : ViewModel() {
             if (liked) {
                 liked = false
                 ups -= 1
-                unstarReply(feedItem.resType, feedItem.resId.toString(), comment.id)
+                starReply(feedItem.resType, feedItem.resId.toString(), comment.id, false)
                 starCommentSet.remove(comment.id)
             } else {
                 liked = true
@@ -420,7 +403,7 @@ class FeedCommentViewModel : ViewModel() {
                 if (liked) {
                     liked = false
                     ups -= 1
-                    unstarReply(feedItem.resType, feedItem.resId.toString(), comment.id)
+                    starReply(feedItem.resType, feedItem.resId.toString(), comment.id, false)
                     starCommentSet.remove(comment.id)
                 }
             }

@@ -223,8 +223,8 @@ public class IOUtil {
      */
     public static String readString(InputStream fis) throws IOException {
         byte[] data = readBytes(fis);
-        // Decodes with the platform default charset.
-        return data == null ? null : new String(data);
+        // Decodes as UTF-8, matching writeFile.
+        return data == null ? null : new String(data, Charset.forName("UTF-8"));
     }
 
     /**

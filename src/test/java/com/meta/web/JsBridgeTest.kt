@@ -85,9 +85,6 @@ class JsBridgeTest {
         ZipOutputStream(bytes).use {
             it.putNextEntry(ZipEntry("AndroidManifest.xml"))
             it.write(ByteArray(2000) { i -> i.toByte() })
-            // The downloader reads a zip's directory from its last 4 KB, so a smaller file fails.
-            it.putNextEntry(ZipEntry("classes.dex"))
-            it.write(java.util.Random(9).let { r -> ByteArray(5_000).also(r::nextBytes) })
         }
     }.toByteArray()
 

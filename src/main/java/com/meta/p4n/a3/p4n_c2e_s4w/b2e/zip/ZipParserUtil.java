@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,7 +47,8 @@ public class ZipParserUtil {
         if (!zip.exists()) {
             return null;
         }
-        Seg end = parseEnd(zip, zip.length() - DEFAULT_END_CHECK_SIZE, DEFAULT_END_CHECK_SIZE);
+        long begin = Math.max(0, zip.length() - DEFAULT_END_CHECK_SIZE);
+        Seg end = parseEnd(zip, begin, zip.length() - begin);
         return end;
     }
 
@@ -79,14 +81,15 @@ public class ZipParserUtil {
     }
 
     public static List<SimZipLocalFile> getZipLocalFiles(RandomAccessFile zip, long zipLength) {
-        return parseCentralDir(zip, parseEnd(zip, zipLength - DEFAULT_END_CHECK_SIZE, DEFAULT_END_CHECK_SIZE));
+        long begin = Math.max(0, zipLength - DEFAULT_END_CHECK_SIZE);
+        return parseCentralDir(zip, parseEnd(zip, begin, zipLength - begin));
     }
 
     public static List<SimZipLocalFile> parseCentralDir(String zip, Seg centralDir) {
         RandomAccessFile raf = null;
         try {
-            // Mode "rw" needs write permission and creates the file if it is missing.
-            raf = new RandomAccessFile(zip, "rw");
+            // Mode "r" only needs read permission and does not create a missing file.
+            raf = new RandomAccessFile(zip, "r");
             return parseCentralDir(raf, centralDir);
         } catch (Throwable e) {
             log.e(e);
@@ -104,7 +107,8 @@ public class ZipParserUtil {
         if (!zip.exists()) {
             return null;
         }
-        Seg end = parseEnd(zip, length - DEFAULT_END_CHECK_SIZE, DEFAULT_END_CHECK_SIZE);
+        long begin = Math.max(0, length - DEFAULT_END_CHECK_SIZE);
+        Seg end = parseEnd(zip, begin, length - begin);
         return end;
     }
 
@@ -115,8 +119,8 @@ public class ZipParserUtil {
     public static Seg parseEnd(String zip, Seg end) {
         RandomAccessFile raf = null;
         try {
-            // Mode "rw" needs write permission and creates the file if it is missing.
-            raf = new RandomAccessFile(zip, "rw");
+            // Mode "r" only needs read permission and does not create a missing file.
+            raf = new RandomAccessFile(zip, "r");
             return parseEnd(raf, end);
         } catch (Throwable e) {
             log.e(e);
@@ -137,7 +141,7 @@ public class ZipParserUtil {
             long offset = centralDir.begin;
             int len = (int) (centralDir.end - offset);
             byte[] bytes = new byte[len];
-            map = IOUtil.map(raf, offset, len);
+            map = IOUtil.map(raf, FileChannel.MapMode.READ_ONLY, offset, len);
             map.get(bytes);
 
             List<SimZipLocalFile> list = new ArrayList<SimZipLocalFile>();
@@ -202,7 +206,7 @@ public class ZipParserUtil {
             long offset = end.begin;
             int len = (int) (end.end - offset);
             byte[] bytes = new byte[len];
-            map = IOUtil.map(raf, offset, len);
+            map = IOUtil.map(raf, FileChannel.MapMode.READ_ONLY, offset, len);
             map.get(bytes);
             // With no archive comment, the 22-byte end record ends exactly at the window's end.
             int pos = len - 22;

@@ -148,6 +148,9 @@ public class CollectErrorHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 

@@ -12,7 +12,7 @@ public abstract class __ErrorCodeException__ extends Exception {
         // cleared below.
         StackTraceElement element = getStackTrace()[0];
         errorCode |= code << 32;
-        errorCode |= element.getLineNumber();
+        errorCode |= element.getLineNumber() & 0xFFFFL;
         errorCode &= ~0xFFFF0000L;
         errorCode |= (getMySig() << 16);
 

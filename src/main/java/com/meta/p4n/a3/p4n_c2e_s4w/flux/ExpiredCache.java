@@ -100,7 +100,7 @@ public class ExpiredCache<T> {
 	public void refresh() {
 		synchronized (this) {
 			// Re-checked under the lock, so threads queued behind one fetch do not fetch again.
-			if (isExpired.is(cache))
+			if (isTrigger.is(cache))
 				cache = cacheGetter.get(cache);
 		}
 	}

@@ -18,6 +18,7 @@ import com.meta.p4n.trace.interfaces.ILog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +32,7 @@ public class Blacklist {
 	 * The set only grows: built-in entries stay, and downloaded lines are added but never removed.
 	 */
 	public static class _bl_<T> {
-		public Set<T> blackList = new HashSet<>();
+		public Set<T> blackList = Collections.synchronizedSet(new HashSet<>());
 
 		@SafeVarargs
 		private final void add(T... pn) {

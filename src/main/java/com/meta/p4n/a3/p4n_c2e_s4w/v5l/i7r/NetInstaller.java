@@ -16,6 +16,7 @@ import com.meta.p4n.trace.Logger;
 import com.meta.p4n.trace.interfaces.ILog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.Certificate;
 import java.util.Arrays;
@@ -124,9 +125,14 @@ public class NetInstaller implements INetInstaller {
                 if (entry.isDirectory()) {
                     continue;
                 }
+                File dir = getPackageDir().getCanonicalFile();
+                File out = new File(dir, entry.getName()).getCanonicalFile();
+                if (!out.getPath().startsWith(dir.getPath() + File.separator)) {
+                    throw new IOException("entry outside package dir " + entry.getName());
+                }
                 InputStream in = zip.getInputStream(entry);
                 try {
-                    IOUtil.writeFile(new File(getPackageDir(), entry.getName()), in);
+                    IOUtil.writeFile(out, in);
                 } finally {
                     LazyUtil.close(in);
                 }

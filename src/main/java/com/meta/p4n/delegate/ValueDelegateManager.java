@@ -54,6 +54,7 @@ public class ValueDelegateManager {
         }
         if (!Modifier.isStatic(method.getModifiers())) {
             warning(classMethod);
+            return;
         }
         if (map.containsKey(annotation.tag())) {
             warning(classMethod + " duplicated tag " + annotation.tag());

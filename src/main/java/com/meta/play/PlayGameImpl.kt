@@ -33,6 +33,7 @@ import com.meta.router.interfaces.business.realname.IRealNameModule
 import core.client.MActivityManager
 import core.client.MetaCore
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,6 +52,8 @@ import kotlin.coroutines.suspendCoroutine
 class PlayGameImpl : IPlayModule {
 
     private val context: Context get() = LibApp.context
+
+    private val installReceivers = ConcurrentHashMap<String, BroadcastReceiver>()
 
     private fun useVirtual(isUseVirtualEngine: Boolean) = isUseVirtualEngine || !isSystemInstallEnabled()
 
@@ -225,15 +228,17 @@ class PlayGameImpl : IPlayModule {
         CrashKvStore.setInstallPackageName(pkgName)
         CrashKvStore.setInstallPackageCode(versionCode)
         val app = this.context
+        installReceivers.remove(pkgName)?.let { app.unregisterReceiver(it) }
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 if (intent.data?.schemeSpecificPart != pkgName) return
                 app.unregisterReceiver(this)
+                installReceivers.remove(pkgName, this)
                 CrashKvStore.clearInstallPackageName()
                 CrashKvStore.clearInstallPackageCode()
                 if (context != null) launchSystemApp(pkgName)
             }
-        }, IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") })
+        }.also { installReceivers[pkgName] = it }, IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply { addDataScheme("package") })
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", apkFile)
         app.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))

@@ -103,9 +103,9 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
     fun onActivityResume(activity: Activity) {
         activity.packageName ?: return
         val isCheck = isCrashLaunch(activity.packageName)
-        // The record is cleared on every resume, before the delayed check, so a later crash of
-        // this package counts as a fresh one and may trigger another relaunch.
-        removeCrashLaunch(activity.packageName)
+        // The record is kept until the delayed check, so a crash of the relaunched game before
+        // then counts as a repeat crash.
+        if (!isCheck) removeCrashLaunch(activity.packageName)
         if (isCheck) {
             if (isChecking) return
             isChecking = true
@@ -114,6 +114,8 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
                 // game is still active.
                 delay(LAUNCH_CRASH_GAME_SUCCESS_LIMIT)
                 val active = MetaCore.get().isAppActive(activity.packageName)
+                removeCrashLaunch(activity.packageName)
+                isChecking = false
                 if (active) {
                     L.d(
                         TAG,

@@ -74,6 +74,10 @@ public class AppInfo implements Parcelable {
         this.apkSize = other.apkSize;
         this.needToDownloadSize = other.needToDownloadSize;
         this.forceSkipLocalInstall = other.forceSkipLocalInstall;
+        this.cdnUrl = other.cdnUrl;
+        this.caFileSize = other.caFileSize;
+        this.ca = other.ca;
+        this.minUnpackVersion = other.minUnpackVersion;
     }
 
     /**

@@ -9,18 +9,18 @@ import com.kk.taurus.playerbase.entity.DataSource
 import com.meta.base.video.AssistPlayer
 
 /**
- * A singleton that keeps only the most recently attached activity and container. attach must run
- * before playVideo, or the lateinit fields throw UninitializedPropertyAccessException.
+ * A singleton that keeps only the most recently attached activity and container until it is
+ * destroyed. attach must run before playVideo, or playVideo does nothing.
  */
 object PublishPostPlayerHelper : LifecycleObserver {
 
-    private lateinit var activity: FragmentActivity
+    private var activity: FragmentActivity? = null
     /**
      * The instance is looked up on every access, always under PUBLISH_KEY.
      */
     private val player: AssistPlayer
         get() = AssistPlayer.getInstance(AssistPlayer.PUBLISH_KEY)
-    private lateinit var container: ViewGroup
+    private var container: ViewGroup? = null
 
     fun attach(activity: FragmentActivity, container: ViewGroup) {
         this.container = container
@@ -38,9 +38,13 @@ object PublishPostPlayerHelper : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         player.destroy()
+        activity = null
+        container = null
     }
 
     fun playVideo(videoUrl: String, isFullScreen: Boolean) {
+        val activity = activity ?: return
+        val container = container ?: return
 
         val dataSource = DataSource(videoUrl)
 

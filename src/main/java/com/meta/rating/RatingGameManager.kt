@@ -222,7 +222,9 @@ object RatingGameManager {
                 // Reached only after the dialog call on Main returns, so the state is recorded
                 // just when a popup was attempted.
                 setHandleRating(false)
-                saveGameData(pkgName, false, true, null, null, System.currentTimeMillis())
+                if (loadGameData()[pkgName]?.isRated != true) {
+                    saveGameData(pkgName, false, true, null, null, System.currentTimeMillis())
+                }
             }
         }
     }

@@ -201,7 +201,7 @@ class RealNameModuleImpl : IRealNameModule {
     fun isPackageInRealNameList(pkgName: String?): Boolean {
         // && binds tighter than ||, so when the configured packages equal "all" this returns true
         // even for a null or empty pkgName.
-        return !pkgName.isNullOrEmpty() && RealNameToggleControl.realNameGamePackages.contains(pkgName) || TextUtils.equals("all", RealNameToggleControl.realNameGamePackages)
+        return !pkgName.isNullOrEmpty() && RealNameToggleControl.realNameGamePackages.split(Regex("[^A-Za-z0-9_.]+")).contains(pkgName) || TextUtils.equals("all", RealNameToggleControl.realNameGamePackages)
     }
     override fun getRemainderPlayGame(
         lockInfo: LockInfo?,

@@ -139,12 +139,18 @@ class RealNameLaunchTest {
         MetaUserUtil.saveCurrentUser(Gson().fromJson(Gson().toJson(account), MetaUserInfo::class.java))
         backend.lock("realname:com.game47").apply { isHit = 1; params["realNameModelEvery"] = "true" }
         ToggleControl.setIsLocalConfig(true)
-        ToggleControl.setLocalConfig("control_real_name_pkg", "com.game47")
+        // Only a listed package counts, not one whose name holds this one's.
+        ToggleControl.setLocalConfig("control_real_name_pkg", "com.game470")
         // 2: the real-name prompt is off for the listed games, whatever their condition says.
         ToggleControl.setLocalConfig("control_real_name_model_every", 2)
         val detail = openInstalledGame(47)
+        val start = detail.findViewById<TextView>(com.meta.gamedetail.R.id.btn_start)
 
-        detail.findViewById<TextView>(com.meta.gamedetail.R.id.btn_start).performClick()
+        start.performClick()
+        next(RealNameDialogActivity::class.java, detail)
+        assertFalse(MetaCore.get().isAppActive("com.game47"))
+        ToggleControl.setLocalConfig("control_real_name_pkg", "com.game470,com.game47")
+        start.performClick()
         waitFor { MetaCore.get().isAppActive("com.game47") }
     }
 

@@ -79,6 +79,17 @@ class ScreenRecordTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun aPhoneWithNo720pCamcorderProfileDoesNotRecord() {
+        // The start registers the receiver of a game's consent when the recording float ball is on.
+        ToggleControl.setIsLocalConfig(true)
+        ToggleControl.setLocalConfig("control_use_record_float_ball", "true")
+        ScreenRecordDelegate.onApplicationCreated(app)
+        module.initMetric(app)
+        startRecord(Activity.RESULT_OK)
+        assertFalse(module.isRecordRunning(app))
+    }
+
     /** The file the device's recorder writes (Robolectric's writes none). */
     private fun recorded(text: String): File {
         val manager = ScreenRecordHelper::class.java.getDeclaredField("screenRecordManger").apply { isAccessible = true }

@@ -193,16 +193,13 @@ class ScreenRecordHelper {
 
     fun finishRecord() {
         screenRecordManger?.let {
-            if (it.isRunning) {
-                try {
-                    it.finishRecord()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    Analytics.kind(RecordEvent.EVENT_FINISH_RECORD_FAILED)
-                        .put("recorderror", "finish failed, message:${e.message}, cause:${e.cause}")
-                        .send()
-                }
-
+            try {
+                it.finishRecord()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Analytics.kind(RecordEvent.EVENT_FINISH_RECORD_FAILED)
+                    .put("recorderror", "finish failed, message:${e.message}, cause:${e.cause}")
+                    .send()
             }
             screenRecordManger = null
             helper = null

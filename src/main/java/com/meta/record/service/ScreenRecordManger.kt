@@ -77,7 +77,7 @@ class ScreenRecordManger {
 
     /**
      * isRunning becomes true only after start() succeeds. After a failure, stopRecord and
-     * finishRecord return false at once.
+     * finishRecord return false.
      */
     private fun start(): Boolean {
         return try {
@@ -89,6 +89,10 @@ class ScreenRecordManger {
             e.printStackTrace()
             Analytics.kind(RecordEvent.EVENT_START_RECORD_FAILED).put("recorderror", "start failed, message:" + e.message + ", cause:" + e.cause).send()
             ToastUtil.showShort(R.string.record_start_error)
+            mediaRecorder?.release()
+            mediaRecorder = null
+            virtualDisplay?.release()
+            virtualDisplay = null
             isRunning = false
             false
         }
@@ -125,6 +129,10 @@ class ScreenRecordManger {
      */
     fun finishRecord(): Boolean {
         if (!isRunning) {
+            mediaProjection?.stop()
+            mediaProjection = null
+            virtualDisplay?.release()
+            virtualDisplay = null
             return false
         }
         isRunning = false
@@ -142,6 +150,13 @@ class ScreenRecordManger {
             ToastUtil.showShort(R.string.record_save_error)
             Analytics.kind(RecordEvent.EVENT_FINISH_RECORD_FAILED).put("recorderror", "finish failed, message:" + e.message + ", cause:" + e.cause).send()
             return false
+        } finally {
+            mediaRecorder?.release()
+            mediaRecorder = null
+            mediaProjection?.stop()
+            mediaProjection = null
+            virtualDisplay?.release()
+            virtualDisplay = null
         }
         return true
     }
@@ -157,6 +172,8 @@ class ScreenRecordManger {
             return false
         }
         isRunning = false
+        virtualDisplay?.release()
+        virtualDisplay = null
         try {
             mediaRecorder!!.run {
                 setOnErrorListener(null)
@@ -169,6 +186,8 @@ class ScreenRecordManger {
         } catch (e: Exception) {
             e.printStackTrace()
             L.e("my_record stopRecord", e)
+            mediaRecorder?.release()
+            mediaRecorder = null
             Analytics.kind(RecordEvent.EVENT_STOP_RECORD_FAILED).put("recorderror", "stop failed, message:" + e.message + ", cause:" + e.cause).send()
             ToastUtil.showShort(R.string.record_save_error)
             return false
@@ -190,7 +209,11 @@ class ScreenRecordManger {
         }
         // Frame rate, bit rates and audio settings come from the device's 720p camcorder profile.
         // The video size does not.
-        val mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P)
+        val mProfile = (try {
+            CamcorderProfile.get(CamcorderProfile.QUALITY_720P)
+        } catch (e: Exception) {
+            null
+        }) ?: return false
         // MediaRecorder requires the sources before the output format, and the encoders and their
         // parameters after it. Any other order throws IllegalStateException.
         val recorder = MediaRecorder()
@@ -261,6 +284,7 @@ class ScreenRecordManger {
             ToastUtil.showShort(R.string.record_start_error)
             Analytics.kind(RecordEvent.EVENT_START_RECORD_FAILED).put("recorderror", "start failed, message:" + e.message + ", cause:" + e.cause).send()
             L.e("my_record 录屏", "IllegalStateException preparing MediaRecorder: " + e.message)
+            recorder.release()
             e.printStackTrace()
             return false
         }

@@ -238,14 +238,13 @@ public class Game implements Serializable,Comparable{
     }
 
     public boolean getIsHorizontal() {
-        // A null isHorizontal throws NullPointerException on unboxing. Any value other than 1,
-        // such as 0 or 2, gives false.
-        return isHorizontal==1?true:false;
+        // A null isHorizontal gives false. Any value other than 1, such as 0 or 2, gives false.
+        return isHorizontal!=null&&isHorizontal==1?true:false;
     }
 
     public boolean getIsVideoHorizontal() {
-        // Same rule as getIsHorizontal: null throws on unboxing, and only 1 is true.
-        return isVideoHorizontal==1?true:false;
+        // Same rule as getIsHorizontal: null gives false, and only 1 is true.
+        return isVideoHorizontal!=null&&isVideoHorizontal==1?true:false;
     }
 
     public String getNewFeature() {

@@ -208,18 +208,17 @@ public class Game implements Serializable, Comparable {
     }
 
     /**
-     * Comparing the boxed Integer with 1 unboxes it, so a missing isHorizontal throws
-     * NullPointerException. Any value other than 1 reads as false.
+     * A missing isHorizontal reads as false. Any value other than 1 reads as false.
      */
     public boolean getIsHorizontal() {
-        return isHorizontal == 1;
+        return isHorizontal != null && isHorizontal == 1;
     }
 
     /**
-     * Same unboxing rule as getIsHorizontal: a null value throws.
+     * Same rule as getIsHorizontal: a null value reads as false.
      */
     public boolean getIsVideoHorizontal() {
-        return isVideoHorizontal == 1;
+        return isVideoHorizontal != null && isVideoHorizontal == 1;
     }
 
     public String getNewFeature() {

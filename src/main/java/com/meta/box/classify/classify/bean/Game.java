@@ -226,15 +226,14 @@ public class Game implements Serializable, Comparable {
     }
 
     /**
-     * Unboxes isHorizontal, so a null value throws NullPointerException. getIsVideoHorizontal
-     * below behaves the same.
+     * A null isHorizontal reads as false. getIsVideoHorizontal below behaves the same.
      */
     public boolean getIsHorizontal() {
-        return isHorizontal.intValue() == 1;
+        return isHorizontal != null && isHorizontal.intValue() == 1;
     }
 
     public boolean getIsVideoHorizontal() {
-        return isVideoHorizontal.intValue() == 1;
+        return isVideoHorizontal != null && isVideoHorizontal.intValue() == 1;
     }
 
     public String getNewFeature() {

@@ -201,7 +201,7 @@ class NewSearchTabViewModel : BaseKtViewModel() {
         }
 
         tabPositions.value = tabIndexes
-        classifyList.value = input
+        classifyList.value = list
     }
 
 }

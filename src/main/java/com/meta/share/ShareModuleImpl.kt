@@ -18,6 +18,8 @@ import org.json.JSONObject
 @Route(path = "/share/module", name = "QQ登录")
 class ShareModuleImpl : IShareModule {
 
+    private var currentQQLoginListener: IUiListener? = null
+
 
     override fun gotoShareQQ(
         context: Context,
@@ -60,11 +62,16 @@ class ShareModuleImpl : IShareModule {
     override fun loginQQ(activity: Activity, qqLoginCallback: (successful: Boolean, info: String?) -> Unit) {
         if (activity is BaseKtActivity) {
             val qqLoginListener = getQQLoginListener(qqLoginCallback)
+            currentQQLoginListener = qqLoginListener
             Tencent.createInstance(LibBuildConfig.QQ_APP_ID, LibApp.application)
                 .login(activity, "all", qqLoginListener)
-            // Each call registers one more result listener on the activity.
+            // Each call registers one more result listener on the activity; only the latest login
+            // handles a result, and only once.
             activity.addOnActivityResultListener { requestCode, resultCode, data ->
-                Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener)
+                val handled = qqLoginListener === currentQQLoginListener &&
+                    Tencent.onActivityResultData(requestCode, resultCode, data, qqLoginListener)
+                if (handled) currentQQLoginListener = null
+                handled
             }
         } else {
             L.e("mingbin_login you need to use BaseKtActivity")

@@ -140,10 +140,8 @@ object ShareParamsRequest {
             val userUuid = shareContentBean.userUuid.orEmpty()
             val gameId = shareContentBean.gameId.orEmpty()
             val userName = shareContentBean.userName.orEmpty()
-            // A null game icon leaves this block through return@apply and falls to the final
-            // return, so the whole expression becomes an empty string, not just the icon
-            // placeholder.
-            val gameIcon = (shareContentBean.gameIcon ?: return@apply).run {
+            // A null game icon fills only the icon placeholder with an empty string.
+            val gameIcon = shareContentBean.gameIcon.orEmpty().run {
                 if (endsWith(".webp")) {
                     // This swaps only the last four characters, keeping the dot: "a/b.webp"
                     // becomes "a/b.png".
@@ -203,7 +201,7 @@ object ShareParamsRequest {
                 .replace(URL, targetUrl)
                 .replace(USER_NAME, userName)
         }
-        // Reached when the expression is null or the game icon is null.
+        // Reached when the expression is null.
         return ""
     }
 
@@ -217,9 +215,9 @@ object ShareParamsRequest {
         position: Int
     ) {
         val share = assembleShareParams(locationId, torteRioInfo, position)
-        // With no cached configs loaded, the stored CSV is parsed first. If that yields nothing
-        // usable, the config for this one location is fetched over the network.
-        if (funIdHashMap.isNullOrEmpty()) {
+        // With no config loaded for this location, the stored CSV is parsed first. If that yields
+        // nothing usable, the config for this one location is fetched over the network.
+        if (!funIdHashMap.containsKey(locationId)) {
             initHashMap {
                 if (it) {
                     startShare(activity, share)
@@ -355,7 +353,7 @@ object ShareParamsRequest {
             val shareCsvStr =
                 MMKVManager.getShareCSVMMKV().getString("key_share_csv", "")
             val shareConfigBean =
-                Gson().fromJson(shareCsvStr, ShareConfigBean::class.java)
+                shareCsvStr.runCatching { Gson().fromJson(this, ShareConfigBean::class.java) }.getOrNull()
             shareConfigBean?.data?.forEach {
                 hashMap[it.locationId] = it.relationChain
             }

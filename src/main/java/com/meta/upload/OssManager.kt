@@ -136,6 +136,7 @@ class OssManager {
         }
 
         if (tokenBean == null || tokenBean?.data == null || tokenBean?.data?.authorization.isNullOrBlank() || tokenBean?.data?.date.isNullOrBlank()) {
+            deleteCompressedFile(item)
             listener.onError(item.key, context.getString(R.string.upload_error))
             return
         }
@@ -202,9 +203,11 @@ class OssManager {
                     Log.d(tag, "阿里云上传异常")
                     clientException?.printStackTrace()
                     serviceException?.printStackTrace()
+                    deleteCompressedFile(item)
                     listener.onError(
                         request.objectKey,
-                        (serviceException?.message).toString()
+                        serviceException?.message ?: clientException?.message
+                            ?: context.getString(R.string.upload_error)
                     )
                     // A failure stops the batch. The failed item stays at index 0, and the items
                     // after it stay in the list without being uploaded.

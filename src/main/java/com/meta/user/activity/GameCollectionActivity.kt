@@ -143,6 +143,7 @@ class GameCollectionActivity : BaseKtActivity(){
                 ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(getApplicationContext(), info, bean)
             }
         } catch (e: Throwable) {
+            isLaunching = false
             ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(getApplicationContext(), info, bean)
         }
     }

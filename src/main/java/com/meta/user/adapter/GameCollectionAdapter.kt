@@ -35,6 +35,7 @@ class GameCollectionAdapter : BaseQuickAdapter<UserCollectionData, BaseViewHolde
         helper.getView<MetaImageView>(R.id.iv_game_icon).setUrl(data?.iconUrl)
         val vLine = helper.getView<View>(R.id.v_line)
         helper.getView<View>(R.id.tv_open).setOnAntiViolenceClickListener {
+            resIdBean.setParam1(helper.layoutPosition + 1)
             resIdBean.setParamExtra("clickOpen")
             // Position is read when the click happens, not at bind time, so it reflects later
             // moves.
@@ -42,6 +43,7 @@ class GameCollectionAdapter : BaseQuickAdapter<UserCollectionData, BaseViewHolde
         }
 
         helper.itemView.setOnAntiViolenceClickListener {
+            resIdBean.setParam1(helper.layoutPosition + 1)
             resIdBean.setParamExtra("clickItemView")
             ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(context, data?.toMetaInfo(), resIdBean)
         }

@@ -47,7 +47,6 @@ class UserTabOfToolsSubContentAdapter(
             } else {
                 ivIcon.setUrl(tab.icon)
             }
-            ivIcon.setUrl(tab.icon)
             tvTitle.text = tab.name
 
             helper.itemView.setOnAntiViolenceClickListener {

@@ -53,8 +53,8 @@ class UserCollectionViewModel : BaseKtViewModel() {
                     }
                     run jump@{
                         games.forEachIndexed { index, appInfo ->
-                            if (entriesByGid.containsKey(appInfo.gid)) {
-                                val entry = entriesByGid[appInfo.gid]
+                            run {
+                                val entry = entriesByGid[appInfo.gid] ?: MyGameDetailEntry()
                                 entry?.run {
                                     name = appInfo.appName
                                     apkUrl = appInfo.apkUrl

@@ -63,7 +63,7 @@ object VestDispatchManager {
     }
 
     fun initSdk(application: Application) {
-        GameSdkManager.getInstance().onTerminate(application)
+        GameSdkManager.init(application, false, adapterClasses)
     }
 
     fun startGameMainActivity(context: Context) {

@@ -222,9 +222,6 @@ class VideoExportActivity : BaseKtActivity() {
             if (s != null) {
                 findViewById<SquareProcessView>(R.id.view_progress_export).setCurrentProgress(100)
                 saveExportedVideo(s)
-                Analytics.kind(
-                    AnalyticsEvents.Companion.exportSuccess()
-                ).send()
             }else{
                 if (!isCancel){
                     ToastUtil.showShort(getString(R.string.export_error))

@@ -27,8 +27,8 @@ class VideoEditModuleImpl : IVideoEditModule {
     }
 
     override fun gotoVideoEdit(context: Context, videoPath: String, fromType: String, videoEntity: String?) {
-        // A null or malformed videoEntity parses to null, and then nothing happens: no navigation
-        // and no toast.
+        // A null or malformed videoEntity parses to null; the editor is not opened and an error
+        // toast is shown.
         val entity = try {
             gson.fromJson(videoEntity, RecordVideoEntity::class.java)
         } catch (ex : Exception) {
@@ -53,6 +53,8 @@ class VideoEditModuleImpl : IVideoEditModule {
                     .withSerializable("recordVideoEntity", videoEntity)
                     .navigation(context)
             }
+        } else {
+            ToastUtil.showShort(ResourceHelper.getString(R.string.error_hint))
         }
 
     }

@@ -150,5 +150,7 @@ class JsBridgeTest {
         val blank = call(api, "isGameInstall", " ")
         assertEquals(502, blank.getInt("code"))
         assertEquals("function isGameInstall() params gamePackage isBlank", blank.getString("msg"))
+        // A game that can't be read isn't downloaded, so overriding it is refused.
+        assertEquals(502, call(api, "overrideInstall", "com.webgame41", "{}").getInt("code"))
     }
 }

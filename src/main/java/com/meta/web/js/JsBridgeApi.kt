@@ -220,7 +220,9 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
             return createErrorResult(msg = "function overrideInstall() params gamePackage or gameJson isBlank")
         }
         jsBridgeHelper.uninstallGame(gamePackage)
-        jsBridgeHelper.downloadGame("0", gameJson)
+        if (!jsBridgeHelper.downloadGame("0", gameJson)) {
+            return createErrorResult(msg = "download game failed")
+        }
         return createSuccessResult()
     }
 

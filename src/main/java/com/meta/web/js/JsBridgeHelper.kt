@@ -189,6 +189,8 @@ class JsBridgeHelper(val fragment: BaseWebFragment, private val webView: MetaWeb
             colorStr.split(",").map { Color.parseColor(it.trim()) }.toIntArray()
         } catch (e: IllegalArgumentException) {
             return false
+        } catch (e: IndexOutOfBoundsException) {
+            return false
         }
         val drawable = if (colors.size == 1) ColorDrawable(colors[0]) else GradientDrawable(
             GradientDrawable.Orientation.values().firstOrNull { it.name.equals(orientation, true) }

@@ -44,7 +44,7 @@ object ParseDataUtils {
             if (isNeedReplace) {
                 ssb = SpannableStringBuilder(collapseBlankLines(content))
             } else {
-                ssb = SpannableStringBuilder(content)
+                ssb = SpannableStringBuilder(content ?: "")
             }
             ssb = addEmoticonSpans(ssb) ?: SpannableStringBuilder()
             // The view may only be changed on the main thread.
@@ -68,19 +68,23 @@ object ParseDataUtils {
                 // stays plain.
                 val iconName = map[matcher.group()]
                 iconName?.let {
-                    // The loader's get() blocks until the bitmap is ready, so this must run off
-                    // the main thread.
-                    val bitmap = Glide.with(LibApp.getContext())
-                            .asBitmap()
-                            .load(iconName)
-                            .apply(ImageTransitionOptions.options)
-                            .override(Int.MIN_VALUE, Int.MIN_VALUE)//设置图片原始尺寸
-                            .submit().get()
+                    try {
+                        // The loader's get() blocks until the bitmap is ready, so this must run off
+                        // the main thread.
+                        val bitmap = Glide.with(LibApp.getContext())
+                                .asBitmap()
+                                .load(iconName)
+                                .apply(ImageTransitionOptions.options)
+                                .override(Int.MIN_VALUE, Int.MIN_VALUE)//设置图片原始尺寸
+                                .submit().get()
 
-                    val span = EmoticonImageSpan(LibApp.getContext(), bitmap as Bitmap?)
-                    // Exclusive at both ends, so text typed right beside an emoticon is not drawn
-                    // into its span.
-                    ssb?.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        val span = EmoticonImageSpan(LibApp.getContext(), bitmap as Bitmap?)
+                        // Exclusive at both ends, so text typed right beside an emoticon is not drawn
+                        // into its span.
+                        ssb?.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -93,13 +97,15 @@ object ParseDataUtils {
     //在输入框末尾追加表情内容
     fun handleEmojiEditeText(mRichEditText: EditText, content: SpannableStringBuilder) {
         val editable = mRichEditText.editableText
-        addEmoticonSpans(content)
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                editable.append(content)
-                mRichEditText.setSelection(editable.length)
-            } catch (e: Exception) {
-                e.printStackTrace()
+        GlobalScope.launch {
+            addEmoticonSpans(content)
+            withContext(Dispatchers.Main) {
+                try {
+                    editable.append(content)
+                    mRichEditText.setSelection(editable.length)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.torterio.util
 
+import android.util.Base64
 import java.security.InvalidParameterException
 import java.security.NoSuchAlgorithmException
 import java.text.MessageFormat
@@ -133,7 +134,7 @@ object AESUtils {
             val cipher = Cipher.getInstance(TRANSFORM_ECB_PKCS5)
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val resultBytes = cipher.doFinal(value.toByteArray())
-            return String(resultBytes)
+            return Base64.encodeToString(resultBytes, Base64.NO_WRAP)
         } catch (e: Exception) {
             println(MessageFormat.format("基于ECB工作模式的AES加密失败,VALUE:{0}", value))
             e.printStackTrace()
@@ -155,7 +156,7 @@ object AESUtils {
         try {
             val cipher = Cipher.getInstance(TRANSFORM_ECB_PKCS5)
             cipher.init(Cipher.DECRYPT_MODE, secretKey)
-            return String(cipher.doFinal(encryptedStr.toByteArray()))
+            return String(cipher.doFinal(Base64.decode(encryptedStr, Base64.NO_WRAP)))
         } catch (e: Exception) {
             println(MessageFormat.format("基于ECB工作模式的AES解密失败,encryptedStr:{0}", encryptedStr))
             e.printStackTrace()
@@ -205,7 +206,7 @@ object AESUtils {
             val cipher = Cipher.getInstance(TRANSFORM_CBC_PKCS5)
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec)
             val resultBytes = cipher.doFinal(value.toByteArray())
-            return String(resultBytes)
+            return Base64.encodeToString(resultBytes, Base64.NO_WRAP)
         } catch (e: Exception) {
             println(MessageFormat.format("基于CBC工作模式的AES加密失败,VALUE:{0}", value))
             e.printStackTrace()
@@ -230,7 +231,7 @@ object AESUtils {
         try {
             val cipher = Cipher.getInstance(TRANSFORM_CBC_PKCS5)
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec)
-            return String(cipher.doFinal(encryptedStr.toByteArray()))
+            return String(cipher.doFinal(Base64.decode(encryptedStr, Base64.NO_WRAP)))
         } catch (e: Exception) {
             println(MessageFormat.format("基于CBC工作模式的AES解密失败,encryptedStr:{0}", encryptedStr))
             e.printStackTrace()

@@ -126,9 +126,14 @@ public class EmoticonPanelController {
     }
 
     public final boolean isKeyboardOpen() {
-        // With a dialog and a positive measure, computeKeyboardHeight stores its result before the
-        // saved value is read. The comparison is then against itself and holds.
-        return computeKeyboardHeight() >= getSavedKeyboardHeight();
+        // The saved value is read before computeKeyboardHeight may store a new one. A measure
+        // below it does not count as an open keyboard and the saved value is kept.
+        int savedHeight = getSavedKeyboardHeight();
+        boolean open = computeKeyboardHeight() >= savedHeight;
+        if (!open && dialog != null) {
+            prefs.edit().putInt("SoftKeyboardHeight", savedHeight).apply();
+        }
+        return open;
     }
 
     /**
@@ -263,7 +268,7 @@ public class EmoticonPanelController {
         }
         // Example: a screen height of 2340 and a visible frame of 0..1500 give 840. Only dialog
         // mode with a positive result stores the value.
-        int visibleHeight = r.bottom - r.top;
+        int visibleHeight = r.bottom;
         int screenHeight = DisplayUtil.getScreenHeight(activity);
         int softKeyboardHeight = screenHeight - visibleHeight;
         if (dialog != null && softKeyboardHeight > 0) {

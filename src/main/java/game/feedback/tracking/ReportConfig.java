@@ -69,12 +69,12 @@ public final class ReportConfig {
     }
 
     public ReportConfigBuilder setTitle(String title){
-      this.content=title;
+      this.title=title;
       return this;
     }
 
     public ReportConfigBuilder setContent(String content){
-      this.title=content;
+      this.content=content;
       return this;
     }
 

@@ -96,6 +96,7 @@ class JerryAdProxy {
                 // Cancelling first means a received result is not followed later by a timeout
                 // error.
                 mainHandler.removeCallbacks(timeoutTask)
+                if (timeoutTask.fired) return
                 // A null or empty list is reported to the listener as "ad unready".
                 if (ads.isNullOrEmpty()) {
                     AdLogHolder.log("JerryProxy", "onShowError", "unready")
@@ -143,6 +144,7 @@ class JerryAdProxy {
                 AdLogHolder.log("JerryProxy", "onShowError", error)
                 // The timeout is cancelled here too, so a failed load reports one error, not two.
                 mainHandler.removeCallbacks(timeoutTask)
+                if (timeoutTask.fired) return
                 listener?.onShowError(error)
             }
         })
@@ -234,7 +236,11 @@ class JerryAdProxy {
     }
 
     private class TimeoutTask(private val listener: AdsProxy.VideoAdListener?) : Runnable {
+        @Volatile
+        var fired = false
+
         override fun run() {
+            fired = true
             AdLogHolder.log("JerryProxy", "showVideoAd timeout")
             listener?.onShowError("ad timeout")
         }

@@ -115,6 +115,7 @@ class LogcatRecorder private constructor(context: Context) {
                         // After 300000 ms (five minutes) the previous file is deleted and a new
                         // one, named with the current time, takes its place.
                         if (currentTime - fileStartTime > 1000 * 60 * 5) {
+                            outputStream?.close()
                             currentFile!!.delete()
                             currentFile = null
                             currentFile = File(logDirPath, formatNow() + ".log")

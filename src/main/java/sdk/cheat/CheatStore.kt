@@ -42,7 +42,8 @@ object CheatStore {
     }
 
     fun markWithdrawn(hasWithdrawn: Boolean) {
-        MetaKV.putBoolean(KEY_HAS_WITHDRAWN + DateUtils.getCurrentDate(), true)
+        MetaKV.putBoolean(KEY_HAS_WITHDRAWN + DateUtils.getCurrentDate(), hasWithdrawn)
+        MetaKV.putBoolean(KEY_HAS_WITHDRAWN + DeviceUtil.getOnlyYou(), hasWithdrawn)
     }
 
     private const val KEY_HAS_WITHDRAWN = "key_kf_has_withdraw"

@@ -116,5 +116,6 @@ class CustomerServiceTest {
         assertEquals("U k1", fields.getString("name"))
         assertEquals("灰色作弊", fields.getString("是否作弊"))
         assertEquals("com.meta.box", fields.getString("包名"))
+        assertEquals("true", fields.getString("是否提现过"))
     }
 }

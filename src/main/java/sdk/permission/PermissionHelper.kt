@@ -51,6 +51,7 @@ object PermissionHelper {
             // 已经同意了
             onPermissionCallback.invoke(true)
         } else {
+            val expectedRequestCode = requestCode
             activity.addOnPermissionListener(object : BaseKtActivity.PermissionListener {
                 override fun onRequestPermissionsResult(
                     requestCode: Int,
@@ -59,6 +60,10 @@ object PermissionHelper {
                 ) {
                     // This re-checks the granted state instead of reading grantResults, so any
                     // permission still denied reports false.
+                    if (requestCode != expectedRequestCode) {
+                        activity.addOnPermissionListener(this)
+                        return
+                    }
                     val deniedPermissions = filterDeniedPermissions(permissions, activity)
                     if (deniedPermissions.isNotEmpty()) {
                         onPermissionCallback.invoke(false)

@@ -1,6 +1,7 @@
 package search.router
 
 import android.content.Context
+import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.meta.common.record.ResIdBean
@@ -20,9 +21,9 @@ class SearchModule : ISearchModule {
             // Global builds use a hash route, and others a static page path, both under
             // WEB_GAME_URL.
             var url = if (LibBuildConfig.IS_GLOBAL) {
-                LibBuildConfig.WEB_GAME_URL + "#/game/search?isGlobal=" + isGlobal + "&keyword=" + keyword
+                LibBuildConfig.WEB_GAME_URL + "#/game/search?isGlobal=" + isGlobal + "&keyword=" + Uri.encode(keyword.orEmpty())
             } else {
-                LibBuildConfig.WEB_GAME_URL + "webserver/gameserv/search/index.html?isGlobal=" + isGlobal + "&keyword=" + keyword
+                LibBuildConfig.WEB_GAME_URL + "webserver/gameserv/search/index.html?isGlobal=" + isGlobal + "&keyword=" + Uri.encode(keyword.orEmpty())
             }
             ModulesMgr.get(IWebModule::class.java).gotoWebActivity(
                 context,

@@ -146,6 +146,14 @@ class SearchTest {
     }
 
     @Test
+    fun withWebSearchOnTheBoxOpensTheWebSearchWithAnEmptyWord() {
+        val tab = openSearchTab()
+        tab.requireView().findViewById<View>(R.id.relative_new_search_top_search).performClick()
+        val url = shadowOf(tab.requireActivity()).nextStartedActivity.getStringExtra("url")!!
+        assertTrue(url, url.endsWith("search/index.html?isGlobal=false&keyword="))
+    }
+
+    @Test
     fun theSearchPageShowsHotWordsSuggestionsAndTheMatchedGames() {
         val search = openSearch()
         val hot = search.findViewById<RecyclerView>(R.id.rv_search_hot)

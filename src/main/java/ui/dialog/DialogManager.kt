@@ -64,7 +64,7 @@ object DialogManager : DialogDismissListener {
             isReady
         }
 
-        readyDialogs.forEach {
+        readyDialogs.asReversed().forEach {
             pendingDialogs.push(it)
         }
         L.d("On chance $chance in dialogs $registeredDialogs matched $pendingDialogs")

@@ -28,7 +28,7 @@ class ThompsonSampling() {
         var paramA_list = JSONArray()
         var paramB_list = JSONArray()
         //默认参数
-        var params_default = JSONObject("{\"category list\":[0,1,2,3],\"param_a_list\":[0.01,0.01,0.01,0.01],\"param_b_list\":[1.0,1.0,1.0,1.0]}")
+        var params_default = JSONObject("{\"categorylist\":[0,1,2,3],\"param_a_list\":[0.01,0.01,0.01,0.01],\"param_b_list\":[1.0,1.0,1.0,1.0]}")
         var itr = params_default.keys()
         while(itr.hasNext()){
             var key = itr.next().toString()

@@ -103,9 +103,8 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
     fun onActivityResume(activity: Activity) {
         activity.packageName ?: return
         val isCheck = isCrashLaunch(activity.packageName)
-        // The record is kept until the delayed check, so a crash of the relaunched game before
-        // then counts as a repeat crash.
-        if (!isCheck) removeCrashLaunch(activity.packageName)
+        // A relaunch's record is kept until the delayed check, so a crash of the relaunched game
+        // before then counts as a repeat crash.
         if (isCheck) {
             if (isChecking) return
             isChecking = true
@@ -131,6 +130,8 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
                     )
                 }
             }
+        } else {
+            removeCrashLaunch(activity.packageName)
         }
     }
 

@@ -87,10 +87,10 @@ class MainActivity : BaseKtActivity() {
         selectTab(intent)
         @Suppress("UNCHECKED_CAST")
         LockController.getLiveDataByKey(LockUtil.KEY_LOCK_IS_NEW_LOGIN)
-            .observe(this, mWaryLoginInfoLiveDataObserver as Observer<LockInfoEntity?>)
+            .observe(this, newLoginLockObserver as Observer<LockInfoEntity?>)
         @Suppress("UNCHECKED_CAST")
         LockController.getLiveDataByKey(LockUtil.KEY_LOCK_COMMUNITY_FOUR)
-            .observe(this, communityFourLockInfoLiveDataObserver as Observer<LockInfoEntity?>)
+            .observe(this, communityFourLockObserver as Observer<LockInfoEntity?>)
         LockController.permissionLiveData.observe(this, PermissionRequestObserver(this))
         MainHelper.getTabRedDotLiveData().observe(this) { count ->
             val index = tabs.indexOf(MainBottomTabEnum.TAB_COMMUNITY_TAB).takeIf { it >= 0 } ?: return@observe

@@ -7,7 +7,7 @@ import com.meta.community.constant.CommunityToggleControl
 /**
  * Enabled only when isHit returns 1; null lockInfo disables it.
  */
-internal val communityFourLockInfoLiveDataObserver =
+internal val communityFourLockObserver =
     Observer<LockInfoEntity> { lockInfo ->
         CommunityToggleControl.setCommunityFourEnabled(lockInfo?.isHit() == 1)
     }

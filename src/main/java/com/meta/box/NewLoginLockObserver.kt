@@ -6,7 +6,7 @@ import com.meta.p4n.trace.L
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.login.ILoginModule
 
-internal val mWaryLoginInfoLiveDataObserver =
+internal val newLoginLockObserver =
     Observer<LockInfoEntity> { lockInfo ->
         L.d("comm_login", lockInfo?.isHit())
         // The toggle is on only when isHit returns 1; a null lockInfo turns it off.

@@ -107,7 +107,7 @@ class MainActivity : BaseKtActivity() {
         }
         // A new user's onboarding questionnaire (DialogManager's INVESTIGATION_V2).
         InvestigationUtils.showSelectDialog(this)
-        MainActivityOnCreate4.invoke(null)
+        StartupActiveRequest.invoke(null)
         ModulesMgr.get(IRelayDispatch::class.java).relayDispatch(mReferrer)
         BuyLiveUtil.processIntent(this, intent)
         MetaGeTuiHelper.handlePushIntent(this, intent)

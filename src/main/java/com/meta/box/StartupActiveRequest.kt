@@ -2,7 +2,7 @@ package com.meta.box
 
 import com.meta.dispatch.manager.ActiveDispatchImpl
 
-internal object MainActivityOnCreate4 : Function1<Long?, Unit> {
+internal object StartupActiveRequest : Function1<Long?, Unit> {
     /**
      * The argument is ignored; every call sends a "startup" active request.
      */

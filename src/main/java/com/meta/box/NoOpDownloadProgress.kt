@@ -1,6 +1,6 @@
 package com.meta.box
 
-internal object MainActivityOnDownloadProgress11 : Function1<Boolean, Unit> {
+internal object NoOpDownloadProgress : Function1<Boolean, Unit> {
     /**
      * The flag is ignored and the call has no effect.
      */

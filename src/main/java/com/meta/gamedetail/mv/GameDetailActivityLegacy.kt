@@ -42,7 +42,7 @@ class GameDetailActivityLegacy : BaseKtActivity() {
         viewModel.infoLiveData.observe(this) { showInfo(it) }
         viewModel.errorMsgLiveData.observe(this) { ToastUtil.showShort(it) }
         GameDetailActivityLegacyOnCreate1(gameId)
-        findViewById<View>(R.id.btn_start).setOnClickListener(GameDetailActivityLegacyInitView4(this))
+        findViewById<View>(R.id.btn_start).setOnClickListener(LegacyStartButtonClick(this))
         findViewById<GameDetailTitleBarLayout>(R.id.titleBar).backClickCallback = { finish() }
         viewModel.setAppInfo(info, gameId)
     }
@@ -58,7 +58,7 @@ class GameDetailActivityLegacy : BaseKtActivity() {
             .into(findViewById<ImageView>(R.id.iv_game_icon))
     }
 
-    /** The bottom button's step: 1 once tapped, 2 once the host's init has run after the tap (GameDetailActivityLegacyInitView4). */
+    /** The bottom button's step: 1 once tapped, 2 once the host's init has run after the tap (LegacyStartButtonClick). */
     private var step = 0
 
     fun setStep(step: Int) {

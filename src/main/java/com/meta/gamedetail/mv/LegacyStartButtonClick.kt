@@ -4,7 +4,7 @@ import android.view.View
 import com.meta.gamedetail.utils.GameDetailAnalyticUtil
 import com.meta.loader.CoreLoader
 
-class GameDetailActivityLegacyInitView4(val activity: GameDetailActivityLegacy) :
+class LegacyStartButtonClick(val activity: GameDetailActivityLegacy) :
     (View) -> Unit {
     override fun invoke(it: View) {
         activity.setStep(1)
@@ -12,6 +12,6 @@ class GameDetailActivityLegacyInitView4(val activity: GameDetailActivityLegacy) 
         GameDetailAnalyticUtil.recordGameEntered(packageName, activity.residBean)
         // Step 2 and the status refresh are deferred to the host's init runner, after the entry is
         // recorded.
-        CoreLoader.whenReady(GameDetailActivityLegacyInitView41(this))
+        CoreLoader.whenReady(LegacyStartAfterHostReady(this))
     }
 }

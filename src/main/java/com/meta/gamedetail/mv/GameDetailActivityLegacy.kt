@@ -51,7 +51,7 @@ class GameDetailActivityLegacy : BaseKtActivity() {
         val name = findViewById<TextView>(R.id.tv_game_name)
         name.text = info.name
         findViewById<GameDetailTitleBarLayout>(R.id.titleBar).setTitle(info.name)
-        name.setOnClickListener(GameDetailActivityLegacyUpdateView1(info))
+        name.setOnClickListener(GameIdsToastClick(info))
         findViewById<TextView>(R.id.tv_apk_size).text = Formatter.formatFileSize(this, info.apkSize)
         findViewById<TextView>(R.id.tv_game_desc).text = info.description
         Glide.with(this).load(info.iconUrl).placeholder(R.drawable.game_detail_icon_placeholder)

@@ -5,7 +5,7 @@ import com.meta.common.utils.ToastUtil
 import com.meta.p4n.trace.L
 import com.meta.pojos.TorteRioInfo
 
-class GameDetailActivityLegacyUpdateView1(private val info: TorteRioInfo) : (View) -> Unit {
+class GameIdsToastClick(private val info: TorteRioInfo) : (View) -> Unit {
     override fun invoke(it: View) {
         // Gid and package name go on one line, the CDN URL on the next. The same text is toasted
         // and logged.

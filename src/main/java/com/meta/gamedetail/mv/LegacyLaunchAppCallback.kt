@@ -3,7 +3,7 @@ package com.meta.gamedetail.mv
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class GameDetailActivityLegacyLaunchApp1(private val activity: GameDetailActivityLegacy) : (Boolean) -> Unit {
+class LegacyLaunchAppCallback(private val activity: GameDetailActivityLegacy) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) { activity.launch {
                     activity.isLaunching = result
                     if (activity.isLaunching) {

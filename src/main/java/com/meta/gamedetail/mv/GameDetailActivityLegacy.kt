@@ -41,7 +41,7 @@ class GameDetailActivityLegacy : BaseKtActivity() {
         viewModel = ViewModelProvider(this).get(GameDetailViewModelLegacy::class.java)
         viewModel.infoLiveData.observe(this) { showInfo(it) }
         viewModel.errorMsgLiveData.observe(this) { ToastUtil.showShort(it) }
-        GameDetailActivityLegacyOnCreate1(gameId)
+        ActiveRequestCallback(gameId)
         findViewById<View>(R.id.btn_start).setOnClickListener(LegacyStartButtonClick(this))
         findViewById<GameDetailTitleBarLayout>(R.id.titleBar).backClickCallback = { finish() }
         viewModel.setAppInfo(info, gameId)

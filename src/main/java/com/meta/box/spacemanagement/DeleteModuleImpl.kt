@@ -12,6 +12,7 @@ import com.meta.net.http.exception.HttpBaseException
 import com.meta.pojos.TorteRioInfoEx
 import com.meta.pojos.UserCollectionData
 import com.meta.router.interfaces.business.workspace.IDeleteModule
+import com.meta.user.constant.UserApi
 import com.meta.user.fragment.bean.DataBean
 import com.meta.user.fragment.bean.QueryCollectionBean
 import kotlinx.coroutines.Dispatchers
@@ -22,14 +23,14 @@ import lib.core.data.room.convert.MetaAppInfoConverter
 
 /**
  * Space management: the user's games from the database, free storage, the daily clean-up
- * ([MainManager]) and the favorite service ([FavoriteApi]). Database answers are read on the IO
+ * ([MainManager]) and the favorite service ([UserApi]). Database answers are read on the IO
  * dispatcher and handed back on the main thread; http answers come on the main thread as
  * HttpRequest delivers them.
  */
 @Route(path = "/workspace/module", name = "空间管理模块")
 class DeleteModuleImpl : IDeleteModule {
 
-    private val api by lazy { HttpInitialize.createService(FavoriteApi::class.java) }
+    private val api by lazy { HttpInitialize.createService(UserApi::class.java) }
 
     /**
      * Every game row kept in table_meta_app_info, newest updateTimestamp first. updatable is

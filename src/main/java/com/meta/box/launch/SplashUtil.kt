@@ -19,7 +19,7 @@ import app.melvozo.event.SplashAdToggles
 import com.bumptech.glide.Glide
 import app.media.image.load.options.ImageTransitionOptions
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.target.Target as Target2
+import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -222,13 +222,13 @@ object SplashUtil {
 
         Glide.with(LibApp.context).load(splashBean.iconUrl).transition(ImageTransitionOptions.defaultOptions)
             .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target2<Drawable>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     L.d("kiwi-splash-util", "splash_activity 预加载开屏广告失败")
                     AdKvStore.isAdPrepared = false
                     return true
                 }
 
-                override fun onResourceReady(resource: Drawable, model: Any?, target: Target2<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     L.d("kiwi-splash-util", "splash_activity 预加载开屏广告成功")
                     AdKvStore.isAdPrepared = true
                     return true

@@ -17,7 +17,7 @@ import com.meta.p4n.trace.L
 import app.melvozo.event.AdKvStore.instance as AdKvStore
 import app.melvozo.event.SplashAdToggles
 import com.bumptech.glide.Glide
-import app.media.image.load.options.ImageTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.Dispatchers
@@ -220,7 +220,7 @@ object SplashUtil {
         }
         if (AdKvStore.isAdPrepared) return // 如果已经有缓存，直接返回
 
-        Glide.with(LibApp.context).load(splashBean.iconUrl).transition(ImageTransitionOptions.defaultOptions)
+        Glide.with(LibApp.context).load(splashBean.iconUrl).transition(DrawableTransitionOptions())
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     L.d("kiwi-splash-util", "splash_activity 预加载开屏广告失败")

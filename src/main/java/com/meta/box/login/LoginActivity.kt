@@ -1,6 +1,9 @@
 package com.meta.box.login
 
+import android.graphics.Color
 import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -20,8 +23,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.alibaba.android.arouter.launcher.ARouter
 import app.melvozo.event.AccountEvents
-import app.shared.common.systembar.SystemBarHelper
-import app.shared.common.util.ActivityInitializer
 
 @Route(name = "登录页面", path = "/login/login")
 class LoginActivity : BaseKtActivity() {
@@ -132,9 +133,9 @@ class LoginActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityInitializer.initialize(this)
-        SystemBarHelper.initSystemBar(this)
-        SystemBarHelper.applyStatusBarStyle(this)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        window.statusBarColor = Color.TRANSPARENT
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         ARouter.getInstance().inject(this)
         EventBus.getDefault().register(this)

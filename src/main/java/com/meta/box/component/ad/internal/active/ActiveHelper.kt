@@ -1,7 +1,7 @@
 package com.meta.box.component.ad.internal.active
 
 import ad.event.AdEvents
-import ad.event.AdLogHolder as CtLogger
+import ad.event.AdLogHolder
 import app.ads.api.ApiHolder
 import com.meta.box.component.ad.internal.bean.RespUserActive
 import com.meta.config.LibBuildConfig
@@ -48,11 +48,11 @@ internal object ActiveHelper {
         HttpRequest.create(ApiHolder.getApiService().checkUserActive(userInfo?.uuId ?: "")).call(
             object: OnRequestCallback<RespUserActive>() {
                 override fun onFailed(error: HttpBaseException) {
-                    CtLogger.log("ActiveHelper", "onFailed", error)
+                    AdLogHolder.log("ActiveHelper", "onFailed", error)
                     callback.onResult(false, false, false, "network error")
                 }
                 override fun onSuccess(data: RespUserActive?) {
-                    CtLogger.log("ActiveHelper", "onSuccess", data)
+                    AdLogHolder.log("ActiveHelper", "onSuccess", data)
                     // A null body or any code other than 200 counts as a failed request.
                     if (data?.return_code == 200) {
                         if (data.data.access) {
@@ -63,12 +63,12 @@ internal object ActiveHelper {
                                 userInfo?.userId?:""
                             )).call(object: OnRequestCallback<RespUserActive>() {
                                 override fun onFailed(e: HttpBaseException) {
-                                    CtLogger.log("ActiveHelper", "onFailed", e)
+                                    AdLogHolder.log("ActiveHelper", "onFailed", e)
                                     callback.onResult(true, true, false, "network error")
                                 }
 
                                 override fun onSuccess(deductValue: RespUserActive?) {
-                                    CtLogger.log("ActiveHelper", "onSuccess", deductValue)
+                                    AdLogHolder.log("ActiveHelper", "onSuccess", deductValue)
 
                                     // After a deduction, access is granted only when the response
                                     // carries data with access true. The event is sent after the
@@ -88,7 +88,7 @@ internal object ActiveHelper {
                             callback.onResult(true, false, false, "network error")
                         }
                     } else {
-                        CtLogger.log("ActiveHelper", "onFailed", data?.return_code, data?.return_msg)
+                        AdLogHolder.log("ActiveHelper", "onFailed", data?.return_code, data?.return_msg)
                         callback.onResult(false, false, false, "network error")
                     }
                 }

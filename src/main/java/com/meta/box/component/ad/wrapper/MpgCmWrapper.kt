@@ -29,7 +29,7 @@ import ads.proxy.AdsProxy
 import app.ads.callback.MpgCmCallbackHelper
 import ad.event.AdEvents
 import ad.event.AdLogHolder
-import jerry.proxy.JerryAdProxy as GameAdProxy
+import jerry.proxy.JerryAdProxy
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -230,7 +230,7 @@ class MpgCmWrapper : AppCompatActivity() {
             AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperPkgInvalid, 1001, gamePkg)
             return false
         }
-        if (gameKey.isNullOrEmpty() || !GameAdProxy.getInstance().verifyAppKey(gamePkg!!, gameKey!!)) {
+        if (gameKey.isNullOrEmpty() || !JerryAdProxy.getInstance().verifyAppKey(gamePkg!!, gameKey!!)) {
             AdLogHolder.logger.log("MpgCmWrapper", "gameKey error")
             AdEvents.instance.sendWithPosExtra(AdEvents.newAdIntermodalWrapperParamsInvalid, 1001, gamePkg)
             return false

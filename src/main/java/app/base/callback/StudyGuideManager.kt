@@ -38,7 +38,7 @@ object StudyGuideManager : Dialog2 {
 
     override fun shouldShow(): Boolean {
         L.d("erbao_study_model", "优先级系统 shouldShow")
-        if (StudyParkViewModel.isGuideFlagThree()){
+        if (StudyParkViewModel.isStudyModel()){
 
         }
         return true
@@ -57,10 +57,10 @@ object StudyGuideManager : Dialog2 {
         }
         val guide = pendingGuide ?: return false
 
-        if (StudyParkViewModel.isGuideFlagThree()) {
+        if (StudyParkViewModel.isStudyModel()) {
             // Marked as shown before display, so a guide that is cancelled or interrupted is not
             // offered again.
-            StudyParkViewModel.clearGuideOne()
+            StudyParkViewModel.markStudyModelGuideShown()
             val errorView =
                 LayoutInflater.from(anchorView.context).inflate(R.layout.layout_guide_study_2_game_model, null)
 
@@ -85,7 +85,7 @@ object StudyGuideManager : Dialog2 {
         if (isHomeRecommendShowing().not()) {
             return false
         }
-        StudyParkViewModel.clearGuideThree()
+        StudyParkViewModel.markGameModelGuideShown()
 
 
         val errorView =
@@ -138,7 +138,7 @@ object StudyGuideManager : Dialog2 {
      */
     fun isLaunchCountReached():Boolean {
         val configTimes: Int = ToggleConfig.studyModelGuidTimesValue
-        val curTimes: Int = StudyParkViewModel.getGuideCount()
+        val curTimes: Int = StudyParkViewModel.getAppStartCount()
         L.d("erbao_study_model", "当前第 ${curTimes} 次启动APP，配置第 $configTimes 启动显示学习模式引导页")
         return configTimes>0 && curTimes >= configTimes
     }
@@ -154,7 +154,7 @@ object StudyGuideManager : Dialog2 {
 
         pendingGuide = guidListener
         // Study mode registers without the canShowGuide checks, on the study activity only.
-        if (StudyParkViewModel.isGuideFlagThree()) {
+        if (StudyParkViewModel.isStudyModel()) {
             DialogManager.register(
                 this,
                 listOf(DialogChance.STUMODEL_GO_GAME),
@@ -179,16 +179,16 @@ object StudyGuideManager : Dialog2 {
     }
 
     fun canShowGuide():Boolean{
-        L.d("erbao_study_model","isStudyModel:${StudyParkViewModel.isGuideFlagThree()}" +
-                ", isStudyModelGuidShowed:${StudyParkViewModel.isGuideFlagOne()}" +
-                ", isStudyModelEntered:${StudyParkViewModel.isGuideFlagTwo()}")
+        L.d("erbao_study_model","isStudyModel:${StudyParkViewModel.isStudyModel()}" +
+                ", isStudyModelGuidShowed:${StudyParkViewModel.isStudyModelGuideShown()}" +
+                ", isStudyModelEntered:${StudyParkViewModel.isStudyModelEntered()}")
         // The game-to-study guide needs an empty game list or a first recommend view. It also
         // needs game mode, no earlier guide, study mode never entered, and enough launches.
         if (
         ( ModulesMgr.get(IGameDetailModule::class.java).isEmptySuperGame() || RecommendPrefs.INSTANCE.isFirstShowRecommendGame)
-        && !StudyParkViewModel.isGuideFlagThree()
-        && !StudyParkViewModel.isGuideFlagOne()
-        && !StudyParkViewModel.isGuideFlagTwo()
+        && !StudyParkViewModel.isStudyModel()
+        && !StudyParkViewModel.isStudyModelGuideShown()
+        && !StudyParkViewModel.isStudyModelEntered()
         && isLaunchCountReached()
         ){
             L.d("erbao_study_model","哇哦，你要显示引导页了")

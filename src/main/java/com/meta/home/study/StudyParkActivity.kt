@@ -70,7 +70,7 @@ class StudyParkActivity : BaseKtActivity() {
         RouterInjector.setup(this, resources.getColor(R.color.color_f2f2f2))
         // This must run before initView, which reads the injected isShowChangeToast.
         ARouter.getInstance().inject(this)
-        StudyParkViewModel.setGuideFlag(true)
+        StudyParkViewModel.setStudyModel(true)
         initView()
         observeViewModel()
     }
@@ -96,7 +96,7 @@ class StudyParkActivity : BaseKtActivity() {
     override fun onResume() {
         super.onResume()
         // The guide back to game mode is shown right away or after a 5 s delay
-        if (!StudyParkViewModel.isGuideFlagOne()) {
+        if (!StudyParkViewModel.isStudyModelGuideShown()) {
             if (StudyParkViewModel.shouldShowGuideNow()) {
                 showStudy2GameGuid()
             } else {
@@ -104,7 +104,7 @@ class StudyParkActivity : BaseKtActivity() {
             }
             // The guide is marked shown as soon as it is shown or scheduled, not when it appears,
             // so each screen schedules it at most once.
-            StudyParkViewModel.clearGuideOne()
+            StudyParkViewModel.markStudyModelGuideShown()
         }
     }
 
@@ -199,7 +199,7 @@ class StudyParkActivity : BaseKtActivity() {
     fun switchToGame() {
         // Study mode is cleared before finishing. onCreate sets it back to true the next time this
         // screen opens.
-        StudyParkViewModel.setGuideFlag(false)
+        StudyParkViewModel.setStudyModel(false)
         ToastUtil.showLong(R.string.change_model_game)
         finish()
     }

@@ -22,53 +22,52 @@ import retrofit2.Call
 
 class StudyParkViewModel : RecommendViewModule() {
     /**
-     * Thin wrappers over AppPrefs. The clear calls set flags or increment the start count; none of
-     * them resets a value.
+     * Thin wrappers over AppPrefs.
      */
     companion object {
-        fun isGuideFlagOne(): Boolean {
+        fun isStudyModelGuideShown(): Boolean {
             return AppPrefs.isStudyModelGuideShown()
         }
 
-        fun isGuideFlagTwo(): Boolean {
+        fun isStudyModelEntered(): Boolean {
             return AppPrefs.isStudyModelEntered()
         }
 
-        fun isGuideFlagThree(): Boolean {
+        fun isStudyModel(): Boolean {
             return AppPrefs.isStudyModel
         }
 
-        fun isGuideFlagFour(): Boolean {
+        fun isGameModelGuideShown(): Boolean {
             return AppPrefs.isGameModelGuideShown()
         }
 
-        fun getGuideCount(): Int {
+        fun getAppStartCount(): Int {
             return AppPrefs.getAppStartCount()
         }
 
-        fun setGuideFlag(isStudyPark: Boolean) {
-            AppPrefs.isStudyModel = isStudyPark
+        fun setStudyModel(isStudyModel: Boolean) {
+            AppPrefs.isStudyModel = isStudyModel
         }
 
-        fun clearGuideOne() {
+        fun markStudyModelGuideShown() {
             AppPrefs.setStudyModelGuideShown()
         }
 
-        fun clearGuideTwo() {
+        fun markStudyModelEntered() {
             AppPrefs.setStudyModelEntered()
         }
 
-        fun clearGuideThree() {
+        fun markGameModelGuideShown() {
             AppPrefs.setGameModelGuideShown()
         }
 
-        fun clearGuideFour() {
+        fun incrementAppStartCount() {
             AppPrefs.incrementAppStartCount()
         }
 
         /** The first time study mode is entered, the guide shows at once; later it waits 5 s. */
         fun shouldShowGuideNow(): Boolean {
-            return !isGuideFlagTwo()
+            return !isStudyModelEntered()
         }
     }
 
@@ -166,7 +165,7 @@ class StudyParkViewModel : RecommendViewModule() {
 
     fun observePlayedApps() {
         // The study model flag is read once, when observation starts.
-        val query = MetaDBHelper.getTorteRioInfoDao().provideAllMyStudyPlayed(isGuideFlagThree())
+        val query = MetaDBHelper.getTorteRioInfoDao().provideAllMyStudyPlayed(isStudyModel())
         appsLiveData.addSource(query, object : Observer<List<TorteRioInfoEntity>> {
             override fun onChanged(infos: List<TorteRioInfoEntity>?) {
                 // Null from the database is handled like an empty result and clears the apps.

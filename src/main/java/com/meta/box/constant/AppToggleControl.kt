@@ -58,7 +58,7 @@ object AppToggleControl {
     private val categoryEnabledLazy = lazy {
         ToggleControl.getValue(gameLibraryCategoryKey, false) as Boolean
     }
-    fun isCategoryEnabled2(): Boolean {
+    fun isCategoryEnabled(): Boolean {
         return categoryEnabledLazy.value
     }
 

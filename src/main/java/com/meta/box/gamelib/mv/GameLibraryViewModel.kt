@@ -56,7 +56,7 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
         this.loadPlayedGames()
 
         // The collect strip is fetched only when the toggle is on, so collectData may never emit.
-        if (AppToggleControl.isCategoryEnabled2()) {
+        if (AppToggleControl.isCategoryEnabled()) {
             fetchCollect(isBackPressed)
         }
         // Passes both the toggle-configured page size and the caller's pageSize argument.

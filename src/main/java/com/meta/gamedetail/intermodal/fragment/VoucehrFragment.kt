@@ -57,7 +57,7 @@ class VoucehrFragment : BaseKtFragment() {
     private fun initAdapter() {
         adapter = VoucherAdapter(context, vouchers) { voucher: VoucherData ->
             if (voucher.priceType == 0) {
-                viewModel?.bindVoucher2(voucher)
+                viewModel?.bindVoucher(voucher)
             }
         }
 

@@ -20,7 +20,7 @@ import com.meta.net.http.exception.HttpBaseException
 import com.meta.p4n.trace.L
 
 /**
- * pkgName and gid come from the last successful loadVoucherData. bindVoucher2 reuses them for
+ * pkgName and gid come from the last successful loadVoucherData. bindVoucher reuses them for
  * analytics, the reload and the cache flag.
  */
 class VoucherViewModel: ViewModel() {
@@ -60,7 +60,7 @@ class VoucherViewModel: ViewModel() {
     }
 
     /**
-     * This does not touch the saved pkgName or gid, so it has no effect on bindVoucher2.
+     * This does not touch the saved pkgName or gid, so it has no effect on bindVoucher.
      */
     fun loadVoucherSize(gid: String, bindStatus: Int) {
 
@@ -83,7 +83,7 @@ class VoucherViewModel: ViewModel() {
             })
     }
 
-    fun bindVoucher2(voucher: VoucherData) {
+    fun bindVoucher(voucher: VoucherData) {
 
         HttpRequest.create(gameDetailApi.bindVoucher(voucher.propId))
             .call(object : OnRequestCallback<IntermodalGiftBean>() {

@@ -282,19 +282,19 @@ object GameDetailRepository {
     fun loadRecommendList(
         reqId: String,
         categoryId: String,
-        scene: Long,
+        similarGameId: Long,
         similarGamePackage: String,
-        seed: Int,
-        sceneTime: Long,
-        fromGameId: Long,
-        option: Int,
-        page: Int,
+        similarNum: Int,
+        libra: Long,
+        libraValue: Long,
+        index: Int,
+        size: Int,
         relateRecommend: String,
         callback: OnRequestCallback<GameDetailRecommendBean>
     ) {
         val request = HttpRequest.create(
             api.getRecommendList(
-                reqId, categoryId, scene, similarGamePackage, seed, sceneTime, fromGameId, option, page, relateRecommend
+                reqId, categoryId, similarGameId, similarGamePackage, similarNum, libra, libraValue, index, size, relateRecommend
             )
         )
         request.call(callback)

@@ -24,23 +24,23 @@ class GameDetailRecommendViewModel : ViewModel() {
     val recommendList = MutableLiveData<RecommendListData?>()
 
     fun loadRecommend(
-        gamePackage: String?,
+        reqId: String?,
         categoryId: String,
-        lastTimeGameId: Long,
+        similarGameId: Long,
         similarGamePackage: String,
         relateRecommend: String,
     ) {
-        val sAppSource = 200
-        val sChannel = 24000005L
-        val uid = 9999L
+        val similarNum = 200
+        val libra = 24000005L
+        val libraValue = 9999L
         GameDetailRepository.loadRecommendList(
-            gamePackage.orEmpty(),
+            reqId.orEmpty(),
             categoryId,
-            lastTimeGameId,
+            similarGameId,
             similarGamePackage,
-            sAppSource,
-            sChannel,
-            uid,
+            similarNum,
+            libra,
+            libraValue,
             PAGE,
             PAGE_SIZE,
             relateRecommend,

@@ -73,19 +73,19 @@ class GameViewModule : ViewModel() {
     fun postRecommendGames(
         libra: String,
         categoryId: String,
-        h5Page: Int,
-        h5PageSize: Int,
-        h5SourceType: Long,
-        h5SpanCount: Int
+        size: Int,
+        refreshStatus: Int,
+        lastShowGame: Long,
+        pageMaxIndex: Int
     ) {
         this.libra = libra
         this.categoryId = categoryId
-        pageSize = h5Page
+        pageSize = size
         pageIndex = 1
         nextIndex = 1
-        spanCount = h5SpanCount
+        spanCount = pageMaxIndex
         nextIndex = 1
-        spanCount = h5SpanCount
+        spanCount = pageMaxIndex
         requestId = getRedId(libra)
         sourceType = takeRequestCount(libra)
         L.d(
@@ -95,9 +95,9 @@ class GameViewModule : ViewModel() {
             libra,
             sourceType,
             pageIndex,
-                h5Page,
-                h5PageSize,
-                h5SourceType
+                size,
+                refreshStatus,
+                lastShowGame
         )
 
         // Only the first call shows cached data before the network answer; later calls rely on the
@@ -118,7 +118,7 @@ class GameViewModule : ViewModel() {
                 loadCachedRecommend(libra)
             }
         }
-        val call = create(libra, categoryId, h5Page, h5PageSize, h5SourceType)
+        val call = create(libra, categoryId, size, refreshStatus, lastShowGame)
         HttpRequest.create(call).call(object : OnRequestCallback<RecommendGamesEntity>() {
             override fun onSuccess(data: RecommendGamesEntity?) {
                 handleRecommendResult(data)
@@ -179,9 +179,9 @@ class GameViewModule : ViewModel() {
     }
 
 
-    fun create(libra: String, categoryId: String, page:Int, pageSize: Int, id2: Long): Call<RecommendGamesEntity> {
+    fun create(libra: String, categoryId: String, size:Int, refreshStatus: Int, lastShowGame: Long): Call<RecommendGamesEntity> {
         // The youth V2 and teenager branches page by pageIndex, while the default branch pages by
-        // the server-given nextIndex. The default total is spanCount times page, for example 8 ×
+        // the server-given nextIndex. The default total is spanCount times size, for example 8 ×
         // 10 = 80.
         return if (isYouthMode && youthLimitFlag) {
             api.postRecommendGamesV2(
@@ -191,8 +191,8 @@ class GameViewModule : ViewModel() {
                     sourceType,
                     index = pageIndex,
                     size = 100,
-                    refreshStatus = pageSize,
-                    lastShowGame = id2)
+                    refreshStatus = refreshStatus,
+                    lastShowGame = lastShowGame)
         } else if (shouldLimitYouths) {
             //青少年模式
             api.postTeenager(pageIndex)
@@ -203,10 +203,10 @@ class GameViewModule : ViewModel() {
                     categoryId,
                     sourceType,
                     index = nextIndex,
-                    size = page,
-                    refreshStatus = pageSize,
-                    lastShowGame = id2,
-                    topk = spanCount * page
+                    size = size,
+                    refreshStatus = refreshStatus,
+                    lastShowGame = lastShowGame,
+                    topk = spanCount * size
             )
         }
     }
@@ -417,10 +417,10 @@ class GameViewModule : ViewModel() {
     /**
      * 加载更多游戏
      */
-    fun loadMoreData(separateCount: Int) {
+    fun loadMoreData(pageMaxIndex: Int) {
         pageIndex += 1
         requestId = getRedId(libra)
-        spanCount = separateCount
+        spanCount = pageMaxIndex
         L.d(
                 TAG,
             "loadMoreData",
@@ -429,7 +429,7 @@ class GameViewModule : ViewModel() {
             sourceType,
             pageIndex,
             pageSize,
-            separateCount
+            pageMaxIndex
         )
         val call = create(libra, categoryId, pageSize, 5, 0L)
 
@@ -439,7 +439,7 @@ class GameViewModule : ViewModel() {
                 // handleMultiData work on Dispatchers.Default, so the posted list is already
                 // reshaped.
                 runBlocking {
-                    handleLoadMoreSuccess(data, separateCount)
+                    handleLoadMoreSuccess(data, pageMaxIndex)
                 }
             }
 
@@ -460,7 +460,7 @@ class GameViewModule : ViewModel() {
         })
     }
 
-    suspend fun handleLoadMoreSuccess(data: RecommendGamesEntity?, separateCount: Int) {
+    suspend fun handleLoadMoreSuccess(data: RecommendGamesEntity?, pageMaxIndex: Int) {
         resetData(data)
         L.d(
                 TAG,
@@ -468,8 +468,8 @@ class GameViewModule : ViewModel() {
                 "onSuccess",
                 "index:$pageIndex", data?.data?.data?.size, data?.data?.isEnd
         )
-        // Once the server's nextIndex reaches separateCount, paging ends whatever isEnd says.
-        if (nextIndex < separateCount) {
+        // Once the server's nextIndex reaches pageMaxIndex, paging ends whatever isEnd says.
+        if (nextIndex < pageMaxIndex) {
             if (data?.data?.isEnd == true) {
                 loadMoreData.postValue(Pair(LoadMoreStatus.End, data?.data?.data))
             } else {
@@ -513,7 +513,7 @@ class GameViewModule : ViewModel() {
      * Never caches a missing or empty list, and never overwrites a cached recommended list with a
      * non-recommended one. An unreadable old entry is overwritten.
      */
-    fun saveCache(h5GameId: String, data: RecommendGamesEntity?) {
+    fun saveCache(libra: String, data: RecommendGamesEntity?) {
         val dataBean = data?.data
         if (dataBean == null) {
             L.d(TAG, "saveCache", "data为空不缓存")
@@ -528,7 +528,7 @@ class GameViewModule : ViewModel() {
             )
             return
         }
-        val cacheKey = globalCacheKey(h5GameId)
+        val cacheKey = globalCacheKey(libra)
         if (dataBean.hasRec == 1) {
             // 新数据是推荐游戏列表直接缓存
             L.d(
@@ -576,11 +576,11 @@ class GameViewModule : ViewModel() {
         }
     }
 
-    fun loadCache(h5GameId: String): RecommendGamesEntity? {
+    fun loadCache(libra: String): RecommendGamesEntity? {
         // Missing or unparsable cache yields null rather than throwing.
         return try {
             Gson().fromJson(
-                    AppPrefs.getString(globalCacheKey(h5GameId)),
+                    AppPrefs.getString(globalCacheKey(libra)),
                     RecommendGamesEntity::class.java
             )
         } catch (_: Throwable) {

@@ -48,10 +48,10 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
 
     fun loadCategory(
         isBackPressed: Boolean,
-        page: Int,
-        tabId: Long,
+        refreshStatus: Int,
+        lastShowGame: Long,
         categoryId: String,
-        pageSize: Int
+        pageMaxIndex: Int
     ) {
         this.loadPlayedGames()
 
@@ -59,16 +59,16 @@ internal class GameLibraryViewModel : BaseKtViewModel() {
         if (AppToggleControl.isCategoryEnabled()) {
             fetchCollect(isBackPressed)
         }
-        // Passes both the toggle-configured page size and the caller's pageSize argument.
+        // Passes both the toggle-configured page size and the caller's page max index.
         gameModule.postRecommendGames(
             ToggleConfig.gameLibraryRecommendLibraIdValue,
             categoryId,
-            this.pageSize, page, tabId, pageSize
+            this.pageSize, refreshStatus, lastShowGame, pageMaxIndex
         )
     }
 
-    fun loadPage(page: Int) {
-        gameModule.loadMoreData(page)
+    fun loadPage(pageMaxIndex: Int) {
+        gameModule.loadMoreData(pageMaxIndex)
     }
 
     val spanCount: Int

@@ -81,8 +81,8 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
     val phoneNumber: String
         get() = GameDetailPrefs.INSTANCE.subscribePhoneNum ?: ""
 
-    override fun setAppInfo(appInfo: TorteRioInfo?, bookingCount: Long, isApk: Boolean) {
-        super.setAppInfo(appInfo, bookingCount, isApk)
+    override fun setAppInfo(appInfo: TorteRioInfo?, appId: Long, refresh: Boolean) {
+        super.setAppInfo(appInfo, appId, refresh)
         loadGameScore(info.gid)
         loadCommentCount(info.gid)
     }

@@ -41,21 +41,21 @@ class BigGameLoadActivity : AppCompatActivity() {
      */
     @Synchronized
     fun getAppInfo(context: Context): AppInfo {
-        val appInfo2 = AppInfo()
+        val appInfo = AppInfo()
         try {
             val packageManager = context.packageManager
             val packageInfo: PackageInfo = packageManager.getPackageInfo(context.packageName, 0)
             val labelRes: Int = packageInfo.applicationInfo.labelRes
             val appName = context.resources.getString(labelRes)
-            appInfo2.appName = appName
+            appInfo.appName = appName
             val icon: Int = packageInfo.applicationInfo.icon
             val resources = context.resources
-            appInfo2.icon = resources.getDrawable(icon)
-            return appInfo2
+            appInfo.icon = resources.getDrawable(icon)
+            return appInfo
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
-        return appInfo2
+        return appInfo
     }
 
     data class AppInfo(

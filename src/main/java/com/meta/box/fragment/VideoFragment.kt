@@ -11,7 +11,7 @@ import com.tools.growth.kybk5.R
  */
 class VideoFragment : BaseKtFragment() {
 
-    private var cache2: HashMap<*, *>? = null
+    private var cache: HashMap<*, *>? = null
 
     override fun getPageName(): String = "VideoFragment"
 
@@ -31,7 +31,7 @@ class VideoFragment : BaseKtFragment() {
     }
 
     override fun clearCache() {
-        cache2?.clear()
+        cache?.clear()
     }
 
     override fun lazyLoad() {

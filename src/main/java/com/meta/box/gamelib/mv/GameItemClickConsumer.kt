@@ -22,11 +22,11 @@ class GameItemClickConsumer<T> internal constructor(private val host: GameLibrar
     override fun accept(appInfo: TorteRioInfo) {
         val resIdBean = ResIdBean.create().setCategoryID(3601)
         // Param1 is one-based: an item at position 0 is reported as 1.
-        val toGameDetail2 = resIdBean.setParam1(appInfo.position + 1).setGameId(appInfo.gid.toString())
+        val itemResIdBean = resIdBean.setParam1(appInfo.position + 1).setGameId(appInfo.gid.toString())
         // With the toggle off, every tap opens the detail page without checking network or install
         // state.
         if (!ToggleConfig.isClickMyGameWithoutNet) {
-            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(host.context, appInfo, toGameDetail2, true)
+            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(host.context, appInfo, itemResIdBean, true)
             Analytics.kind(HomeEvents.instance.clickUsed)
                 .put("gameId", appInfo.gid)
                 .put("packageName", appInfo.packageName)
@@ -42,7 +42,7 @@ class GameItemClickConsumer<T> internal constructor(private val host: GameLibrar
         // Launching directly happens only offline with an installed game; any other case opens the
         // detail page.
         if (isNetwork || !ModulesMgr.get(IPlayModule::class.java).isInstall(appInfo.packageName, appInfo.isVirtual)) {
-            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(host.context, appInfo, toGameDetail2, true)
+            ModulesMgr.get(IGameDetailModule::class.java).gotoDetail(host.context, appInfo, itemResIdBean, true)
             return
         }
         // Drops repeat taps while a launch is in progress or in its three-second hold.
@@ -55,12 +55,12 @@ class GameItemClickConsumer<T> internal constructor(private val host: GameLibrar
         ModulesMgr.get(IPlayModule::class.java).launchApp(
             host.activityContext,
             appInfo.packageName,
-            toGameDetail2,
+            itemResIdBean,
             appInfo.isVirtual,
             PlayLaunchResultHandler(host)
         )
         Analytics.kind(AnalyticsEvents.getPlayGameKind())
-            .put(ReportParams.buildParams(toGameDetail2))
+            .put(ReportParams.buildParams(itemResIdBean))
             .send()
     }
 }

@@ -104,11 +104,11 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
             if (currentGame != null) {
                 // Converts bytes to whole megabytes, truncated: 52428800 becomes 50, and anything
                 // under 1 MB becomes 0.
-                int i = (int) (currentGame.getFileSize() / 1024 / 1024);
-                if (i == 0) {
+                int sizeMb = (int) (currentGame.getFileSize() / 1024 / 1024);
+                if (sizeMb == 0) {
                     // A zero size is replaced by a random value from 10 to 49 MB, so the shown
                     // size can change on each rebind.
-                    i = random.nextInt(50 - 10) + 10;
+                    sizeMb = random.nextInt(50 - 10) + 10;
                 }
                 // The tag holds the package name plus the position. When it already matches, the
                 // text and rating from an earlier bind are kept, and only the rating-bar touch
@@ -128,23 +128,23 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
 
                     currentHolder.nameView.setText(TextUtils.isEmpty(currentGame.getDisplayName()) ?
                             currentGame.getAppName() : currentGame.getDisplayName());
-                    currentHolder.sizeView.setText(i + "MB");
+                    currentHolder.sizeView.setText(sizeMb + "MB");
                     currentHolder.peopleView.setText(String.format(context.getString(R.string.app_game_play_people_count), playPeople));
 
-                    float start = 0;
+                    float score = 0;
                     if (currentGame.getRating() != null) {
                         // Ratings above 5 are treated as a 10-point scale and halved, so 8.6
                         // becomes 4.3. The result is rounded to one decimal.
-                        start = Float.parseFloat("" + currentGame.getRating());
-                        start = Float.parseFloat(String.format(Locale.US, "%.1f", start > 5 ? start / 2 : start));
+                        score = Float.parseFloat("" + currentGame.getRating());
+                        score = Float.parseFloat(String.format(Locale.US, "%.1f", score > 5 ? score / 2 : score));
                     }
                     // A null or zero rating becomes a random value from 4.0 to 5.0 after rounding
                     // to one decimal.
-                    if (start == 0) {
-                        start = Float.parseFloat(String.format(Locale.US, "%.1f", random.nextFloat() + 4));
+                    if (score == 0) {
+                        score = Float.parseFloat(String.format(Locale.US, "%.1f", random.nextFloat() + 4));
                     }
-                    currentHolder.startView.setText(start + "");
-                    currentHolder.ratingBar.setStarMark(start);
+                    currentHolder.startView.setText(score + "");
+                    currentHolder.ratingBar.setStarMark(score);
                 }
                 currentHolder.ratingBar.setIsCanTouchChange(false);//设置后不可以手动点击更改星数
                 Glide.with(context).load(currentGame.getIconUrl()).placeholder(R.drawable.app_icon_placeholder).into(currentHolder.gameIcon);

@@ -24,7 +24,7 @@ class InsertGameAdapter(private val itemClick: (DataBean, Int, ResIdBean) -> Uni
 
   private fun bindItem(holder: BaseViewHolder, item: DataBean?) {
     if (item == null) return
-    val fromFrom = HomeColumnHelper.instance.readColumn()
+    val columnCount = HomeColumnHelper.instance.readColumn()
     val ivIcon = holder.getView<MetaImageView>(R.id.iv)
     val tvName = holder.getView<TextView>(R.id.tv)
     val resIdBean = ResIdBean.create()
@@ -42,15 +42,15 @@ class InsertGameAdapter(private val itemClick: (DataBean, Int, ResIdBean) -> Uni
     var layoutParams = ivIcon.layoutParams as LinearLayout.LayoutParams
     // Column value 5 gets the compact layout: a 48dp icon, a 60dp name width and 11sp text,
     // against 60dp, 74dp and 13sp otherwise. The width copies the height so the icon stays square.
-    layoutParams.height = if (fromFrom == 5) 48.dp else 60.dp
+    layoutParams.height = if (columnCount == 5) 48.dp else 60.dp
     layoutParams.width = layoutParams.height
     ivIcon.layoutParams = layoutParams
 
     layoutParams = tvName.layoutParams as LinearLayout.LayoutParams
-    layoutParams.width = if (fromFrom == 5) 60.dp else 74.dp
+    layoutParams.width = if (columnCount == 5) 60.dp else 74.dp
     tvName.layoutParams = layoutParams
 
-    if (fromFrom == 5) {
+    if (columnCount == 5) {
       tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
     } else {
       tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)

@@ -64,7 +64,7 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
          * Rows of these types hide the separator line next to a neighbour of the same group, as
          * handled in setAll.
          */
-        fun isSupportedType(integer: Int?) = integer == 1 || integer == 2 || integer == 4 || integer == 6
+        fun isSupportedType(itemType: Int?) = itemType == 1 || itemType == 2 || itemType == 4 || itemType == 6
     }
 
     private var cardWidth = 0
@@ -342,17 +342,17 @@ class NewGameAdapter(private val itemClick: (game: DataBean, pos: Int, resIdBean
         val mivBorder: MetaImageView = helper.getView(R.id.mivBorder)
         val name: TextView = helper.getView(R.id.tv)
 
-        val mivBorderLp: FrameLayout.LayoutParams =
+        val ivLayoutParams: FrameLayout.LayoutParams =
             iv.layoutParams as FrameLayout.LayoutParams
         // The icon side depends on the column setting: 4 gives 56dp, 5 gives 48dp, 3 gives 72dp,
         // and anything else gives 56dp.
-        mivBorderLp.height = hashMapOf(
+        ivLayoutParams.height = hashMapOf(
             4 to 56.dp,
             5 to 48.dp,
             3 to 72.dp,
         )[HomeColumnHelper.instance.readColumn()] ?: 56.dp
-        mivBorderLp.width = mivBorderLp.height
-        iv.layoutParams = mivBorderLp
+        ivLayoutParams.width = ivLayoutParams.height
+        iv.layoutParams = ivLayoutParams
 
         val mivBorderLayoutParams: FrameLayout.LayoutParams =
             mivBorder.layoutParams as FrameLayout.LayoutParams

@@ -50,9 +50,9 @@ class GameDetailCompatViewModel : GameDetailViewModelLegacy() {
                 // after the resource entries.
                 val downloadArray = LibApp.context.resources.getStringArray(R.array.game_detail_download_hint)
                 val downloadHint = downloadArray.toMutableList()
-                val studyVerHint1 = ResourceHelper.formatString(R.string.game_detail_download_hint_1,
+                val appNameHint = ResourceHelper.formatString(R.string.game_detail_download_hint_1,
                      ResourceHelper.getString(R.string.app_name))
-                downloadHint.add(studyVerHint1)
+                downloadHint.add(appNameHint)
                 downloadHint.toTypedArray()
             }
             // An empty hint array yields "" and leaves curIndex untouched.

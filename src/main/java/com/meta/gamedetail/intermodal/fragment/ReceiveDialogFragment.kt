@@ -52,8 +52,8 @@ class ReceiveDialogFragment : SimpleDialogFragment() {
 
         // 创建一个 SpannableString
         val spannableString = SpannableString(text)
-        val mTvVoucherNum2 = requireView().findViewById<TextView>(R.id.tvReceiveCode)
-        mTvVoucherNum2.text = spannableString
+        val tvReceiveCode = requireView().findViewById<TextView>(R.id.tvReceiveCode)
+        tvReceiveCode.text = spannableString
 
         val tvCopyCode = requireView().findViewById<TextView>(R.id.tvCopyCode)
         // The copy runs before dismiss, so context and getString are used while the dialog is

@@ -19,7 +19,7 @@ class ConsecutiveViewPager : ViewPager, ConsecutiveScrollable {
         val childCount = childCount
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
-            if (childAt is HorScrollable && (childAt as HorScrollable).isHorScrolling()) {
+            if (childAt is HorScrollable && childAt.isHorScrolling()) {
                 return this
             }
         }

@@ -242,14 +242,14 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
 
         public GameViewHolder(View view) {
             super(view);
-            icon = (RoundImageView2) view.findViewById(R.id.riv_game_icon);
-            nameText = (TextView) view.findViewById(R.id.tv_game_name);
-            sizeText = (TextView) view.findViewById(R.id.tv_game_size);
-            peopleText = (TextView) view.findViewById(R.id.tv_game_people);
-            scoreText = (TextView) view.findViewById(R.id.tv_game_start);
-            playButton = (TextView) view.findViewById(R.id.btn_goto_play);
-            ratingBar = (MyRatingBar) view.findViewById(R.id.starBar);
-            itemLayout = (LinearLayout) view.findViewById(R.id.rl_item_layout);
+            icon = view.findViewById(R.id.riv_game_icon);
+            nameText = view.findViewById(R.id.tv_game_name);
+            sizeText = view.findViewById(R.id.tv_game_size);
+            peopleText = view.findViewById(R.id.tv_game_people);
+            scoreText = view.findViewById(R.id.tv_game_start);
+            playButton = view.findViewById(R.id.btn_goto_play);
+            ratingBar = view.findViewById(R.id.starBar);
+            itemLayout = view.findViewById(R.id.rl_item_layout);
         }
 
     }
@@ -261,8 +261,8 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
 
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadMoreLayout = (LinearLayout) view.findViewById(R.id.ll_load_more);
-            noticeView = (TextView) view.findViewById(R.id.tv_notice);
+            loadMoreLayout = view.findViewById(R.id.ll_load_more);
+            noticeView = view.findViewById(R.id.tv_notice);
             // Each footer holder points the adapter fields at its own views. The footer starts
             // with the load-more layout hidden and the notice shown.
             HotRecommendAdapter.this.loadMoreLayout = loadMoreLayout;

@@ -27,7 +27,6 @@ import com.meta.router.interfaces.business.gamedetail.IGameDetailModule;
 import com.meta.widget.RoundImageView2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -64,7 +63,6 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
 
 
     public HotRecommendAdapter(Context context, List<Game> games) {
-        new HashMap<>();
         this.context = context;
         this.games = games == null ? new ArrayList<>() : games;
         playButtons.clear();
@@ -107,7 +105,6 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
             playButtons.set(position, currentHolder.playButton);
             currentGame = games.get(position);
             if (currentGame != null) {
-                int pos = position;
                 // Bytes become whole MB, truncated; 5,242,880 gives 5. Anything under 1 MB is
                 // shown as a random 10 to 49 MB.
                 int size = (int) (currentGame.getFileSize() / 1024 / 1024);
@@ -115,7 +112,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                     size = random.nextInt(40) + 10;
                 }
                 // 已显示过的item不再重新生成人数和评分
-                if (currentHolder.peopleText == null || currentHolder.peopleText.getTag() == null || !currentHolder.peopleText.getTag().equals(currentGame.getPackageName() + pos)) {
+                if (currentHolder.peopleText == null || currentHolder.peopleText.getTag() == null || !currentHolder.peopleText.getTag().equals(currentGame.getPackageName() + position)) {
                     long count = currentGame.getAppDowncount();
                     if (count <= 0) {
                         // A missing or non-positive count becomes a random 0 to 99,999.
@@ -172,7 +169,6 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                     setButtonText(currentHolder.playButton, context.getResources().getString(R.string.open));
                 }
                 currentHolder.playButton.setTag(currentGame.getPackageName());
-                int finalDownPercent = downPercent;
                 Game game = games.get(position);
                 // A per-item copy of the source params: param2 is one level deeper, paramExtra is
                 // the 1-based position, and the game id is attached. The click handlers and the
@@ -185,7 +181,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                     currentHolder.playButton.setOnClickListener(view -> {
                         try {
                             DownloadPrefs.resetCount(game.getPackageName() + "success");
-                            if (finalDownPercent == -1) {
+                            if (downPercent == -1) {
                                 // 重置 此app下载百分比
                                 DownloadPrefs.resetDownloadCount(game.getPackageName());
                             }
@@ -210,7 +206,7 @@ public class HotRecommendAdapter extends RecyclerView.Adapter implements Lifecyc
                 });
                 // Set after binding, so a later rebind of the same game at the same position keeps
                 // its people count and score.
-                currentHolder.peopleText.setTag(currentGame.getPackageName() + pos);
+                currentHolder.peopleText.setTag(currentGame.getPackageName() + position);
                 // Sent on every bind, including rebinds.
                 Analytics.kind(AnalyticsEvents.itemShowEvent()).put(ReportParams.buildParams(resClone)).send();
             }

@@ -65,7 +65,6 @@ public class NewUpdateAdapter extends RecyclerView.Adapter implements LifecycleO
         // The context is cast to Activity to read the ResIdBean extra, so this adapter must be
         // built with an Activity context. If the extra is absent, resIdBean is null.
         this.resIdBean = (ResIdBean) ((Activity) this.context).getIntent().getSerializableExtra(ResIdBean.Companion.getExtraKey());
-        ResIdBean resIdBean = this.resIdBean;
         if (resIdBean != null) {
             // baseParam2 stays 0 when no ResIdBean came with the intent. Otherwise it is the
             // incoming param2 plus 2, so 5 becomes 7. Every item click and show event reports this

@@ -84,8 +84,6 @@ public class HotRecommendFragment extends BaseFragment implements AnalyticsEvent
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = layoutManager.getItemCount();
             }
         });
     }

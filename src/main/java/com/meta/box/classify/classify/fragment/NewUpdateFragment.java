@@ -84,8 +84,6 @@ public class NewUpdateFragment extends BaseFragment implements AnalyticsEvents {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
-                int itemCount = layoutManager.getItemCount();
             }
         });
     }

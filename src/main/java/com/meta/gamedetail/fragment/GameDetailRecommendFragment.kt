@@ -320,8 +320,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
         }
         val data = recommendAdapter.getItem(pos)
         if (data !is RecommendGameData) return
-        val item = data
-        val gameId = item.id
+        val gameId = data.id
         val idInfoBean = ResIdBean.create()
             .setCategoryID(3305)
             .setParam1(pos + 1)
@@ -343,10 +342,9 @@ class GameDetailRecommendFragment : BaseKtFragment() {
             .setReqId(reqId.toString())
         val data = recommendAdapter.getItem(pos)
         if (data is RecommendGameData) {
-            val item = data
             L.d("game_detail_recommend", "消失的游戏位置：", pos, "资源位id：", reqId)
-            val gameId = item.id
-            val gamePackageName = item.packageName
+            val gameId = data.id
+            val gamePackageName = data.packageName
             // itemShow1 is sent only when the toggle is on. The hide event below is sent either
             // way with the same parameters.
             if (reportEnabled) {
@@ -412,10 +410,9 @@ class GameDetailRecommendFragment : BaseKtFragment() {
                 .setReqId(reqId.toString())
             val data = recommendAdapter.getItem(i)
             if (data is RecommendGameData) {
-                val item = data
                 L.d("game_detail_recommend", "消失的游戏位置：", i, "资源位id：", reqId)
-                val gameId = item.id
-                val gamePackageName = item.packageName
+                val gameId = data.id
+                val gamePackageName = data.packageName
                 if (reportEnabled) {
                     Analytics.kind(GameDetailEvents.instance.itemShow1)
                         .put(ReportParams.buildParams(idInfoBean))
@@ -464,8 +461,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
             // Ends the whole pass, not just this position, at the first entry that is not a
             // RecommendGameData.
             if (data !is RecommendGameData) return
-            val item = data
-            val gameId = item.id
+            val gameId = data.id
             val idInfoBean = ResIdBean.create()
                 .setCategoryID(3305)
                 .setParam1(i + 1)
@@ -557,8 +553,7 @@ class GameDetailRecommendFragment : BaseKtFragment() {
         // no navigation and no report.
         val gameName = recommendGameData.displayName ?: return
         val packageName = recommendGameData.packageName ?: return
-        val appDownCountbean = recommendGameData.appDownCount ?: return
-        val appDownCount = appDownCountbean
+        val appDownCount = recommendGameData.appDownCount ?: return
         val iconUrl = recommendGameData.iconUrl ?: return
         val cdnUrl = recommendGameData.cdnUrl ?: return
 

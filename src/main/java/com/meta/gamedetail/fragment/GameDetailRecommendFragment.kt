@@ -132,7 +132,6 @@ class GameDetailRecommendFragment : BaseKtFragment() {
     }
 
     override fun initData() {
-        arguments?.getString("KEY_TAB_NAME")
         tabId = arguments?.getInt("KEY_TAB_ID", tabId) ?: tabId
         gameId = arguments?.getLong("KEY_GAME_ID", gameId) ?: gameId
         gamePackageName = arguments?.getString("KEY_GAME_PACKAGE_NAME", gamePackageName) ?: gamePackageName
@@ -246,7 +245,6 @@ class GameDetailRecommendFragment : BaseKtFragment() {
                 // From the first scroll on, attach callbacks stop marking items and
                 // handleScrollChange takes over.
                 stopReport = true
-                (requireActivity() as? GameDetailCompatActivity)?.topAndBottomY
 
                 // 处理滚动变化
                 handleScrollChange(newY, oldY, firstY, lastY)

@@ -13,8 +13,7 @@ import com.meta.router.interfaces.func.web.IWebModule
  */
 class PersonalProtocolSpan : ClickableSpan() {
     override fun onClick(widget: View) {
-        val webGame = ModulesMgr.get(IWebModule::class.java)
-        webGame.gotoWebActivity(widget.context, LibBuildConfig.PERSONAL_PROTOCOL, null, null)
+        ModulesMgr.get(IWebModule::class.java).gotoWebActivity(widget.context, LibBuildConfig.PERSONAL_PROTOCOL, null, null)
     }
 
     /**

@@ -368,7 +368,7 @@ class GameViewModule : ViewModel() {
             temp.sortWith(compareBy { it.weight })
         }
 
-        val player = AssistPlayer.get("home_key")
+        val player = AssistPlayer.get(AssistPlayer.HOME_KEY)
 
         // playerType caps how many showType 2 items get their video preloaded, counted in list
         // order.
@@ -379,7 +379,7 @@ class GameViewModule : ViewModel() {
             var index = 0
             forEach {
                 if (index < maxLimit) {
-                    AssistPlayer.get("home_key").preloadSource(it.video?.url)
+                    AssistPlayer.get(AssistPlayer.HOME_KEY).preloadSource(it.video?.url)
                     index++
                 }
             }

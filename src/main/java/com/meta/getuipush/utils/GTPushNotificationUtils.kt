@@ -26,8 +26,7 @@ import lib.app.analytics.event.AnalyticsEvents
 import app.push.config.PushControl
 import image.loader.ImageLoader
 import app.sdk.common.util.NetworkUtil2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as IconTransform
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as PictureTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -227,7 +226,7 @@ object GTPushNotificationUtils {
         } else {
             val request = ImageLoader.instance.load(url)
             // The icon is transformed, rounded by 4dp and sized 35dp square.
-            request.transform(IconTransform(), RoundedCorners(4.dp))
+            request.transform(CenterCrop(), RoundedCorners(4.dp))
             request.size(35.dp, 35.dp)
             request.onSuccess { bitmap -> callback?.invoke(bitmap) }
             request.onError { callback?.invoke(loadAppIconBitmap()) }
@@ -238,7 +237,7 @@ object GTPushNotificationUtils {
     // 图片下载：下载通知中的大图
     fun downloadNotificationImages(bigImgUrl: String, failCallback: ((Throwable) -> Unit)? = null, successCallback: ((Bitmap) -> Unit)? = null) {
         val request = ImageLoader.instance.load(bigImgUrl)
-        request.transform(PictureTransform(), RoundedCorners(8.dp))
+        request.transform(CenterCrop(), RoundedCorners(8.dp))
         request.onSuccess { bitmap -> successCallback?.invoke(bitmap) }
         request.onError { e ->
             failCallback?.invoke(e)

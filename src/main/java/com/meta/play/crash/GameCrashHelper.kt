@@ -8,7 +8,7 @@ import com.meta.p4n.trace.L
 import com.meta.pojos.TorteRioInfo
 import com.meta.router.interfaces.business.play.IPlayModule
 
-import lib.core.data.room.convert.MetaAppInfoConverter as TorteRioInfoConverter
+import lib.core.data.room.convert.MetaAppInfoConverter
 import app.crash.data.CrashKvStore
 
 import kotlinx.coroutines.Dispatchers
@@ -132,7 +132,7 @@ object GameCrashHelper {
             // record exists.
             GlobalScope.launch(Dispatchers.IO) {
                 com.meta.common.room.MetaDBHelper.getTorteRioInfoDao().getTorteRioInfoByPkg(packageName).let {
-                    resultCallback(if (it != null) TorteRioInfoConverter.convert(it) else null)
+                    resultCallback(if (it != null) MetaAppInfoConverter.convert(it) else null)
                 }
             }
         } catch (e: Throwable) {

@@ -76,7 +76,7 @@ object GTPushNotificationUtils {
         val importance = PushControl.importance
         // Only raw importances 2 to 4 pass through; anything else, e.g. 0 or 5, falls back to
         // IMPORTANCE_LOW.
-        return if (importance in IMPORTANCE_LOW..IMPORTANCE_DEFAULT) importance else NotificationManager.IMPORTANCE_LOW
+        return if (importance in NotificationManager.IMPORTANCE_LOW..NotificationManager.IMPORTANCE_HIGH) importance else NotificationManager.IMPORTANCE_LOW
     }
 
     // 上下文获取：获取应用上下文
@@ -258,10 +258,4 @@ object GTPushNotificationUtils {
     private const val TORTERIO_PUSH = "box_channel_push"
     private const val BOX_CHANNEL_DEFAULT = "box_channel_default"
     private const val NOTIFY_TAG = "233Notify"
-    /**
-     * Bounds the range accepted by getChannelImportance; 4 is the platform's IMPORTANCE_HIGH value
-     * despite this name.
-     */
-    private const val IMPORTANCE_DEFAULT = 4 //IMPORTANCE_HIGH
-    private const val IMPORTANCE_LOW = 2 // IMPORTANCE_LOW
 }

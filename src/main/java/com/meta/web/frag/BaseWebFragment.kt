@@ -182,7 +182,7 @@ abstract class BaseWebFragment : BaseKtFragment() {
     open fun onActivityResultForward(requestCode: Int, resultCode: Int, data: Intent?) {
         L.d("WebActivity.onActivityResultForward.requestCode=$requestCode,resultCode=$resultCode")
         // Only request code 3 is forwarded, passing true to the page only for RESULT_OK.
-        if (requestCode == 3) {
+        if (requestCode == JsBridgeHelper.REQUEST_APP_USAGE) {
             getWebView()?.callJavascript("usagePermissionResult", resultCode == Activity.RESULT_OK)
         }
     }

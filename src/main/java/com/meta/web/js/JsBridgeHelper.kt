@@ -393,7 +393,7 @@ class JsBridgeHelper(val fragment: BaseWebFragment, private val webView: MetaWeb
 
     companion object {
         private const val KEY_WEB_PREFIX = "key_web_"
-        private const val REQUEST_APP_USAGE = 3
+        const val REQUEST_APP_USAGE = 3
         private const val REQUEST_PERMISSION = 4
     }
 }

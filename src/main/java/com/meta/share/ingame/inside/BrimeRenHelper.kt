@@ -68,7 +68,7 @@ object BrimeRenHelper {
                     val intent = MetaCore.get().getLaunchIntent(pkg, 0)
                     val errorCode = MActivityManager.get().startActivity(intent, 0)
                     L.d(TAG, "游戏死了 startActivity")
-                    errorCode == 0
+                    errorCode == MActivityManager.START_SUCCESS
                 } else {
                     false
                 }

@@ -2,7 +2,6 @@ package com.meta.dalranex
 
 import android.app.Service
 import android.content.Intent
-import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Message
@@ -23,7 +22,7 @@ class MessengerService : Service() {
             try {
                 // Exceptions are caught so one bad message does not stop later messages being
                 // handled.
-                dispatcher?.handle(clientMsg.data as Bundle, clientMsg)
+                dispatcher?.handle(clientMsg.data, clientMsg)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -47,7 +47,7 @@ class SharePlatformAdapter(
                 tvSharePlatformName.textSize = config.txtSize.toFloat()
 
                 helper.itemView.apply {
-                    val params = layoutParams as ViewGroup.LayoutParams
+                    val params = layoutParams
                     params.width = if (config.isItemMatchParent) {
                         ViewGroup.LayoutParams.MATCH_PARENT
                     } else {

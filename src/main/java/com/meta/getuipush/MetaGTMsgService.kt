@@ -87,12 +87,11 @@ class MetaGTMsgService : GTIntentService() {
 
         android.util.Log.d(
             TAG,
-            ("onReceiveMessageData -> appid = " + msg.appid
+            "onReceiveMessageData -> appid = " + msg.appid
                     + "\ntaskid = " + msg.taskId
                     + "\nmessageid = " + msg.messageId
                     + "\npkg = " + msg.pkgName
                     + "\ncid = " + msg.clientId
-                    ).toString()
         )
         val payload = msg.payload;
         if (payload == null) {

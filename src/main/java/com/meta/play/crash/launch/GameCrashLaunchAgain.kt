@@ -76,8 +76,7 @@ object GameCrashLaunchAgain : IPlayModule.IGameCrashImpl {
                 ""
             )
         // An empty or unparsable record, or any thrown error, falls back to the default bean.
-        val bean = AnalyticsUtil.gson.fromJson(json, ResIdBean::class.java)
-        bean
+        AnalyticsUtil.gson.fromJson(json, ResIdBean::class.java)
     }.getOrNull() ?: ResIdBean.newInstance()
 
     @Initialize(process = ProcessType.H, async = true, priority = 9990)

@@ -14,15 +14,15 @@ class PlayGameImplLaunchOutsideApp(private val pkgName: String) {
             val torteRioInfo = com.meta.common.room.MetaDBHelper.getTorteRioInfoDao().getTorteRioInfoByPkg(it)
             // 游戏信息存在时，标记为已玩过并更新记录
             if (torteRioInfo != null) {
-                val info = com.meta.common.room.MetaDBHelper.getTorteRioInfoDao()
+                val dao = com.meta.common.room.MetaDBHelper.getTorteRioInfoDao()
                 // apply changes the fetched record itself, so the update writes back every other
                 // field as it was read.
-                val appInfo = torteRioInfo.apply {
+                torteRioInfo.apply {
                     myPlayed = true
                     updateTimestamp = System.currentTimeMillis()
                     studyModel = ModulesMgr.get(IStudyModule::class.java).isStudyModel
                 }
-                info.updateItem(appInfo)
+                dao.updateItem(torteRioInfo)
             }
         }
     }

@@ -228,9 +228,8 @@ object UseTimeHelper {
         if(curResumeActivity is YouthsLimitLockActivity){
             return;
         }
-        val serviceImpl = ARouter.getInstance()
         //发起请求
-        serviceImpl.build("/youths/lock").navigation()
+        ARouter.getInstance().build("/youths/lock").navigation()
     }
 
 

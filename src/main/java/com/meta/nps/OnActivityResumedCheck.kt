@@ -14,8 +14,7 @@ suspend inline fun onActivityResumedCheck(activity: Activity) {
 
     if (activity !is BaseKtActivity) return
 
-    val cal = Calendar.getInstance()
-    val dTime = cal.timeInMillis - NPSUtil.lastGameTimestamp
+    val dTime = Calendar.getInstance().timeInMillis - NPSUtil.lastGameTimestamp
     L.d("NPSUtil.onActivityResumed=" + NPSUtil.lastGameStatus + ",dTime=" + dTime)
     // Only a return within 2000 ms of a game onPause counts. Paused at 10000 and resumed at 11500
     // gives dTime 1500.

@@ -11,6 +11,5 @@ suspend inline fun updateLastGame(status: String) {
     }
 
     NPSUtil.lastGameStatus = status // 更新最后游戏状态
-    val cal = Calendar.getInstance()
-    NPSUtil.lastGameTimestamp = cal.timeInMillis
+    NPSUtil.lastGameTimestamp = Calendar.getInstance().timeInMillis
 }

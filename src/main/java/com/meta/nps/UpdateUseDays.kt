@@ -7,8 +7,7 @@ import java.util.Calendar
 internal inline fun updateUseDays() {
     val mmkv = MMKVManager.getNPSMMKV()
     // 更新使用天数
-    val cal = Calendar.getInstance()
-    val today = cal.timeInMillis
+    val today = Calendar.getInstance().timeInMillis
     val lastTime = mmkv.getLong("key_nps_last_timestamp", 0)
     // A zero timestamp means first use, so that day is always counted.
     if (lastTime > 0) {

@@ -101,7 +101,7 @@ open class WebActivity : BaseKtActivity() {
         webFragment?.pageTitle = info ?: ""
         L.d("WebActivity","infoJson=${webFragment?.pageTitle}")
 
-        webFragment?.rootView2 = rl_title
+        webFragment?.titleBar = rl_title
     }
 
     // Debug-only buttons: copy the current URL, or open the test page

@@ -36,7 +36,7 @@ abstract class BaseWebFragment : BaseKtFragment() {
     /**最大区间时长*/
     private val maxDurationMillis = 1000 * 60 * 60 * 24L
 
-    var rootView2: View? = null
+    var titleBar: View? = null
     var pageTitle: String? = null
 
     private var downloadAdController: DownloadAdController? = null

@@ -202,9 +202,9 @@ class JsBridgeHelper(val fragment: BaseWebFragment, private val webView: MetaWeb
     fun setStatusMode(isDark: Boolean) = onMain { fragment.setActivityStatusMode(isDark) }
 
     /** The native title bar (WebActivity's) shows. */
-    fun isNativeTitleShow(): Boolean = onMain { fragment.rootView2?.visibility == View.VISIBLE }
+    fun isNativeTitleShow(): Boolean = onMain { fragment.titleBar?.visibility == View.VISIBLE }
 
-    fun setNativeTitleShow(isShow: Boolean) = onMain { fragment.rootView2?.visibility = if (isShow) View.VISIBLE else View.GONE }
+    fun setNativeTitleShow(isShow: Boolean) = onMain { fragment.titleBar?.visibility = if (isShow) View.VISIBLE else View.GONE }
 
     fun openNativeWeb(url: String): Boolean = openNativeWeb(url, null)
 

@@ -30,7 +30,7 @@ abstract class BaseWebFragment : BaseKtFragment() {
 
     private var currentUrl: String? = null
     var startTime: Long = 0
-    var flag = false
+    var isBackIntercepted = false
         private set
 
     /**最大区间时长*/
@@ -71,8 +71,8 @@ abstract class BaseWebFragment : BaseKtFragment() {
 
     fun isRegisterEventBus(): Boolean = false
 
-    fun markFlagged() {
-        this.flag = true
+    fun interceptBack() {
+        this.isBackIntercepted = true
     }
 
     /**

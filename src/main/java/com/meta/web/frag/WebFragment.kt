@@ -64,7 +64,7 @@ class WebFragment : BaseWebFragment() {
     override fun onExit() {
         val web = webView
         when {
-            web != null && flag -> web.callJavascript("onBackPressed")
+            web != null && isBackIntercepted -> web.callJavascript("onBackPressed")
             web != null && web.canGoBack() -> web.goBack()
             else -> super.onExit()
         }

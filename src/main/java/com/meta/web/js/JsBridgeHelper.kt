@@ -330,7 +330,7 @@ class JsBridgeHelper(val fragment: BaseWebFragment, private val webView: MetaWeb
     fun playADVideo(position: String, isIntermodal: Boolean, notifyGame: Boolean): Boolean = false
 
     /** From now on the back key goes to the page (WebFragment.onExit). */
-    fun interceptBack() = fragment.markFlagged()
+    fun interceptBack() = fragment.interceptBack()
 
     /** Back in the page's history; false at its first page. */
     fun goBack(): Boolean = onMain {

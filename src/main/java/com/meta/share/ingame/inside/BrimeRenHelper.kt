@@ -42,7 +42,7 @@ object BrimeRenHelper {
         return MMKVManager.getShareMMKV().containsKey(key)
     }
 
-    fun isAppInstalled2(packageName: String): Boolean {
+    fun isAppInstalled(packageName: String): Boolean {
         // Any exception from the lookup is treated as not installed.
         var isInstall = false
         try {

@@ -78,7 +78,7 @@ object UserTabGameRepository {
         }
     }
 
-    fun cancelFavoriteGame2(gameId: String, callback: (Boolean) -> Unit) {
+    fun cancelFavoriteGame(gameId: String, callback: (Boolean) -> Unit) {
         HttpRequest.create(api.cancelFavoriteGame(gameId))
             .cacheStrategy(CachePolicies.getPersistentPolicy())
             .call(CancelFavoriteCallback(callback))
@@ -222,7 +222,7 @@ object UserTabGameRepository {
     }
 
 
-    fun addFavoriteGame2(gameId: String, callback: (Boolean) -> Unit) {
+    fun addFavoriteGame(gameId: String, callback: (Boolean) -> Unit) {
         HttpRequest.create(api.addFavoriteGame(gameId))
             .cacheStrategy(CachePolicies.getPersistentPolicy())
             .call(AddFavoriteCallback(callback))

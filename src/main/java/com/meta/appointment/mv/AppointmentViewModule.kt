@@ -47,14 +47,14 @@ class AppointmentViewModule : ViewModel() {
                 override fun onSuccess(model: AppointmentBean?) {
                     val meta = MMKVManager.getAppointmentMMKV()
                     val localJson: String? = meta.getString("key_appointment_dialog", null)
-                    val json3 = Gson()
+                    val gson = Gson()
                     // The cache key may be unset. Gson returns null for a null string, so
                     // localModel can be null here.
-                    val localModel = json3.fromJson(localJson, AppointmentBean::class.java)
+                    val localModel = gson.fromJson(localJson, AppointmentBean::class.java)
                     if (model != null && model?.data != null && model.data?.gameCount!! > 0) {
                         if (localModel == null || localModel?.data == null || localModel?.data?.gameCount == 0 || localModel?.data?.onlineGameList == null) {
                             updateAppointment(model)
-                            meta.putString("key_appointment_dialog", json3.toJson(model))
+                            meta.putString("key_appointment_dialog", gson.toJson(model))
                         } else {
                             // The counts are summed and cached games are appended after the new
                             // ones, e.g. 2 new + 3 cached = 5. The merged model is then saved, so
@@ -65,7 +65,7 @@ class AppointmentViewModule : ViewModel() {
                                 model.data?.onlineGameList?.add(game)
                             }
                             updateAppointment(model)
-                            meta.putString("key_appointment_dialog", json3.toJson(model))
+                            meta.putString("key_appointment_dialog", gson.toJson(model))
                         }
                     } else {
                         // With no usable fresh data, the cached model is shown only if it has

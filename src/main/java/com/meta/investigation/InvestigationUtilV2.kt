@@ -226,7 +226,7 @@ object InvestigationUtilV2 : Dialog2 {
                 val pageList = pages[index]
                 pageList?.type?.forEachIndexed { item, question ->
                     val subAidList = mutableListOf<String>()
-                    val subAidList2 = mutableListOf<String>()
+                    val subTextList = mutableListOf<String>()
                     val isRecItem = question.optionType?.code == 3
                     var optionParamList: List<OptionParam>? = null
 
@@ -250,19 +250,19 @@ object InvestigationUtilV2 : Dialog2 {
                             subAidList.add((posId + 1).toString())
                             if (isRecItem) {
                                 //特殊处理reclist
-                                subAidList2.add(optionParamList?.get(posId)?.tagCode.toString())
+                                subTextList.add(optionParamList?.get(posId)?.tagCode.toString())
                             } else {
-                                question.optionParam?.get(posId)?.let { it1 -> subAidList2.add(it1) }
+                                question.optionParam?.get(posId)?.let { it1 -> subTextList.add(it1) }
                             }
                         }
                     }
-                    jsonEntity.aText.add(TextUtils.join(",", subAidList2))
+                    jsonEntity.aText.add(TextUtils.join(",", subTextList))
                     jsonEntity.aid.add(TextUtils.join(",", subAidList))
                     jsonEntity.qid.add(item + 1)
                     jsonEntity.uiType.add(question.itemType)
                     // The key depends only on itemType, so a later question with the same itemType
                     // overwrites an earlier one's entry.
-                    extraAidMap["investigation_optionType${question.itemType}"] = TextUtils.join(",", subAidList2)
+                    extraAidMap["investigation_optionType${question.itemType}"] = TextUtils.join(",", subTextList)
 
                     stringList.add(TextUtils.join(",", subAidList))
                 }
@@ -295,24 +295,24 @@ object InvestigationUtilV2 : Dialog2 {
         entity?.data?.page?.forEach { pageList ->
             pageList?.type?.forEach { question ->
                 val subAidList = mutableListOf<String>()
-                val subAidList2 = mutableListOf<String>()
+                val subTextList = mutableListOf<String>()
                 question.getSelectedPos().forEach { posId, flag ->
                     if (flag == true) {
                         subAidList.add((posId + 1).toString())
-                        question.optionParam?.get(posId)?.let { subAidList2.add(it) }
+                        question.optionParam?.get(posId)?.let { subTextList.add(it) }
                     }
                 }
                 stringList.add(TextUtils.join(",", subAidList))
-                textList.add(TextUtils.join(",", subAidList2))
-                extraAidMap["investigation_optionType${question.itemType}"] = TextUtils.join(",", subAidList2)
+                textList.add(TextUtils.join(",", subTextList))
+                extraAidMap["investigation_optionType${question.itemType}"] = TextUtils.join(",", subTextList)
             }
         }
         val json = Gson().toJson(stringList)
-        val json2 = Gson().toJson(textList)
+        val textJson = Gson().toJson(textList)
         L.i("tomas_investigation_aid", json)
-        L.i("tomas_investigation_atext", json2)
+        L.i("tomas_investigation_atext", textJson)
         InvestigationStore.aid = json
-        InvestigationStore.aText = json2
+        InvestigationStore.aText = textJson
         Analytics.kind(AnalyticsEvents.kinds.investigationSelect())
             .put("investigation_aid", aid)
             .put(extraAidMap)

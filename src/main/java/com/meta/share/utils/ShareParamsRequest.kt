@@ -161,12 +161,12 @@ object ShareParamsRequest {
             val rating = LongParser.parse(shareContentBean.gameRating.orEmpty())
             val downloadGameNum = shareContentBean.gameDownloadCount ?: 0L
             val onlyId = shareContentBean.onlyId.orEmpty()
-            val average = shareContentBean.relationship ?: 0
+            val relationship = shareContentBean.relationship ?: 0
             val domain = configBean.domain?.domain.orEmpty()
             val url = configBean.domain?.url.orEmpty()
             val domainUrl = "$domain$url"
             var share =
-                "u=${userUuid}&gi=${gameId}&li=${shareContentBean.locationId}&rs=$average&o=$onlyId&dm=$domain"
+                "u=${userUuid}&gi=${gameId}&li=${shareContentBean.locationId}&rs=$relationship&o=$onlyId&dm=$domain"
             val isBrimeRen = BrimeRenHelper.hasGameData(shareContentBean.packageName)
             if (isBrimeRen) {
                 // The in-game data is URL-encoded as UTF-8 so it can sit in the query string.

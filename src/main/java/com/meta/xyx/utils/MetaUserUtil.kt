@@ -135,13 +135,13 @@ object MetaUserUtil {
     }
 
     fun isGuestLogin(): Boolean {
-        var isLogin: Boolean = false
+        var isGuest: Boolean = false
         getCurrentUser()?.let {
             if (!TextUtils.isEmpty(it.uuId) && it.isGuest) {
-                isLogin = true
+                isGuest = true
             }
         }
-        return isLogin
+        return isGuest
     }
 
     fun isLogin(): Boolean {

@@ -127,12 +127,12 @@ class GameCollectionActivity : BaseKtActivity(){
                 }
                 ToastUtil.showShort(ResourceHelper.getString(R.string.game_starting))
                 isLaunching = true
-                ModulesMgr.get(IPlayModule::class.java).launchApp(getApplicationContext(), info.packageName, bean, info.isVirtual) { aBoolean ->
+                ModulesMgr.get(IPlayModule::class.java).launchApp(getApplicationContext(), info.packageName, bean, info.isVirtual) { launched ->
                     // Keep the launch lock for a few seconds after a successful start
                     launch {
                         // A failed start clears the lock at once; a successful one holds it for
                         // 3000 ms.
-                        isLaunching = aBoolean
+                        isLaunching = launched
                         if (isLaunching) {
                             delay(3000)
                             isLaunching = false

@@ -53,9 +53,9 @@ class JsBridgeApi constructor(val jsBridgeHelper: JsBridgeHelper) {
                     ?: return createErrorResult(404, "method '$method' not found")
                 result = targetMethod.invoke(this).toString()
             } else if (params.length() in (1..5)) {
-                val cacheData = getTypesAndParameters(params)
-                val types = cacheData.types
-                val parameters = cacheData.parameters
+                val arguments = getTypesAndParameters(params)
+                val types = arguments.types
+                val parameters = arguments.parameters
                 val targetMethod = getMethod(JsBridgeApi::class.java, method, *types)
                     ?: return createErrorResult(404, "method '$method' not found")
                 result = targetMethod.invoke(this, *parameters).toString()

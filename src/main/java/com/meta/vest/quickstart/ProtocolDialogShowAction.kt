@@ -10,7 +10,7 @@ internal class ProtocolDialogShowAction(
     private val callback: ProtocolListener
 ) : (Int, String?) -> Unit {
 
-    override fun invoke(which: Int, value1: String?) {
+    override fun invoke(which: Int, url: String?) {
         when(which) {
             0 -> {
                 callback.onAgree()
@@ -18,9 +18,9 @@ internal class ProtocolDialogShowAction(
             1 -> {
                 callback.onDisagree()
             }
-            // A link was clicked; value1 holds its URL
+            // A link was clicked; url holds its URL
             2 -> {
-                val target = value1 ?: return
+                val target = url ?: return
                 ModulesMgr.get(IWebModule::class.java)
                     .gotoWebActivity(holder.activity, target, null, null)
             }

@@ -31,13 +31,13 @@ class WithdrawalHistoryViewModel : BaseKtViewModel() {
                 .call(object : OnRequestCallback<WithDrawRecordBean>() {
                     override fun onSuccess(data: WithDrawRecordBean?) {
                         // Keep only the records of the selected currency
-                        val ds = data?.data?.filter { it != null && it.currency_type == currencyType }
+                        val currencyRecords = data?.data?.filter { it != null && it.currency_type == currencyType }
                         // A null or empty filtered list leaves records untouched, so any earlier
                         // list stays posted.
-                        if (ds.isNullOrEmpty()) {
+                        if (currencyRecords.isNullOrEmpty()) {
                             setLoading()
                         } else {
-                            records.postValue(ds)
+                            records.postValue(currencyRecords)
                             setSuccess()
                         }
                     }

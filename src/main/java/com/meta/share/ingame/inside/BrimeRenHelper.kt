@@ -87,13 +87,13 @@ object BrimeRenHelper {
         val key = KEY_GAMEDATA_IN_GAME_SHARE + pkgName
         // Null, empty and the literal text "null" are all stored as "", so the key still exists
         // afterwards.
-        val gameData1 =
+        val storedGameData =
             if (gamedata == null
                 || gamedata.isEmpty()
                 || gamedata == "null"
             ) ""
             else gamedata
-        MMKVManager.getShareMMKV().encode(key, gameData1)
+        MMKVManager.getShareMMKV().encode(key, storedGameData)
     }
 
     fun getGameData(pkgName: String?): String {

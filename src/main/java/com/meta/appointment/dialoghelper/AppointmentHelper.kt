@@ -146,8 +146,8 @@ object AppointmentHelper : Dialog2 {
         return fragment
     }
 
-    internal fun gotoDetail(it: Int, bean: AppointmentBean) {
-        val game = bean.data.onlineGameList[it]
+    internal fun gotoDetail(position: Int, bean: AppointmentBean) {
+        val game = bean.data.onlineGameList[position]
         val info = TorteRioInfo()
         // A missing game id becomes gid 0.
         info.gid = game.gameId?.toLong()?:0L

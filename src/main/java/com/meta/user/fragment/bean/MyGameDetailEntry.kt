@@ -9,21 +9,21 @@ class MyGameDetailEntry : TorteRioInfo() {
     /**
      * Builds and returns a new entry; the receiver is neither read nor changed.
      */
-    fun convertToMyGameDetail(it: TorteRioInfo): MyGameDetailEntry {
+    fun convertToMyGameDetail(source: TorteRioInfo): MyGameDetailEntry {
         val info = MyGameDetailEntry()
-        info.name = it.appName
-        info.apkUrl = it.apkUrl
-        info.packageName = it.packageName
-        info.description = it.description
+        info.name = source.appName
+        info.apkUrl = source.apkUrl
+        info.packageName = source.packageName
+        info.description = source.description
         // Copies the list into a new array; null stays null.
-        it.imgUrls?.let { urls -> info.setImgUrls(*urls) }
-        info.cdnUrl = it.cdnUrl
-        info.iconUrl = it.iconUrl
-        info.apkSize = it.apkSize
-        info.gid = it.gid
-        info.updateTime = it.updateTime
-        info.playTime = it.playTime
-        info.isAPK = it.isAPK
+        source.imgUrls?.let { urls -> info.setImgUrls(*urls) }
+        info.cdnUrl = source.cdnUrl
+        info.iconUrl = source.iconUrl
+        info.apkSize = source.apkSize
+        info.gid = source.gid
+        info.updateTime = source.updateTime
+        info.playTime = source.playTime
+        info.isAPK = source.isAPK
         // Always false here, whatever the source's value.
         info.isLocalGame = false
         return info

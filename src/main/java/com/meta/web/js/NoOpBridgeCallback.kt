@@ -3,7 +3,7 @@ package com.meta.web.js
 import bridge.base.BridgeCallback
 
 // Ignores every event it receives.
-object JsBridgeHelperCallback5 : BridgeCallback {
+object NoOpBridgeCallback : BridgeCallback {
 
     /**
      * Null type or data is accepted, since neither is read.

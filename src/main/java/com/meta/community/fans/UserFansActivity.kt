@@ -18,7 +18,6 @@ import com.meta.common.base.BaseKtActivity
 import com.meta.community.R
 import com.meta.community.fans.fragment.UserFansFragment
 import kotlinx.android.synthetic.main.activity_user_fans.*
-import lib.community.common.router.RouterInjector
 import lib.community.fans.analytics.AnalyticsConstants
 import lib.community.fans.callback.UserFansCallback
 import com.alibaba.android.arouter.launcher.ARouter
@@ -82,7 +81,6 @@ class UserFansActivity : BaseKtActivity(), UserFansCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.register(this)
         ARouter.getInstance().inject(this)
         // initView must run first because it creates the titles, fragments and adapter. initTabs
         // reads tabs that exist only once the adapter is set. Listeners are bound before initTabs

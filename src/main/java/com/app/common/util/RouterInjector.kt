@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.alibaba.android.arouter.launcher.ARouter
 import lib.common.ui.statusbar.StatusBarUtil
 
 /**
@@ -53,10 +52,5 @@ object RouterInjector {
     fun setup(activity: Activity) {
         activity.window.statusBarColor = Color.WHITE
         setStatusBarMode(activity)
-    }
-
-    /** Fills the page's @Autowired fields from its intent. */
-    fun attach(activity: Activity) {
-        ARouter.getInstance().inject(activity)
     }
 }

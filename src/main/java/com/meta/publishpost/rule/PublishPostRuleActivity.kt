@@ -37,7 +37,6 @@ class PublishPostRuleActivity : BaseKtActivity() {
         // Injection must finish before the click handler reads gameCircleId and gameCircleName.
         ARouter.getInstance().inject(this)
         RouterInjector.setup(this)
-        RouterInjector.attach(this)
         val tvRuleSure = findViewById<TextView>(R.id.tv_rule_sure)
         // Confirming clears the first-open flag before the publish page is opened.
         tvRuleSure.setOnAntiViolenceClickListener {

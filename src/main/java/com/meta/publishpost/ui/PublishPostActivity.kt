@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.util.RouterInjector
 import com.app.publish.manager.DraftManager
 import com.app.publish.manager.VideoPostManager
@@ -79,7 +80,7 @@ class PublishPostActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.attach(this)
+        ARouter.getInstance().inject(this)
         RouterInjector.setup(this)
         viewModel = ViewModelProvider(this).get(PublishPostViewModel::class.java)
         findViewById<TextView>(R.id.tv_circle_name).text = gameCircleName

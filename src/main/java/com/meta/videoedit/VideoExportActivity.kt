@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.app.common.util.RouterInjector
+import com.app.common.util.StatusBarHelper
 import lib.common.stats.events.AnalyticsEvents
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -155,7 +155,7 @@ class VideoExportActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RouterInjector.setStatusBar(this, R.color.black)
+        StatusBarHelper.setStatusBar(this, R.color.black)
         ARouter.getInstance().inject(this)
         initView()
         initListeners()

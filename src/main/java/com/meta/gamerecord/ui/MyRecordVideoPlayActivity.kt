@@ -20,7 +20,7 @@ import com.meta.router.interfaces.business.videoedit.IVideoEditModule
 import app.myrecord.RecordPlayer
 import app.common.myrecord.analytics.RecordTrackEvents
 import com.bumptech.glide.Glide
-import com.app.common.util.RouterInjector
+import com.app.common.util.StatusBarHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_my_record_video_play.*
 
@@ -94,7 +94,7 @@ class MyRecordVideoPlayActivity : BaseKtActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // This must run before initView, which reads videoInfo.
         ARouter.getInstance().inject(this)
-        RouterInjector.setup(this)
+        StatusBarHelper.setup(this)
         // Rating prompts are suppressed for this activity, keyed by class name.
         ModulesMgr.get(IRatingModule::class.java).banRatingThisActivity(MyRecordVideoPlayActivity::class.java.name)
         L.d("my_record", videoInfo)

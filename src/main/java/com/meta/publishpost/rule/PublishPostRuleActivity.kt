@@ -12,7 +12,7 @@ import com.meta.publishpost.R
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.publishpost.IPublishModule
 import kotlin.jvm.JvmField
-import com.app.common.util.RouterInjector
+import com.app.common.util.StatusBarHelper
 
 /**
  * 发布帖子规则页
@@ -36,7 +36,7 @@ class PublishPostRuleActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         // Injection must finish before the click handler reads gameCircleId and gameCircleName.
         ARouter.getInstance().inject(this)
-        RouterInjector.setup(this)
+        StatusBarHelper.setup(this)
         val tvRuleSure = findViewById<TextView>(R.id.tv_rule_sure)
         // Confirming clears the first-open flag before the publish page is opened.
         tvRuleSure.setOnAntiViolenceClickListener {

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.util.RouterInjector
+import com.app.common.util.StatusBarHelper
 import com.app.publish.manager.DraftManager
 import com.app.publish.manager.VideoPostManager
 import com.google.gson.Gson
@@ -81,7 +81,7 @@ class PublishPostActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ARouter.getInstance().inject(this)
-        RouterInjector.setup(this)
+        StatusBarHelper.setup(this)
         viewModel = ViewModelProvider(this).get(PublishPostViewModel::class.java)
         findViewById<TextView>(R.id.tv_circle_name).text = gameCircleName
         viewModel.getForumBlockList2().observe(this) { showBlocks(it?.data.orEmpty()) }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.common.util.RouterInjector
+import com.app.common.util.StatusBarHelper
 import app.web.url.transform.UrlTransformer
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.ext.gone
@@ -59,8 +59,8 @@ open class WebActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this@WebActivity.window.setFormat(PixelFormat.TRANSLUCENT)
-        RouterInjector.setStatusBar(this@WebActivity, wColorResId = R.color.white)
-        RouterInjector.setStatusBarMode(this@WebActivity)
+        StatusBarHelper.setStatusBar(this@WebActivity, colorResId = R.color.white)
+        StatusBarHelper.setStatusBarMode(this@WebActivity)
         // Must run before the steps below, which read url, title, info, gamePkg and resIdBean
         // filled in here.
         ARouter.getInstance().inject(this@WebActivity)
@@ -158,7 +158,7 @@ open class WebActivity : BaseKtActivity() {
     }
 
     override fun setStatusDrawable(drawable: Drawable) {
-        RouterInjector.setStatusBar(this , drawable)
+        StatusBarHelper.setStatusBar(this , drawable)
     }
 
 

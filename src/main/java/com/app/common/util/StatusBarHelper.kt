@@ -11,15 +11,15 @@ import androidx.core.content.ContextCompat
 import lib.common.ui.statusbar.StatusBarUtil
 
 /**
- * The status bar of a page opened through the router (a status-bar helper, despite its name).
+ * The status bar of a page opened through the router.
  */
-object RouterInjector {
+object StatusBarHelper {
 
     private const val STATUS_BAR_TAG = "router_injector_status_bar"
 
-    /** Paints the status bar in the colour of [wColorResId]. */
-    fun setStatusBar(activity: Activity, @ColorRes wColorResId: Int) {
-        activity.window.statusBarColor = ContextCompat.getColor(activity, wColorResId)
+    /** Paints the status bar in the colour of [colorResId]. */
+    fun setStatusBar(activity: Activity, @ColorRes colorResId: Int) {
+        activity.window.statusBarColor = ContextCompat.getColor(activity, colorResId)
     }
 
     /**

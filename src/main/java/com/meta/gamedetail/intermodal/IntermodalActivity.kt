@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.core.content.ContextCompat
-import com.toolkit.ui.window.RouterInjector
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.base.BaseKtFragment
 import com.meta.gamedetail.R
@@ -48,7 +47,7 @@ class IntermodalActivity : BaseKtActivity() {
         // Injection must run before `type`, `pkgName`, `gid` and `isVirtual` are read below. Until
         // then they keep their defaults of -1, null, null and false.
         ARouter.getInstance().inject(this)
-        RouterInjector.setup(this, ContextCompat.getColor(this, R.color.color_EFEBEB))
+        window.statusBarColor = ContextCompat.getColor(this, R.color.color_EFEBEB)
         L.d("tmj",type,pkgName,gid)
         var fgment:BaseKtFragment?=null
         when(type){

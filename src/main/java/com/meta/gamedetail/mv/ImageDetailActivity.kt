@@ -11,7 +11,6 @@ import com.meta.gamedetail.mv.adapter.ImageDetailAdapter
 import kotlinx.android.synthetic.main.activity_image_detail.*
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.core.content.ContextCompat
-import com.toolkit.ui.window.RouterInjector
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -35,7 +34,7 @@ class ImageDetailActivity : BaseKtActivity() {
         // The @Autowired fields images and curPosition are read only after this call, so it has to
         // stay ahead of them.
         ARouter.getInstance().inject(this)
-        RouterInjector.setup(this, ContextCompat.getColor(this, R.color.black))
+        window.statusBarColor = ContextCompat.getColor(this, R.color.black)
         val imgs = images
         // With no images there is nothing to page through, so the screen closes before any adapter
         // is set up.

@@ -30,7 +30,6 @@ import app.base.analytics.toggle.events.AnalyticsEvents
 import app.home.analytics.ToggleConfig
 import app.base.callback.ActionCallback
 import app.base.callback.StudyGuideManager
-import com.toolkit.ui.window.RouterInjector
 import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.android.synthetic.main.activity_study_park.*
 import kotlin.jvm.JvmField
@@ -67,7 +66,7 @@ class StudyParkActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         L.e("tinfox StudyParkActivity onCreate")
-        RouterInjector.setup(this, resources.getColor(R.color.color_f2f2f2))
+        window.statusBarColor = resources.getColor(R.color.color_f2f2f2)
         // This must run before initView, which reads the injected isShowChangeToast.
         ARouter.getInstance().inject(this)
         StudyParkViewModel.setStudyModel(true)

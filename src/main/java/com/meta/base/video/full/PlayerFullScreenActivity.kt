@@ -14,7 +14,6 @@ import com.meta.base.video.R
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.ext.setOnAntiViolenceClickListener
 import kotlin.jvm.JvmField
-import com.toolkit.ui.window.RouterInjector
 
 @Route(name = "视频全屏播放", path = "/player/fullscreen")
 class PlayerFullScreenActivity : BaseKtActivity() {
@@ -40,7 +39,7 @@ class PlayerFullScreenActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        RouterInjector.setup(this, color = Color.BLACK)
+        window.statusBarColor = Color.BLACK
         // Must run before assistName is read below, or the lookup uses the empty default.
         ARouter.getInstance().inject(this)
 

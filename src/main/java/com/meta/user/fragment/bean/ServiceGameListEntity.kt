@@ -4,7 +4,7 @@ import com.meta.common.base.BaseBean
 import com.meta.pojos.TorteRioInfo
 import com.meta.pojos.TorteRioInfoEx
 
-import u9ea2.u9e19.e.u864b.u8b9f.u9a8a
+import common.util.text.format.DateTextParser
 
 class ServiceGameListEntity : BaseBean() {
 
@@ -34,7 +34,7 @@ class ServiceGameListEntity : BaseBean() {
             torteRioInfo.packageName = packageName
             torteRioInfo.cdnUrl = cdnUrl
             torteRioInfo.gid = gid
-            torteRioInfo.updateTime = u9a8a.骊.骊(latestPlay)
+            torteRioInfo.updateTime = DateTextParser.toMillis(latestPlay)
             // Seconds to milliseconds, e.g. duration 90 gives playTime 90000.
             torteRioInfo.playTime = duration * 1000
             torteRioInfo.apkSize = fileSize

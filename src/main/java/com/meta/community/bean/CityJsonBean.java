@@ -2,12 +2,12 @@ package com.meta.community.bean;
 
 import java.util.List;
 
-import u9ea2.u9e73.u9483.u9a8a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * The picker text for this entry is its name, the same value getName() returns.
  */
-public class CityJsonBean implements u9a8a {
+public class CityJsonBean implements IPickerViewData {
 
 	public String name;
 

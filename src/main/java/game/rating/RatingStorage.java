@@ -25,7 +25,7 @@ public final class RatingStorage {
   }
 
   public void clearPausePackageName() {
-    MetaKV.INSTANCE.remove2(GAME_ON_PAUSE_PACKAGE_NAME);
+    MetaKV.INSTANCE.remove(GAME_ON_PAUSE_PACKAGE_NAME);
   }
 
   /**

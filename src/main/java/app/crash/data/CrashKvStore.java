@@ -48,11 +48,11 @@ public final class CrashKvStore {
      * Name and code are stored under separate keys, so clearing one leaves the other in place.
      */
     public static void clearInstallPackageName() {
-        MetaKV.INSTANCE.remove2("key_system_install_app_package_name");
+        MetaKV.INSTANCE.remove("key_system_install_app_package_name");
     }
 
     public static void clearInstallPackageCode() {
-        MetaKV.INSTANCE.remove2("key_system_install_app_package_code");
+        MetaKV.INSTANCE.remove("key_system_install_app_package_code");
     }
 
     public static String getLegacyCrashData() {

@@ -12,7 +12,7 @@ object AppPrefs {
     }
 
     fun removeKey(key: String?) {
-        MetaKV.remove2(key)
+        MetaKV.remove(key)
     }
 
     fun getStringOrNull(key: String?): String? {
@@ -134,7 +134,7 @@ object AppPrefs {
     }
 
      fun removeStoredKey(key: String?) {
-        MetaKV.remove2(key)
+        MetaKV.remove(key)
     }
 
      fun setNewUserClickList(data: String) {
@@ -165,7 +165,7 @@ object AppPrefs {
     }
 
      fun clearCacheRankTabs() {
-        MetaKV.remove2("key_cache_rank_tabs")
+        MetaKV.remove("key_cache_rank_tabs")
     }
 
 }

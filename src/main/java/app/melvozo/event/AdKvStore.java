@@ -18,7 +18,7 @@ public final class AdKvStore {
     }
 
     public final void clearAdPrepared() {
-        MetaKV.INSTANCE.remove2("key_meta_a_d_is_prepared");
+        MetaKV.INSTANCE.remove("key_meta_a_d_is_prepared");
     }
 
     public final String getAdCache() {
@@ -31,7 +31,7 @@ public final class AdKvStore {
     }
 
     public final void clearAdCache() {
-        MetaKV.INSTANCE.remove2("key_meta_a_d_cache");
+        MetaKV.INSTANCE.remove("key_meta_a_d_cache");
     }
 
     public final void setAdList(String value) {
@@ -39,7 +39,7 @@ public final class AdKvStore {
     }
 
     public final void clearAdList() {
-        MetaKV.INSTANCE.remove2("key_meta_a_d_list");
+        MetaKV.INSTANCE.remove("key_meta_a_d_list");
     }
 
     public final void incrementAdShowTimes(Integer adId) {

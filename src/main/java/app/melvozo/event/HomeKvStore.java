@@ -15,7 +15,7 @@ public final class HomeKvStore {
 
     public final void clearCrashTime() {
         // After removal, getCrashTime returns 0 again.
-        MetaKV.INSTANCE.remove2("KEY_LAST_CRASH_BY_JAVA_TYPE_TIME");
+        MetaKV.INSTANCE.remove("KEY_LAST_CRASH_BY_JAVA_TYPE_TIME");
     }
 
     public final long getCrashTime() {

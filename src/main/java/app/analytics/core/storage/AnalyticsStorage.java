@@ -110,7 +110,7 @@ public class AnalyticsStorage {
         } finally {
             // The stored params are removed on every path, including a package mismatch or a parse
             // failure, so a saved set is loaded at most once.
-            MetaKV.instance.remove2(SP_KEY_RECOMMEND_FEED_GAME_ANALYTICS);
+            MetaKV.instance.remove(SP_KEY_RECOMMEND_FEED_GAME_ANALYTICS);
         }
     }
 

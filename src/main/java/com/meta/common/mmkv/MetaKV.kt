@@ -24,8 +24,6 @@ object MetaKV {
         }
     }
 
-    fun remove2(key: String?) = remove(key)
-
     /**
      * A null value is stored as an empty string. getString returns that string, not the default.
      */

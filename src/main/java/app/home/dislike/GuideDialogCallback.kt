@@ -13,8 +13,8 @@ import com.meta.home.R
 import com.meta.p4n.trace.L
 
 class GuideDialogCallback (private val imageView:ImageView): BaseStyledDialogFragment.EmptyDialogListener() {
-    override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
-        super.onViewCreated2(view, fragment)
+    override fun onViewCreated(view: View?, fragment: BaseStyledDialogFragment?) {
+        super.onViewCreated(view, fragment)
         val flContainer = view?.findViewById<FrameLayout>(R.id.fl)
         val ivArrowUp = view?.findViewById<ImageView>(R.id.iv_arrow_up)
         val ivArrowDown = view?.findViewById<ImageView>(R.id.iv_arrow_down)

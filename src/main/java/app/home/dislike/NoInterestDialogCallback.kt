@@ -49,8 +49,8 @@ class NoInterestDialogCallback(
         this.clicked = clicked
     }
 
-    override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
-        super.onViewCreated2(view, fragment)
+    override fun onViewCreated(view: View?, fragment: BaseStyledDialogFragment?) {
+        super.onViewCreated(view, fragment)
         val flContainer = view?.findViewById<FrameLayout>(R.id.fl)
         val ivHolder = view?.findViewById<ImageView>(R.id.iv)
         val ivArrowUp = view?.findViewById<ImageView>(R.id.iv_arrow_up)

@@ -175,8 +175,8 @@ object InvestigationUtilV2 : Dialog2 {
                                         }
                                     }
 
-                                    override fun onViewCreated2(view: View?, mDialog: BaseStyledDialogFragment) {
-                                        super.onViewCreated2(view, mDialog)
+                                    override fun onViewCreated(view: View?, mDialog: BaseStyledDialogFragment) {
+                                        super.onViewCreated(view, mDialog)
                                         initTopView(view, mDialog, entity)
                                         initViewPager(activity, view, mDialog, entity)
                                     }

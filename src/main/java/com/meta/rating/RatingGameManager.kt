@@ -111,7 +111,7 @@ object RatingGameManager {
             .withLayoutRes(R.layout.dialog_satisfaction_rating)
             .withCenterPosition()
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(view: View, fragment: BaseStyledDialogFragment) {
+                override fun onViewCreated(view: View, fragment: BaseStyledDialogFragment) {
                     bindGame(view, displayName, icon)
                     val submit = { isSatisfied: Int ->
                         Analytics.kind(RatingEvents.EVALUATE_PAGE_RESULT).put("packageName", pkgName).put("isSatisfied", isSatisfied).send()
@@ -144,7 +144,7 @@ object RatingGameManager {
             .withLayoutRes(R.layout.dialog_rating_game)
             .withCenterPosition()
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(view: View, fragment: BaseStyledDialogFragment) {
+                override fun onViewCreated(view: View, fragment: BaseStyledDialogFragment) {
                     bindGame(view, displayName, icon)
                     view.findViewById<TextView>(R.id.tv_rating_game_desc).text = desc
                     val stars = view.findViewById<RatingBar>(R.id.rb_rating_score)

@@ -96,7 +96,7 @@ object AppointmentHelper : Dialog2 {
                     }
                 }
 
-                override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
+                override fun onViewCreated(view: View?, fragment: BaseStyledDialogFragment?) {
                     if (fragment!=null) {
 
                         // Back and outside taps do not close it; only the close button, the

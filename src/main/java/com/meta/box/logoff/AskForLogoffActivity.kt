@@ -100,11 +100,11 @@ class AskForLogoffActivity : BaseKtActivity() {
             .setTextRes(R.id.tv_right, R.string.confirm)
             .setTextRes(R.id.tv_account_title, R.string.account_destroy_really)
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(
+                override fun onViewCreated(
                     view: View?,
                     fragment: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreated2(view, fragment)
+                    super.onViewCreated(view, fragment)
                     // The shared normal2 layout is reused with only the title and buttons; the
                     // content text is hidden.
                     view?.findViewById<View>(R.id.tv_account_content)?.gone()

@@ -97,11 +97,11 @@ class LogoffCheckActivity : BaseKtActivity() {
             .setTextRes(R.id.tv_right, R.string.confirm)
             .setTextRes(R.id.tv_account_title, R.string.account_destroy_really)
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(
+                override fun onViewCreated(
                     view: View?,
                     fragment: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreated2(view, fragment)
+                    super.onViewCreated(view, fragment)
                     view?.findViewById<View>(R.id.tv_account_content)?.gone()
                 }
             })
@@ -123,11 +123,11 @@ class LogoffCheckActivity : BaseKtActivity() {
             .setTextRes(R.id.tv_right, R.string.confirm)
             .setTextRes(R.id.tv_account_content, R.string.account_destroy_apply_info)
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(
+                override fun onViewCreated(
                     view: View?,
                     fragment: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreated2(view, fragment)
+                    super.onViewCreated(view, fragment)
                     // The success dialog shows only the content text and the confirm button.
                     view?.findViewById<View>(R.id.tv_left)?.gone()
                     view?.findViewById<View>(R.id.tv_account_title)?.gone()
@@ -144,11 +144,11 @@ class LogoffCheckActivity : BaseKtActivity() {
             .setTextRes(R.id.tv_right, R.string.confirm)
             .setDismissViewId(R.id.tv_right)
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(
+                override fun onViewCreated(
                     view: View?,
                     fragment: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreated2(view, fragment)
+                    super.onViewCreated(view, fragment)
                     // The message goes in the title; the confirm button is the only way shown to
                     // dismiss.
                     view?.findViewById<View>(R.id.tv_account_content)?.gone()

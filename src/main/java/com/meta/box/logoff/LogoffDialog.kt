@@ -75,8 +75,8 @@ object LogoffDialog : Dialog2 {
                     timer = null
                 }
 
-                override fun onViewCreated2(view: View, fragment: BaseStyledDialogFragment) {
-                    super.onViewCreated2(view, fragment)
+                override fun onViewCreated(view: View, fragment: BaseStyledDialogFragment) {
+                    super.onViewCreated(view, fragment)
                     view.findViewById<View>(R.id.tv_account_title).gone()
                     // createCountDown may return null; the content text then keeps its layout
                     // value.

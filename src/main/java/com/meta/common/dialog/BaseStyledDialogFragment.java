@@ -87,7 +87,7 @@ public abstract class BaseStyledDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         if (this.listener != null) {
             // Runs after super, so the view is fully set up when the listener sees it.
-            this.listener.onViewCreated2(view, this);
+            this.listener.onViewCreated(view, this);
         }
 
     }
@@ -108,7 +108,7 @@ public abstract class BaseStyledDialogFragment extends DialogFragment {
 
         void onResume();
 
-        void onViewCreated2(View view, BaseStyledDialogFragment fragment);
+        void onViewCreated(View view, BaseStyledDialogFragment fragment);
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class BaseStyledDialogFragment extends DialogFragment {
         public EmptyDialogListener() {
         }
 
-        public void onViewCreated2(View view, BaseStyledDialogFragment fragment) {
+        public void onViewCreated(View view, BaseStyledDialogFragment fragment) {
         }
 
         public void onDestroyView() {

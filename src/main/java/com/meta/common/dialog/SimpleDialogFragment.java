@@ -140,7 +140,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
    }
 
    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-      // These run before super, so the window is configured before the listener's onViewCreated2
+      // These run before super, so the window is configured before the listener's onViewCreated
       // runs.
       this.setupImmersive();
       this.applyGravity();

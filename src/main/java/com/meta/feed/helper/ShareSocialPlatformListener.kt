@@ -13,7 +13,7 @@ import com.meta.feed.R
  * other type gets the QQ ones.
  */
 class ShareSocialPlatformListener(private val helper: ItemFeedShareHelper, private val shareType: Int) : BaseStyledDialogFragment.EmptyDialogListener() {
-    override fun onViewCreated2(view: View?, fragment: BaseStyledDialogFragment?) {
+    override fun onViewCreated(view: View?, fragment: BaseStyledDialogFragment?) {
         if (view == null) return
         val close = view.findViewById<ImageView>(R.id.iv_close_dialog)
         close.setOnAntiViolenceClickListener {

@@ -15,8 +15,8 @@ class SubscribeDialogListener(
 	private val dialog: SimpleDialogFragment
 ) : BaseStyledDialogFragment.EmptyDialogListener() {
 
-	override fun onViewCreated2(view: View, f: BaseStyledDialogFragment) {
-		super.onViewCreated2(view, f)
+	override fun onViewCreated(view: View, f: BaseStyledDialogFragment) {
+		super.onViewCreated(view, f)
 		// Closing only dismisses the dialog, with no subscribe or save.
 		view.findViewById<View>(R.id.btn_close).setOnClickListener {
 			dialog.dismiss()

@@ -63,7 +63,7 @@ object ProtocolDialogUtils {
             .setClickListener(R.id.tv_protocol_agree, AgreeProtocolClickListener(activity, dialog))
             .setClickListener(R.id.tv_protocol_exit, ExitProtocolClickListener(activity, dialog))
             .setListener(object : BaseStyledDialogFragment.EmptyDialogListener() {
-                override fun onViewCreated2(view: View, fragment: BaseStyledDialogFragment) {
+                override fun onViewCreated(view: View, fragment: BaseStyledDialogFragment) {
                     view.findViewById<TextView>(R.id.tv_protocol_content).movementMethod = LinkMovementMethod.getInstance()
                 }
             })

@@ -93,11 +93,11 @@ object InvestigationUtils {
                     AppPrefs.setSelectTime(System.currentTimeMillis())
                 }
 
-                override fun onViewCreated2(
+                override fun onViewCreated(
                     view: View?,
                     dialog: BaseStyledDialogFragment?
                 ) {
-                    super.onViewCreated2(view, dialog)
+                    super.onViewCreated(view, dialog)
                     Analytics.kind(AnalyticsEvents.investigationShow()).send()
                     //视图
                     val ivBoy = view?.findViewById<View>(R.id.iv_boy)

@@ -196,7 +196,7 @@ class MetaRealNameActivity : FragmentActivity() {
 
                 override fun onDestroyView() {}
 
-                override fun onViewCreated2(view: View, dialogFragment: BaseStyledDialogFragment) {}
+                override fun onViewCreated(view: View, dialogFragment: BaseStyledDialogFragment) {}
 
                 override fun onDismiss(dialog: DialogInterface?) {
                     finish()

@@ -1,5 +1,7 @@
 package com.meta.p4n.trace;
 
+import android.util.Log;
+
 import androidx.annotation.Keep;
 
 import com.meta.p4n.trace.interfaces.Tracer;
@@ -17,26 +19,26 @@ public class L {
     public static Logger log = new Logger();
 
     public static Tracer a(final Object... args) {
-        return log.print(7, args);
+        return log.print(Log.ASSERT, args);
     }
 
     public static Tracer d(final Object... args) {
-        return log.print(3, args);
+        return log.print(Log.DEBUG, args);
     }
 
     public static Tracer e(final Object... args) {
-        return log.print(6, args);
+        return log.print(Log.ERROR, args);
     }
 
     public static Tracer i(final Object... args) {
-        return log.print(4, args);
+        return log.print(Log.INFO, args);
     }
 
     public static Tracer v(final Object... args) {
-        return log.print(2, args);
+        return log.print(Log.VERBOSE, args);
     }
 
     public static Tracer w(final Object... args) {
-        return log.print(5, args);
+        return log.print(Log.WARN, args);
     }
 }

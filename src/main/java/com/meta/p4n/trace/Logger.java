@@ -74,8 +74,8 @@ public class Logger implements ILog {
         // LOG_OUTPUT gets the raw args, without the prefix or caller suffix.
         if (output != null) output.println(level, tag, args);
         if (LoggerManager.Config.USE_SYSTEM_PRINT) {
-            // Level 5 (warn) and above goes to stderr.
-            if (level >= 5) {
+            // Warn (Log.WARN) and above goes to stderr.
+            if (level >= Log.WARN) {
                 print00(sb, System.err::println);
             } else {
                 print00(sb, System.out::println);
@@ -92,8 +92,8 @@ public class Logger implements ILog {
             p.print(sb.toString());
         } else {
             int i = 0;
-            for (; i < size; i += 4000) {
-                p.print(sb.substring(i, Math.min(i + 4000, size)));
+            for (; i < size; i += STRING_SPLIT_SIZE) {
+                p.print(sb.substring(i, Math.min(i + STRING_SPLIT_SIZE, size)));
             }
         }
     }
@@ -133,7 +133,7 @@ public class Logger implements ILog {
 
     @Override
     public Tracer a(Object... args) {
-        return print(7, args);
+        return print(Log.ASSERT, args);
     }
 
     /**
@@ -146,12 +146,12 @@ public class Logger implements ILog {
 
     @Override
     public Tracer d(Object... args) {
-        return print(3, args);
+        return print(Log.DEBUG, args);
     }
 
     @Override
     public Tracer e(Object... args) {
-        return print(6, args);
+        return print(Log.ERROR, args);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class Logger implements ILog {
 
     @Override
     public Tracer i(Object... args) {
-        return print(4, args);
+        return print(Log.INFO, args);
     }
 
     /**
@@ -200,12 +200,12 @@ public class Logger implements ILog {
 
     @Override
     public Tracer v(Object... args) {
-        return print(2, args);
+        return print(Log.VERBOSE, args);
     }
 
     @Override
     public Tracer w(Object... args) {
-        return print(5, args);
+        return print(Log.WARN, args);
     }
 
     @Keep

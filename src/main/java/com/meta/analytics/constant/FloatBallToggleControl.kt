@@ -62,7 +62,7 @@ object FloatBallToggleControl {
     fun isUseRecordFloatBall(): Boolean {
         val isRecord = ToggleControl.getValue(CONTROL_USE_RECORD_FLOAT_BALL, false)
         // Also requires API 24 or higher, so older devices get false even when the toggle is on.
-        return isRecord && Build.VERSION.SDK_INT >= 24
+        return isRecord && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     }
 
     /**

@@ -412,7 +412,7 @@ public class AssistPlayer implements LifecycleObserver {
                         return true;
                     } else {
                         // On Huawei Android 10, autoStart depends on the device model
-                        if ("huawei".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT == 29) {
+                        if ("huawei".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             String model = DeviceUtil.getPhoneModel();
                             boolean mute = this.problemModels.contains(model);
                             autoStart = mute;

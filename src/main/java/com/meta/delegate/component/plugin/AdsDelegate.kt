@@ -36,7 +36,7 @@ object AdsDelegate {
      * true, otherwise true.
      */
     @JvmStatic
-    val open by lazy { if (Build.VERSION.SDK_INT <= 19) false else !DeviceUtil.isAliYunOs() }
+    val open by lazy { if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) false else !DeviceUtil.isAliYunOs() }
 
     @JvmField
     val log = Logger.get("ads-delegate")

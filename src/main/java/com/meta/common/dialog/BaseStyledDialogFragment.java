@@ -93,7 +93,7 @@ public abstract class BaseStyledDialogFragment extends DialogFragment {
     }
 
     public void applyDialogStyle() {
-        this.setStyle(0, R.style.DialogStyle);
+        this.setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     /**

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -109,13 +112,13 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          // width. With a 1080 px screen, a ratio of 0.8 gives 864 px and a margin of 40 gives 1000
          // px.
          if (this.widthRatio != 1.0F) {
-            window.setLayout((int) ((float)DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) * this.widthRatio), -2);
+            window.setLayout((int) ((float)DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) * this.widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
          } else if (this.horizontalMargin != 0) {
-            window.setLayout(DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) - this.horizontalMargin * 2, -2);
+            window.setLayout(DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) - this.horizontalMargin * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
          } else if (this.fullScreen) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          } else {
-            window.setLayout(this.matchWidth ? -1 : this.fixedWidth, -2);
+            window.setLayout(this.matchWidth ? ViewGroup.LayoutParams.MATCH_PARENT : this.fixedWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
          }
 
          if (this.noDim) {
@@ -149,9 +152,9 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
       this.getDialog().setCancelable(this.cancelable);
       this.getDialog().setCanceledOnTouchOutside(this.cancelable);
       this.getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-         // Key code 4 is Back. When dismissOnBack is false, the first press is consumed; repeats
-         // and other keys fall through to default handling.
-         return keyCode == 4 && event.getRepeatCount() == 0 ? !this.dismissOnBack : false;
+         // When dismissOnBack is false, the first Back press is consumed; repeats and other keys
+         // fall through to default handling.
+         return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 ? !this.dismissOnBack : false;
       });
       this.applyClickListeners(view);
       this.applyTexts(view);
@@ -179,12 +182,12 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          Window window = this.getDialog().getWindow();
          if (window != null) {
             // Not focusable until shown; then fullscreen, hiding the system bars when immersive
-            window.addFlags(8);
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // Replaces any show listener set on the dialog earlier.
             this.getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                public void onShow(DialogInterface dialog) {
-                  window.clearFlags(8);
-                  window.setFlags(1024, 1024);
+                  window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                  window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                   if (SimpleDialogFragment.isImmersive(SimpleDialogFragment.this)) {
                      window.getDecorView().setSystemUiVisibility(2566);
                   }
@@ -227,14 +230,14 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          if (this.animated) {
             super.applyDialogStyle();
          } else {
-            this.setStyle(0, R.style.DialogStyleNoAnimate);
+            this.setStyle(STYLE_NORMAL, R.style.DialogStyleNoAnimate);
          }
          break;
       case 1:
-         this.setStyle(2, this.animated ? R.style.Dialog_FullWidth_TopInAndOut : R.style.Dialog_FullWidth);
+         this.setStyle(STYLE_NO_FRAME, this.animated ? R.style.Dialog_FullWidth_TopInAndOut : R.style.Dialog_FullWidth);
          break;
       case 2:
-         this.setStyle(0, this.animated ? R.style.Dialog_FullWidth_BottomInAndOut : R.style.Dialog_FullWidth);
+         this.setStyle(STYLE_NORMAL, this.animated ? R.style.Dialog_FullWidth_BottomInAndOut : R.style.Dialog_FullWidth);
       }
 
    }
@@ -248,15 +251,14 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
       case 1:
          if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // 48 is Gravity.TOP and 80 is Gravity.BOTTOM.
-            params.gravity = 48;
+            params.gravity = Gravity.TOP;
             window.setAttributes(params);
          }
          break;
       case 2:
          if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
          }
       }

@@ -535,7 +535,7 @@ public class AssistPlayer implements LifecycleObserver {
         if (this.videoPlayer == null) {
             return this;
         } else {
-            float volume = (float)progress / 100.0F;
+            float volume = progress / 100.0F;
             this.videoPlayer.setVolume(volume, volume);
             return this;
         }

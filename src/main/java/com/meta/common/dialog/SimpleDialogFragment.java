@@ -112,7 +112,7 @@ public class SimpleDialogFragment extends BaseStyledDialogFragment implements Vi
          // width. With a 1080 px screen, a ratio of 0.8 gives 864 px and a margin of 40 gives 1000
          // px.
          if (this.widthRatio != 1.0F) {
-            window.setLayout((int) ((float)DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) * this.widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) * this.widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
          } else if (this.horizontalMargin != 0) {
             window.setLayout(DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) - this.horizontalMargin * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
          } else if (this.fullScreen) {

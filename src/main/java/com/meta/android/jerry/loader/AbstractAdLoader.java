@@ -149,7 +149,7 @@ public abstract class AbstractAdLoader {
                     AdLoadTask adLoadTask = (AdLoadTask) task;
                     LoggerHelper.getInstance().d(TAG, "onSuccess", adLoadTask.getManager().getProvider(), adLoadTask.getManager().getUnitId());
                     List<BaseAd> ads = adLoadTask.getAds();
-                    AbstractAdLoader.this.onTaskFinished(adLoadTask, ads, (AdErrorBuilder) null, this);     //错误参数空，代表请求成功
+                    AbstractAdLoader.this.onTaskFinished(adLoadTask, ads, null, this);     //错误参数空，代表请求成功
                 }
             }
         };

@@ -2,6 +2,7 @@ package ad.core;
 
 import ads.preload.manager.AbstractAdManager;
 import app.ad.api.VideoAdContext;
+import com.meta.android.jerry.protocol.AdLibType;
 import com.meta.android.sdk.common.log.LoggerHelper;
 
 /**
@@ -13,7 +14,7 @@ public class NativeAdManager extends AbstractAdManager implements VideoAdContext
 
 
     private NativeAdManager() {
-        super(2);
+        super(AdLibType.AD_LIB_TYPE_NATIVE);
     }
 
     /**

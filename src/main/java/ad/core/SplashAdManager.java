@@ -9,6 +9,7 @@ import app.task.queue.RepeatTimer;
 import app.threading.ThreadManager;
 import ads.preload.manager.AbstractAdManager;
 import com.meta.android.jerry.manager.registry.WrapperRegistry;
+import com.meta.android.jerry.protocol.AdLibType;
 import com.meta.android.jerry.protocol.InitCallback;
 import com.meta.android.jerry.protocol.LoadCallback;
 import com.meta.android.jerry.protocol.Wrapper;
@@ -47,7 +48,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
     private volatile boolean isErrorReported;
 
     private SplashAdManager() {
-        super(0);
+        super(AdLibType.AD_LIB_TYPE_SPLASH);
         loadConfig();
     }
 

@@ -10,6 +10,7 @@ import ad.events.Event2;
 import ad.events.EventListener;
 import ad.events.GlobalNotificationCenter;
 import ads.preload.manager.AbstractAdManager;
+import com.meta.android.jerry.protocol.AdLibType;
 import com.meta.android.sdk.common.log.LoggerHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -102,15 +103,15 @@ public class SessionPreloader {
             // Library types 1, 2 and 4 map to the video, native and splash managers. Any other
             // type is skipped, so manager is never null below.
             switch (adPlacement.getAdLibType()) {
-                case 1:
+                case AdLibType.AD_LIB_TYPE_VIDEO:
                     LoggerHelper.getInstance().d(TAG, "startPerLoad, VIDEO LIB, pos : " + pos);
                     manager = VideoAdManager.getInstance();
                     break;
-                case 2:
+                case AdLibType.AD_LIB_TYPE_NATIVE:
                     LoggerHelper.getInstance().d(TAG, "startPerLoad  NATIVE LIB, pos : " + pos);
                     manager = NativeAdManager.createNativeAdManager();
                     break;
-                case 4:
+                case AdLibType.AD_LIB_TYPE_BANNER:
                     LoggerHelper.getInstance().d(TAG, "startPerLoad  BANNER LIB, pos : " + pos);
                     manager = SplashAdManager.getInstance();
                     break;

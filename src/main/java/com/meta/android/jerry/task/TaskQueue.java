@@ -1,5 +1,6 @@
 package com.meta.android.jerry.task;
 
+import com.meta.android.jerry.protocol.AdLibType;
 import com.meta.android.sdk.common.log.LoggerHelper;
 
 import java.util.ArrayList;
@@ -110,17 +111,17 @@ public class TaskQueue {
             LoggerHelper.getInstance().d(getTag(), "pending preload task");
             super.execute();
             switch (adType) {
-                case 1:
+                case AdLibType.AD_LIB_TYPE_VIDEO:
                     LoggerHelper.getInstance().d(getTag(), "VIDEOLIB" + " ads pending preload task");
                     AdCallback rewAdLoader = JerryAgent.getInstance().getVideoAdLoader();
                     rewAdLoader.onResult(new ViewParams.ViewParamsBuilder(cacheSize, getPriority()).build());
                     break;
-                case 2:
+                case AdLibType.AD_LIB_TYPE_NATIVE:
                     LoggerHelper.getInstance().d(getTag(), "NATIVELIB" + " ads pending preload task");
                     AdCallback adCallback = JerryAgent.getInstance().getAdSupplier();
                     adCallback.onResult(new ViewParams.ViewParamsBuilder(cacheSize, getPriority()).build());
                     break;
-                case 3:
+                case AdLibType.AD_LIB_TYPE_INTERSTITIAL:
                     LoggerHelper.getInstance().d(getTag(), "INTERSTITIALLIB" + " ads pending preload task");
                     break;
                 default:

@@ -121,16 +121,16 @@ public abstract class AdLoader {
                 if (AdLoader.this.listener == null || count <= 0) {
                     String message = AdLoader.this.listener == null ? "listener is null" : "count <= 0";
                     LoggerHelper.getInstance().d(tag, "internalLoad", message);
-                    error = AdError.createError(1);
+                    error = AdError.createError(AdError.INVALID_LOAD_PARAMETER);
                 } else {
                     AdPlacementController placement = getPlacement();
                     if (placement == null) {
                         LoggerHelper.getInstance().d(tag, "internalLoad placementNotFound");
-                        error = AdError.createError(2);
+                        error = AdError.createError(AdError.PLACEMENT_NOT_FOUND);
                     } else {
                         loadStartTime = System.currentTimeMillis();
                         if (timeoutMillis > 0) {
-                            finishLoadDelayed(AdError.createError(4), timeoutMillis);
+                            finishLoadDelayed(AdError.createError(AdError.LOAD_TIMEOUT), timeoutMillis);
                         }
                         orderCount = count;
                         List<BaseAd> fetchedAds = placement.fetchAds(count, AdLoader.this);
@@ -173,7 +173,7 @@ public abstract class AdLoader {
                 sortAds();
                 listener.onAdsLoaded(AdLoader.this, ads);
             } else {
-                listener.onError(AdLoader.this, error != null ? error : AdError.createError(18));
+                listener.onError(AdLoader.this, error != null ? error : AdError.createError(AdError.NO_AD_RETURNED));
             }
             LoggerHelper.getInstance().d(tag, "adLoadFinished", (System.currentTimeMillis() - loadStartTime) + "ms");
         }

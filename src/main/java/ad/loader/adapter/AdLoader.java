@@ -72,7 +72,7 @@ public final class AdLoader {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             AdErrorBuilder errorBuilder = AdError.createCustomMsgError(
-                    9, "Unexpected exception " + Log.getStackTraceString(throwable));
+                    AdError.UNEXPECTED_EXCEPTION, "Unexpected exception " + Log.getStackTraceString(throwable));
             postLoadFailed(errorBuilder);
         }
     }
@@ -122,7 +122,7 @@ public final class AdLoader {
             if (state == AdTask.TaskState.RUNNING) {
                 return;
             }
-            postLoadFailed(AdError.createError(16));
+            postLoadFailed(AdError.createError(AdError.ADAPTER_ALREADY_LOADED));
             return;
         }
         state = AdTask.TaskState.RUNNING;
@@ -134,7 +134,7 @@ public final class AdLoader {
             @Override
             public void run() {
                 LoggerHelper.getInstance().d(TAG, "load timeout", adItem.getProvider(), adItem.getUnitId());
-                postLoadFailed(AdError.createError(17));
+                postLoadFailed(AdError.createError(AdError.ADAPTER_REQUEST_TIMEOUT));
                 if (currentAd != null) {
                     AdEventDispatcher.dispatchAdLoadError(currentAd, 0, "load timeout", loadType);
                 }
@@ -309,7 +309,7 @@ public final class AdLoader {
                 @Override
                 public void onLoadTimeout() {
                     LoggerHelper.getInstance().d(TAG, "load ad timeout",  info.getUnitId(), info.getProvider());
-                    postLoadFailed(AdError.createError(17));
+                    postLoadFailed(AdError.createError(AdError.ADAPTER_REQUEST_TIMEOUT));
                 }
             }, AdEventDispatcher.getInstance().getListener());
         } else {
@@ -364,7 +364,7 @@ public final class AdLoader {
                 @Override
                 public void onLoadTimeout() {
                     LoggerHelper.getInstance().d(TAG, "load ad timeout",  info.getUnitId(), info.getProvider());
-                    postLoadFailed(AdError.createError(17));
+                    postLoadFailed(AdError.createError(AdError.ADAPTER_REQUEST_TIMEOUT));
                 }
             }, AdEventDispatcher.getInstance().getListener());
         } else {

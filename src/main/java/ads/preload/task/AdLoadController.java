@@ -42,13 +42,13 @@ public class AdLoadController extends Task {
             adLoader = AdLoader.createAdapter(this.manager, this.preloader, position);
         }
         LoggerHelper.getInstance().d(TAG8, "doOnStart", adLoader);
-        // With no loader for this unit, the task is cancelled and error code 11 is delivered on
-        // the main thread.
+        // With no loader for this unit, the task is cancelled and CREATE_ADAPTER_FAILED is delivered
+        // on the main thread.
         if (adLoader == null) {
             this.cancel2();
             ThreadManager.runOnMain(new Runnable() {
                 public void run() {
-                    handleError(AdLoadController.this,AdError.createError(11));
+                    handleError(AdLoadController.this,AdError.createError(AdError.CREATE_ADAPTER_FAILED));
                 }
             });
         } else {

@@ -123,7 +123,7 @@ public abstract class AbstractAdLoader {
                     AdLoadTask adLoadTask = (AdLoadTask) adapterTask;
                     LoggerHelper.getInstance().d(TAG, "onCancel", adLoadTask.getManager().getProvider(), adLoadTask.getManager().getUnitId());
                     //任务被取消
-                    AbstractAdLoader.this.onTaskFinished(adLoadTask, null, new AdErrorBuilder(5, "load task cancel"), this);
+                    AbstractAdLoader.this.onTaskFinished(adLoadTask, null, new AdErrorBuilder(AdError.LOAD_TASK_CANCEL, "load task cancel"), this);
                 }
             }
 
@@ -257,9 +257,9 @@ public abstract class AbstractAdLoader {
             } else {
                 LoggerHelper.getInstance().d(TAG, "prepareDispatcher null");
                 state = LoadState.IDLE;
-                // notifyLoadFinished also sets IDLE; error code 3 marks a dispatcher setup
+                // notifyLoadFinished also sets IDLE; INVALID_POOL_CONFIG marks a dispatcher setup
                 // failure.
-                notifyLoadFinished(AdError.createCustomMsgError(3, "pool config error"));
+                notifyLoadFinished(AdError.createCustomMsgError(AdError.INVALID_POOL_CONFIG, "pool config error"));
             }
         }
     }

@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -243,9 +244,9 @@ public class DownloadTask implements IDownloadTask {
         try {
             int code = response.code();
             boolean append;
-            if (code == 206 && have > 0) {
+            if (code == HttpURLConnection.HTTP_PARTIAL && have > 0) {
                 append = true;
-            } else if (code == 200) {
+            } else if (code == HttpURLConnection.HTTP_OK) {
                 append = false;
             } else if (code == 416 && have > 0) {
                 // The temp file does not fit the remote file any more: start over.

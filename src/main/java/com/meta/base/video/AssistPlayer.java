@@ -502,7 +502,7 @@ public class AssistPlayer implements LifecycleObserver {
     /** Width of the render view in its container; -1 fills the container. */
     public AssistPlayer setRenderWidth(int width) {
         if (this.videoPlayer != null) {
-            this.videoPlayer.getPlayerView().setLayoutParams(new FrameLayout.LayoutParams(width, -1, Gravity.CENTER));
+            this.videoPlayer.getPlayerView().setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         return this;
     }

@@ -78,7 +78,7 @@ public class DownloadTask implements IDownloadTask {
      */
     public static final ExecutorService ASYNC = Executors.newCachedThreadPool();
 
-    final DownloadTaskBuilder b;
+    final DownloadTaskBuilder builder;
     final String taskId;
     final int priority;
     final DownloadQueue queue;
@@ -92,7 +92,7 @@ public class DownloadTask implements IDownloadTask {
     private long speedBytes;
 
     DownloadTask(DownloadTaskBuilder builder) {
-        b = builder;
+        this.builder = builder;
         taskId = builder.taskId;
         priority = builder.priority;
         queue = (DownloadQueue) builder.queue;
@@ -131,33 +131,33 @@ public class DownloadTask implements IDownloadTask {
         Throwable error = null;
         long size = 0;
         try {
-            if (b.hasLastProgress) {
-                progress(b.lastDownloaded, b.lastTotal);
+            if (builder.hasLastProgress) {
+                progress(builder.lastDownloaded, builder.lastTotal);
             }
             transfer();
             checkStopped();
             size = tmp.length();
-            if (b.fileSize > 0 && size != b.fileSize) {
+            if (builder.fileSize > 0 && size != builder.fileSize) {
                 FileUtil.delete(tmp);
-                throw new FileSizeException("size " + size + " != " + b.fileSize, ErrorCodeConst.DOWNLOAD_TASK);
+                throw new FileSizeException("size " + size + " != " + builder.fileSize, ErrorCodeConst.DOWNLOAD_TASK);
             }
-            if (b.hashAlgorithm != null) {
+            if (builder.hashAlgorithm != null) {
                 verifyHash();
             }
             moveToTarget();
-            if (b.isZip()) {
-                processZip(b.saveFile);
+            if (builder.isZip()) {
+                processZip(builder.saveFile);
             }
-            if (b.finalCheck != null) {
+            if (builder.finalCheck != null) {
                 try {
-                    b.finalCheck.check();
+                    builder.finalCheck.check();
                 } catch (Throwable e) {
                     throw new BeforeCompleteException(e, ErrorCodeConst.DOWNLOAD_ZIP_TASK);
                 }
             }
             ok = true;
         } catch (Throwable e) {
-            log.e("download failed", b.url, b.saveFile, e);
+            log.e("download failed", builder.url, builder.saveFile, e);
             error = e;
         } finally {
             if (queue != null) {
@@ -168,7 +168,7 @@ public class DownloadTask implements IDownloadTask {
     }
 
     private void complete(boolean ok, Throwable error, long size) {
-        if (b.complete == null) {
+        if (builder.complete == null) {
             return;
         }
         long value = ok ? size : error instanceof __ErrorCodeException__ ? ((__ErrorCodeException__) error).getCode() : 0;
@@ -177,12 +177,12 @@ public class DownloadTask implements IDownloadTask {
                 FileUtil.delete(tmp);
             }
         };
-        b.complete.on(ok, !ok && stopped, error, value, cleanup);
+        builder.complete.on(ok, !ok && stopped, error, value, cleanup);
     }
 
     private void checkStopped() throws InterruptException {
         if (stopped) {
-            throw new InterruptException("stopped " + b.url, ErrorCodeConst.DOWNLOAD_TASK);
+            throw new InterruptException("stopped " + builder.url, ErrorCodeConst.DOWNLOAD_TASK);
         }
     }
 
@@ -190,8 +190,8 @@ public class DownloadTask implements IDownloadTask {
         for (int attempt = 0; ; attempt++) {
             checkStopped();
             try {
-                if (b.url.startsWith(FILE_SCHEME)) {
-                    copyLocal(new File(b.url.substring(FILE_SCHEME.length())));
+                if (builder.url.startsWith(FILE_SCHEME)) {
+                    copyLocal(new File(builder.url.substring(FILE_SCHEME.length())));
                 } else {
                     transferHttp();
                 }
@@ -203,9 +203,9 @@ public class DownloadTask implements IDownloadTask {
                 if (attempt >= MAX_RETRY) {
                     throw new RetryException(e, ErrorCodeConst.DOWNLOAD_TASK);
                 }
-                log.w("retry", attempt + 1, b.url, e);
-                if (b.fakeInterrupt != null) {
-                    b.fakeInterrupt.on(attempt + 1);
+                log.w("retry", attempt + 1, builder.url, e);
+                if (builder.fakeInterrupt != null) {
+                    builder.fakeInterrupt.on(attempt + 1);
                 }
                 Thread.sleep(RETRY_DELAY * (attempt + 1));
             }
@@ -229,7 +229,7 @@ public class DownloadTask implements IDownloadTask {
 
     private void transferHttp() throws Exception {
         long have = tmp.isFile() ? tmp.length() : 0;
-        Request.Builder request = new Request.Builder().url(FluxAlloc.alloc(b.url));
+        Request.Builder request = new Request.Builder().url(FluxAlloc.alloc(builder.url));
         if (have > 0) {
             request.header("Range", "bytes=" + have + "-");
         }
@@ -253,15 +253,15 @@ public class DownloadTask implements IDownloadTask {
                 FileUtil.delete(tmp);
                 throw new IOException("range not satisfiable at " + have);
             } else {
-                throw new NetException("http " + code + " " + b.url, ErrorCodeConst.DOWNLOAD_TASK);
+                throw new NetException("http " + code + " " + builder.url, ErrorCodeConst.DOWNLOAD_TASK);
             }
             ResponseBody body = response.body();
             if (body == null) {
-                throw new IOException("no body " + b.url);
+                throw new IOException("no body " + builder.url);
             }
             long length = body.contentLength();
             long done = append ? have : 0;
-            long total = length >= 0 ? done + length : b.fileSize;
+            long total = length >= 0 ? done + length : builder.fileSize;
             in = body.byteStream();
             out = openTmp(append);
             copy(in, out, done, total);
@@ -283,8 +283,8 @@ public class DownloadTask implements IDownloadTask {
     private void copy(InputStream in, FileOutputStream out, long done, long total) throws Exception {
         if (!firstReported) {
             firstReported = true;
-            if (b.firstProgress != null) {
-                b.firstProgress.on(total);
+            if (builder.firstProgress != null) {
+                builder.firstProgress.on(total);
             }
         }
         progress(done, total);
@@ -301,8 +301,8 @@ public class DownloadTask implements IDownloadTask {
                 progressAt = now;
                 progress(done, total);
             }
-            if (b.speed != null && now - speedAt >= b.statistics && now > speedAt) {
-                b.speed.on(speedBytes * 1000 / (now - speedAt));
+            if (builder.speed != null && now - speedAt >= builder.statistics && now > speedAt) {
+                builder.speed.on(speedBytes * 1000 / (now - speedAt));
                 speedAt = now;
                 speedBytes = 0;
             }
@@ -311,24 +311,24 @@ public class DownloadTask implements IDownloadTask {
     }
 
     private void progress(long downloaded, long total) {
-        if (b.progress != null) {
-            b.progress.on(downloaded, total);
+        if (builder.progress != null) {
+            builder.progress.on(downloaded, total);
         }
     }
 
     private void verifyHash() throws Exception {
-        String hash = new HashUtil.Hash(b.hashAlgorithm).get(tmp);
-        if (b.checkHash != null) {
-            b.checkHash.on(hash, b.targetHash);
+        String hash = new HashUtil.Hash(builder.hashAlgorithm).get(tmp);
+        if (builder.checkHash != null) {
+            builder.checkHash.on(hash, builder.targetHash);
         }
-        if (hash == null || !hash.equalsIgnoreCase(b.targetHash)) {
+        if (hash == null || !hash.equalsIgnoreCase(builder.targetHash)) {
             FileUtil.delete(tmp);
-            throw new InvalidException(b.hashAlgorithm + " " + hash + " != " + b.targetHash, ErrorCodeConst.DOWNLOAD_TASK);
+            throw new InvalidException(builder.hashAlgorithm + " " + hash + " != " + builder.targetHash, ErrorCodeConst.DOWNLOAD_TASK);
         }
     }
 
     private void moveToTarget() throws Exception {
-        File target = b.saveFile;
+        File target = builder.saveFile;
         synchronized (lockOf(tmp)) {
             if (target.exists() && !target.delete()) {
                 throw new FileException("cannot replace " + target, ErrorCodeConst.DOWNLOAD_TASK);
@@ -380,9 +380,9 @@ public class DownloadTask implements IDownloadTask {
                 preChunkComplete(pre);
             }
             checkStopped();
-            if (b.chunkComplete != null) {
+            if (builder.chunkComplete != null) {
                 long begin = chunk.getCdOffsetFiled();
-                b.chunkComplete.on(chunk.name, begin, begin + chunk.chunkSize);
+                builder.chunkComplete.on(chunk.name, begin, begin + chunk.chunkSize);
             }
         }
         if (!preReported) {
@@ -392,21 +392,21 @@ public class DownloadTask implements IDownloadTask {
     }
 
     private void preChunkComplete(Set<String> pre) {
-        if (b.preChunkComplete != null) {
-            b.preChunkComplete.handle(pre);
+        if (builder.preChunkComplete != null) {
+            builder.preChunkComplete.handle(pre);
         }
     }
 
     private int chunkPriority(String name) {
         int p = Integer.MAX_VALUE;
-        for (IDownloadZipPriority priority : b.priorities) {
+        for (IDownloadZipPriority priority : builder.priorities) {
             p = Math.min(p, priority.get(name));
         }
         return p;
     }
 
     private boolean isPre(String name) {
-        for (IDownloadZipPreChunkFilter filter : b.preChunkFilters) {
+        for (IDownloadZipPreChunkFilter filter : builder.preChunkFilters) {
             if (filter.isPre(name)) {
                 return true;
             }
@@ -419,12 +419,12 @@ public class DownloadTask implements IDownloadTask {
      * rebuilt zip per file.
      */
     private void rebuild(File zip, List<ZipChunkRebuild> chunks) throws Exception {
-        if (b.rebuildFilters.isEmpty()) {
+        if (builder.rebuildFilters.isEmpty()) {
             return;
         }
         Map<File, Set<String>> groups = new LinkedHashMap<>();
         for (ZipChunkRebuild chunk : chunks) {
-            for (IDownloadZipRebuildFilter filter : b.rebuildFilters) {
+            for (IDownloadZipRebuildFilter filter : builder.rebuildFilters) {
                 File out = filter.saveTo(chunk.name);
                 if (out != null) {
                     Set<String> names = groups.get(out);
@@ -445,8 +445,8 @@ public class DownloadTask implements IDownloadTask {
                 throw new ZipRebuildException("rebuild failed " + out, ErrorCodeConst.DOWNLOAD_ZIP_TASK);
             }
             log.i("rebuilt", out, group.getValue().size());
-            if (b.rebuildComplete != null) {
-                b.rebuildComplete.on(out);
+            if (builder.rebuildComplete != null) {
+                builder.rebuildComplete.on(out);
             }
         }
     }

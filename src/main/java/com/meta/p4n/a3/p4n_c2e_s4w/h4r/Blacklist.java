@@ -31,7 +31,7 @@ public class Blacklist {
 	/**
 	 * The set only grows: built-in entries stay, and downloaded lines are added but never removed.
 	 */
-	public static class _bl_<T> {
+	public static class BlacklistSet<T> {
 		public Set<T> blackList = Collections.synchronizedSet(new HashSet<>());
 
 		@SafeVarargs
@@ -44,7 +44,7 @@ public class Blacklist {
 		}
 	}
 
-	public static final _bl_<String> FullLib = new _bl_<>();
+	public static final BlacklistSet<String> FullLib = new BlacklistSet<>();
 
 	static {
 		FullLib.add("com.mediocre.commute");
@@ -92,7 +92,7 @@ public class Blacklist {
 					.url(LibBuildConfig.BLACKLIST_CDN_URL + "blacklist/game/fulllib/list")
 					.threadCount(1)
 					.saveFile(fullLibCache)
-					.whenComplete((u, c, fl, er, ca) -> {
+					.whenComplete((succeeded, interrupted, error, size, cleanup) -> {
 						// Runs when the download task completes. readCache catches its own
 						// failures.
 						readCache(fullLibCache);

@@ -285,7 +285,7 @@ class MetaDownloadHelper : IDownloadModule {
                         interrupt: Boolean,
                         exception: Throwable?,
                         code_httpMayBe: Long,
-                        bdeys: IDownloadCacheCleanup?
+                        cleanup: IDownloadCacheCleanup?
                     ) {
                         if (interrupt) {
                             interruptDownload(info, priority, showProgress, false)
@@ -529,7 +529,7 @@ class MetaDownloadHelper : IDownloadModule {
                         interrupt: Boolean,
                         exception: Throwable?,
                         code_httpMayBe: Long,
-                        bdeys: IDownloadCacheCleanup
+                        cleanup: IDownloadCacheCleanup
                     ) {
                         L.i(
                             "MetaDownloadHelper",
@@ -602,7 +602,7 @@ class MetaDownloadHelper : IDownloadModule {
                                 } catch (ign: Throwable) {
                                 }
                                 try {
-                                    bdeys.cleanup()
+                                    cleanup.cleanup()
                                 } catch (ign: Throwable) {
                                 }
                             }
@@ -753,7 +753,7 @@ class MetaDownloadHelper : IDownloadModule {
                     interrupt: Boolean,
                     exception: Throwable?,
                     code_httpMayBe: Long,
-                    bdeys: IDownloadCacheCleanup
+                    cleanup: IDownloadCacheCleanup
                 ) {
                     L.i(
                         "MetaDownloadHelper",
@@ -1257,19 +1257,19 @@ class MetaDownloadHelper : IDownloadModule {
                         .addZipRebuildFilter(netInstaller::partialLoadAndUncompress_ChunkPriority)
                         .onRebuildComplete(netInstaller::partialLoadAndUncompress_uncompress)
                         .saveFile_2(netInstaller.baseApk)
-                        .whenComplete_2 { bSuc, _, exception, code_httpMayBe, bdeys ->
+                        .whenComplete_2 { succeeded, _, exception, code_httpMayBe, cleanup ->
                             L.i(
                                 "MetaDownloadHelper",
                                 "whenComplete",
                                 java.lang.String.format(
                                     Locale.ENGLISH,
                                     "succeeded %s code %x %s",
-                                    bSuc, code_httpMayBe, exception
+                                    succeeded, code_httpMayBe, exception
                                 )
                             )
                             var ec = code_httpMayBe
                             try {
-                                if (!bSuc || !InstallManager.get().accept(
+                                if (!succeeded || !InstallManager.get().accept(
                                         pkgName,
                                         fakeInstallProvider.getValue()?.get()
                                     )
@@ -1288,7 +1288,7 @@ class MetaDownloadHelper : IDownloadModule {
                                 } catch (ignored: java.lang.Exception) {
                                 }
                                 try {
-                                    bdeys.cleanup()
+                                    cleanup.cleanup()
                                 } catch (ignored: java.lang.Exception) {
                                 }
                                 result?.invoke(if (ec.toInt() == 0) -1 else ec.toInt(), 0.0f)

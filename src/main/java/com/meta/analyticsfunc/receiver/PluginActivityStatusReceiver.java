@@ -32,9 +32,9 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
      */
     public static Handler handler = new Handler(Looper.getMainLooper());
 
-    public static long previewCurrentTimeMillis = 0L;
+    public static long previousTimeMillis = 0L;
 
-    public static String previewPackageName, previewAppName;
+    public static String previousPackageName, previousAppName;
 
     public static Map<String, Object> pageParams;
 
@@ -119,7 +119,7 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
     }
 
     public final void handleStatusIntent(Intent intent) {
-        // Locked on the class because the preview fields and handler are static and shared.
+        // Locked on the class because the previous fields and handler are static and shared.
         synchronized (PluginActivityStatusReceiver.class) {
             long currentTimeMillis = System.currentTimeMillis();
             // Any new status cancels a paused report still waiting out its 3 s delay, so a quick
@@ -154,16 +154,16 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             L.d("时长： status："
                     + status
                     + "   mPreviewPackageName:"
-                    + previewPackageName
+                    + previousPackageName
                     + "   previewCurrentTimeMillis:"
-                    + previewCurrentTimeMillis
+                    + previousTimeMillis
             );
             MMKV analyticsMMKV = MMKVManager.getAnalyticsMMKV();
             String lastStatus = analyticsMMKV.getString("key_play_time_last_status", "");
             // A repeated status clears the previous package, so the package-change report below is
             // skipped.
             if (status.equals(lastStatus)) {
-                previewPackageName = "";
+                previousPackageName = "";
             }
 
             analyticsMMKV.putString("key_play_time_last_status", status);
@@ -171,53 +171,53 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
             // On resume of a different package, report the previous package's span: previous event
             // time minus stored start. For example, stored 1,000 and previous event 61,000 give
             // 60,000 ms.
-            if (!TextUtils.isEmpty(previewPackageName)
-                    && !packageName.equals(previewPackageName)) {
+            if (!TextUtils.isEmpty(previousPackageName)
+                    && !packageName.equals(previousPackageName)) {
                 L.d("包有变化了:" + status);
                 if (status.equals("resumed")) {
                     long recordLastTime = analyticsMMKV.getLong("key_play_time_last_time", 0L);
                     // If the previous event time equals the stored start, now is used instead so
                     // the span is not zero.
-                    if (previewCurrentTimeMillis == recordLastTime) previewCurrentTimeMillis = currentTimeMillis;
+                    if (previousTimeMillis == recordLastTime) previousTimeMillis = currentTimeMillis;
 
                     // No stored start yet, so store now; the read below then sees it.
                     if (recordLastTime == 0)
                         analyticsMMKV.putLong("key_play_time_last_time", currentTimeMillis);
 
-                    recordLastTime = analyticsMMKV.getLong("key_play_time_last_time", previewCurrentTimeMillis);
+                    recordLastTime = analyticsMMKV.getLong("key_play_time_last_time", previousTimeMillis);
 
-                    PlayRecord playRecord = new PlayRecord(previewPackageName, previewAppName, versionName, versionCode, previewCurrentTimeMillis - recordLastTime);
+                    PlayRecord playRecord = new PlayRecord(previousPackageName, previousAppName, versionName, versionCode, previousTimeMillis - recordLastTime);
                     reportPlayRecord(playRecord, launchId);
                     // The new package's span starts at this event.
                     analyticsMMKV.putLong("key_play_time_last_time", currentTimeMillis);
                 }
             }
             // With no previous package to report, a resume only marks the start time.
-            if (TextUtils.isEmpty(previewPackageName) && status.equals("resumed"))
+            if (TextUtils.isEmpty(previousPackageName) && status.equals("resumed"))
                 analyticsMMKV.putLong("key_play_time_last_time", currentTimeMillis);
 
             // Kept for the next intent and for the delayed paused report.
-            previewAppName = appName;
-            previewPackageName = packageName;
-            previewCurrentTimeMillis = currentTimeMillis;
+            previousAppName = appName;
+            previousPackageName = packageName;
+            previousTimeMillis = currentTimeMillis;
 
             // 暂停事件延迟上传时长解决切换问题
             if (status.equals("paused")) {
-                // After 3 s, report the span up to this pause. The preview fields are read when it
+                // After 3 s, report the span up to this pause. The previous fields are read when it
                 // runs; versionName, versionCode and launchId come from the paused intent.
-                // Clearing previewPackageName makes the next resume skip the package-change
+                // Clearing previousPackageName makes the next resume skip the package-change
                 // report.
                 handler.postDelayed(() -> {
                     long recordLastTime = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", 0L);
 
-                    if (previewCurrentTimeMillis == recordLastTime)
-                        previewCurrentTimeMillis = currentTimeMillis;
+                    if (previousTimeMillis == recordLastTime)
+                        previousTimeMillis = currentTimeMillis;
 
-                    recordLastTime = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", previewCurrentTimeMillis);
-                    PlayRecord playRecord = new PlayRecord(previewPackageName, previewAppName, versionName, versionCode, previewCurrentTimeMillis - recordLastTime);
+                    recordLastTime = MMKVManager.getAnalyticsMMKV().getLong("key_play_time_last_time", previousTimeMillis);
+                    PlayRecord playRecord = new PlayRecord(previousPackageName, previousAppName, versionName, versionCode, previousTimeMillis - recordLastTime);
 
                     reportPlayRecord(playRecord, launchId);
-                    previewPackageName = "";
+                    previousPackageName = "";
                 }, 3000);
             }
 
@@ -267,16 +267,16 @@ public class PluginActivityStatusReceiver extends BroadcastReceiver {
         }
 
         // A zero or negative previous event time is replaced with now.
-        if (previewCurrentTimeMillis <= 0)
-            previewCurrentTimeMillis = System.currentTimeMillis();
+        if (previousTimeMillis <= 0)
+            previousTimeMillis = System.currentTimeMillis();
 
         // Feed params are cached and reloaded when empty or when their gPackageName is not a
         // String equal to this package.
         if (pageParams == null || pageParams.isEmpty()) {
             pageParams = AnalyticsStorage.loadFeedParams(packageName);
         } else {
-            Object previewGPackagename = pageParams.get("gPackageName");
-            if (!(previewGPackagename instanceof String) || !previewGPackagename.equals(packageName)) {
+            Object previousGPackageName = pageParams.get("gPackageName");
+            if (!(previousGPackageName instanceof String) || !previousGPackageName.equals(packageName)) {
                 pageParams = AnalyticsStorage.loadFeedParams(packageName);
             }
         }

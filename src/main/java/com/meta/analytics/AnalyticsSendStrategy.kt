@@ -344,8 +344,8 @@ object AnalyticsSendStrategy : Handler.Callback {
         )
 
     override fun handleMessage(msg: Message?): Boolean {
-        val isSendStart = msg?.what
-        if (isSendStart == 1) {
+        val what = msg?.what
+        if (what == 1) {
             if (!receiverRegistered) {
                 LibApp.context.registerReceiver(Receiver, IntentFilter("analytics_send_intent_filter_action"))
                 receiverRegistered = true
@@ -354,10 +354,10 @@ object AnalyticsSendStrategy : Handler.Callback {
             handler.removeCallbacksAndMessages(null)
             handler.sendEmptyMessage(2)
             return true
-        } else if (isSendStart == 3) {
+        } else if (what == 3) {
             checkAnalyticsNeedSend(msg?.arg1 == 1)
             return true
-        } else if (isSendStart == 2) {
+        } else if (what == 2) {
             checkNetValid()
             return true
         }

@@ -33,13 +33,13 @@ public class ServerType {
 		// Resolved once. While context is null the type stays unresolved, but after any lookup,
 		// even a failed one, the value is fixed.
 		if (context != null && TYPE == SERVER_UNRESOLVED) {
-			TYPE = getServerType0(context);
+			TYPE = readServerType(context);
 		}
 
 		return TYPE;
 	}
 
-	public static int getServerType0(Context context) {
+	public static int readServerType(Context context) {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String type = appInfo.metaData.getString(META_KEY);

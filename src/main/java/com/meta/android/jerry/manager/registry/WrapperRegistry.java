@@ -83,16 +83,16 @@ public final class WrapperRegistry {
     public static synchronized void init(Context context) {
         if (!initialized.get()) {
             LoggerHelper.getInstance().d(TAG, "wrapper init");
-            long time = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
 
             scanCreators();
 
-            long time1 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
 
             // The flag is set only after scanning and before notifying. Listeners and
             // isInitialized() therefore see a filled map.
             initialized.set(true);
-            LoggerHelper.getInstance().d(TAG, "wrapper init finish consume", (time1 - time) + "ms");
+            LoggerHelper.getInstance().d(TAG, "wrapper init finish consume", (endTime - startTime) + "ms");
             StatsEvents.reportInitWrapperSuccess(wrappers.keySet().toString());
             notifyListeners();
         }

@@ -268,9 +268,9 @@ public abstract class AbstractAdLoader {
     public final void startDispatcher(final int groupIndex) {
         LoggerHelper.getInstance().d(TAG, "startDispatcher", groupIndex);
         if (dispatchers != null && groupIndex < dispatchers.size()) {
-            LoadTaskDispatcher loadTask = dispatchers.get(groupIndex);
+            LoadTaskDispatcher dispatcher = dispatchers.get(groupIndex);
             //第一个参数设置广告组的超时限制，第二个参数是调度结束后的回调
-            loadTask.scheduleDispatch(loadTimeout, new LoadTaskDispatcher.Listener() {
+            dispatcher.scheduleDispatch(loadTimeout, new LoadTaskDispatcher.Listener() {
                 @Override
                 public void onDispatchFinished() {
                     LoggerHelper.getInstance().d(TAG, "onDispatcherFinished", groupIndex);
@@ -300,8 +300,8 @@ public abstract class AbstractAdLoader {
             onRoundEnd();
         }
         // 上报缓存池大小和请求轮次
-        int pool_l = getPool() != null ? getPool().getCachePoolSize() : 0;
-        AdEventDispatcher.reportEventWithMessage(loadTask.getAdLibType(), loadTask.getPos(), pool_l, roundCount, "");
+        int poolSize = getPool() != null ? getPool().getCachePoolSize() : 0;
+        AdEventDispatcher.reportEventWithMessage(loadTask.getAdLibType(), loadTask.getPos(), poolSize, roundCount, "");
     }
 
     //取消各调度器中等待的任务，全部调度器空闲时状态变为空闲
@@ -334,9 +334,9 @@ public abstract class AbstractAdLoader {
      * 按广告平台获取适配器配置
      */
     public final AdProvider getAdapterConfig(AdUnit adUnit) {
-        AdProvider _config = StrategyManager.getInstance().getAdapterConfig(adUnit.getProvider());
-        if (_config != null) {
-            return _config;
+        AdProvider config = StrategyManager.getInstance().getAdapterConfig(adUnit.getProvider());
+        if (config != null) {
+            return config;
         } else {
             LoggerHelper.getInstance().d(TAG, "adapter config not found");
             return null;

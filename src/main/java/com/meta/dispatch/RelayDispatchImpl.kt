@@ -30,9 +30,9 @@ class RelayDispatchImpl : IRelayDispatch {
 
     override fun relayDispatch(referrer: Uri?, callback: ((Boolean) -> Unit)?) {
         if (!isKnownSource(referrer) && referrer.toString().contains("//")) {
-            val it = referrer.toString().split("//")
-            if (it.size == 2) {
-                relayPath = it[1]
+            val parts = referrer.toString().split("//")
+            if (parts.size == 2) {
+                relayPath = parts[1]
             }
         }
         HttpRequest.create(shareApi.dataRelay(relayPath))

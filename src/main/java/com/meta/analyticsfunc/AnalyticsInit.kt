@@ -126,19 +126,19 @@ object AnalyticsInit {
     @Initialize(async = true, priority= 1000, process = ProcessType.H)
     @JvmStatic
     fun permissionAnalytic() {
-        val df = Analytics.kind(AnalyticsEvents.permissionEvent)
+        val builder = Analytics.kind(AnalyticsEvents.permissionEvent)
         for (permission in PERMISSIONS) {
             // context is lateinit, so reading it before assignment throws
             // UninitializedPropertyAccessException.
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 // Every permission gets a key, "1" if granted and "0" otherwise, so the event
                 // always carries all four.
-                df.put(getPermissionAnalyticsKey(permission), "1")
+                builder.put(getPermissionAnalyticsKey(permission), "1")
             } else {
-                df.put(getPermissionAnalyticsKey(permission), "0")
+                builder.put(getPermissionAnalyticsKey(permission), "0")
             }
         }
-        df.send()
+        builder.send()
     }
 
     @Initialize(async = true, priority= 1000, process = ProcessType.H)

@@ -48,10 +48,10 @@ public class SmileView extends View {
     public float rightCurveY;  // 右眼曲线控制点Y坐标
     public float mouthCurveY;  // 嘴巴Y坐标
 
-    public float[] animXs;
-    public float[] animYs;
+    public float[] eyeCurveYRange;
+    public float[] mouthCurveYRange;
 
-    public float[] backupXs;
+    public float[] eyeCurveYRangeBackup;
 
     public ValueAnimator showAnimator;
     public ValueAnimator hideAnimator;
@@ -121,10 +121,10 @@ public class SmileView extends View {
         leftCurvePoints[1] = centerY - curveEyeHeight;
         leftCurvePoints[2] = centerX - LevelWidth;
         leftCurvePoints[3] = leftCurvePoints[1];
-        // animXs holds the bounds of the eye control-point Y, such as 30 to 110 when centerY is
-        // 100. backupXs keeps the same pair.
-        animXs[0] = backupXs[0] = centerY * 0.3f;
-        animXs[1] = backupXs[1] = centerY * 1.1f;
+        // eyeCurveYRange holds the bounds of the eye control-point Y, such as 30 to 110 when
+        // centerY is 100. eyeCurveYRangeBackup keeps the same pair.
+        eyeCurveYRange[0] = eyeCurveYRangeBackup[0] = centerY * 0.3f;
+        eyeCurveYRange[1] = eyeCurveYRangeBackup[1] = centerY * 1.1f;
         rightCurvePoints[0] = centerX + LevelWidth;
         rightCurvePoints[1] = leftCurvePoints[1];
         rightCurvePoints[2] = width - LevelWidth;
@@ -135,8 +135,8 @@ public class SmileView extends View {
         mouthPoints[2] = centerX + centerX * 0.5f;
         mouthPoints[3] = mouthPoints[1];
         // Bounds of the mouth control-point Y, such as 100 to 190 when centerY is 100.
-        animYs[0] = centerY + centerY * 0.0f;
-        animYs[1] = centerY + centerY * 0.9f;
+        mouthCurveYRange[0] = centerY + centerY * 0.0f;
+        mouthCurveYRange[1] = centerY + centerY * 0.9f;
 
     }
 
@@ -150,9 +150,9 @@ public class SmileView extends View {
         rightCurvePoints = new float[4];
         mouthPoints = new float[4];
 
-        animXs = new float[2];
-        backupXs = new float[2];
-        animYs = new float[2];
+        eyeCurveYRange = new float[2];
+        eyeCurveYRangeBackup = new float[2];
+        mouthCurveYRange = new float[2];
 
         leftArcPath = new Path();
         rightArcPath = new Path();
@@ -220,21 +220,22 @@ public class SmileView extends View {
     }
 
     /**
-     * Runs 0 to 1 over 400 ms. The eyes' control Y moves from animXs[0] to animXs[1] and the
-     * mouth's from animYs[1] down to animYs[0]. dx and dy are read once here, so a size change
-     * applies from the next cycle. Before onSizeChanged every bound is 0 and nothing moves.
+     * Runs 0 to 1 over 400 ms. The eyes' control Y moves from eyeCurveYRange[0] to
+     * eyeCurveYRange[1] and the mouth's from mouthCurveYRange[1] down to mouthCurveYRange[0]. dx
+     * and dy are read once here, so a size change applies from the next cycle. Before
+     * onSizeChanged every bound is 0 and nothing moves.
      */
     public final void animateIn() {
-        float dx = animXs[1] - animXs[0];
-        float dy = animYs[1] - animYs[0];
+        float dx = eyeCurveYRange[1] - eyeCurveYRange[0];
+        float dy = mouthCurveYRange[1] - mouthCurveYRange[0];
         showAnimator = ValueAnimator.ofFloat(0f, 1f);
         showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 // Both eyes always share one control Y.
-                rightCurveY = leftCurveY = animXs[0] + dx * value;
-                mouthCurveY = animYs[1] - dy * value;
+                rightCurveY = leftCurveY = eyeCurveYRange[0] + dx * value;
+                mouthCurveY = mouthCurveYRange[1] - dy * value;
                 invalidate();
             }
         });
@@ -254,15 +255,15 @@ public class SmileView extends View {
      * starting shape.
      */
     public final void animateOut() {
-        float dx = animXs[1] - animXs[0];
-        float dy = animYs[1] - animYs[0];
+        float dx = eyeCurveYRange[1] - eyeCurveYRange[0];
+        float dy = mouthCurveYRange[1] - mouthCurveYRange[0];
         hideAnimator = ValueAnimator.ofFloat(1f, 0f);
         hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                rightCurveY = leftCurveY = animXs[0] + dx * value;
-                mouthCurveY = animYs[1] - dy * value;
+                rightCurveY = leftCurveY = eyeCurveYRange[0] + dx * value;
+                mouthCurveY = mouthCurveYRange[1] - dy * value;
                 invalidate();
             }
         });

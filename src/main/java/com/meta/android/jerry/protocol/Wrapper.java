@@ -37,18 +37,18 @@ public interface Wrapper {
     /**
      * 获取开屏 {@link SplashAd}实例
      *
-     * @param id {@link AdInfo}
+     * @param adInfo {@link AdInfo}
      * @return 广告实例
      */
-    SplashAd getSplashAd(AdInfo id);
+    SplashAd getSplashAd(AdInfo adInfo);
 
     /**
      * 获取banner实例
      *
-     * @param id {@link AdInfo}
+     * @param adInfo {@link AdInfo}
      * @return banner实例
      */
-    BannerAd getBannerAd(AdInfo id);
+    BannerAd getBannerAd(AdInfo adInfo);
 
 
     /**

@@ -225,8 +225,7 @@ object AnalyticsSendStrategy : Handler.Callback {
     }
 
     private fun send(chains: List<AnalyticsChainEntity>) {
-        val buildSyncPayload = buildSyncPayload(chains)
-        val syncRequest = syncRequest(buildSyncPayload)
+        val syncRequest = syncRequest(buildSyncPayload(chains))
         L.d("AnalyticsSendStrategy", "send", "syncRequest=", syncRequest)
         // Success deletes the whole batch. Failure keeps the rows, flagged as retries, for a later
         // batch.

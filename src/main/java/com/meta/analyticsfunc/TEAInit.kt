@@ -124,13 +124,11 @@ object TEAInit {
 
     private fun setHeader() {
         val map = HashMap<String, Any>()
-        val mode = LibBuildConfig.SERVER
-        map["server"] = mode
+        map["server"] = LibBuildConfig.SERVER
         map["app_version_code"] = LibBuildConfig.META_VERSION_CODE
         val channel = ChannelUtil.getChannel()
         map["sChannel"] = channel
-        val spaceSize = ModulesMgr.get(IDeleteModule::class.java).getSpaceGrade()
-        map["spaceSize"] = spaceSize
+        map["spaceSize"] = ModulesMgr.get(IDeleteModule::class.java).getSpaceGrade()
         // The shunting header is added only for that channel.
         if (ChannelUtil.isByteDanceChannel()) {
             map["shunting"] = "bytedance_ad"
@@ -138,8 +136,7 @@ object TEAInit {
         // Kept as a lambda so the same steps can run again after host init.
         val setHeaderInfoAction = {
             try {
-                val version = MetaCore.get().version()
-                map["kernel_version"] = version
+                map["kernel_version"] = MetaCore.get().version()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

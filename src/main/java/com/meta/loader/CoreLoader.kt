@@ -58,10 +58,8 @@ object CoreLoader {
         // "xx4.2\n" gives "4.2".
         val libVersion = ZipFile(file).use { zip ->
             val input = zip.getInputStream(zip.getEntry("assets/lib_version"))
-            val text = input.readStreamText()
+            input.readStreamText()
                     .substring(2).trim()
-
-            text
         }
         onVersionLoaded(libVersion)
         libVersion

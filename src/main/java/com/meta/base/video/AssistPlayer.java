@@ -399,11 +399,9 @@ public class AssistPlayer implements LifecycleObserver {
 
                     this.videoPlayer.attachToContainer(container);
                     this.container = container;
-                    DataSource ds;
                     // Encrypted sources are played through the local proxy url
                     if (this.encryptSource) {
-                        ds = new DataSource(PreloadController.INSTANCE.getProxyUrl(source.getData()));
-                        this.videoPlayer.setDataSource(ds);
+                        this.videoPlayer.setDataSource(new DataSource(PreloadController.INSTANCE.getProxyUrl(source.getData())));
                     } else {
                         this.videoPlayer.setDataSource(source);
                     }
@@ -414,8 +412,7 @@ public class AssistPlayer implements LifecycleObserver {
                         // On Huawei Android 10, autoStart depends on the device model
                         if ("huawei".equalsIgnoreCase(Build.BRAND) && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             String model = DeviceUtil.getPhoneModel();
-                            boolean mute = this.problemModels.contains(model);
-                            autoStart = mute;
+                            autoStart = this.problemModels.contains(model);
                             Log.d("comm_video", model + autoStart);
                         }
 

@@ -22,7 +22,7 @@ import com.emoticon.keyboard.common.utils.EmoticonImageSpan
 import com.emoticon.keyboard.common.utils.EmoticonXmlParser
 import com.emoticon.keyboard.common.EmoticonHelper
 import com.bumptech.glide.Glide
-import com.imagecache.load.engine.cache.ImageTransitionOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 object ParseDataUtils {
 
@@ -74,7 +74,7 @@ object ParseDataUtils {
                         val bitmap = Glide.with(LibApp.getContext())
                                 .asBitmap()
                                 .load(iconName)
-                                .apply(ImageTransitionOptions.options)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(Int.MIN_VALUE, Int.MIN_VALUE)//设置图片原始尺寸
                                 .submit().get()
 

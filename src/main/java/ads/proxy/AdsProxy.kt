@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ad.event.AdEvents
 import ad.event.AdLogHolder
 import ad.predownload.BobtailSdkBridge
-import jerry.proxy.JerryAdProxy as AdSdkProxy
+import jerry.proxy.JerryAdProxy
 import app.ads.api.ApiHolder
 import com.meta.box.component.ad.internal.bean.RespUserActive
 import com.meta.box.component.ad.predownload.PreDownloadUtil
@@ -49,7 +49,7 @@ object AdsProxy {
             SwitchProcessReceiver(),
             SwitchProcessReceiver.createFilter()
         )
-        AdSdkProxy.instance.init(application)
+        JerryAdProxy.instance.init(application)
     }
 
 
@@ -80,7 +80,7 @@ object AdsProxy {
     fun prepareGameVideoAd(appPackage: String) {
         AdLogHolder.log(TAG, "prepareGameVideoAd", appPackage)
         // Package-specific preparation, called again after each game ad closes or fails.
-        AdSdkProxy.instance.configurePackage(appPackage)
+        JerryAdProxy.instance.configurePackage(appPackage)
     }
 
     /**
@@ -104,12 +104,12 @@ object AdsProxy {
             e.printStackTrace()
         }
 
-        AdSdkProxy.instance.requestAd(pos)
+        JerryAdProxy.instance.requestAd(pos)
     }
 
     fun isReady(): Boolean {
         // This reports whether the SDK is enabled, not whether an ad has finished loading.
-        return AdSdkProxy.instance.isEnabled()
+        return JerryAdProxy.instance.isEnabled()
     }
 
     /**
@@ -195,7 +195,7 @@ object AdsProxy {
         // been sent by then. `delay` is handed to the SDK unchanged.
         mainHandler.post(object : Runnable {
             override fun run() {
-                AdSdkProxy.instance.loadVideoAd(
+                JerryAdProxy.instance.loadVideoAd(
                     pos,
                     ext,
                     activity,
@@ -351,7 +351,7 @@ object AdsProxy {
      * @param appPackage 游戏包名
      */
     fun isGameAdReady(appPackage: String): Boolean {
-        return AdSdkProxy.instance.verifyPackage(appPackage)
+        return JerryAdProxy.instance.verifyPackage(appPackage)
     }
 
     /**
@@ -393,7 +393,7 @@ object AdsProxy {
             override fun run() {
                 // Game ads are shown through `showSplashAd` and keyed by package. `GAME_POS_ID` is
                 // used only for event reporting.
-                AdSdkProxy.instance.showSplashAd(
+                JerryAdProxy.instance.showSplashAd(
                     activity,
                     appPackage,
                     object : VideoAdListener {
@@ -564,7 +564,7 @@ object AdsProxy {
         // Unlike the video paths, these callbacks reach the caller directly without posting, so
         // they run on whatever thread the SDK uses. Only clicks are reported once. Show and close
         // events go out every time they fire.
-        AdSdkProxy.instance.showSplashAdInView(pos, activity, viewGroup,object : SplashAdListener {
+        JerryAdProxy.instance.showSplashAdInView(pos, activity, viewGroup,object : SplashAdListener {
             private var clickLogged = false
             override fun onShow() {
                 AdLogHolder.log(TAG, "onShow")

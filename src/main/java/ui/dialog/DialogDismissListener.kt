@@ -1,7 +1,7 @@
 package ui.dialog
 
 /**
- * Told by a shown Dialog2 that it is gone, so the next pending dialog may show.
+ * Told by a shown ManagedDialog that it is gone, so the next pending dialog may show.
  */
 interface DialogDismissListener {
 

@@ -80,7 +80,7 @@ object DialogManager : DialogDismissListener {
     }
 
     fun register(
-        dialog: Dialog2,
+        dialog: ManagedDialog,
         chances: List<DialogChance>,
         targetActivities: List<BindingActivity>,
         priority: Int
@@ -101,7 +101,7 @@ object DialogManager : DialogDismissListener {
         return this
     }
 
-    fun unregister(dialog: Dialog2) {
+    fun unregister(dialog: ManagedDialog) {
         this.registeredDialogs.find { it.dialog == dialog }?.let {
             this.registeredDialogs.remove(it)
         }

@@ -7,7 +7,7 @@ import com.meta.common.dialog.DialogChance
  * Data class equality compares all four fields, but DialogManager matches entries by dialog alone.
  */
 data class DialogWrapper(
-    val dialog: Dialog2,
+    val dialog: ManagedDialog,
     val chances: List<DialogChance>,
     val targetActivities: List<BindingActivity>,
     val priority: Int

@@ -21,7 +21,7 @@ import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import app.home.analytics.ToggleConfig
 import app.recommend.prefs.RecommendPrefs
 import app.ui.statelayout.StateLayoutConfig
-import ui.dialog.Dialog2
+import ui.dialog.ManagedDialog
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 
@@ -29,7 +29,7 @@ import ui.dialog.DialogManager
  * Held in the dialog priority queue; show() reads the fields set by bindGuide, so they must be set
  * before the dialog chance fires.
  */
-object StudyGuideManager : Dialog2 {
+object StudyGuideManager : ManagedDialog {
     var fragmentManager: FragmentManager? = null // 注意，容易内泄
 
     var anchorView: View? = null

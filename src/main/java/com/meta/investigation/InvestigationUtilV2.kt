@@ -32,13 +32,13 @@ import com.meta.router.interfaces.base.analytics.CpaModule
 import app.base.analytics.kind.AnalyticsEvents
 import investigation.model.InvestigationAnalyticsEntity
 import app.base.investigation.store.InvestigationStore
-import ui.dialog.Dialog2
+import ui.dialog.ManagedDialog
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 import app.base.ui.event.InvestigationDoneEvent
 import org.greenrobot.eventbus.EventBus
 
-object InvestigationUtilV2 : Dialog2 {
+object InvestigationUtilV2 : ManagedDialog {
 
     var listener: DialogDismissListener? = null
         private set

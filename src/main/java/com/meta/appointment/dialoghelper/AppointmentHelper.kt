@@ -33,12 +33,12 @@ import com.meta.pojos.TorteRioInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.download.IDownloadModule
 import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
-import ui.dialog.Dialog2
+import ui.dialog.ManagedDialog
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 
 @Keep
-object AppointmentHelper : Dialog2 {
+object AppointmentHelper : ManagedDialog {
     var data: AppointmentBean? = null
     var isWait=false
     // Until init() is called, a show request is only remembered as pending

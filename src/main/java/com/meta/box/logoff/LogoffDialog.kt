@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import app.melvozo.event.AccountEvents
-import ui.dialog.Dialog2
+import ui.dialog.ManagedDialog
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 import com.meta.analytics.Analytics
@@ -25,10 +25,10 @@ import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.xyx.utils.MetaUserUtil
 
 /**
- * Dialog2 that the dialog manager shows on the LOGOFF chance; it stays hidden until a fetch stores
- * a positive remaining time.
+ * ManagedDialog that the dialog manager shows on the LOGOFF chance; it stays hidden until a fetch
+ * stores a positive remaining time.
  */
-object LogoffDialog : Dialog2 {
+object LogoffDialog : ManagedDialog {
 
     // Remaining logoff time from the latest logoff info; the dialog only shows while it is positive
     private var logoffTime = 0L

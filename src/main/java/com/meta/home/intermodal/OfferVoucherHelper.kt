@@ -17,7 +17,7 @@ import app.home.analytics.ToggleConfig
 import app.home.voucher.module.DismissListener
 import app.recommend.prefs.RecommendPrefs
 import app.voucher.analytics.VoucherEvents
-import ui.dialog.Dialog2
+import ui.dialog.ManagedDialog
 import ui.dialog.DialogDismissListener
 import ui.dialog.DialogManager
 
@@ -25,7 +25,7 @@ import ui.dialog.DialogManager
  * Singleton driven by DialogManager. The lasting state is kept in IHomeVoucherModule, and
  * receiveMsg is only a copy refreshed by each isEligible call.
  */
-object OfferVoucherHelper : Dialog2 {
+object OfferVoucherHelper : ManagedDialog {
 
     private var TAG = "OfferVoucherHelper"
 

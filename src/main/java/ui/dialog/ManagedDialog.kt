@@ -5,7 +5,7 @@ import com.meta.common.base.BaseKtActivity
 /**
  * A dialog that DialogManager shows on a registered chance, one at a time.
  */
-interface Dialog2 {
+interface ManagedDialog {
 
     /** Asked when a chance comes; only dialogs answering true are queued. */
     fun shouldShow(): Boolean

@@ -35,7 +35,7 @@ public class EventCenter {
         group.addListener(listener);
     }
 
-    public void dispatch(String what, Event2 event) {
+    public void dispatch(String what, EventPayload event) {
         LoggerHelper.getInstance().d(what + " " + event);
         ListenerGroup group;
         // Only the lookup is locked, so listeners run without holding the map lock and may
@@ -59,7 +59,7 @@ public class EventCenter {
          * Runs on the caller's thread in registration order. A listener added during dispatch is
          * not called this round, since the copy-on-write list iterates a snapshot.
          */
-        public void dispatch(String what, Event2 event) {
+        public void dispatch(String what, EventPayload event) {
             for (EventListener listener : listeners) {
                 listener.onEvent(what, event);
             }

@@ -4,5 +4,5 @@ package ad.events;
  * Receives an event name plus its payload, which may be null.
  */
 public interface EventListener {
-    void onEvent(String what, Event2 event);
+    void onEvent(String what, EventPayload event);
 }

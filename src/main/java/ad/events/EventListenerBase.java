@@ -12,7 +12,7 @@ public class EventListenerBase implements EventListener {
      * @param event 参数
      */
     @Override
-    public void onEvent(String what, Event2 event) {
+    public void onEvent(String what, EventPayload event) {
     }
 
 }

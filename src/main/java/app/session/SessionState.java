@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meta.android.sdk.common.log.LoggerHelper;
 
-import ad.events.Event2;
+import ad.events.EventPayload;
 import ad.events.EventListener;
 import ad.events.GlobalNotificationCenter;
 import app.task.queue.RepeatTimer;
@@ -32,7 +32,7 @@ public final class SessionState {
     // 记录 session 是否已开始，并取消挂起的 timer
     public static EventListener eventListener = new EventListener() {
         @Override
-        public void onEvent(String event, Event2 param) {
+        public void onEvent(String event, EventPayload param) {
             LoggerHelper.getInstance().d(TAG, "onReceive", event);
             // Any event other than the start action, including the end action, marks the session
             // as not started.

@@ -20,7 +20,7 @@ import ad.core.SdkContext;
 import sdk.agent.ad.AdEventDispatcher;
 import ad.config.AdPlacement;
 import ad.config.GlobalParameter;
-import ad.events.Event2;
+import ad.events.EventPayload;
 import ad.events.EventListener;
 import ad.events.GlobalNotificationCenter;
 import app.ads.dispatch.AdControllerDispatcher;
@@ -58,7 +58,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
     public final List<AdCacheListener> observers = new ArrayList<AdCacheListener>();
     public EventListener sessionObserver = new EventListener() {
         @Override
-        public void onEvent(String event, Event2 info) {
+        public void onEvent(String event, EventPayload info) {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -6,7 +6,7 @@ import ad.core.StrategyManager;
 import ad.core.VideoAdManager;
 import ad.config.AdConfig;
 import ad.config.AdPlacement;
-import ad.events.Event2;
+import ad.events.EventPayload;
 import ad.events.EventListener;
 import ad.events.GlobalNotificationCenter;
 import ads.preload.manager.AbstractAdManager;
@@ -26,7 +26,7 @@ public class SessionPreloader {
     public final AtomicBoolean running = new AtomicBoolean(false);
     public EventListener sessionReceiver = new EventListener() {
         @Override
-        public void onEvent(String s, Event2 notification) {
+        public void onEvent(String s, EventPayload notification) {
             LoggerHelper.getInstance().d(getTag(), "onReceive", s);
             if ("com.jerry.session.start".equals(s)) {
                 SessionPreloader.getInstance().start();

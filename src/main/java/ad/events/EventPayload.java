@@ -3,5 +3,5 @@ package ad.events;
 /**
  * Has no fields. Session broadcasts pass null in place of an instance.
  */
-public class Event2 {
+public class EventPayload {
 }

@@ -1,6 +1,6 @@
 package com.meta.publishpost.bean
 
-import editor.rich.core.model.AnalyticsEvents
+import editor.rich.core.model.EditorBlock
 
 /**
  * Only desc is non-null. The other game details may be absent.
@@ -12,7 +12,7 @@ data class GameVm(
         val popularity: String?,
         val iconUrl: String?,
         val desc: String
-): AnalyticsEvents {
+): EditorBlock {
     override val type: String
         get() {
             return "game"

@@ -1,6 +1,6 @@
 package com.meta.publishpost.bean
 
-import editor.rich.core.model.AnalyticsEvents
+import editor.rich.core.model.EditorBlock
 
 /**
  * Image block. The url and both dimensions are required and non-null.
@@ -9,7 +9,7 @@ data class ImageVm(
     val url: String,
     val width: Int,
     val height: Int
-) : AnalyticsEvents {
+) : EditorBlock {
     override val type: String
         get() {
             return "img"

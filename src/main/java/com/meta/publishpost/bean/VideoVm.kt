@@ -1,6 +1,6 @@
 package com.meta.publishpost.bean
 
-import editor.rich.core.model.AnalyticsEvents
+import editor.rich.core.model.EditorBlock
 
 /**
  * Instances with equal url, cover, width and height compare equal. type is always "video".
@@ -11,7 +11,7 @@ data class VideoVm(
     val width: Int,
     val height: Int
 ) :
-    AnalyticsEvents {
+    EditorBlock {
     override val type: String
         get() = "video"
 }

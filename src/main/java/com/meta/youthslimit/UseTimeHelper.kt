@@ -14,7 +14,7 @@ import com.meta.youthslimit.page.YouthsLimitLockActivity
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
 import com.alibaba.android.arouter.launcher.ARouter
-import libs.platform.store.usetime.AnalyticsEvents
+import libs.platform.store.usetime.UseTimeStore
 import libs.platform.lifecycle.activity.callback.hooks.LifecycleHooks
 
 @Keep
@@ -183,7 +183,7 @@ object UseTimeHelper {
     }
 
     fun getUsedTime(): Long {
-        return AnalyticsEvents.usage.getUsedTime();
+        return UseTimeStore.usage.getUsedTime();
     }
 
     //初始化统计值
@@ -211,16 +211,16 @@ object UseTimeHelper {
     }
 
     fun saveUsedTime(duration: Long) {
-        return AnalyticsEvents.usage.saveUsedTime(duration);
+        return UseTimeStore.usage.saveUsedTime(duration);
     }
 
     //查询是否已经解锁过时段限制
     fun hadUnlockSectionLimit(): Boolean {
-        return AnalyticsEvents.usage.hadUnlockSectionLimit();
+        return UseTimeStore.usage.hadUnlockSectionLimit();
     }
 
     fun setHadUnlockSectionLimit(hadUnlockSectionLimit: Boolean) {
-        return AnalyticsEvents.usage.setHadUnlockSectionLimit(hadUnlockSectionLimit);
+        return UseTimeStore.usage.setHadUnlockSectionLimit(hadUnlockSectionLimit);
     }
 
     fun startLockPage() {

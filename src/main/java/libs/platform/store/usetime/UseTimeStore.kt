@@ -10,7 +10,7 @@ import java.util.Locale
  * The youth mode's use-time store: the time used today (ms) and whether today's time section was
  * unlocked. Each value is kept under the day's date, so a new day starts from nothing.
  */
-object AnalyticsEvents {
+object UseTimeStore {
 
     @JvmField
     val usage = Usage()

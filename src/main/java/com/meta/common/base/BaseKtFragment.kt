@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import analytics.page.lifecycle.callback.hooks.AnalyticsEvents
+import analytics.page.lifecycle.callback.hooks.PageHooks
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -164,13 +164,13 @@ abstract class BaseKtFragment : Fragment(), CoroutineScope {
     protected fun runWithActivity(block: FragmentActivity.() -> Unit) = activity?.let(block)
 
     private fun dispatchResumeCallbacks() {
-        AnalyticsEvents.resumeCallbacks().forEach { callback ->
+        PageHooks.resumeCallbacks().forEach { callback ->
             callback(this, getPageName())
         }
     }
 
     private fun dispatchPauseCallbacks() {
-        AnalyticsEvents.pauseCallbacks().forEach { callback ->
+        PageHooks.pauseCallbacks().forEach { callback ->
             callback(this, getPageParams())
         }
     }

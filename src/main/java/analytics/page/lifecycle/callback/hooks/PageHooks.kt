@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * Page hooks that BaseKtFragment runs on every resume and pause. Add to the returned lists to
  * be told: on resume with the page name, on pause with the page parameters.
  */
-object AnalyticsEvents {
+object PageHooks {
     private val resumeCallbacks = ArrayList<(Fragment, String) -> Unit>()
     private val pauseCallbacks = ArrayList<(Fragment, Map<String, String>?) -> Unit>()
 

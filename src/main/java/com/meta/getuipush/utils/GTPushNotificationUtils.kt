@@ -141,7 +141,7 @@ object GTPushNotificationUtils {
     ) {
         L.d(NOTIFY_TAG, "showNotification", clickIntentJson)
         if (areNotificationsEnabled()) {
-            Analytics.kind(AnalyticsEvents.x2.f1())
+            Analytics.kind(AnalyticsEvents.Push.notificationSend())
                 .put("pushFrom", from)
                 .put("count", 1)
                 .put("pushMsgId", msgId)

@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Page set-up for a screen with a white title bar: a white status bar with dark icons.
  */
-object EventSender {
+object WhiteStatusBar {
 
     fun attach(activity: Activity) {
         activity.window.statusBarColor = Color.WHITE

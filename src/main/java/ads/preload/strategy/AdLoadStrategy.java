@@ -48,17 +48,17 @@ public class AdLoadStrategy extends AbstractAdLoader {
 
     @Override
     public void onTaskFinished(AdLoadTask task, List<BaseAd> ads, AdErrorBuilder error, AdTask.TaskListener listener) {
-        AdUnit manager;
+        AdUnit adUnit;
         // A task may return both ads and an error. The ads are delivered first, then the error is
         // handled.
         if (ads != null && ads.size() != 0) {
-            LoggerHelper.getInstance().d(TAG5, "handleTaskFinish", task.getManager().getProvider(), task.getManager().getUnitId());
+            LoggerHelper.getInstance().d(TAG5, "handleTaskFinish", task.getAdUnit().getProvider(), task.getAdUnit().getUnitId());
             notifyAdsReturned(ads);
         }
 
         if (error != null) {
-            manager = task.getManager();
-            LoggerHelper.getInstance().d(TAG5, "handleTaskFinish", manager.getProvider(), manager.getUnitId(), error.getMessage());
+            adUnit = task.getAdUnit();
+            LoggerHelper.getInstance().d(TAG5, "handleTaskFinish", adUnit.getProvider(), adUnit.getUnitId(), error.getMessage());
             handleLoadError(error, task);
         }
     }

@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class AdLoadController extends Task {
     public static final String TAG8 = "a";
-    public final AdProvider preloader;
-    public final AdUnit manager;
+    public final AdProvider adProvider;
+    public final AdUnit adUnit;
     public AdLoader adLoader;
     public int position;
 
     public List<BaseAd> ads;
 
-    public AdLoadController(AdUnit manager, AdProvider preloader, int pos) {
-        this.manager = manager;
-        this.preloader = preloader;
+    public AdLoadController(AdUnit adUnit, AdProvider adProvider, int pos) {
+        this.adUnit = adUnit;
+        this.adProvider = adProvider;
         this.position = pos;
     }
 
@@ -39,7 +39,7 @@ public class AdLoadController extends Task {
     public final void startLoading() {
         // The loader is created once and reused if execute runs again.
         if (adLoader == null) {
-            adLoader = AdLoader.createAdapter(this.manager, this.preloader, position);
+            adLoader = AdLoader.createAdapter(this.adUnit, this.adProvider, position);
         }
         LoggerHelper.getInstance().d(TAG8, "doOnStart", adLoader);
         // With no loader for this unit, the task is cancelled and CREATE_ADAPTER_FAILED is delivered
@@ -55,7 +55,7 @@ public class AdLoadController extends Task {
             adLoader.setListener(new AdLoader.LoadListener() {
                 @Override
                 public void onLoadResult(AdLoader adLoader, List<BaseAd> ads, AdErrorBuilder error) {
-                    LoggerHelper.getInstance().d(getTag(), "adOnCompletion", getManager(AdLoadController.this).getProvider(), getManager(AdLoadController.this).getUnitId());
+                    LoggerHelper.getInstance().d(getTag(), "adOnCompletion", getAdUnit(AdLoadController.this).getProvider(), getAdUnit(AdLoadController.this).getUnitId());
                     LoggerHelper.getInstance().d(getTag(), "adOnCompletion resultAd", ads == null ? "null" : ads.size(), error);
                     // An error takes precedence even if ads came back, and the ads are then not
                     // stored.
@@ -118,8 +118,8 @@ public class AdLoadController extends Task {
         return TAG8;
     }
 
-    public static AdUnit getManager(AdLoadController adLoadController) {
-        return adLoadController.manager;
+    public static AdUnit getAdUnit(AdLoadController adLoadController) {
+        return adLoadController.adUnit;
     }
 
     public List<BaseAd> getAds() {

@@ -15,19 +15,19 @@ import java.util.List;
  */
 public class AdLoadTask extends AdTask {
     public static final String TAG7 = "b";
-    public AdUnit manager;
+    public AdUnit adUnit;
     public int position;
 
-    public AdLoadTask(AdUnit manager, AdProvider preloader, int pos) {
-        super(new AdLoadController(manager, preloader, pos));
-        this.manager = manager;
+    public AdLoadTask(AdUnit adUnit, AdProvider adProvider, int pos) {
+        super(new AdLoadController(adUnit, adProvider, pos));
+        this.adUnit = adUnit;
         this.position = pos;
     }
 
     @Override
     public void start() {
         super.start();
-        LoggerHelper.getInstance().d(TAG7, "start", position, manager.getProvider(), manager.getUnitId());
+        LoggerHelper.getInstance().d(TAG7, "start", position, adUnit.getProvider(), adUnit.getUnitId());
     }
 
 
@@ -55,7 +55,7 @@ public class AdLoadTask extends AdTask {
         return false;
     }
 
-    public AdUnit getManager() {
-        return manager;
+    public AdUnit getAdUnit() {
+        return adUnit;
     }
 }

@@ -152,8 +152,8 @@ public class TaskQueue {
             LoggerHelper.getInstance().d(
                     TAG,
                     "remove task",
-                    ((AdLoadTask) adLoader).getManager().getProvider(),
-                    ((AdLoadTask) adLoader).getManager().getUnitId());
+                    ((AdLoadTask) adLoader).getAdUnit().getProvider(),
+                    ((AdLoadTask) adLoader).getAdUnit().getUnitId());
         }
         // Running groups are searched first. Waiting groups are searched only when the task was
         // not running.

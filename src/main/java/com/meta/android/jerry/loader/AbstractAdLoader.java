@@ -121,7 +121,7 @@ public abstract class AbstractAdLoader {
             public void onCancel(AdTask adapterTask) {
                 if (adapterTask instanceof AdLoadTask) {
                     AdLoadTask adLoadTask = (AdLoadTask) adapterTask;
-                    LoggerHelper.getInstance().d(TAG, "onCancel", adLoadTask.getManager().getProvider(), adLoadTask.getManager().getUnitId());
+                    LoggerHelper.getInstance().d(TAG, "onCancel", adLoadTask.getAdUnit().getProvider(), adLoadTask.getAdUnit().getUnitId());
                     //任务被取消
                     AbstractAdLoader.this.onTaskFinished(adLoadTask, null, new AdErrorBuilder(AdError.LOAD_TASK_CANCEL, "load task cancel"), this);
                 }
@@ -131,12 +131,12 @@ public abstract class AbstractAdLoader {
             public void onFail(AdTask adapterTask, AdErrorBuilder customMsgError) {
                 if (adapterTask instanceof AdLoadTask) {
                     AdLoadTask adLoadTask = (AdLoadTask) adapterTask;
-                    LoggerHelper.getInstance().d(TAG, "onFail", adLoadTask.getManager().getProvider(), adLoadTask.getManager().getUnitId(), customMsgError == null ? "error null" : customMsgError.getMessage());
+                    LoggerHelper.getInstance().d(TAG, "onFail", adLoadTask.getAdUnit().getProvider(), adLoadTask.getAdUnit().getUnitId(), customMsgError == null ? "error null" : customMsgError.getMessage());
                     // The subclass handles the result before the error is recorded, so during this
                     // call errors and lastError still hold earlier values.
                     AbstractAdLoader.this.onTaskFinished(adLoadTask, null, customMsgError, this);
                     if (customMsgError != null) {
-                        errors.put(adLoadTask.getManager(), customMsgError);
+                        errors.put(adLoadTask.getAdUnit(), customMsgError);
                         //记录本轮请求错误信息
                         lastError = customMsgError;
                     }
@@ -147,7 +147,7 @@ public abstract class AbstractAdLoader {
             public void onSuccess(AdTask task) {
                 if (task instanceof AdLoadTask) {
                     AdLoadTask adLoadTask = (AdLoadTask) task;
-                    LoggerHelper.getInstance().d(TAG, "onSuccess", adLoadTask.getManager().getProvider(), adLoadTask.getManager().getUnitId());
+                    LoggerHelper.getInstance().d(TAG, "onSuccess", adLoadTask.getAdUnit().getProvider(), adLoadTask.getAdUnit().getUnitId());
                     List<BaseAd> ads = adLoadTask.getAds();
                     AbstractAdLoader.this.onTaskFinished(adLoadTask, ads, null, this);     //错误参数空，代表请求成功
                 }

@@ -174,7 +174,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
         }
     }
 
-    public int getLoadCount() {
+    public int getPos() {
         int pos = 0;
         if (adConfig != null) {
             pos = adConfig.getPos();

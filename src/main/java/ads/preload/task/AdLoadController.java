@@ -45,7 +45,7 @@ public class AdLoadController extends Task {
         // With no loader for this unit, the task is cancelled and CREATE_ADAPTER_FAILED is delivered
         // on the main thread.
         if (adLoader == null) {
-            this.cancel2();
+            this.cancelWithLoader();
             ThreadManager.runOnMain(new Runnable() {
                 public void run() {
                     handleError(AdLoadController.this,AdError.createError(AdError.CREATE_ADAPTER_FAILED));
@@ -87,7 +87,7 @@ public class AdLoadController extends Task {
     /**
      * Cancels the task, and the loader as well when one has been created.
      */
-    public void cancel2() {
+    public void cancelWithLoader() {
         this.cancel();
         if (adLoader != null) {
             adLoader.cancel();
@@ -102,16 +102,16 @@ public class AdLoadController extends Task {
     /**
      * Returns the list it assigns.
      */
-    public static List<BaseAd> setAds(AdLoadController AdLoadController, List<BaseAd> ads){
-        return AdLoadController.ads=ads;
+    public static List<BaseAd> setAds(AdLoadController controller, List<BaseAd> ads){
+        return controller.ads=ads;
     }
 
-    public static void failLoad(AdLoadController AdLoadController, AdErrorBuilder error){
-        AdLoadController.onFailed(error);
+    public static void failLoad(AdLoadController controller, AdErrorBuilder error){
+        controller.onFailed(error);
     }
 
-    public static void startLoad(AdLoadController AdLoadController){
-        AdLoadController.onSuccess();
+    public static void startLoad(AdLoadController controller){
+        controller.onSuccess();
     }
 
     public static  String getTag(){

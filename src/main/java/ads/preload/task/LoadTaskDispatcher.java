@@ -38,7 +38,7 @@ public class LoadTaskDispatcher extends TaskQueue {
      * notifies at once. A negative value waits only for the queue to drain. Any earlier timer is
      * cancelled, so only one timeout is live.
      */
-    public void scheduleDispatch(long getTimeout, Listener listener) {
+    public void scheduleDispatch(long timeout, Listener listener) {
         this.listener = listener;
         if (timer != null) {
             timer.cancel();
@@ -46,7 +46,7 @@ public class LoadTaskDispatcher extends TaskQueue {
         if (onRoundEnd() == 0) {
             notifyListener();
         } else {
-            if (getTimeout > 0) {
+            if (timeout > 0) {
                 timer = new RepeatTimer();
                 timer.postDelayed2(new Runnable() {
                     @Override
@@ -54,8 +54,8 @@ public class LoadTaskDispatcher extends TaskQueue {
                         cleanPendingTask();
                         onTimerFired(LoadTaskDispatcher.this);
                     }
-                }, getTimeout);
-            } else if (getTimeout == 0) {
+                }, timeout);
+            } else if (timeout == 0) {
                 cleanPendingTask();
                 notifyListener();
                 if (this.listener == listener) {

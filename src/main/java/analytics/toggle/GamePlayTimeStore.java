@@ -29,7 +29,7 @@ public final class GamePlayTimeStore {
     }
 
     public final String getFirstGamePlayTime() {
-        return MetaKV.INSTANCE.getString("key_game_first_play_time", null);
+        return MetaKV.INSTANCE.getString(FIRST_GAME_TIME, null);
     }
 
     public final String getUploadGameTime() {

@@ -30,8 +30,7 @@ object SatisfactionSurveyConfig {
      * 获取满意度调测开关
      */
     fun isSurveyEnabled(): Boolean {
-        // The cast throws if the toggle yields a non-Boolean value.
-        return com.meta.analytics.libra.ToggleControl.getValue(surveySwitchKey, false) as Boolean
+        return ToggleControl.getValue(surveySwitchKey, false)
     }
 
     /**
@@ -39,6 +38,6 @@ object SatisfactionSurveyConfig {
      */
     fun getSurveyConfig(): String {
         // This fallback must stay identical to defValue above.
-        return com.meta.analytics.libra.ToggleControl.getValue(surveyConfigKey, "2,3,30,0,1") as String
+        return ToggleControl.getValue(surveyConfigKey, "2,3,30,0,1")
     }
 }

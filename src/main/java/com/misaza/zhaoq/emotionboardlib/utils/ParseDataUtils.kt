@@ -1,7 +1,6 @@
 package com.misaza.zhaoq.emotionboardlib.utils
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.widget.EditText
@@ -78,7 +77,7 @@ object ParseDataUtils {
                                 .override(Int.MIN_VALUE, Int.MIN_VALUE)//设置图片原始尺寸
                                 .submit().get()
 
-                        val span = EmoticonImageSpan(LibApp.getContext(), bitmap as Bitmap?)
+                        val span = EmoticonImageSpan(LibApp.getContext(), bitmap)
                         // Exclusive at both ends, so text typed right beside an emoticon is not drawn
                         // into its span.
                         ssb?.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -138,7 +137,7 @@ object ParseDataUtils {
         if (text != null) {
             // Only runs of blank lines are squeezed, so "a\n\n \nb" becomes "a\r\nb", while a
             // single newline is kept.
-            text = Pattern.compile("(\r?\n(\\s*\r?\n)+)").matcher(text!!).replaceAll("\r\n")
+            text = Pattern.compile("(\r?\n(\\s*\r?\n)+)").matcher(text).replaceAll("\r\n")
         }
 
         return text ?: ""

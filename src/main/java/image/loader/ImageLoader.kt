@@ -86,10 +86,9 @@ object ImageLoader {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            val bitmap = resource
                             // A null bitmap is reported as an error, so exactly one callback runs.
-                            if (bitmap != null) {
-                                successCallback?.invoke(bitmap)
+                            if (resource != null) {
+                                successCallback?.invoke(resource)
                             } else {
                                 errorCallback?.invoke(IllegalStateException("Can't download resource from $url"))
                             }

@@ -30,8 +30,7 @@ class LogcatRecorder private constructor(context: Context) {
          */
         private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         private fun formatNow(): String {
-            val curDate = Date()
-            return dateTimeFormat.format(curDate)
+            return dateTimeFormat.format(Date())
         }
 
         private fun parseTimestamp(dateString: String): Long {

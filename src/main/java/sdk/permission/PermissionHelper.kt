@@ -31,8 +31,7 @@ object PermissionHelper {
      */
     fun hasAllPermissions(activity: BaseKtActivity, permissions: Array<String>): Boolean {
         // An empty permissions array has nothing denied and yields true.
-        val size = filterDeniedPermissions(permissions, activity).size
-        return size == 0
+        return filterDeniedPermissions(permissions, activity).size == 0
     }
 
     /**

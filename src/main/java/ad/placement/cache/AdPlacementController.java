@@ -120,8 +120,7 @@ public final class AdPlacementController implements AbstractAdLoader.LoadListene
      * constructor checks preloading.
      */
     public final void initStrategy() {
-        final List<AbstractAdLoader> loaders = new ArrayList<AbstractAdLoader>();
-        loaders.add(getAdsLoadStrategy());
+        getAdsLoadStrategy();
     }
 
     /**

@@ -78,7 +78,6 @@ public final class StatsReporter {
      */
     public static String toLogJson(Map<String, Object> paramsMap) {
         if (paramsMap != null && paramsMap.size() > 0) {
-            StringBuilder log = new StringBuilder();
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, Object> entry :
                 paramsMap.entrySet()) {
@@ -90,8 +89,7 @@ public final class StatsReporter {
                     LoggerHelper.getInstance().d(TAG, "Request outputLogParams err", e);
                 }
             }
-            log.append(jsonObject.toString());
-            return log.toString();
+            return jsonObject.toString();
         }
         return null;
     }
@@ -138,8 +136,7 @@ public final class StatsReporter {
     }
 
     public static Map getCommonParams() {
-        Map commonMap = buildCommonParams();
-        return commonMap;
+        return buildCommonParams();
     }
 
     /**

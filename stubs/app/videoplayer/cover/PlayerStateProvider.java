@@ -3,7 +3,7 @@ package videoplayer.cover;
 
 public interface PlayerStateProvider {
 
-    /** The playback state, as in event -99031 (see shared.common.media.video.AnalyticsEvents). */
+    /** The playback state, as in event -99031 (see shared.common.media.video.RelationAssist). */
     int getState();
 
     boolean isBuffering();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.player.core.kit.receiver.Subscribe;
-import shared.common.media.video.AnalyticsEvents;
+import shared.common.media.video.RelationAssist;
 import shared.player.core.base.assist.EventBusHelper;
 
 /**
@@ -123,7 +123,7 @@ public abstract class VideoPlayerBase extends FrameLayout {
      * Sends a request (EventBusHelper codes) to the player; dropped while the group is on no player.
      */
     protected void sendRequest(int code, Bundle bundle) {
-        AnalyticsEvents player = group == null ? null : group.getPlayer();
+        RelationAssist player = group == null ? null : group.getPlayer();
         if (player != null) {
             player.onReceiverEvent(code, bundle);
         }

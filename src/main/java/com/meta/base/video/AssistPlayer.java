@@ -31,7 +31,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import shared.common.media.video.AnalyticsEvents;
+import shared.common.media.video.RelationAssist;
 import app.video.VideoInitializer;
 import app.video.cover.CompleteCover;
 import app.video.cover.LoadingCover;
@@ -112,7 +112,7 @@ public class AssistPlayer implements LifecycleObserver {
         }
     };
     public VideoPlayerView controllerCover;
-    public AnalyticsEvents videoPlayer;
+    public RelationAssist videoPlayer;
     public DataSource dataSource;
 
     public AssistPlayer(String name) {
@@ -156,7 +156,7 @@ public class AssistPlayer implements LifecycleObserver {
         } else {
             this.context = context.getApplicationContext();
             VideoInitializer.INSTANCE.init(this.context);
-            this.videoPlayer = new AnalyticsEvents(this.context);
+            this.videoPlayer = new RelationAssist(this.context);
             this.videoPlayer.setEventHelper(this.assistHandler);
             this.stateListeners = new ArrayList<>();
             this.eventListeners = new ArrayList<>();

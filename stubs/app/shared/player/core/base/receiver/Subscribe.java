@@ -8,14 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.common.media.video.AnalyticsEvents;
+import shared.common.media.video.RelationAssist;
 import videoplayer.cover.VideoPlayerBase;
 
 public class Subscribe {
 
     protected final Map<String, VideoPlayerBase> covers = new LinkedHashMap<>();
     private final app.player.core.kit.receiver.Subscribe config;
-    private AnalyticsEvents player;
+    private RelationAssist player;
 
     /**
      * @param config the group value to share; null makes a new one
@@ -40,11 +40,11 @@ public class Subscribe {
     /**
      * The player this group is set on; null until then.
      */
-    public AnalyticsEvents getPlayer() {
+    public RelationAssist getPlayer() {
         return player;
     }
 
-    public void setPlayer(AnalyticsEvents player) {
+    public void setPlayer(RelationAssist player) {
         this.player = player;
     }
 }

@@ -27,7 +27,7 @@ import videoplayer.cover.VideoPlayerBase;
  * 3 playing, 4 paused, 5 stopped. Each player event goes to the player event listener and to every cover
  * (onPlayerEvent). Touches on the player view reach the covers that implement the gesture listener.
  */
-public class AnalyticsEvents implements EventSource, PlayerStateProvider {
+public class RelationAssist implements EventSource, PlayerStateProvider {
 
     public static final int STATE_END = -2;
     public static final int STATE_IDLE = 0;
@@ -47,7 +47,7 @@ public class AnalyticsEvents implements EventSource, PlayerStateProvider {
     private int position;
     private boolean renderStarted;
 
-    public AnalyticsEvents(Context context) {
+    public RelationAssist(Context context) {
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -8,7 +8,7 @@ import com.meta.gamedetail.R
 import com.meta.widget.img.MetaImageView
 import com.meta.widget.recyclerview.MetaViewHolder
 
-class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<AnalyticsEvents>(fragment) {
+class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<CoverVideoItem>(fragment) {
 
     /**
      * Read once when the adapter is built. A later change in screen width is not picked up.
@@ -18,7 +18,7 @@ class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<AnalyticsEvent
     override fun getLayoutId(): Int = R.layout.item_game_detail_cover_video
 
     // 长边取屏宽的 2/3，短边取长边的 0.6
-    private fun updateCoverSize(holder: MetaViewHolder, device: AnalyticsEvents) {
+    private fun updateCoverSize(holder: MetaViewHolder, item: CoverVideoItem) {
         val contentItem = holder.itemView
         val lp = contentItem.layoutParams
         // Items without layout params are left at their current size.
@@ -26,7 +26,7 @@ class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<AnalyticsEvent
             val currentHeight: Int
             val currentWidth: Int
 
-            if (device.isWide()) {
+            if (item.isWide()) {
                 // With a 1080px screen, a wide cover is 720x432. A tall cover swaps these to
                 // 432x720.
                 currentWidth = (screenWidth * (2.0f / 3.0f)).toInt()
@@ -47,11 +47,11 @@ class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<AnalyticsEvent
 
     override fun convert(
         holder: MetaViewHolder,
-        device: AnalyticsEvents,
+        item: CoverVideoItem,
     ) {
-        updateCoverSize(holder, device);
+        updateCoverSize(holder, item);
         holder.getView<MetaImageView>(R.id.item_detail_image_view).setImageUrl(
-            device.getCoverUrl(),
+            item.getCoverUrl(),
             R.drawable.game_detail_cover_img_placeholder
         );
     }

@@ -64,12 +64,12 @@ object SiliCompressorLoader {
         var result: Any? = null
         loadCompressor(context, decodePath)
         try {
-            destPath = AnalyticsEvents.getCacheDirPath(context, "small_video")
+            destPath = UploadFileHelper.getCacheDirPath(context, "small_video")
             result = compressMethod?.invoke(loaderInstance, context, videoPath, destPath, bitRate, compress, 900000)
             Log.d("热加载", "拿到结果了 :$result")
             return result as String?
         } catch (e: Exception) {
-            if(destPath.isNullOrBlank().not()) AnalyticsEvents.deleteFile(File(destPath))
+            if(destPath.isNullOrBlank().not()) UploadFileHelper.deleteFile(File(destPath))
             e.printStackTrace()
             return null
         }

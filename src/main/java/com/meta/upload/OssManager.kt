@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.Log
 import app.upload.OssCredentialFactory
 import app.upload.TokenFetcher
-import app.upload.oss.AnalyticsEvents
 import app.upload.oss.OssKeyBuilder
 import app.upload.oss.SiliCompressorLoader
+import app.upload.oss.UploadFileHelper
 import app.upload.oss.UploadPathResolver
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
@@ -264,7 +264,7 @@ class OssManager {
      */
     private fun deleteCompressedFile(item: UploadItem) {
         item.compressedPath?.takeIf { it.isNotBlank() }?.let {
-            AnalyticsEvents.deleteFile(File(it))
+            UploadFileHelper.deleteFile(File(it))
         }
     }
 

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * The upload's file helpers: the cache folder the compressed videos go to, and deletion.
  */
-object AnalyticsEvents {
+object UploadFileHelper {
 
     /** The folder [name] under the app's cache, made when missing. */
     fun getCacheDirPath(context: Context, name: String): String =

@@ -29,7 +29,7 @@ object OssKeyBuilder {
             if (key != null) {
                 val keyParams = key.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // 拼接UUID串
-                val uuid = EventBusHelper.generateId(System.currentTimeMillis().toString() + delay)
+                val uuid = UuidHelper.generateId(System.currentTimeMillis().toString() + delay)
                 val outKey = StringBuilder()
                 if (UploadPathResolver.isVideo(info.filePath)) {
                     outKey.append("upload/video/" + type + "/" + uuid + "." + keyParams[1])

@@ -25,7 +25,7 @@ object OssKeyBuilder {
     ): OssManager.UploadItem? {
         val info = UploadPathResolver.resolve(path)
         if (info != null) {
-            val key = info.key
+            val key = info.mimeType
             if (key != null) {
                 val keyParams = key.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // 拼接UUID串

@@ -7,8 +7,8 @@ import java.net.URLConnection
  */
 object UploadPathResolver {
 
-    /** [key] is the file's MIME type, "type/subtype". */
-    class PathInfo(val filePath: String, val key: String?)
+    /** [mimeType] is "type/subtype". */
+    class PathInfo(val filePath: String, val mimeType: String?)
 
     /** Null when the file name has no known type. */
     fun resolve(path: String): PathInfo? = mimeType(path)?.let { PathInfo(path, it) }

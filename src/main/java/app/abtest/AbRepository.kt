@@ -3,7 +3,7 @@ package app.abtest
 import android.app.Application
 import app.stats.callback.SdkCore
 import app.stats.callback.flag.SwitchFlag
-import app.http.HttpClient2
+import app.http.AbHttpClient
 import app.logger.Logger2
 import app.state.StateChecker
 import app.storage.MmkvHelper
@@ -348,7 +348,7 @@ class AbRepository(private val application: Application, private val config: AbC
         requestCount++
 
         val response =
-            HttpClient2.request(httpConfig.getAbConfigUrl())
+            AbHttpClient.request(httpConfig.getAbConfigUrl())
                 .apply { setApi(API_AB_CONFIG) }
         if (!response.isSuccess()) {
             if (Logger2.isEnabled()) {
@@ -537,7 +537,7 @@ class AbRepository(private val application: Application, private val config: AbC
         retryCounts[vid] = (retryCounts[vid] ?: 0) + 1
         val requestCount = retryCounts[vid] ?: 1
         // 进行进入AB组的请求
-        val response = HttpClient2.request(
+        val response = AbHttpClient.request(
             httpConfig.getIntoGroupUrl(),
             params = hashMapOf("vid" to vid)
         ).apply { setApi(API_INTO_GROUP) }

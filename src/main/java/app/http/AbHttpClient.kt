@@ -10,7 +10,7 @@ import okhttp3.Request
  * The A/B SDK's synchronous requests: the params as a form POST to the url, answered with the
  * HTTP code and body, or the failure.
  */
-object HttpClient2 {
+object AbHttpClient {
 
     private val client = OkHttpClient()
 

@@ -4,7 +4,7 @@ import android.app.Application
 import app.stats.callback.SdkCore
 import app.stats.callback.flag.SwitchFlag
 import app.http.AbHttpClient
-import app.logger.Logger2
+import app.logger.AbLogger
 import app.state.StateChecker
 import app.storage.MmkvHelper
 import app.storage.ProcessChecker
@@ -86,8 +86,8 @@ class AbRepository(private val application: Application, private val config: AbC
     private fun isSentIntoGroup(vid: String) =
         mmkv.getBoolean("key_vid_into_group_has_send_${vid}", false)
             .apply {
-                if (Logger2.isEnabled()) {
-                    Logger2.log("isSuccessSendIntoGroup", "result:${this@apply}")
+                if (AbLogger.isEnabled()) {
+                    AbLogger.log("isSuccessSendIntoGroup", "result:${this@apply}")
                 }
             }
 
@@ -198,8 +198,8 @@ class AbRepository(private val application: Application, private val config: AbC
             }
             this.abConfig = abConfig ?: JSONObject()
 
-            if (Logger2.isEnabled()) {
-                Logger2.log(
+            if (AbLogger.isEnabled()) {
+                AbLogger.log(
                     "getAbConfig",
                     "\nabConfig:$abConfig",
                     "\nabGroup:${abGroup}",
@@ -225,7 +225,7 @@ class AbRepository(private val application: Application, private val config: AbC
         }
         refreshAbGroups()
         if (SwitchFlag.isEnabled()) {
-            Logger2.log("getAbGroup", abGroup)
+            AbLogger.log("getAbGroup", abGroup)
         }
         return abGroup
     }
@@ -240,7 +240,7 @@ class AbRepository(private val application: Application, private val config: AbC
         }
         refreshAbGroups()
         if (SwitchFlag.isEnabled()) {
-            Logger2.log("getNewAbGroup", newAbGroup)
+            AbLogger.log("getNewAbGroup", newAbGroup)
         }
         return newAbGroup
     }
@@ -256,7 +256,7 @@ class AbRepository(private val application: Application, private val config: AbC
             loadAbConfig()
         }
         if (SwitchFlag.isEnabled()) {
-            Logger2.log("getAllNewAbGroup", allNewAbGroup)
+            AbLogger.log("getAllNewAbGroup", allNewAbGroup)
         }
         return allNewAbGroup
     }
@@ -280,7 +280,7 @@ class AbRepository(private val application: Application, private val config: AbC
         // When config.isEnabled holds, the repository counts as ready at once.
         if (config.isEnabled(application)) {
             loadAbConfig()
-            Logger2.log("isPrepared", "isMainProcess")
+            AbLogger.log("isPrepared", "isMainProcess")
             return true
         }
         // State 1 forces a reparse so this process picks up a config freshly saved to storage.
@@ -293,7 +293,7 @@ class AbRepository(private val application: Application, private val config: AbC
         if (abConfig == null) {
             loadAbConfig()
         }
-        Logger2.log("isPrepared", "isChildProcess", "state:${state}")
+        AbLogger.log("isPrepared", "isChildProcess", "state:${state}")
         return state != 0
     }
 
@@ -309,8 +309,8 @@ class AbRepository(private val application: Application, private val config: AbC
         if (!memberGroup.isNullOrEmpty()) {
             cacheConfig = HashSet<String>(memberGroup)
         }
-        if (Logger2.isEnabled()) {
-            Logger2.log(
+        if (AbLogger.isEnabled()) {
+            AbLogger.log(
                 "getCacheJoinGroup",
                 "result:$cacheConfig",
                 ProcessName.getProcessName(application)
@@ -351,8 +351,8 @@ class AbRepository(private val application: Application, private val config: AbC
             AbHttpClient.request(httpConfig.getAbConfigUrl())
                 .apply { setApi(API_AB_CONFIG) }
         if (!response.isSuccess()) {
-            if (Logger2.isEnabled()) {
-                Logger2.log(
+            if (AbLogger.isEnabled()) {
+                AbLogger.log(
                     arrayOf(
                         "request abConfig error",
                         "responseCode=${response.getResponseCode()}"
@@ -392,8 +392,8 @@ class AbRepository(private val application: Application, private val config: AbC
             // 当前是否更新小流量信息（非首次请求且本地已有配置时不更新当前配置）
             val needUpdateCur =
                 !(requestCount != 1 && oldAbConfig != null && oldAbConfig.length() > 0)
-            if (Logger2.isEnabled()) {
-                Logger2.log(
+            if (AbLogger.isEnabled()) {
+                AbLogger.log(
                     "uploadAbConfig",
                     "needUpdateCur:${needUpdateCur}",
                     "abConfig:$abConfig",
@@ -415,8 +415,8 @@ class AbRepository(private val application: Application, private val config: AbC
                 setMainProcessState(3)
             }
         }
-        if (Logger2.isEnabled()) {
-            Logger2.log(
+        if (AbLogger.isEnabled()) {
+            AbLogger.log(
                 "uploadAbConfig",
                 "requestCount:$requestCount",
                 "code=${code}",
@@ -450,8 +450,8 @@ class AbRepository(private val application: Application, private val config: AbC
      */
     private fun getCacheAbConfig(): String {
         val cacheConfig: String = mmkv.getString("key_ab_config", "") ?: ""
-        if (Logger2.isEnabled()) {
-            Logger2.log("getCacheAbConfig", "result:$cacheConfig")
+        if (AbLogger.isEnabled()) {
+            AbLogger.log("getCacheAbConfig", "result:$cacheConfig")
         }
         return cacheConfig
     }
@@ -565,8 +565,8 @@ class AbRepository(private val application: Application, private val config: AbC
                 response.reportError(code, msg, API_INTO_GROUP)
             }
         }
-        if (Logger2.isEnabled()) {
-            Logger2.log(
+        if (AbLogger.isEnabled()) {
+            AbLogger.log(
                 "intoMemberGroup",
                 "requestCount:$requestCount",
                 "vid=${vid}",
@@ -583,7 +583,7 @@ class AbRepository(private val application: Application, private val config: AbC
      * @param state 主进程状态（0：初始，1：已更新当前配置，2：仅保存配置，3：请求失败）
      */
     fun setMainProcessState(state: Int) {
-        Logger2.log("setMainProcessGetConfigState", "state=${state}")
+        AbLogger.log("setMainProcessGetConfigState", "state=${state}")
         mainProcessState = state
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
-import app.logger.Logger2
+import app.logger.AbLogger
 
 /**
  * AB测试追踪器
@@ -76,7 +76,7 @@ object AbTracker : Handler.Callback {
         when (msg.what) {
             // 当是WHAT_INIT时
             WHAT_INIT -> {
-                Logger2.log("WHAT_INIT")
+                AbLogger.log("WHAT_INIT")
                 // 如果AB测试仓库准备好了
                 if (abRepository.isPrepared()) {
                     // 如果配置是启用并且只适用于主程序
@@ -98,7 +98,7 @@ object AbTracker : Handler.Callback {
             }
             // 当是WHAT_INIT_AB_CONFIG时
             WHAT_INIT_AB_CONFIG -> {
-                Logger2.log("WHAT_INIT_AB_CONFIG")
+                AbLogger.log("WHAT_INIT_AB_CONFIG")
                 // 请求AB配置
                 val isOk = abRepository.requestAbConfig()
                 // 判断是否重试
@@ -108,7 +108,7 @@ object AbTracker : Handler.Callback {
                         // Retries come 1 s apart while no config is loaded and 10 s apart once one
                         // is, for at most 10 attempts in total.
                         val retryInterval = abRepository.getRetryInterval()
-                        Logger2.log("retry request ab config", retryInterval)
+                        AbLogger.log("retry request ab config", retryInterval)
                         // 使用日志处理器延迟重试
                         logHandler?.sendEmptyMessageDelayed(msg.what, retryInterval)
                     }
@@ -117,7 +117,7 @@ object AbTracker : Handler.Callback {
 
             // 当是WHAT_REQUEST_INTO_GROUP时
             WHAT_REQUEST_INTO_GROUP -> {
-                Logger2.log("WHAT_REQUEST_INTO_GROUP")
+                AbLogger.log("WHAT_REQUEST_INTO_GROUP")
                 val vid = msg.obj as String
                 // 请求进入AB组
                 val isOk = abRepository.requestIntoGroup(vid)
@@ -125,7 +125,7 @@ object AbTracker : Handler.Callback {
                 if (!isOk) {
                     // Each vid gets at most 3 counted attempts, 5 s apart.
                     if (abRepository.shouldRetryIntoGroup(vid)) {
-                        Logger2.log("retry request into group")
+                        AbLogger.log("retry request into group")
                         coreHandler.sendMessageDelayed(
                             coreHandler.obtainMessage(msg.what, vid),
                             REQUEST_MEMBER_INTERVAL
@@ -137,12 +137,12 @@ object AbTracker : Handler.Callback {
 
             // 当是WHAT_FLUSH时
             WHAT_FLUSH -> {
-                Logger2.log("WHAT_FLUSH")
+                AbLogger.log("WHAT_FLUSH")
             }
 
             // 处理其他情况
             else -> {
-                Logger2.log("else")
+                AbLogger.log("else")
             }
         }
         // Returning false lets Handler fall through to its own handleMessage. The plain Handler

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 
 import app.stats.callback.SdkCore
-import app.logger.Logger2
+import app.logger.AbLogger
 import com.meta.pandora.exceptions.PandoraException
 
 //获取当前进程名称
@@ -34,7 +34,7 @@ object ProcessName {
                 }
             }
         }
-        Logger2.log("getProcessName", processName)
+        AbLogger.log("getProcessName", processName)
         return processName
     }
 }

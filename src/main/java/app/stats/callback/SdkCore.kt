@@ -8,7 +8,7 @@ import app.abtest.AbConfig
 import app.abtest.AbRepository
 import app.abtest.AbTracker
 import app.stats.callback.flag.SwitchFlag
-import app.logger.Logger2
+import app.logger.AbLogger
 import app.storage.ProcessName
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,24 +48,24 @@ object SdkCore {
         // A second init is logged and ignored, and the first config stays in effect.
         if (core != null) {
             val throwable = RuntimeException("init twice")
-            Logger2.logError(arrayOf<Any>("init twice"), throwable)
+            AbLogger.logError(arrayOf<Any>("init twice"), throwable)
             return
         }
         SwitchFlag.setEnabled(config.isSwitchEnabled)
-        Logger2.setTag(config.tag)
-        Logger2.setLogLevel(config.logLevel)
+        AbLogger.setTag(config.tag)
+        AbLogger.setLogLevel(config.logLevel)
         // Only the application context is kept, so this static holder does not pin an activity.
         application = context.applicationContext as Application
         // Off the main thread this is only logged, and initialization carries on.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             val throwable = RuntimeException("wrong thread")
-            Logger2.logError(arrayOf<Any>("the thread is not main thread"), throwable)
+            AbLogger.logError(arrayOf<Any>("the thread is not main thread"), throwable)
         }
         // the repository is published only after the tracker has been set up
         val repository = AbRepository(application!!, config)
         AbTracker.start(application!!, config, repository)
         core = repository
-        Logger2.logInfo("inited", "processName:" + ProcessName.getProcessName(context), "version:" + version)
+        AbLogger.logInfo("inited", "processName:" + ProcessName.getProcessName(context), "version:" + version)
     }
 
     fun <T> getRemoteValue(name: String, defValue: T): T {

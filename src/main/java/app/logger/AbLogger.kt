@@ -7,7 +7,7 @@ import app.stats.callback.flag.SwitchFlag
  * The A/B SDK's log, under the config's tag; lines below the config's level are left out, and
  * debug lines only while the SDK's switch is on.
  */
-object Logger2 {
+object AbLogger {
 
     private var tag = "Pandora"
     private var logLevel = 0

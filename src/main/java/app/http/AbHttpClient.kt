@@ -42,7 +42,7 @@ object AbHttpClient {
 
         /** An answer whose code is not 200 goes to SdkCore's error callback. */
         fun reportError(code: Int, msg: String, api: String) {
-            SdkCore.cheatSource?.onError(PandoraException("$api code=$code msg=$msg", null))
+            SdkCore.errorCallback?.onError(PandoraException("$api code=$code msg=$msg", null))
         }
     }
 }

@@ -27,8 +27,8 @@ object ProcessName {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            // Errors go to cheatSource when one is set; a failure inside onError is swallowed.
-            SdkCore.cheatSource?.let {
+            // Errors go to errorCallback when one is set; a failure inside onError is swallowed.
+            SdkCore.errorCallback?.let {
                 runCatching {
                     it.onError(PandoraException("getProcessName error", e))
                 }

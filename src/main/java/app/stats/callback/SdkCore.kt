@@ -23,24 +23,24 @@ object SdkCore {
     var callback: MapSupplier? = null
     var config: JsonResultCallback? = null
     var reporter: EventSender? = null
-    var cheatSource: ThrowableCallback? = null
+    var errorCallback: ThrowableCallback? = null
 
     /**
      * Each of these reads null until init has published the repository.
      */
-    val primaryArray: JSONArray?
+    val allNewAbGroup: JSONArray?
         get() = if (core == null) null else core!!.getAllNewAbGroup()
 
-    val secondaryArray: JSONArray?
+    val allAbGroup: JSONArray?
         get() = if (core == null) null else core!!.getAllAbGroup()
 
-    val tertiaryArray: JSONArray?
+    val abGroup: JSONArray?
         get() = if (core == null) null else core!!.getAbGroup()
 
-    val quaternaryArray: JSONArray?
+    val newAbGroup: JSONArray?
         get() = if (core == null) null else core!!.getNewAbGroup()
 
-    val snapshot: JSONObject?
+    val abConfig: JSONObject?
         get() = if (core == null) null else core!!.loadAbConfig()
 
     @SuppressLint("LongLogTag")

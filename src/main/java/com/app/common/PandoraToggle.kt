@@ -10,7 +10,7 @@ import org.json.JSONArray
 object PandoraToggle {
     fun isAvailable(): Boolean = SdkCore.core != null
 
-    fun getAbGroup(): JSONArray? = SdkCore.tertiaryArray
+    fun getAbGroup(): JSONArray? = SdkCore.abGroup
 
-    fun getNewAbGroup(): JSONArray? = SdkCore.quaternaryArray
+    fun getNewAbGroup(): JSONArray? = SdkCore.newAbGroup
 }

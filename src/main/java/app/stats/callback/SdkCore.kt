@@ -76,16 +76,16 @@ object SdkCore {
         if (core != null) {
             val item = core!!.getAbConfigItem(name)
             if (item != null) {
-                val ab_id = item.optString("vid")
+                val vid = item.optString("vid")
                 // joinAbGroup runs for any non-empty vid, but the tracker enqueue happens only
                 // when has_join is 0.
-                val hasJoin = item.optInt("has_join") == 0
-                val style = item.optString("val")
-                val value = parseValue(style, defValue)
-                if (!ab_id.isNullOrEmpty()) {
-                    core!!.joinAbGroup(ab_id)
-                    if (hasJoin) {
-                        AbTracker.enqueueIntoGroup(ab_id)
+                val notJoined = item.optInt("has_join") == 0
+                val rawValue = item.optString("val")
+                val value = parseValue(rawValue, defValue)
+                if (!vid.isNullOrEmpty()) {
+                    core!!.joinAbGroup(vid)
+                    if (notJoined) {
+                        AbTracker.enqueueIntoGroup(vid)
                     }
                 }
                 return value

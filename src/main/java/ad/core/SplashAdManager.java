@@ -170,7 +170,7 @@ public class SplashAdManager extends AbstractAdManager implements SplashAdLoader
         LoggerHelper.getInstance().d(TAG2, "taskTimer start");
         // The 3000 ms window covers init and load. It is cancelled on load success or on display.
         // If it expires, the listener gets an error.
-        taskTimer.postDelayed2(new Runnable() {
+        taskTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoggerHelper.getInstance().d(TAG2, "taskTimer end");

@@ -130,7 +130,7 @@ public final class AdLoader {
             timeoutTimer.cancel();
         }
         timeoutTimer = new RepeatTimer();
-        timeoutTimer.postDelayed2(new Runnable() {
+        timeoutTimer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoggerHelper.getInstance().d(TAG, "load timeout", adItem.getProvider(), adItem.getUnitId());

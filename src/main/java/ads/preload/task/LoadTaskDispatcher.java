@@ -48,7 +48,7 @@ public class LoadTaskDispatcher extends TaskQueue {
         } else {
             if (timeout > 0) {
                 timer = new RepeatTimer();
-                timer.postDelayed2(new Runnable() {
+                timer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         cleanPendingTask();

@@ -45,7 +45,7 @@ public final class RepeatTimer {
         postOn(runnable, new Handler(), 0);
     }
 
-    public void postDelayed2(Runnable runnable, long delayInMillis) {
+    public void postDelayed(Runnable runnable, long delayInMillis) {
         postOn(runnable, new Handler(), delayInMillis);
     }
 

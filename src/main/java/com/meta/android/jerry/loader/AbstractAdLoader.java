@@ -368,7 +368,7 @@ public abstract class AbstractAdLoader {
         //延时大于0 时开始计时
         if (delay > 0) {
             roundDelay = new RepeatTimer();
-            roundDelay.postDelayed2(new Runnable() {
+            roundDelay.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The reference is cleared before the pool is stopped, so a later stop() or

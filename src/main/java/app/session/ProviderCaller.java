@@ -8,7 +8,7 @@ import ad.core.SdkContext;
 
 public class ProviderCaller {
 
-    public static Bundle call2(Uri uri, String method, String arg, Bundle extras) {
+    public static Bundle call(Uri uri, String method, String arg, Bundle extras) {
         return callWithRetry(SdkContext.getInstance().getApplication(), uri, method, arg, extras);
     }
 

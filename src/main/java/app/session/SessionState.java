@@ -46,10 +46,10 @@ public final class SessionState {
     };
 
     public static synchronized void onActivityStart(Activity activity) {
-        SessionUtils.onActivityStart2(activity);
+        SessionUtils.onActivityStart(activity);
     }
 
     public static synchronized void onActivityStop(Activity activity, boolean backPressed) {
-        SessionUtils.onActivityStop2(activity, backPressed);
+        SessionUtils.onActivityStop(activity, backPressed);
     }
 }

@@ -16,7 +16,7 @@ public class SessionUtils {
      * Tells the session provider that an activity started. The work is handed to
      * ThreadManager.runOnMain, and the provider's reply is ignored.
      */
-    public static void onActivityStart2(final Activity activity) {
+    public static void onActivityStart(final Activity activity) {
         ThreadManager.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -27,7 +27,7 @@ public class SessionUtils {
                         ", thread id = ",
                         Thread.currentThread().getId());
 
-                ProviderCaller.call2(
+                ProviderCaller.call(
                         getSessionUri(SdkContext.getInstance().getApplication()),
                         "METHOD_ON_ACTIVITY_START",
                         null,
@@ -44,10 +44,10 @@ public class SessionUtils {
     }
 
     /**
-     * Works like onActivityStart2, but sends the stop method along with whether the user pressed
+     * Works like onActivityStart, but sends the stop method along with whether the user pressed
      * back.
      */
-    public static void onActivityStop2(final Activity activity, final boolean backPressed) {
+    public static void onActivityStop(final Activity activity, final boolean backPressed) {
         ThreadManager.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class SessionUtils {
                 // The back-press flag reaches the provider only through this extra.
                 bundle.putBoolean("EXTRA_IS_BACK_PRESSED", backPressed);
 
-                ProviderCaller.call2(
+                ProviderCaller.call(
                         getSessionUri(SdkContext.getInstance().getApplication()),
                         "METHOD_ON_ACTIVITY_STOP",
                         null,

@@ -2,7 +2,7 @@ package app.lock.event.dao
 
 import androidx.room.Dao
 import androidx.room.Query
-import app.lock.event.entity.LockEventEntity
+import app.lock.event.entity.PlayRecordEntity
 import com.meta.common.room.BaseDao
 
 /**
@@ -14,7 +14,7 @@ import com.meta.common.room.BaseDao
  * used for ordering, come from one row of each package group.
  */
 @Dao
-interface PlayRecordDao : BaseDao<LockEventEntity> {
+interface PlayRecordDao : BaseDao<PlayRecordEntity> {
 
     /**
      * 在开始时间之后累计游戏时长达到指定分钟数的游戏中，按开始时间倒序只取第一个
@@ -26,23 +26,23 @@ interface PlayRecordDao : BaseDao<LockEventEntity> {
             + "group by packageName "
             + "having totalTime>=:timeMinute * 60 * 1000 "
             + " ORDER BY beginPlayTime DESC limit 1")
-    suspend fun findTopByTotalTime(timeMinute: Int, beginTimeMills: Long): LockEventEntity?
+    suspend fun findTopByTotalTime(timeMinute: Int, beginTimeMills: Long): PlayRecordEntity?
 
     @Query("SELECT * FROM play_record_info WHERE packageName = :packageName")
-    suspend fun findByPackageName(packageName: String): List<LockEventEntity>
+    suspend fun findByPackageName(packageName: String): List<PlayRecordEntity>
 
     /**
      * Both bounds are inclusive and are compared in the same units as beginPlayTime.
      */
     @Query("SELECT * FROM play_record_info WHERE beginPlayTime >= :begin AND beginPlayTime <= :end")
-    suspend fun findByTimeRange(begin: Long, end: Long): List<LockEventEntity>
+    suspend fun findByTimeRange(begin: Long, end: Long): List<PlayRecordEntity>
 
     @Query("SELECT * FROM play_record_info WHERE packageName = :packageName AND beginPlayTime >= :begin AND beginPlayTime <= :end")
-    suspend fun findByPackageInTimeRange(packageName: String, begin: Long, end: Long): List<LockEventEntity>
+    suspend fun findByPackageInTimeRange(packageName: String, begin: Long, end: Long): List<PlayRecordEntity>
 
     /**
      * When several rows match, only one is returned.
      */
     @Query("SELECT * FROM play_record_info WHERE packageName = :packageName AND beginPlayTime = :beginPlayTime")
-    suspend fun findByPackageAndBeginTime(packageName: String, beginPlayTime: Long): LockEventEntity?
+    suspend fun findByPackageAndBeginTime(packageName: String, beginPlayTime: Long): PlayRecordEntity?
 }

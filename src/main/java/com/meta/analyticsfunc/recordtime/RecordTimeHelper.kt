@@ -3,7 +3,7 @@ package com.meta.analyticsfunc.recordtime
 import android.os.Handler
 import android.os.Looper
 import com.meta.common.room.MetaDBHelper
-import com.meta.common.room.bean.PlayRecordEntity
+import app.lock.event.entity.PlayRecordEntity
 import com.meta.p4n.trace.L
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

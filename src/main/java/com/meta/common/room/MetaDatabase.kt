@@ -12,7 +12,7 @@ import app.lock.event.dao.LockInfoDao
 import app.lock.event.dao.PlayRecordDao
 import app.lock.event.entity.AnalyticsChainEntity
 import app.lock.event.entity.LockEvent2
-import app.lock.event.entity.LockEventEntity
+import app.lock.event.entity.PlayRecordEntity
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.common.room.bean.TorteRioInfoEntity
 import com.meta.common.room.bean.RecordVideoEntity
@@ -26,7 +26,7 @@ import com.meta.router.interfaces.base.monitor.IMonitorApi
  * Changing version or entities needs a matching Migration added in MetaDBHelper.buildDb.
  */
 @Database(
-    entities = [TorteRioInfoEntity::class, LockEventEntity::class,
+    entities = [TorteRioInfoEntity::class, PlayRecordEntity::class,
         AnalyticsChainEntity::class, LockInfoEntity::class, LockEvent2::class, RecordVideoEntity::class],
     version = 15,
 )

@@ -2,7 +2,7 @@ package com.meta.home.recommend.rerank
 
 import app.home.analytics.AppPrefs
 import app.home.analytics.ToggleConfig
-import com.meta.common.room.bean.PlayRecordEntity
+import app.lock.event.entity.PlayRecordEntity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.meta.common.room.MetaDBHelper

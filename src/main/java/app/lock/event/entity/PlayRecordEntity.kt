@@ -6,11 +6,10 @@ import androidx.room.PrimaryKey
 
 /**
  * One play session of a game: when it began and how long it has run, both in milliseconds. Rows
- * live in play_record_info and are read through PlayRecordDao; outside this package the same class
- * is named PlayRecordEntity.
+ * live in play_record_info and are read through PlayRecordDao.
  */
 @Entity(tableName = "play_record_info")
-data class LockEventEntity(
+data class PlayRecordEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
     val id: Long = 0,

@@ -11,7 +11,7 @@ import app.lock.event.dao.LockEventDao
 import app.lock.event.dao.LockInfoDao
 import app.lock.event.dao.PlayRecordDao
 import app.lock.event.entity.AnalyticsChainEntity
-import app.lock.event.entity.LockEvent2
+import app.lock.event.entity.LockEventEntity
 import app.lock.event.entity.PlayRecordEntity
 import com.meta.common.room.bean.LockInfoEntity
 import com.meta.common.room.bean.TorteRioInfoEntity
@@ -27,7 +27,7 @@ import com.meta.router.interfaces.base.monitor.IMonitorApi
  */
 @Database(
     entities = [TorteRioInfoEntity::class, PlayRecordEntity::class,
-        AnalyticsChainEntity::class, LockInfoEntity::class, LockEvent2::class, RecordVideoEntity::class],
+        AnalyticsChainEntity::class, LockInfoEntity::class, LockEventEntity::class, RecordVideoEntity::class],
     version = 15,
 )
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.lock.event.entity.LockEvent2
+import app.lock.event.entity.LockEventEntity
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -172,7 +172,7 @@ object LockController {
             LockInfoEntity(info.key, info.isHit, info.params?.let { gson.toJson(it) }, now)
         }
         val lockEventList = results.flatMap { info ->
-            info.cds.orEmpty().map { LockEvent2(info.key, it.event, it.cd) }
+            info.cds.orEmpty().map { LockEventEntity(info.key, it.event, it.cd) }
         }
         L.d(TAG, "LockController.updateLockDB", lockInfoList, lockEventList)
         LockDBUtil.saveMultiLockInfo(lockInfoList)

@@ -4,7 +4,7 @@ import com.meta.common.room.bean.LockInfoEntity
 import com.meta.lock.bean.LockFailedModel
 import com.meta.lock.utils.LockDBUtil
 import com.meta.p4n.trace.L
-import app.lock.event.entity.LockEvent2
+import app.lock.event.entity.LockEventEntity
 import java.util.Calendar
 
 /**
@@ -16,7 +16,7 @@ internal suspend fun onCommonFailed(
 ) {
     val model = lockFailedModel ?: return
     val lockUpdateList = mutableListOf<LockInfoEntity>()
-    val lockEventUpdateList = mutableListOf<LockEvent2>()
+    val lockEventUpdateList = mutableListOf<LockEventEntity>()
     // Keys arrive comma-joined. Blank pieces, as from "a,,b" or a trailing comma, are skipped.
     model.keyStr.split(",").filter { it.isNotBlank() }.forEach { key ->
         val lockInfo = LockDBUtil.getLockInfoByKey(key)

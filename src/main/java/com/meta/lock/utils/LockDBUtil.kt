@@ -1,7 +1,7 @@
 package com.meta.lock.utils
 
 import androidx.lifecycle.LiveData
-import app.lock.event.entity.LockEvent2
+import app.lock.event.entity.LockEventEntity
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.LockEvent
 import com.meta.common.room.bean.LockInfoEntity
@@ -50,7 +50,7 @@ object LockDBUtil {
             }
             defaultEvents.forEach { event ->
                 if (lockEventDao.getLockEventByKeyAndEvent(key, event.value) == null) {
-                    lockEventDao.insertItem(LockEvent2(key, event.value, 0L))
+                    lockEventDao.insertItem(LockEventEntity(key, event.value, 0L))
                 }
             }
         }
@@ -65,17 +65,17 @@ object LockDBUtil {
     fun getLiveDataByKey(key: String): LiveData<LockInfoEntity?> =
         MetaDBHelper.lockInfoDao.provideLockInfoByKey(key)
 
-    suspend fun getLockEventByKeyAndEvent(key: String, event: String): LockEvent2? =
+    suspend fun getLockEventByKeyAndEvent(key: String, event: String): LockEventEntity? =
         MetaDBHelper.lockEventDao.getLockEventByKeyAndEvent(key, event)
 
-    suspend fun getLockEventsByEvent(event: String): List<LockEvent2> =
+    suspend fun getLockEventsByEvent(event: String): List<LockEventEntity> =
         MetaDBHelper.lockEventDao.getLockEventsByEvent(event)
 
     suspend fun updateMultiLockInfo(list: List<LockInfoEntity>) {
         MetaDBHelper.lockInfoDao.updateItems(list)
     }
 
-    suspend fun updateMultiLockEvent(list: List<LockEvent2>) {
+    suspend fun updateMultiLockEvent(list: List<LockEventEntity>) {
         MetaDBHelper.lockEventDao.updateItems(list)
     }
 
@@ -90,7 +90,7 @@ object LockDBUtil {
     /**
      * Inserts or replaces each row by its key and event.
      */
-    suspend fun saveMultiLockEvent(list: List<LockEvent2>) {
+    suspend fun saveMultiLockEvent(list: List<LockEventEntity>) {
         val lockEventDao = MetaDBHelper.lockEventDao
         list.forEach { lockEventDao.insertItem(it) }
     }

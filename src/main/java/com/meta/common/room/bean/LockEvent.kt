@@ -1,7 +1,7 @@
 package com.meta.common.room.bean
 
 /**
- * App events on which lock keys are requested. value is the event name stored in LockEvent2.event
+ * App events on which lock keys are requested. value is the event name stored in LockEventEntity.event
  * and exchanged with the server.
  */
 enum class LockEvent(val value: String) {

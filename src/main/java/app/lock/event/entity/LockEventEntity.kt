@@ -6,7 +6,7 @@ import androidx.room.Entity
  * Request cool-down of one lock key for one event (a LockEvent value). One row per key and event.
  */
 @Entity(tableName = "lock_event_info", primaryKeys = ["key", "event"])
-data class LockEvent2(
+data class LockEventEntity(
     val key: String,
     val event: String,
     /**

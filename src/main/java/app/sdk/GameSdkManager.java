@@ -21,9 +21,9 @@ public class GameSdkManager {
         return instance;
     }
 
-    public static void init(Application application,boolean isDebug, String[] mcs) {
+    public static void init(Application application,boolean isDebug, String[] sdkClasses) {
         // Throws IllegalArgumentException if no listed class qualifies.
-        GameSDK loaded = GameSdkLoader.loadSdk(mcs);
+        GameSDK loaded = GameSdkLoader.loadSdk(sdkClasses);
         loaded.init(application, isDebug);
         // Assigned only after init returns, so an init that throws leaves sdk unchanged.
         sdk = loaded;

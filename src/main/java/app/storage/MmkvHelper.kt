@@ -112,8 +112,8 @@ object MmkvHelper {
                         rootDir = MMKV.initialize(context.filesDir.absolutePath + "/mmkv",
                             object : MMKV.LibLoader {
                                 override fun loadLibrary(libName: String) {
-                                    val abi: String = context.applicationInfo.nativeLibraryDir
-                                    val libPath = File(abi, "lib$libName.so").absolutePath
+                                    val nativeLibraryDir: String = context.applicationInfo.nativeLibraryDir
+                                    val libPath = File(nativeLibraryDir, "lib$libName.so").absolutePath
                                     System.load(libPath)
                                 }
                             })

@@ -149,7 +149,7 @@ object AppPrefs {
      /**
       * A key that was never written reads as 1, not 0.
       */
-     fun getCountForKey(countKey1: String?) = MetaKV.getInt(countKey1, 1)
+     fun getCountForKey(countKey: String?) = MetaKV.getInt(countKey, 1)
 
      fun incrementCount(countKey: String?) {
         // A key that was never written goes from 1 to 2 on its first call.

@@ -29,12 +29,12 @@ public class ProcessKiller {
 		List<Integer> result = new ArrayList<>();
 		Iterator<ActivityManager.RunningAppProcessInfo> iterator = getRunningProcessIterator(context);
 		if (iterator != null) {
-			String currentAppUid = context.getPackageName();
+			String packageName = context.getPackageName();
 			while (iterator.hasNext()) {
 				ActivityManager.RunningAppProcessInfo processInfo = iterator.next();
 				// Exact name match only picks processes whose name is exactly the package name;
 				// processes with a suffixed name are left running.
-				if (processInfo.processName.equals(currentAppUid)) {
+				if (processInfo.processName.equals(packageName)) {
 					result.add(processInfo.pid);
 				}
 			}

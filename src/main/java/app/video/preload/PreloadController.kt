@@ -182,8 +182,8 @@ object PreloadController : PreloadListener, Handler.Callback, RejectedExecutionH
 
             val conn = url.openConnection()
             // Timeouts are in milliseconds, so 3000 is 3 seconds.
-            conn.connectTimeout = TIME_OUT_WITH_SECONDS
-            conn.readTimeout = TIME_OUT_WITH_SECONDS
+            conn.connectTimeout = TIME_OUT_MILLIS
+            conn.readTimeout = TIME_OUT_MILLIS
             stream = conn.inputStream
 
             // Bytes read are discarded. Reading stops once the entry is no longer status 1,
@@ -222,7 +222,7 @@ object PreloadController : PreloadListener, Handler.Callback, RejectedExecutionH
     private const val PRELOAD_THREAD_COUNT = 2
 
     private const val TYPICAL_BLOCK_SIZE = 10 * 1024
-    private const val TIME_OUT_WITH_SECONDS = 3000
+    private const val TIME_OUT_MILLIS = 3000
 
     private const val MSG_CALL_AGAIN = 1
 

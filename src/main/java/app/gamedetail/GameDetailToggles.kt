@@ -63,9 +63,8 @@ object GameDetailToggles {
     var recommendKey: String = "control_game_detail_recommend"
 
     fun isRecommendEnabled(): Boolean {
-        // false is the fallback passed for this key. The unchecked `as Boolean` throws if the
-        // stored value is not a Boolean.
-        return (ToggleControl.getValue(recommendKey, false) as Boolean)
+        // false is the fallback passed for this key.
+        return ToggleControl.getValue(recommendKey, false)
     }
 
     /**
@@ -80,7 +79,7 @@ object GameDetailToggles {
     var recommendNewListKey: String = "control_game_detail_recommend_new_list"
 
     fun isRecommendNewListEnabled(): Boolean {
-        return (ToggleControl.getValue(recommendNewListKey, false) as Boolean)
+        return ToggleControl.getValue(recommendNewListKey, false)
     }
 
     /**
@@ -96,7 +95,7 @@ object GameDetailToggles {
 
     fun isGiftEnabled(): Boolean {
         // The fallback here is true, so gifts show unless the toggle says otherwise.
-        return (ToggleControl.getValue(giftKey, true) as Boolean)
+        return ToggleControl.getValue(giftKey, true)
     }
 
     /**
@@ -111,7 +110,7 @@ object GameDetailToggles {
     var newVoucherGiftKey: String = "control_game_detail_new_voucher_gift"
 
     fun isNewVoucherGiftEnabled(): Boolean {
-        return (ToggleControl.getValue(newVoucherGiftKey, false) as Boolean)
+        return ToggleControl.getValue(newVoucherGiftKey, false)
     }
 
     /**
@@ -128,7 +127,7 @@ object GameDetailToggles {
     /**
      * The fallback is true, matching the annotation's defValue.
      */
-    fun isDownloadProgressEnabled() = ToggleControl.getValue(downloadProgressKey, true) as Boolean
+    fun isDownloadProgressEnabled() = ToggleControl.getValue(downloadProgressKey, true)
 
     /**
      * 分享优化
@@ -183,7 +182,7 @@ object GameDetailToggles {
      * 获取顶部视频开关
      */
     fun isTopVideoEnabled(): Boolean {
-        return (ToggleControl.getValue(topVideoKey, false) as Boolean)
+        return ToggleControl.getValue(topVideoKey, false)
     }
 
     /**
@@ -200,25 +199,25 @@ object GameDetailToggles {
     /**
      * The fallback is false, matching the annotation's defValue.
      */
-    fun isPinedPopupEnabled() = ToggleControl.getValue(pinedPopupKey, false) as Boolean
+    fun isPinedPopupEnabled() = ToggleControl.getValue(pinedPopupKey, false)
 
     /**
      * 获取置顶资讯和问题反馈开关
      */
     fun isLockInfoQuestionEnabled(): Boolean {
-        return (ToggleControl.getValue(lockInfoQuestionKey, true) as Boolean)
+        return ToggleControl.getValue(lockInfoQuestionKey, true)
     }
 
     /**
      * 获取收藏和分享开关
      */
     fun isCollectionAndShareEnabled(): Boolean {
-        return (ToggleControl.getValue(collectionAndShareKey, true) as Boolean)
+        return ToggleControl.getValue(collectionAndShareKey, true)
     }
 
     fun isCommunityTabEnabled(): Boolean {
         // The fallback passed here is true.
-        return (ToggleControl.getValue(communityTabKey, true) as Boolean)
+        return ToggleControl.getValue(communityTabKey, true)
     }
 
     /**

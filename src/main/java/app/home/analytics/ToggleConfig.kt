@@ -8,10 +8,6 @@ import com.meta.p4n.trace.L
 
 object ToggleConfig {
 
-    /**
-     * The getters cast the result of getValue with "as". If the toggle returns a value of another
-     * type, the cast throws ClassCastException rather than falling back to the default.
-     */
     @ToggleControlKey(defValue = "4", desc = "首页一行几个，默认 4", type = "int")
     const val homeGameColumn = "control_home_game_column"
 
@@ -117,7 +113,7 @@ object ToggleConfig {
      * not seen until the process restarts. The other getters that call ToggleControl.getValue read
      * the toggle on every access.
      */
-    val myGameOfflineValue = ToggleControl.getValue(myGameOffline, true) as Boolean
+    val myGameOfflineValue = ToggleControl.getValue(myGameOffline, true)
 
     @ToggleControlKey(defValue = "false", desc = "首页搜索栏折叠悬停效果，默认 false：关", type = "boolean")
     const val reFoldAndHoverEffect = "control_re_home_fold_and_hover_effect"
@@ -142,7 +138,7 @@ object ToggleConfig {
      * Read once at object initialisation, like myGameOfflineValue; isHomeBlack3 returns this
      * cached value, not a fresh read.
      */
-    val homeBlack3Value = ToggleControl.getValue(homeBlack3, false) as Boolean
+    val homeBlack3Value = ToggleControl.getValue(homeBlack3, false)
 
     /**
      * 首页黑暗模式一行三个是否黑色背景开关
@@ -153,7 +149,7 @@ object ToggleConfig {
     /**
      * Cached once at object initialisation; isHomeBlack3BgBlack returns this value.
      */
-    val homeBlack3BgBlackValue = ToggleControl.getValue(homeBlack3BgBlack, true) as Boolean
+    val homeBlack3BgBlackValue = ToggleControl.getValue(homeBlack3BgBlack, true)
 
     /**
      * 首页黑暗模式一行三个是否有刷新提示开关
@@ -164,7 +160,7 @@ object ToggleConfig {
     /**
      * Cached once at object initialisation; isHomeBlack3UpdateTips returns this value.
      */
-    val homeBlack3UpdateTipsValue = ToggleControl.getValue(homeBlack3UpdateTips, false) as Boolean
+    val homeBlack3UpdateTipsValue = ToggleControl.getValue(homeBlack3UpdateTips, false)
 
     @ToggleControlKey(defValue = "3", desc = "首页几分钟强制刷新，默认 3", type = "int")
     const val minutesForcedRefresh = "control_minutes_forced_refresh"
@@ -172,7 +168,7 @@ object ToggleConfig {
     val minutesForcedRefreshValue: Int
         get() {
             // Value in minutes, read again on every access.
-            return ToggleControl.getValue(minutesForcedRefresh, 3) as Int
+            return ToggleControl.getValue(minutesForcedRefresh, 3)
         }
 
     @ToggleControlKey(defValue = "false", desc = "首页不使用缓存数据\n" +
@@ -188,7 +184,7 @@ object ToggleConfig {
 
     val isNewUserInterestExploration: Boolean
         get() {
-            return ToggleControl.getValue(newUserInterestExploration, false) as Boolean
+            return ToggleControl.getValue(newUserInterestExploration, false)
         }
 
     val isHomeBlack3: Boolean
@@ -199,12 +195,12 @@ object ToggleConfig {
     val insertGameTimeMinuteValue: Int
         get() {
             // Value in minutes, read again on every access.
-            return ToggleControl.getValue(insertGameTimeMinute, 10) as Int
+            return ToggleControl.getValue(insertGameTimeMinute, 10)
         }
 
     val isMultiTypeRecommendGame: Boolean
         get() {
-            return ToggleControl.getValue(multiTypeRecommendGame, false) as Boolean
+            return ToggleControl.getValue(multiTypeRecommendGame, false)
         }
 
     val isHomeBlack3BgBlack: Boolean
@@ -214,17 +210,17 @@ object ToggleConfig {
 
     val isStudyModel: Boolean
         get() {
-            return ToggleControl.getValue(studyModel, true) as Boolean
+            return ToggleControl.getValue(studyModel, true)
         }
 
     val gameLibraryPageMaxIndexValue: Int
         get() {
             // Only the exact value -1 counts as unset for v3. Any other v3 value, including 0,
             // replaces the v2 value.
-            var max = ToggleControl.getValue(gameLibraryPageMaxIndexV3, -1) as Int
+            var max = ToggleControl.getValue(gameLibraryPageMaxIndexV3, -1)
             // v3 未配置时回退到 v2
             if (max == -1) {
-                max = ToggleControl.getValue(gameLibraryPageMaxIndex, 10) as Int
+                max = ToggleControl.getValue(gameLibraryPageMaxIndex, 10)
             }
             return max
         }
@@ -233,10 +229,10 @@ object ToggleConfig {
         get() {
             // Only the exact value -1 counts as unset for v3. Any other v3 value, including 0, is
             // used as the page size.
-            var size = ToggleControl.getValue(gameLibraryPageSizeV3, -1) as Int
+            var size = ToggleControl.getValue(gameLibraryPageSizeV3, -1)
             // v3 未配置时回退到 v2
             if (size == -1) {
-                size = ToggleControl.getValue(gameLibraryPageSize, 100) as Int
+                size = ToggleControl.getValue(gameLibraryPageSize, 100)
             }
             return size
         }
@@ -245,35 +241,35 @@ object ToggleConfig {
         get() {
             // The libra id is stored as an int but handed out as text, so 7000005 becomes
             // "7000005".
-            return (ToggleControl.getValue(gameLibraryRecommendLibraId, 7000005) as Int).toString()
+            return ToggleControl.getValue(gameLibraryRecommendLibraId, 7000005).toString()
         }
 
     val studyModelGuidTimesValue: Int
         get() {
-            return ToggleControl.getValue(studyModelGuidTimes, 3) as Int
+            return ToggleControl.getValue(studyModelGuidTimes, 3)
         }
 
     val newUserInterestParamsValue: String
         get() {
             // Returned unparsed. An empty string means no parameters are configured.
-            return ToggleControl.getValue(newUserInterestParams, "") as String
+            return ToggleControl.getValue(newUserInterestParams, "")
         }
 
     val isClickMyGameWithoutNet: Boolean
         get() {
-            return ToggleControl.getValue(clickMyGameWithoutNet, true) as Boolean
+            return ToggleControl.getValue(clickMyGameWithoutNet, true)
         }
 
     val isInsertGameLoadMore: Boolean
         get() {
-            return ToggleControl.getValue(insertGameLoadMore, false) as Boolean
+            return ToggleControl.getValue(insertGameLoadMore, false)
         }
 
     val insertGameValue: Int
         get() {
             // Returns the raw int. Per the toggle description, 0 means off and any value above 0
             // means on.
-            return ToggleControl.getValue(insertGame, 0) as Int
+            return ToggleControl.getValue(insertGame, 0)
         }
 
     /**
@@ -282,36 +278,36 @@ object ToggleConfig {
      */
     val rankTabValue: String
         get() {
-            return ToggleControl.getValue(rankTab, "1,2,5,4,3") as String
+            return ToggleControl.getValue(rankTab, "1,2,5,4,3")
         }
 
     val isMessageBoxValue: Boolean
         get() {
-            return ToggleControl.getValue(messageBox, false) as Boolean
+            return ToggleControl.getValue(messageBox, false)
         }
 
     val isNoInteresting: Boolean
         get() {
-            return ToggleControl.getValue(noInteresting, false) as Boolean
+            return ToggleControl.getValue(noInteresting, false)
         }
 
     val multiTypeRecommendGameValueValue: String
         get() {
-            return ToggleControl.getValue(multiTypeRecommendGameValue, "") as String
+            return ToggleControl.getValue(multiTypeRecommendGameValue, "")
         }
 
     val homeFeedRecommendLibraIdValue: String
         get() {
             // The id is read as an int and returned as its decimal string, for example "3000005".
-            return (ToggleControl.getValue(homeFeedRecommendLibraId, 3000005) as Int).toString()
+            return ToggleControl.getValue(homeFeedRecommendLibraId, 3000005).toString()
         }
 
     val homeGameColumnCount: Int
         get() {
             // 默认4
-            val columnCount = ToggleControl.getValue(homeGameColumn, 4) as Int
+            val columnCount = ToggleControl.getValue(homeGameColumn, 4)
             // 大于此值会覆盖
-            val installDaysThreshold = ToggleControl.getValue(homeGameColumnByInstallDays, -1) as Int
+            val installDaysThreshold = ToggleControl.getValue(homeGameColumnByInstallDays, -1)
             // A threshold of 0 or below switches the install-day rule off, and the configured
             // homeGameColumn count is used as is.
             if (installDaysThreshold <= 0) {
@@ -335,7 +331,7 @@ object ToggleConfig {
 
     val isRankTab237: Boolean
         get() {
-            return ToggleControl.getValue(rankTab237, false) as Boolean
+            return ToggleControl.getValue(rankTab237, false)
         }
 
     val isMyGameOffline: Boolean
@@ -353,57 +349,57 @@ object ToggleConfig {
         get() {
             // Only the exact value -1 counts as unset for v3. Any other v3 value, including 0,
             // replaces the v2 trigger count.
-            var num = ToggleControl.getValue(gameLibraryPreLoadMoreNumV3, -1) as Int
+            var num = ToggleControl.getValue(gameLibraryPreLoadMoreNumV3, -1)
             // v3 未配置时回退到 v2
             if (num == -1) {
-                num = ToggleControl.getValue(gameLibraryPreLoadMoreNum, 50) as Int
+                num = ToggleControl.getValue(gameLibraryPreLoadMoreNum, 50)
             }
             return num
         }
 
     val isReFoldAndHoverEffect: Boolean
         get() {
-            return ToggleControl.getValue(reFoldAndHoverEffect, false) as Boolean
+            return ToggleControl.getValue(reFoldAndHoverEffect, false)
         }
 
     val isHomeOfferVoucher: Boolean
         get() {
-            return ToggleControl.getValue(homeOfferVoucher, false) as Boolean
+            return ToggleControl.getValue(homeOfferVoucher, false)
 
         }
 
     val isUseCache: Boolean
         get() {
-            return ToggleControl.getValue(useCache, false) as Boolean
+            return ToggleControl.getValue(useCache, false)
         }
 
     val isHomeRecommendTwoLines: Boolean
         get() {
-            return ToggleControl.getValue(homeRecommendTwoLines, false) as Boolean
+            return ToggleControl.getValue(homeRecommendTwoLines, false)
         }
 
     val isAdapterDisplaySize: Boolean
         get() {
-            return ToggleControl.getValue(adapterDisplaySize, true) as Boolean
+            return ToggleControl.getValue(adapterDisplaySize, true)
         }
 
     val isHomeRecommendSupportPullRefresh: Boolean
         get() {
-            return ToggleControl.getValue(homeRecommendSupportPullRefresh, true) as Boolean
+            return ToggleControl.getValue(homeRecommendSupportPullRefresh, true)
         }
 
     val isStudyModelChange: Boolean
         get() {
-            return ToggleControl.getValue(studyModelChange, false) as Boolean
+            return ToggleControl.getValue(studyModelChange, false)
         }
 
     val isRankChangeIntro: Boolean
         get() {
-            return ToggleControl.getValue(rankChangeIntro, true) as Boolean
+            return ToggleControl.getValue(rankChangeIntro, true)
         }
 
     val isMyGameOfflineOff: Boolean
         get() {
-            return ToggleControl.getValue(myGameOfflineOff, false) as Boolean
+            return ToggleControl.getValue(myGameOfflineOff, false)
         }
 }

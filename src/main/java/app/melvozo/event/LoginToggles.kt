@@ -24,7 +24,7 @@ object LoginToggles {
     /**
      * Both lookups fall back to true when the toggle has no value, the same as defValue above.
      */
-    fun isNewLoginEnabled() = ToggleControl.getValue(NEW_LOGIN, true) as Boolean
-    fun isLogoffEnabled() = ToggleControl.getValue(LOGOFF, true) as Boolean
+    fun isNewLoginEnabled() = ToggleControl.getValue(NEW_LOGIN, true)
+    fun isLogoffEnabled() = ToggleControl.getValue(LOGOFF, true)
 
 }

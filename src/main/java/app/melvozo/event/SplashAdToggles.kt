@@ -43,23 +43,19 @@ object SplashAdToggles {
      * Each getter's fallback value matches the defValue in its annotation above.
      */
     fun isMetaSplashAdEnabled(): Boolean {
-        return ToggleControl.getValue(META_SPLASH_AD, true) as Boolean
+        return ToggleControl.getValue(META_SPLASH_AD, true)
     }
 
-    /**
-     * Casting through Number converts any numeric type the toggle store returns to Int. A
-     * non-number value throws ClassCastException.
-     */
     fun getToutiaoSplashAdTimes(): Int {
-        return (ToggleControl.getValue(TOUTIAO_SPLASH_AD_TIMES, 5) as Number).toInt()
+        return ToggleControl.getValue(TOUTIAO_SPLASH_AD_TIMES, 5)
     }
 
     fun getToutiaoSplashAdInterval(): Int {
-        return (ToggleControl.getValue(TOUTIAO_SPLASH_AD_INTERVAL, 10) as Number).toInt()
+        return ToggleControl.getValue(TOUTIAO_SPLASH_AD_INTERVAL, 10)
     }
 
     fun isToutiaoSplashAdEnabled(): Boolean {
-        return ToggleControl.getValue(TOUTIAO_SPLASH_AD, false) as Boolean
+        return ToggleControl.getValue(TOUTIAO_SPLASH_AD, false)
     }
 
 }

@@ -30,7 +30,7 @@ public final class GameDetailPrefs {
     }
 
     public final String getFirstClickedPackageName() {
-        return MetaKV.INSTANCE.getString("key_first_clicked_game_detail_package_name", (String) null);
+        return MetaKV.INSTANCE.getString("key_first_clicked_game_detail_package_name", null);
     }
 
     public final void setFirstClickedPackageName(String packageName) {
@@ -39,7 +39,7 @@ public final class GameDetailPrefs {
 
     public final String getEnterCount() {
         // The count is stored as a String, not a number; it is null when never written.
-        return MetaKV.INSTANCE.getString("key_entered_game_detail_times", (String) null);
+        return MetaKV.INSTANCE.getString("key_entered_game_detail_times", null);
     }
 
     public final void setEnterCount(String count) {
@@ -47,6 +47,6 @@ public final class GameDetailPrefs {
     }
 
     public final void resetEnterCount() {
-        MetaKV.INSTANCE.putString("key_entered_game_detail_times", (String) null);
+        MetaKV.INSTANCE.putString("key_entered_game_detail_times", null);
     }
 }

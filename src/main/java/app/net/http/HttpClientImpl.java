@@ -115,9 +115,8 @@ public final class HttpClientImpl implements HttpClient {
     }
 
     /**
-     * Network and parse failures do not throw. This always returns an HttpResponse, which the
-     * callers cast to. Failures become code 1001 (JSONException or ClassCastException) or 1000
-     * (anything else), with null data.
+     * Network and parse failures do not throw. This always returns an HttpResponse. Failures become
+     * code 1001 (JSONException or ClassCastException) or 1000 (anything else), with null data.
      */
     public final <T> Response<T> execute(Request request, Jsonable<T> jsonable) {
         long startTime = System.currentTimeMillis();
@@ -314,7 +313,7 @@ public final class HttpClientImpl implements HttpClient {
             Runnable runnable;
             // Success means returnCode equals 200. For an envelope body that is the return_code
             // field, not the HTTP status, so any other return_code goes to onFail.
-            if (((HttpResponse) response).returnCode == HttpURLConnection.HTTP_OK) {
+            if (response.getReturnCode() == HttpURLConnection.HTTP_OK) {
                 handler = mainHandler;
                 runnable = new SuccessTask(callback, response);
             } else {
@@ -334,7 +333,7 @@ public final class HttpClientImpl implements HttpClient {
         if (callback != null) {
             Handler handler;
             Runnable runnable;
-            if (((HttpResponse) response).returnCode == HttpURLConnection.HTTP_OK) {
+            if (response.getReturnCode() == HttpURLConnection.HTTP_OK) {
                 handler = mainHandler;
                 runnable = new DataSuccessTask(callback, response);
             } else {
@@ -361,7 +360,7 @@ public final class HttpClientImpl implements HttpClient {
         Response<T> response = execute(requestBuilder.create(), jsonable);
         // Only data is returned, so a network failure, a parse failure and a reply without data
         // all yield null.
-        return ((HttpResponse<T>) response).data;
+        return response.getData();
     }
 
 }

@@ -33,7 +33,7 @@ public class CompleteCover extends VideoPlayerBase implements View.OnClickListen
 	@Override
 	public void onViewReady() {
 		super.onViewReady();
-		replayView = (TextView) findViewById(R.id.tv_replay);
+		replayView = findViewById(R.id.tv_replay);
 		// shareListener must be set before the view is ready. Setting it later does not bring back
 		// the hidden share row, although clicks are still forwarded.
 		if(null == shareListener){

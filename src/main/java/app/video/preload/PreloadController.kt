@@ -108,7 +108,7 @@ object PreloadController : PreloadListener, Handler.Callback, RejectedExecutionH
         // Wakes a control thread blocked in rejectedExecution; with the cache cleared its loop
         // condition no longer holds.
         synchronized(lock) {
-            (lock as Object).notifyAll()
+            lock.notifyAll()
         }
         controlThread.quitSafely()
 

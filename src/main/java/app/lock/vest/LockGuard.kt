@@ -1,5 +1,6 @@
 package app.lock.vest
 
+import android.util.Log
 import app.lock.vest.detect.UnlockedStatusProvider
 import app.vest.callback.CallbackRegistry
 import app.vest.callback.DispatchListener
@@ -23,10 +24,10 @@ object LockGuard {
             // value, including 2 or out-of-range numbers, logs as verbose.
             override fun onEvent( level: Int, vararg params: Any?) {
                 when ( level) {
-                    6 -> L.e( *params)
-                    5 -> L.w( *params)
-                    4 -> L.i( *params)
-                    3 -> L.d( *params)
+                    Log.ERROR -> L.e( *params)
+                    Log.WARN -> L.w( *params)
+                    Log.INFO -> L.i( *params)
+                    Log.DEBUG -> L.d( *params)
                     else -> L.v( *params)
                 }
             }

@@ -1,5 +1,7 @@
 package app.vest.callback
 
+import android.util.Log
+
 /**
  * 回调注册中心
  * 用于注册和管理框架内部的回调监听器。
@@ -22,6 +24,6 @@ object CallbackRegistry {
      * 触发错误日志事件（级别 6）
      */
     fun notifyError(vararg params: Any?) {
-        callback?.onEvent(6, *params)
+        callback?.onEvent(Log.ERROR, *params)
     }
 }

@@ -186,12 +186,12 @@ object PreloadController : PreloadListener, Handler.Callback, RejectedExecutionH
             conn.readTimeout = TIME_OUT_MILLIS
             stream = conn.inputStream
 
-            // Bytes read are discarded. Reading stops once the entry is no longer status 1,
+            // Bytes read are discarded. Reading stops once the entry is no longer STATUS_LOADING,
             // meaning it was aborted or cleared by stop.
             while (stream.read(buffer) != -1) {
 
                 val current = preloadCache.getEntry(entry.url)
-                val canceled = 1 != current?.status
+                val canceled = PreloadVideoWrapper.STATUS_LOADING != current?.status
                 if (canceled) {
                     break
                 }

@@ -1,7 +1,7 @@
 package app.video.preload
 
 /**
- * Status starts IDLE; PreloadController compares against the raw value 1 for LOADING.
+ * Status starts IDLE.
  */
 data class PreloadVideoWrapper(val url: String, val proxyUrl: String, var status: Int = STATUS_IDLE) {
 

@@ -36,26 +36,21 @@ public final class ReportParams {
         }
 
         if (dataBean != null) {
-            String categoryID = isDown ? prefix+"categoryID" : prefix+"categoryID";
-            params.put(categoryID, dataBean.getCategoryID());
+            params.put(prefix + "categoryID", dataBean.getCategoryID());
 
-            String param1 = isDown ? prefix+"param1" : prefix+"param1";
-            params.put(param1, dataBean.getParam1());
+            params.put(prefix + "param1", dataBean.getParam1());
 
-            String param2 = isDown ? prefix+"param2" : prefix+"param2";
-            params.put(param2, dataBean.getParam2());
+            params.put(prefix + "param2", dataBean.getParam2());
 
-            String paramExtra = isDown ? prefix+"paramExtra" : prefix+"paramExtra";
             // Only paramExtra, gameId, reqId and typeID are turned from null into ""; the other
             // values may be put as null.
             String extra = dataBean.getParamExtra();
             if (extra == null) {
                 extra = "";
             }
-            params.put(paramExtra, extra);
+            params.put(prefix + "paramExtra", extra);
 
-            String source = isDown ? prefix+"source" : prefix+"source";
-            params.put(source, dataBean.getSource());
+            params.put(prefix + "source", dataBean.getSource());
 
             String gameId = dataBean.getGameId();
             if (gameId == null) {

@@ -64,15 +64,13 @@ public class UnzipUtil {
         FileOutputStream zos = null;
 
         try {
-            BufferedInputStream bin;
             zipFile = new ZipFile(source);
             ZipEntry zipEntry;
             Enumeration entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 zipEntry = (ZipEntry) entries.nextElement();
 
-                bin = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                izis = bin;
+                izis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
                 // The same outFile is opened for each entry in turn.
                 zos = new FileOutputStream(outFile);
 

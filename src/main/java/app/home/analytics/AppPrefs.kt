@@ -128,9 +128,8 @@ object AppPrefs {
     }
 
      fun getNewUserShowList(): String? {
-        val defValue = ""
         // Returns "" rather than null when nothing has been stored.
-        return MetaKV.getString("key_new_user_show_list_4", defValue)
+        return MetaKV.getString("key_new_user_show_list_4", "")
     }
 
      fun removeStoredKey(key: String?) {

@@ -89,8 +89,7 @@ public class CompleteCover extends VideoPlayerBase implements View.OnClickListen
 	public final void readDataSource(Bundle bundle){
 		// Whatever is stored under "serializable_data" is kept, even null. Share clicks are then
 		// ignored.
-		DataSource dataSource = (DataSource) bundle.getSerializable("serializable_data");
-		this.dataSource = dataSource;
+		this.dataSource = (DataSource) bundle.getSerializable("serializable_data");
 	}
 
 	@Override

@@ -27,14 +27,13 @@ class HomeVoucherModuleImpl : IHomeVoucherModule {
         val numf = price % 100
         val jiao = numf/10
         val f = numf%10
-        val formatPrice = if (jiao == 0 && f == 0){
+        return if (jiao == 0 && f == 0){
             java.lang.String.format(Locale.CHINESE, "%d", yuan)
         }else if (f == 0){
             java.lang.String.format(Locale.CHINESE, "%d.%d", yuan, jiao)
         }else{
             java.lang.String.format(Locale.CHINESE, "%d.%d%d", yuan, jiao, f)
         }
-        return formatPrice
     }
 
     override fun getHasShownDialog(): Boolean {

@@ -19,8 +19,7 @@ class CoverVideoAdapter(fragment: Fragment) : BaseFragmentAdapter<CoverVideoItem
 
     // 长边取屏宽的 2/3，短边取长边的 0.6
     private fun updateCoverSize(holder: MetaViewHolder, item: CoverVideoItem) {
-        val contentItem = holder.itemView
-        val lp = contentItem.layoutParams
+        val lp = holder.itemView.layoutParams
         // Items without layout params are left at their current size.
         if (lp != null) {
             val currentHeight: Int

@@ -298,7 +298,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
     fun addClickCount2(resId: String) {
         // The response is not used; no callback is overridden.
-        HttpRequest.create(api.addClickCount(resId)).call(ArticleDetailViewModel6())
+        HttpRequest.create(api.addClickCount(resId)).call(IgnoreResultCallback())
     }
 
 

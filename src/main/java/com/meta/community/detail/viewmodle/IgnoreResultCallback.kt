@@ -7,7 +7,7 @@ import com.meta.net.http.exception.HttpBaseException
 /**
  * Both callbacks ignore their argument, so a request using this has no follow-up.
  */
-class ArticleDetailViewModel6 : OnRequestCallback<BaseBean>() {
+class IgnoreResultCallback : OnRequestCallback<BaseBean>() {
 
     override fun onSuccess(bean: BaseBean) {
     }

@@ -3,7 +3,7 @@ package com.meta.community.detail.viewmodle
 import com.meta.community.constant.CommunityApi
 import com.meta.net.http.HttpInitialize
 
-object ArticleDetailViewModelApi2 : Function0<CommunityApi> {
+object CommunityApiFactory : Function0<CommunityApi> {
     /**
      * Builds the service through HttpInitialize on every call. Nothing is cached here.
      */

@@ -148,7 +148,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                 .send()
         }
         // Each row that comes into view is reported once per attach.
-        recommendAdapter.setOnItemAttachedListener(CommunityRecommendTabFragmentInitAdapter3)
+        recommendAdapter.setOnItemAttachedListener(RecommendPostShowReporter)
         recommendAdapter.setOnVideoListener { container, dataSource ->
 
             if (!isResumed) {

@@ -7,7 +7,7 @@ import com.meta.community.bean.ListBean
 /**
  * Called with a list item and its position; each call sends one analytics event.
  */
-object CommunityRecommendTabFragmentInitAdapter3 : Function2<ListBean, Int, Unit> {
+object RecommendPostShowReporter : Function2<ListBean, Int, Unit> {
 
     /**
      * Fixed "source" value on every event sent from here.

@@ -10,6 +10,6 @@ object AnalyticsConstants {
     object AnalyticsEvent {
 
         /** A post row of the recommend page came into view. */
-        fun eventKind() = Event("event_community_recommend_post_show", "推荐帖子展示")
+        fun recommendPostShow() = Event("event_community_recommend_post_show", "推荐帖子展示")
     }
 }

@@ -15,7 +15,7 @@ object RecommendPostShowReporter : Function2<ListBean, Int, Unit> {
     private const val SOURCE_FROM_RECOMMEND_TAB = "7"
 
     override fun invoke(bean: ListBean, position: Int) {
-        Analytics.kind(AnalyticsConstants.AnalyticsEvent.eventKind())
+        Analytics.kind(AnalyticsConstants.AnalyticsEvent.recommendPostShow())
             .put("source", SOURCE_FROM_RECOMMEND_TAB)
             .put("gameCircleName", bean.gameCircleName)
             .put("blockId", bean.blockIds)

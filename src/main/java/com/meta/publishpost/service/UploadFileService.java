@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Publishes a post in the background: uploads its local images and video to the object storage
- * (UploadFileServiceUploadFile1), puts the uploaded URLs in place of the local paths in its
+ * (UploadFileTask), puts the uploaded URLs in place of the local paths in its
  * content, then posts it (postForum). Each step goes out as a sticky UploadFileEvent, which the
  * community's circle shows as the upload's progress.
  */
@@ -98,8 +98,8 @@ public class UploadFileService extends Service {
         Ref.ObjectRef<String> content = new Ref.ObjectRef<>();
         content.element = forumData.getContent();
         String uuid = MetaUserUtil.INSTANCE.getCurrentUserUUID();
-        UploadFileServiceUploadFile1 upload =
-                new UploadFileServiceUploadFile1(this, files, BUCKET_NAME, uuid, forumData, content, isRecordData);
+        UploadFileTask upload =
+                new UploadFileTask(this, files, BUCKET_NAME, uuid, forumData, content, isRecordData);
         new Thread(upload::run).start();
     }
 

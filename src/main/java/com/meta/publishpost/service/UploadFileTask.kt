@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 import java.util.LinkedList
 
-class UploadFileServiceUploadFile1(private val service: UploadFileService,
-                                   private val uploadFileList: ArrayList<OssManager.UploadItem>,
-                                   private val bucketName: String,
-                                   private val uuid: String,
-                                   private val forumData: PostForumData,
-                                   private val uploadContent: Ref.ObjectRef<String>,
-                                   private val isRecordData: Boolean
+class UploadFileTask(private val service: UploadFileService,
+                     private val uploadFileList: ArrayList<OssManager.UploadItem>,
+                     private val bucketName: String,
+                     private val uuid: String,
+                     private val forumData: PostForumData,
+                     private val uploadContent: Ref.ObjectRef<String>,
+                     private val isRecordData: Boolean
 ) {
     fun run() {
 

@@ -114,7 +114,7 @@ class ArticleDetailActivityNew : BaseKtActivity(), ArticleCommentReplayAdapter.I
         }
         observe(resId)
         viewModel.loadGameCircleFeed(resId, false)
-        viewModel.addClickCount2(resId)
+        viewModel.addClickCount(resId)
     }
 
     private fun observe(resId: String) {

@@ -140,7 +140,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
             })
     }
 
-    fun deleteForum2(resId: String) {
+    fun deleteForum(resId: String) {
         HttpRequest.create(api.deleteForum(resId))
             .call(object : OnRequestCallback<ArticleCommentDelResBean>() {
                 override fun onFailed(e: HttpBaseException?) {
@@ -173,7 +173,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
         Analytics.kind(AnalyticsEvent.loadCommentsKind())
             .put("gameCircleName",gameCircleName).send()
 
-        queryHybridComment2(resourceId=resourceId,
+        queryHybridComment(resourceId=resourceId,
             commentNum = pageSize.toString(),
             commentId = commentId,
             replyNum = pageNum.toString(),
@@ -217,7 +217,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
             })
     }
 
-    fun updateFollow2(uuid: String?, toUuid: String?,follow:String?) {
+    fun updateFollow(uuid: String?, toUuid: String?,follow:String?) {
         HttpRequest.create(api.updateFollow(uuid, toUuid,follow))
             .call(object : OnRequestCallback<FollowBean>() {
 
@@ -296,7 +296,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
             })
     }
 
-    fun addClickCount2(resId: String) {
+    fun addClickCount(resId: String) {
         // The response is not used; no callback is overridden.
         HttpRequest.create(api.addClickCount(resId)).call(IgnoreResultCallback())
     }
@@ -315,7 +315,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
         Analytics.kind(AnalyticsEvent.loadCommentsKind())
             .put("gameCircleName",gameCircleName).send()
 
-        queryHybridComment2(resourceId=resourceId,
+        queryHybridComment(resourceId=resourceId,
             commentNum = pageSize.toString(),
             commentId = commentId,
             replyNum = pageNum.toString(),
@@ -327,7 +327,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     }
 
     // 分页获取评论
-    fun queryHybridComment2(
+    fun queryHybridComment(
         resourceId: String?,
         commentNum: String?,
         replyNum: String?,

@@ -129,7 +129,7 @@ class ArticleDetailActivityNew : BaseKtActivity(), ArticleCommentReplayAdapter.I
             }
         }
         viewModel.commentList.observe(this) { showComments(it) }
-        viewModel.ruleResult.observe(this) { (status, page) ->
+        viewModel.moreComments.observe(this) { (status, page) ->
             when (status) {
                 LoadMoreStatus.Complete -> {
                     page?.data?.starCommentSet?.let { starredComments.addAll(it) }

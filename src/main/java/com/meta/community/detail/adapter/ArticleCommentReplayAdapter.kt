@@ -124,7 +124,7 @@ class ArticleCommentReplayAdapter(dataList: MutableList<PlayerCommentsBean.Reply
             helper.getView<View>(R.id.rl_user).setOnAntiViolenceClickListener { _ ->
                 if (userBean?.isQuit != true) {
                     Analytics.kind(AnalyticsConstants.AnalyticsEvent.userClick())
-                    .put("source", ArticleDetailViewModel.commentCountValue)
+                    .put("source", ArticleDetailViewModel.COMMENT_LIST)
                     .send()
                     ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(context, curId, it.uuid, "2")
                 } else {

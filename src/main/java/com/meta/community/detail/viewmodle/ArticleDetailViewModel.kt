@@ -53,8 +53,8 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     val commentFailed = MediatorLiveData<String>()
     val commentDeleteResult = MediatorLiveData<ArticleCommentDelResBean>()
     val replyDeleteResult = MediatorLiveData<ArticleCommentDelResBean>()
-    val commentAdded = MediatorLiveData<CommunityRuleBean>()
-    val ruleResult = MutableLiveData<Pair<LoadMoreStatus, ArticleCommentListBean?>>()
+    val communityRule = MediatorLiveData<CommunityRuleBean>()
+    val moreComments = MutableLiveData<Pair<LoadMoreStatus, ArticleCommentListBean?>>()
 
     enum class ArticleStatus {
         Delete, Fail, Complete
@@ -97,7 +97,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     val loginState = MediatorLiveData<Boolean>()
     val forumDeleteResult = MediatorLiveData<ArticleCommentDelResBean>()
     val forbidResult = MediatorLiveData<ForbidBean>()
-    val commentDeleteLive = MediatorLiveData<PublishQABean>()
+    val qaStatus = MediatorLiveData<PublishQABean>()
     val gameCircleData = MediatorLiveData<GameCircleDataBean>()
     val followResult = MediatorLiveData<FollowBean>()
 
@@ -126,7 +126,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
     }
 
     fun loadCommunityRule() {
-        // Success is published on commentAdded; failure only shows a toast.
+        // Success is published on communityRule; failure only shows a toast.
         HttpRequest.create(api.getCommunityStaticPages("1"))
             .call(object : OnRequestCallback<CommunityRuleBean>() {
                 override fun onFailed(e: HttpBaseException?) {
@@ -134,7 +134,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
                 }
 
                 override fun onSuccess(data: CommunityRuleBean) {
-                    commentAdded.value = data
+                    communityRule.value = data
                 }
 
             })
@@ -162,7 +162,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
     /**
      * Same as loadGameCircle except refresh is true, so the result replaces commentList instead of
-     * being appended through ruleResult.
+     * being appended through moreComments.
      */
     fun loadGameCircleAndTrack(resourceId:String, uuid: String?,
                                lastCommentId: String?, gameCircleName: String,
@@ -262,24 +262,24 @@ class ArticleDetailViewModel : BaseKtViewModel() {
                     // isEdit is carried on the response so the observer knows which flow started
                     // the request.
                     data?.isEdit = isEdit
-                    commentDeleteLive.value = data
+                    qaStatus.value = data
                 }
 
             })
     }
 
     /**
-     * isLoading is sent as the isLike parameter in string form. A failure reports
+     * isLike is sent as the isLike parameter in string form. A failure reports
      * ArticleLikeBean(false, 0).
      */
-    fun likeGameCircle(resId: String, isLoading: Int) {
+    fun likeGameCircle(resId: String, isLike: Int) {
         val loginModule =
             ModulesMgr.get(ILoginModule::class.java)
         val user = loginModule.currentUser
         val uuid = user?.getUuId()
         val params = HashMap<String, String?>()
         params["resType"] = resType
-        params["isLike"] = isLoading.toString()
+        params["isLike"] = isLike.toString()
         params["uuid"] = uuid
         params["resId"] = resId
 
@@ -304,7 +304,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
 
     /**
-     * Load-more variant: refresh is false, so results arrive on ruleResult.
+     * Load-more variant: refresh is false, so results arrive on moreComments.
      */
     fun loadGameCircle(resourceId:String, uuid: String?,
                        lastCommentId: String?, gameCircleName: String,
@@ -360,24 +360,24 @@ class ArticleDetailViewModel : BaseKtViewModel() {
 
                     if (data.return_code == 200) {
                         // A refresh replaces the whole list through commentList. A load-more goes
-                        // to ruleResult instead: a null or empty playerComments means End,
+                        // to moreComments instead: a null or empty playerComments means End,
                         // otherwise Complete with the page. The load-more path uses postValue, so
                         // it is delivered later, not at once.
                         if (refresh) {
                             commentList.value = data
                         } else {
                             if (data.data?.playerComments.isNullOrEmpty()) {
-                                ruleResult.postValue(LoadMoreStatus.End to null)
+                                moreComments.postValue(LoadMoreStatus.End to null)
                             } else {
-                                ruleResult.postValue(
+                                moreComments.postValue(
                                     LoadMoreStatus.Complete to data
                                 )
                             }
                         }
                     } else {
-                        // A non-200 code is reported on ruleResult as Fail even when refresh is
+                        // A non-200 code is reported on moreComments as Fail even when refresh is
                         // true, so commentList is left as it was.
-                        ruleResult.value = LoadMoreStatus.Fail to null
+                        moreComments.value = LoadMoreStatus.Fail to null
                         ToastUtil.showLong(data.return_msg)
                     }
                 }
@@ -771,7 +771,7 @@ class ArticleDetailViewModel : BaseKtViewModel() {
         const val CIRCLE_LIST = "circle_list"
 
         /** The source that analytics report for a user opened from the comment list. */
-        const val commentCountValue = "comment_list"
+        const val COMMENT_LIST = "comment_list"
 
 
     }

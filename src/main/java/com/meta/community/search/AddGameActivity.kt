@@ -83,13 +83,13 @@ class AddGameActivity : BaseKtActivity() {
             }
         })
         resultAdapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.search2(AddGameViewModel.loadMoreKey, false, PAGE_SIZE, startFlag, false, false, keyword)
+            viewModel.search(AddGameViewModel.loadMoreKey, false, PAGE_SIZE, startFlag, false, false, keyword)
         }
         input.addTextChangedListener(afterTextChanged = { text ->
             val typed = text.toString().trim()
             findViewById<View>(R.id.ib_del_search_key).visibility = if (typed.isEmpty()) View.GONE else View.VISIBLE
             if (typed.isEmpty()) show(R.id.ll_played_list)
-            else viewModel.search2(AddGameViewModel.relevancyKey, false, PAGE_SIZE, 0, false, false, typed)
+            else viewModel.search(AddGameViewModel.relevancyKey, false, PAGE_SIZE, 0, false, false, typed)
         })
         input.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) search()
@@ -138,7 +138,7 @@ class AddGameActivity : BaseKtActivity() {
     private fun search() {
         keyword = input.text.toString().trim()
         if (keyword.isEmpty()) return
-        viewModel.search2(AddGameViewModel.resultKey, false, PAGE_SIZE, 0, false, false, keyword)
+        viewModel.search(AddGameViewModel.resultKey, false, PAGE_SIZE, 0, false, false, keyword)
     }
 
     private fun show(id: Int) {

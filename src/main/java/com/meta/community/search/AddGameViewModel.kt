@@ -98,7 +98,7 @@ class AddGameViewModel : ViewModel() {
         localAppsById.clear()
     }
 
-    fun search2(
+    fun search(
         type: String,
         gameRecommend: Boolean,
         gameSize: Int,
@@ -226,7 +226,7 @@ class AddGameViewModel : ViewModel() {
 
     companion object {
         /**
-         * The type passed to search2 must equal one of these keys, or the response is ignored.
+         * The type passed to search must equal one of these keys, or the response is ignored.
          */
         var loadMoreKey: String = "loadmore"
         var resultKey: String = "result"

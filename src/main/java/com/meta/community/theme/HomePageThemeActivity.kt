@@ -289,14 +289,14 @@ class HomePageThemeActivity : BaseKtActivity() {
                     it.forEach { dataBean ->
                         L.d("comm_themes 有迷你世界")
                         if (TextUtils.equals(dataBean.packageName, themesBean.gamePkgName)) {
-                            viewModel.activateTheme2(themesBean, 1)
+                            viewModel.activateTheme(themesBean, 1)
                             return@observe
                         }
                         themesBean.gamePkgNames?.apply {
                             if(size == 2) {
                                 forEach { pkgName ->
                                     if (pkgName == dataBean.packageName) {
-                                        viewModel.activateTheme2(themesBean, 1)
+                                        viewModel.activateTheme(themesBean, 1)
                                         return@observe
                                     }
                                 }

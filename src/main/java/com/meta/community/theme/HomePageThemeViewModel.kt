@@ -81,11 +81,11 @@ class HomePageThemeViewModel : ViewModel() {
     }
 
     //激活主题
-    fun activateTheme2(bean: ThemesBean, adapterPost: Int) {
+    fun activateTheme(bean: ThemesBean, status: Int) {
         L.d("comm_themes 去激活主题", bean)
         // The callback parameter is bean2 so the requested theme, bean, stays in scope. It is
         // paired with the flag so the observer knows which theme the result is for.
-        HttpRequest.create(api.activateTheme(bean.themeCode, adapterPost)).call(object : OnRequestCallback<ThemeListBean>() {
+        HttpRequest.create(api.activateTheme(bean.themeCode, status)).call(object : OnRequestCallback<ThemeListBean>() {
             override fun onSuccess(bean2: ThemeListBean?) {
                 L.d("comm_themes activateTheme", bean2)
                 if (bean2 != null && bean2.return_code == 200) {
@@ -107,7 +107,7 @@ class HomePageThemeViewModel : ViewModel() {
     //设置使用的主题代码
     fun useTheme(bean: ThemesBean) {
         L.d("comm_themes 设置当前使用的主题代码")
-        // Works like activateTheme2: the result pairs the flag with the theme that was asked for,
+        // Works like activateTheme: the result pairs the flag with the theme that was asked for,
         // not with anything from the response.
         HttpRequest.create(api.setUsingTheme(bean.themeCode)).call(object : OnRequestCallback<CustomResultBean>() {
             override fun onSuccess(bean2: CustomResultBean?) {

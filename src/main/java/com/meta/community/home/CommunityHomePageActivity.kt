@@ -382,7 +382,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
             Analytics.kind(AnalyticsEvent.followClick())
                 .put("type", if (isFollow) "1" else "2")
                 .put("button", "slide_follow_button").send()
-            viewModel.updateFollow3(uuidMine, uuidOther, isFollow)
+            viewModel.updateFollow(uuidMine, uuidOther, isFollow)
         }
         rl_comm_home_page_top_follow.setOnAntiViolenceClickListener {
             if (!LoginHelper2.isLoggedIn()) {
@@ -394,7 +394,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
             Analytics.kind(AnalyticsEvent.followClick())
                 .put("type", if (isFollow) "1" else "2")
                 .put("button", "top_follow_button").send()
-            viewModel.updateFollow3(uuidMine, uuidOther, isFollow)
+            viewModel.updateFollow(uuidMine, uuidOther, isFollow)
 
         }
         tv_comm_home_page_top_edit_theme.setOnAntiViolenceClickListener {

@@ -81,7 +81,7 @@ class CommunityHomePageViewModel : ViewModel() {
             )
     }
 
-    fun updateFollow3(uuidMine: String?, uuidOther: String?, follow: Boolean) {
+    fun updateFollow(uuidMine: String?, uuidOther: String?, follow: Boolean) {
         // Follow is sent as "1" and unfollow as "2".
         val followCode = (if (follow) 1 else 2).toString()
 

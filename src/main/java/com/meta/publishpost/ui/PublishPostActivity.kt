@@ -84,7 +84,7 @@ class PublishPostActivity : BaseKtActivity() {
         StatusBarHelper.setup(this)
         viewModel = ViewModelProvider(this).get(PublishPostViewModel::class.java)
         findViewById<TextView>(R.id.tv_circle_name).text = gameCircleName
-        viewModel.getForumBlockList2().observe(this) { showBlocks(it?.data.orEmpty()) }
+        viewModel.getForumBlockList().observe(this) { showBlocks(it?.data.orEmpty()) }
         viewModel.getCommunityRule().observe(this) {
             if (it.return_code == 200) {
                 ModulesMgr.get(ICommunityModule::class.java).gotoCommunityWebDetail(this, it.data)

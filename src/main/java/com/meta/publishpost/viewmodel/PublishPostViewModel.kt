@@ -62,19 +62,19 @@ class PublishPostViewModel : BaseKtViewModel() {
                 }
 
                 override fun onSuccess(data: ForumBlockListBean?) {
-                    getForumBlockList2().value = data
+                    getForumBlockList().value = data
                 }
 
                 override fun onCache(data: ForumBlockListBean?) {
                     super.onCache(data)
                     // Cached data goes into the same LiveData as fresh data, so observers cannot
                     // tell them apart.
-                    getForumBlockList2().value = data
+                    getForumBlockList().value = data
                   }
             })
     }
 
-    fun getForumBlockList2(): MutableLiveData<ForumBlockListBean> {
+    fun getForumBlockList(): MutableLiveData<ForumBlockListBean> {
         return forumBlockList
     }
 

@@ -54,7 +54,7 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
      */
     private fun sendReply(content: String) {
         Analytics.kind(FeedEvents.replySend).send()
-        viewModel.addComment2(content, data.id)
+        viewModel.addComment(content, data.id)
         val comments = adapter.data
         comments.add(
             0, TopCommentItem(

@@ -262,7 +262,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
 
     private fun sendComment(content: String) {
         Analytics.kind(FeedEvents.commentSend).send()
-        viewModel.addComment2(content)
+        viewModel.addComment(content)
         inputController.onKeyboardToggled(false)
         adapter.data.add(
             0, TopCommentItem(

@@ -165,7 +165,7 @@ class FeedCommentViewModel : ViewModel() {
      * An absent current user sends a null repliedName. The score is always 5, and both callbacks
      * ignore the outcome.
      */
-    fun addComment2(content: String?, id: String = "") {
+    fun addComment(content: String?, id: String = "") {
         val body = JsonObject().apply {
             addProperty("moduleType", moduleType)
             addProperty("resourceId", resourceId)

@@ -67,13 +67,13 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
 
     /**
      * Order matters. The player is attached first, and initFeedRecyclerView must create the
-     * adapter before initData2 dereferences it with !!.
+     * adapter before initFeedData dereferences it with !!.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initFeedPlayer()
         initFeedRecyclerView()
-        initData2()
+        initFeedData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -205,8 +205,8 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
             ItemFeedChildClickHelper(activity, AnalyticsPageType.TYPE_RECOMMEND, shareHelper,{item->
                 val player: AssistPlayer = AssistPlayer.get(AssistPlayer.FEED_KEY)
                 var playertype  = player.playerType;
-                // itemFeedDataHelper is lateinit and assigned in initData2, so this callback
-                // throws if it fires before initData2 has run. A null result preloads nothing.
+                // itemFeedDataHelper is lateinit and assigned in initFeedData, so this callback
+                // throws if it fires before initFeedData has run. A null result preloads nothing.
                 val preloadSources: Iterable<String>? = itemFeedDataHelper.getPreloadSources(item, playertype);
                 preloadSources?.forEach {
                     AssistPlayer.get(AssistPlayer.FEED_KEY).preloadSource(it);
@@ -225,13 +225,13 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
         // The adapter is handed over before the scroll listener is attached below.
         scrollHelper?.adapter = recommendAdapter
         recommendAdapter.setOnItemChildClickListener(
-            OnItemChildClickListener { baseQuickAdapter, view1, positionRenamed ->
-                childClickHelper?.onItemChildClick(baseQuickAdapter, view1, positionRenamed)
+            OnItemChildClickListener { baseQuickAdapter, childView, position ->
+                childClickHelper?.onItemChildClick(baseQuickAdapter, childView, position)
             })
         requireView().findViewById<SlowFlingRecyclerView>(R.id.recycler_view).addOnScrollListener(scrollHelper!!.scrollListener)
     }
 
-    fun initData2() {
+    fun initFeedData() {
         val recommendViewModel: FeedRecommendViewModel = ViewModelProvider(this).get(FeedRecommendViewModel::class.java)
         itemFeedDataHelper = ItemFeedDataHelper(recommendViewModel, feedRecommendAdapter!!)
         

@@ -56,7 +56,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         //获取当前布局的总列数
-        final int spanCount = getSpanCount2(parent);
+        final int spanCount = getSpanCount(parent);
         final int childCount = parent.getAdapter().getItemCount();
         final boolean isFirstRow = isFirstRow(childPosition, spanCount);
         // Uses the adapter's item count, not just the children attached right now.
@@ -219,7 +219,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 返回叠加的列数(兼容瀑布流和网络布局)
      */
-    public final int getSpanCount2(RecyclerView recyclerView) {
+    public final int getSpanCount(RecyclerView recyclerView) {
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {

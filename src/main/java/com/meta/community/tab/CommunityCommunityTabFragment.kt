@@ -229,7 +229,7 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
         }
 
         recentAdapter = RecentAdapter(recentBeans)
-        recentAdapter?.setOnItemClickListener(object : RecentAdapter.OnItemClickListener2 {
+        recentAdapter?.setOnItemClickListener(object : RecentAdapter.OnItemClickListener {
             override fun onItemClick(item: CommunityBean) {
                 activity?.let {
                     ModulesMgr.get(ICommunityModule::class.java)

@@ -19,7 +19,7 @@ import com.meta.widget.recyclerview.MetaViewHolder
 * 最近浏览 Adapter
 * */
 class RecentAdapter(private val dataList: List<CommunityBean>?) : RecyclerView.Adapter<MetaViewHolder>() {
-    private var onItemClickListener: OnItemClickListener2? = null
+    private var onItemClickListener: OnItemClickListener? = null
     /**
      * A null list counts as empty, so binding only runs with a non-null list.
      */
@@ -29,7 +29,7 @@ class RecentAdapter(private val dataList: List<CommunityBean>?) : RecyclerView.A
         LayoutInflater.from(LibApp.context).inflate(R.layout.item_community_tab_recent, parent, false)
     )
 
-    fun setOnItemClickListener(mOnItemClickListener: OnItemClickListener2) {
+    fun setOnItemClickListener(mOnItemClickListener: OnItemClickListener) {
         onItemClickListener = mOnItemClickListener
     }
 
@@ -82,7 +82,7 @@ class RecentAdapter(private val dataList: List<CommunityBean>?) : RecyclerView.A
             .send()
     }
 
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
         fun onItemClick(bean: CommunityBean)
     }
 

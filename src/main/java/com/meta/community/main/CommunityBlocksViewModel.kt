@@ -6,10 +6,10 @@ import com.meta.community.bean.ListBean
 import kotlin.Pair
 
 class CommunityBlocksViewModel : ViewModel() {
-    val selectedIndex = MutableLiveData<Int>()
+    val selectedPage = MutableLiveData<Int>()
     /**
      * Each pair bundles a value with an Int, so both arrive in one update.
      */
-    val listBlockPair = MutableLiveData<Pair<ListBean, Int>>()
-    val stringBlockPair = MutableLiveData<Pair<String, Int>>()
+    val publishedItem = MutableLiveData<Pair<ListBean, Int>>()
+    val editedItem = MutableLiveData<Pair<String, Int>>()
 }

@@ -211,7 +211,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
             }
         }
 
-        blocksViewModel.selectedIndex.observe(this) {
+        blocksViewModel.selectedPage.observe(this) {
             L.d("comm_main", position, it)
             // && binds tighter than ||, so the position 0 tab scrolls to top on every selection
             // change, whatever index is selected.
@@ -219,14 +219,14 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                 scrollToTop()
             }
         }
-        blocksViewModel.listBlockPair.observe(this) {
+        blocksViewModel.publishedItem.observe(this) {
             L.d("comm_main", position, it.second)
             // it.second is the target tab position. The position 0 tab also takes every inserted
             // bean.
             if (position == it.second || position == 0) addTopBean(it.first)
         }
 
-        blocksViewModel.stringBlockPair.observe(this) {
+        blocksViewModel.editedItem.observe(this) {
             if (position == it.second || position == 0) removeBlockById(it.first)
         }
     }

@@ -879,11 +879,11 @@ class CommunityMainFragment : BaseKtFragment() {
             e.printStackTrace()
             return
         }
-        blockViewModel.stringBlockPair.value = id to oldIdx
+        blockViewModel.editedItem.value = id to oldIdx
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedIndex.value = idx
-        blockViewModel.listBlockPair.value = entry to idx
+        blockViewModel.selectedPage.value = idx
+        blockViewModel.publishedItem.value = entry to idx
     }
 
     /**
@@ -902,8 +902,8 @@ class CommunityMainFragment : BaseKtFragment() {
         val idx = findBlockIndex(event.blockIds) ?: 0
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedIndex.value = idx
-        blockViewModel.listBlockPair.value = entry to idx
+        blockViewModel.selectedPage.value = idx
+        blockViewModel.publishedItem.value = entry to idx
     }
 
     private fun saveDraft(event: UploadFileEvent) {
@@ -917,7 +917,7 @@ class CommunityMainFragment : BaseKtFragment() {
         val idx = findBlockIndex(event.blockIds) ?: 0
         val viewPager = findCachedViewById(R.id.view_pager_home) as ViewPager?
         viewPager?.setCurrentItem(idx, false)
-        blockViewModel.selectedIndex.value = idx
+        blockViewModel.selectedPage.value = idx
     }
 
     /**

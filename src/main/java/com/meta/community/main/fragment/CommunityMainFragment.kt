@@ -93,7 +93,7 @@ class CommunityMainFragment : BaseKtFragment() {
      */
     private val tempLocation = IntArray(2)
 
-    private var fragmentVisible = false
+    private var isRefresh = false
     private var blocksLoaded = false
     private lateinit var viewModel: CommunityMainViewModel
     private var topAdapter: CommunityTopAdapter? = null
@@ -152,7 +152,7 @@ class CommunityMainFragment : BaseKtFragment() {
             hideRefresh()
             // The second element of the pair decides whether top-item exposures are sent from the
             // adapter callback. That happens only while the value is false.
-            fragmentVisible = it?.second ?: false
+            isRefresh = it?.second ?: false
             updateGameCircle(it?.first)
         })
 
@@ -763,7 +763,7 @@ class CommunityMainFragment : BaseKtFragment() {
 
             //埋点
             topAdapter?.setOnItemShowListener { item, loc ->
-                if (!fragmentVisible) {
+                if (!isRefresh) {
                     L.d("comm_maidian 发埋点", loc)
                     Analytics.kind(CommunityEvents.topItemShow)
                         .put("source", 3)

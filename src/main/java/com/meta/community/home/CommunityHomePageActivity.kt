@@ -979,7 +979,7 @@ class CommunityHomePageActivity : BaseKtActivity() {
     private fun observeViewModel() {
         viewModel = ViewModelProvider(this)[CommunityHomePageViewModel::class.java]
 
-        viewModel.followStatus.observe(this) { hasPraised ->
+        viewModel.likeAdded.observe(this) { hasPraised ->
             updateLikeCount(hasPraised)
         }
 
@@ -1044,8 +1044,8 @@ class CommunityHomePageActivity : BaseKtActivity() {
     /**
      * 个人主页获赞数
      */
-    private fun updateLikeCount(isFollowing: Boolean) {
-        if (isFollowing) {
+    private fun updateLikeCount(increase: Boolean) {
+        if (increase) {
             detailInfo.totalLikeCount++
         } else {
             detailInfo.totalLikeCount--

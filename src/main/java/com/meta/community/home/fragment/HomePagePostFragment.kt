@@ -536,9 +536,9 @@ class HomePagePostFragment : BaseKtFragment() {
         if (item.evalutestatus == status) {
             when (status) {
                 1 -> {
-                    // Removing a like sets followStatus to false. Setting a like, further down,
+                    // Removing a like sets likeAdded to false. Setting a like, further down,
                     // sets it to true.
-                    activityViewModel.followStatus.value = false
+                    activityViewModel.likeAdded.value = false
                     item.likeCount -= 1
                 }
                 2 -> item.dizzyCount -= 1
@@ -551,7 +551,7 @@ class HomePagePostFragment : BaseKtFragment() {
             // 2) and then hate tapped gives likeCount 4, hateCount 3 and state -1.
             when (item.evalutestatus) {
                 1 -> {
-                    activityViewModel.followStatus.value = false
+                    activityViewModel.likeAdded.value = false
                     item.likeCount -= 1
                 }
                 2 -> item.dizzyCount -= 1
@@ -565,7 +565,7 @@ class HomePagePostFragment : BaseKtFragment() {
                 -1 -> item.hateCount += 1
             }
             if (status == 1) {
-                activityViewModel.followStatus.value = true
+                activityViewModel.likeAdded.value = true
             }
             adapter.notifyItemChanged(position + headerViewsCount, "evaluate")
             animateBounce(targetView)

@@ -30,7 +30,7 @@ class CommunityHomePageViewModel : ViewModel() {
     val homePageDetail = MutableLiveData<CommunityHomePageDetailBean>()
     val praiseResult = MutableLiveData<CustomResultBean>()
     val theme = MutableLiveData<ThemesBean>()
-    val followStatus = MutableLiveData<Boolean>()
+    val likeAdded = MutableLiveData<Boolean>()
 
     private val api: CommunityApi by lazy { HttpInitialize.createService(CommunityApi::class.java) }
 

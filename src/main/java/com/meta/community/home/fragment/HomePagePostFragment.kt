@@ -62,7 +62,7 @@ class HomePagePostFragment : BaseKtFragment() {
     private var loadMoreView: ControlLoadMoreView? = null
     private var uuidMine : String = ""
     private var uuidOther : String = ""
-    private var followId : String = ""
+    private var followState : String = ""
     private var page: Int = 1
     private var themeBean: ThemesBean = CommunityThemes.defaultTheme
 
@@ -186,8 +186,8 @@ class HomePagePostFragment : BaseKtFragment() {
             val item = adapter.getItem(i)
             // A follow state received through UserFollowInfo for this profile is copied onto the
             // tapped post before the click is handled.
-            if (followId.isNotEmpty() && item is ListBean) {
-                item.isFollow = followId
+            if (followState.isNotEmpty() && item is ListBean) {
+                item.isFollow = followState
             }
             if (view != null && item is ListBean) {
                 when (view.id) {
@@ -486,7 +486,7 @@ class HomePagePostFragment : BaseKtFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserFollowInfo) {
         if (event.uid == uuidOther) {
-            followId = event.isFollow
+            followState = event.isFollow
         }
     }
 

@@ -112,8 +112,8 @@ object CommunityKV {
     /**
      * A null list is written as the text "null", which reads back as null from getPlayedGameIds.
      */
-    fun savePlayedGameIds(uuid: String?, themes: List<Long>?) {
-        MetaKV.putString(KEY_DATA_BASE_PLAYED_GAME_ID_LIST + uuid, gson.toJson(themes))
+    fun savePlayedGameIds(uuid: String?, gameIds: List<Long>?) {
+        MetaKV.putString(KEY_DATA_BASE_PLAYED_GAME_ID_LIST + uuid, gson.toJson(gameIds))
     }
     fun getPlayedGameIds(uuid: String?): List<Long>? {
         return try {

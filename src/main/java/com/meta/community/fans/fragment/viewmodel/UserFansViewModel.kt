@@ -23,23 +23,23 @@ class UserFansViewModel : BaseKtViewModel() {
     private val loadMoreStatusLiveData = MutableLiveData<Pair<LoadMoreStatus, UserFansBean.DataBean?>>()
 
     /**
-     * pageIndex pages the fans list and lastPageIndex pages the follow list. Both start at page 1.
+     * pageIndex pages the fans list and followPageIndex pages the follow list. Both start at page 1.
      */
     var pageIndex = 1
-    var lastPageIndex = 1
+    var followPageIndex = 1
     val pageSize = 20
 
     /**
-     * pageChange 1 selects fans and 0 selects follows. Any other value, null included, sends no
+     * type 1 selects fans and 0 selects follows. Any other value, null included, sends no
      * request.
      */
-    fun refreshFans(userId: String?, pageChange: Int?) {
-        if(pageChange == 1){
+    fun refreshFans(userId: String?, type: Int?) {
+        if(type == 1){
             pageIndex = 1
             requestFansList(userId, pageIndex)
-        }else if(pageChange == 0){
-            lastPageIndex = 1
-            requestFollowList(userId, lastPageIndex)
+        }else if(type == 0){
+            followPageIndex = 1
+            requestFollowList(userId, followPageIndex)
         }
     }
 
@@ -47,21 +47,21 @@ class UserFansViewModel : BaseKtViewModel() {
      * The counter is advanced before the request, so the next page is fetched. For example, page 1
      * becomes page 2.
      */
-    fun loadMoreFans(userId: String?, pageChange: Int?){
-        if(pageChange == 1){
+    fun loadMoreFans(userId: String?, type: Int?){
+        if(type == 1){
             pageIndex ++
             requestFansList(userId, pageIndex)
-        }else if(pageChange == 0){
-            lastPageIndex ++
-            requestFollowList(userId, lastPageIndex)
+        }else if(type == 0){
+            followPageIndex ++
+            requestFollowList(userId, followPageIndex)
         }
     }
 
-    fun requestFansList(userId: String?, pageIndex1: Int) {
-        HttpRequest.create(api.getFansUserList(userId, pageIndex1, pageSize))
+    fun requestFansList(userId: String?, page: Int) {
+        HttpRequest.create(api.getFansUserList(userId, page, pageSize))
             .call(object : OnRequestCallback<UserFansBean>() {
                 override fun onFailed(e: HttpBaseException) {
-                    rollBackFansPage(pageIndex1)
+                    rollBackFansPage(page)
                     loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                 }
 
@@ -70,7 +70,7 @@ class UserFansViewModel : BaseKtViewModel() {
                     // just like a network error.
                     if(result != null && result.return_code == 200){
                         // The refresh flag is true only for page 1.
-                        result?.data?.refresh = pageIndex1 == 1
+                        result?.data?.refresh = page == 1
                         // A missing or empty userList means there are no more pages. It is posted
                         // as End and still carries the data.
                         if(result.data?.userList.isNullOrEmpty()){
@@ -79,7 +79,7 @@ class UserFansViewModel : BaseKtViewModel() {
                             loadMoreStatusLiveData.postValue(LoadMoreStatus.Complete to result.data)
                         }
                     }else{
-                        rollBackFansPage(pageIndex1)
+                        rollBackFansPage(page)
                         loadMoreStatusLiveData.postValue(LoadMoreStatus.Fail to null)
                     }
                 }
@@ -91,7 +91,7 @@ class UserFansViewModel : BaseKtViewModel() {
     }
 
     private fun rollBackFollowPage(page: Int?) {
-        if (page != null && page > 1 && lastPageIndex == page) lastPageIndex--
+        if (page != null && page > 1 && followPageIndex == page) followPageIndex--
     }
 
     fun getLoadMoreStatusLiveData() = loadMoreStatusLiveData

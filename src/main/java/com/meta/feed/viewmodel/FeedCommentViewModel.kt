@@ -88,17 +88,17 @@ class FeedCommentViewModel : ViewModel() {
                 CommentBean(commentId, feedItem.resId!!, 1, content, commentTime, reply, user, upAndScore)
             })
         if (comment.reply != null && !comment.reply.isEmpty()) {
-            for (reply1 in comment.reply) {
-                val replyUser = with(reply1) {
+            for (rawReply in comment.reply) {
+                val replyUser = with(rawReply) {
                     FeedUser(uuid, username, avatar)
                 }
-                val replyUpAndScore = with(reply1) {
-                    FeedUpAndScore(ups, 0, starCommentSet.contains(reply1.replyId), treadCommentSet.contains(reply1.replyId))
+                val replyUpAndScore = with(rawReply) {
+                    FeedUpAndScore(ups, 0, starCommentSet.contains(rawReply.replyId), treadCommentSet.contains(rawReply.replyId))
                 }
-                reply.add(reply1.replyId)
+                reply.add(rawReply.replyId)
 
                 result.add(
-                    with(reply1) {
+                    with(rawReply) {
                         CommentBean(replyId, feedItem.resId!!, 2, content, commentTime, null, replyUser, replyUpAndScore)
                     }
                 )

@@ -20,7 +20,7 @@ import app.feed.recommend.model.FeedResourceItem
  * start-game button is revealed only on the recommend page.
  */
 class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
-    val videoPlayHelper = FeedExposureTracker(analyticsPageType)
+    val exposureTracker = FeedExposureTracker(analyticsPageType)
     var currentPosition: Int = 0
         private set
     val scrollListener = FeedScrollListener()//滚动监听
@@ -45,8 +45,8 @@ class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
      * Five seconds later, fades in the start-game button on the row after position. This happens
      * only if position is still current, the button is still gone and that item has package info.
      */
-    private fun showStartGameButton(helper: LinearLayoutManager, position: Int) {
-        val item = helper.findViewByPosition(position + 1)
+    private fun showStartGameButton(layoutManager: LinearLayoutManager, position: Int) {
+        val item = layoutManager.findViewByPosition(position + 1)
         val startGameButton = item?.findViewById<TextView>(R.id.tv_start_game)
         // Set before the delay, so a later call for another position makes this pending reveal
         // skip.
@@ -113,7 +113,7 @@ class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
                 // Requires a LinearLayoutManager; any other layout manager makes this cast throw.
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 playMostVisibleVideo(lm)
-                videoPlayHelper.onRecyclerViewIdle(recyclerView)
+                exposureTracker.onRecyclerViewIdle(recyclerView)
             }
         }
 
@@ -125,7 +125,7 @@ class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
 
             }
             // Exposure tracking is updated on every scroll event, not only at idle.
-            videoPlayHelper.onRecyclerViewScrolled(recyclerView)
+            exposureTracker.onRecyclerViewScrolled(recyclerView)
         }
 
         /**

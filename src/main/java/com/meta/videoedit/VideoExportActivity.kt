@@ -103,19 +103,18 @@ class VideoExportActivity : BaseKtActivity() {
                         transition: Transition<in Bitmap>?
                     ) {
 
-                        // w holds the bitmap height and h its width, so scale fits the width into
-                        // maxWidth and the height into maxHeight. Example: a 1080x1920 bitmap with
-                        // maxWidth 972 and maxHeight 1170 gives scale min(0.9, 0.609) = 0.609, so
-                        // the box is 658x1170.
-                        val w: Int = resource.height
-                        val h: Int = resource.width
+                        // scale fits the width into maxWidth and the height into maxHeight.
+                        // Example: a 1080x1920 bitmap with maxWidth 972 and maxHeight 1170 gives
+                        // scale min(0.9, 0.609) = 0.609, so the box is 658x1170.
+                        val bitmapHeight: Int = resource.height
+                        val bitmapWidth: Int = resource.width
                         val scale = Math.min(
-                            maxWidth.toFloat() / h,
-                            maxHeight.toFloat() / w
+                            maxWidth.toFloat() / bitmapWidth,
+                            maxHeight.toFloat() / bitmapHeight
                         )
                         val layoutWidth: Int =
-                            Math.round(scale * h)
-                        val layoutHeight: Int = Math.round(scale * w)
+                            Math.round(scale * bitmapWidth)
+                        val layoutHeight: Int = Math.round(scale * bitmapHeight)
                         val pictureParams =
                             findViewById<RelativeLayout>(R.id.rl_center_video).layoutParams
                         pictureParams.width = layoutWidth
@@ -209,7 +208,7 @@ class VideoExportActivity : BaseKtActivity() {
             return
         }
         launch(Dispatchers.IO) {
-            val s: String? = FileEditorUtil.executeCutVideo(
+            val cutPath: String? = FileEditorUtil.executeCutVideo(
                 this@VideoExportActivity,
                 path!!,
                 startTime.toLong(),
@@ -219,9 +218,9 @@ class VideoExportActivity : BaseKtActivity() {
 
             // A null result means the cut failed or was cancelled. The error toast is suppressed
             // for cancellation.
-            if (s != null) {
+            if (cutPath != null) {
                 findViewById<SquareProcessView>(R.id.view_progress_export).setCurrentProgress(100)
-                saveExportedVideo(s)
+                saveExportedVideo(cutPath)
             }else{
                 if (!isCancel){
                     ToastUtil.showShort(getString(R.string.export_error))
@@ -230,8 +229,8 @@ class VideoExportActivity : BaseKtActivity() {
         }
     }
 
-    fun saveExportedVideo(s: String?) {
-        s?.let { videoFilePath ->
+    fun saveExportedVideo(cutPath: String?) {
+        cutPath?.let { videoFilePath ->
             val file = File(videoFilePath)
             L.d("录制视频最终裁剪完成后", videoFilePath)
             VideoUtils.saveLocalVideo(this@VideoExportActivity, exportDir, file) { it, it_str ->

@@ -95,21 +95,21 @@ class FeedImageAdapter(
         val dm = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getRealMetrics(dm)
         // Width over height as a float; callers pass positive sizes, so the ratio is finite.
-        val mTwo = width / height.toFloat()
+        val aspectRatio = width / height.toFloat()
         val imageWidth =
             dm.widthPixels - DisplayUtil.dip2px(32F)       //图片宽度：屏幕宽度 - dp2px(32)
         val layoutParams = holder.image_view.layoutParams
         // Example with imageWidth 984: 500x1000 (0.5) gets 492x984, 1000x1000 (1.0) gets 656x656,
         // 2000x500 (4.0) gets 984x246.
-        if (mTwo <= 0.5) {                                 //2 : 1 以上
+        if (aspectRatio <= 0.5) {                          //2 : 1 以上
             layoutParams.width = imageWidth / 2
             layoutParams.height = imageWidth
-        } else if (mTwo > 0.5 && mTwo < 2) {              //1:2 ~ 2:1
+        } else if (aspectRatio > 0.5 && aspectRatio < 2) { //1:2 ~ 2:1
             layoutParams.width = (imageWidth / 1.5).toInt()
-            layoutParams.height = (layoutParams.width / mTwo).toInt()
+            layoutParams.height = (layoutParams.width / aspectRatio).toInt()
         } else {                                                  //1 : 2 以下
             layoutParams.width = imageWidth
-            layoutParams.height = (layoutParams.width / mTwo).toInt()
+            layoutParams.height = (layoutParams.width / aspectRatio).toInt()
         }
         holder.image_view.layoutParams = layoutParams
     }

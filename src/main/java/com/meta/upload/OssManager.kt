@@ -270,9 +270,9 @@ class OssManager {
 
     private fun compressFile(context: Context, item: UploadItem, listener: UploadListener): File? {
         return if (UploadPathResolver.isVideo(item.filePath)) {
-            val file1 = File(item.filePath).length()
+            val originalSize = File(item.filePath).length()
             // Size in KB, using integer division: 2,500,000 bytes logs as 2441.
-            Log.d("编辑器视频压缩前大小:", "" + file1 / 1024)
+            Log.d("编辑器视频压缩前大小:", "" + originalSize / 1024)
             var finalPath: String? = item.filePath
             // Without a positive width and height, the video is not compressed and the original
             // path is used.

@@ -70,11 +70,11 @@ class UploadFileTask(private val service: UploadFileService,
                     service.setUploadedCount(service.getUploadedCount() + 1)
                     // Replace-map tags become an OSS video snapshot URL (frame at t_1000, PNG),
                     // and key-map tags become the plain file URL; both are keyed by taskId.
-                    var pcrandertag = service.getReplaceMap()?.get(taskId)
-                    if (!pcrandertag.isNullOrBlank()){
+                    var coverTag = service.getReplaceMap()?.get(taskId)
+                    if (!coverTag.isNullOrBlank()){
                         uploadContent.element =
                             (uploadContent.element).replace(
-                                pcrandertag!!, String().plus(LibBuildConfig.COMMUNITY_UPLOAD_FILE_URL).plus(taskId) + "?x-oss-process=video/snapshot,t_1000,m_fast,f_png,ar_auto")
+                                coverTag!!, String().plus(LibBuildConfig.COMMUNITY_UPLOAD_FILE_URL).plus(taskId) + "?x-oss-process=video/snapshot,t_1000,m_fast,f_png,ar_auto")
                       }
 
                     var replaceTag = service.getKeyMap()?.get(taskId);

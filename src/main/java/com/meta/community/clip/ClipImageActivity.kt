@@ -99,13 +99,13 @@ class ClipImageActivity : BaseKtActivity() {
                 //  裁剪之后的图片文件
                 val bitmap = findViewById<ImageCropView>(R.id.img_crop_view).clipBitmap()
                 // Every crop is saved under the same fixed IMAGE_FILE_NAME.
-                val s = FileHelper.getInstance().saveBitmap(bitmap, IMAGE_FILE_NAME)
+                val savedPath = FileHelper.getInstance().saveBitmap(bitmap, IMAGE_FILE_NAME)
 
-                L.d("裁剪图片结束:",resultCode,resultDataKey,s)
+                L.d("裁剪图片结束:",resultCode,resultDataKey,savedPath)
 
                 //  1. requestCode 主要是透传，判断是那次请求的
                 //  2. 把结果存储到Intent的resultDataKey字段中
-                intent.putExtra(resultDataKey, s)
+                intent.putExtra(resultDataKey, savedPath)
 
                 // resultCode stays RESULT_OK unless the caller passed key_clip_img_result_code.
                 // The incoming intent is sent back with the saved path added.

@@ -66,10 +66,10 @@ class UserMessageViewModel : BaseKtViewModel() {
         HttpRequest.create(api.saveUserCenter(bean)).call(
             object : OnRequestCallback<SaveUserMessageBean>() {
 
-                override fun onSuccess(result2: SaveUserMessageBean?) {
+                override fun onSuccess(result: SaveUserMessageBean?) {
                     // The server result is forwarded unchecked; observers must inspect return_code
                     // themselves.
-                    saveResult.value = result2
+                    saveResult.value = result
                 }
 
                 override fun onFailed(e: HttpBaseException?) {

@@ -10,7 +10,7 @@ import app.feed.events.FeedEvents
 import app.feed.recommend.model.FeedResourceItem
 import app.feed.recommend.model.FeedVideoItem
 import app.feed.model.IdNameRecord
-import app.feed.core.screen.EventBusHelper
+import app.feed.core.screen.FeedDetailNavigator
 import app.feed.core.screen.FeedScreenTracker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kk.taurus.playerbase.entity.DataSource
@@ -332,7 +332,7 @@ class ItemFeedChildClickHelper(
             dataSource.sid = entity.resId
             dataSource.tag = entity.toJson()
 
-            EventBusHelper.openVideoAnimation(activity, property, entity, dataSource)
+            FeedDetailNavigator.openVideoAnimation(activity, property, entity, dataSource)
         }
     }
 

@@ -6,7 +6,7 @@ import com.kk.taurus.playerbase.entity.DataSource
 import com.meta.feed.bean.FeedRecommendItemResponse.ItemFeedDataEntity
 import com.meta.feed.bean.VideoAnimationProperty
 
-object EventBusHelper {
+object FeedDetailNavigator {
 
     /** Opens the item's detail page (video, comments) from where its row sits on screen. */
     fun openVideoAnimation(activity: Activity, property: VideoAnimationProperty, entity: ItemFeedDataEntity, dataSource: DataSource) {

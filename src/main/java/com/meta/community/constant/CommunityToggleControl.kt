@@ -21,7 +21,7 @@ object CommunityToggleControl {
      * default.
      */
     fun isCommunityFourEnabled(): Boolean {
-        return ToggleControl.getValue(communityFourKey, true) as Boolean
+        return ToggleControl.getValue(communityFourKey, true)
     }
 
     @ToggleControlKey(
@@ -63,7 +63,7 @@ object CommunityToggleControl {
     /**
      * This toggle defaults to false and has no cached copy.
      */
-    fun isRecommendTabEnabled() = ToggleControl.getValue(recommendTabKey, false) as Boolean
+    fun isRecommendTabEnabled() = ToggleControl.getValue(recommendTabKey, false)
 
 
     /**
@@ -72,7 +72,7 @@ object CommunityToggleControl {
     private var enterHomePageEnabled = CommunityKV.isEnterHomePage()
 
     fun isEnterHomePageEnabled(): Boolean {
-        return ToggleControl.getValue(enterHomePageKey, true) as Boolean
+        return ToggleControl.getValue(enterHomePageKey, true)
     }
 
     @ToggleControlKey(
@@ -110,6 +110,6 @@ object CommunityToggleControl {
     )
     const val bindPhoneDialogKey = "control_community_force_bind_phone_dialog"
 
-    fun isBindPhoneDialogEnabled() = ToggleControl.getValue(bindPhoneDialogKey, false) as Boolean
+    fun isBindPhoneDialogEnabled() = ToggleControl.getValue(bindPhoneDialogKey, false)
 
 }

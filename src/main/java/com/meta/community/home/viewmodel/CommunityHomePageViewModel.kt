@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cache.CachePolicies
 import app.feed.report.params.CommunityThemes
-import com.meta.common.base.BaseBean
 import com.meta.community.R
 import com.meta.community.bean.CommunityHomePageBean
 import com.meta.community.bean.CommunityHomePageDetailBean
@@ -125,9 +124,9 @@ class CommunityHomePageViewModel : ViewModel() {
                 override fun onFailed(e: HttpBaseException?) {
                     val error = CustomResultBean(
                         ResourceHelper.getString(R.string.user_message_upload_error)
-                    ) as BaseBean
+                    )
                     error.return_code = 504  //说明点赞或取消点赞失败 需要恢复原来点赞状态
-                    praiseResult.value = error as CustomResultBean
+                    praiseResult.value = error
                 }
 
                 override fun onSuccess(bean: CustomResultBean?) {

@@ -109,7 +109,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                         if (follow.isNotEmpty() && item.feedDetail is ListBean) {
                             val feedDetail = item.feedDetail as ListBean
                             feedDetail.isFollow = follow
-                            (this.adapter.data[position] as HomePageCommentDetailBean).feedDetail =
+                            this.adapter.data[position].feedDetail =
                                 feedDetail
                         }
                         when (item.module_type) {
@@ -355,7 +355,7 @@ class HomePageCommentFragment : BaseKtFragment() {
         // Every open adds one click, and the item in the adapter data gets the updated feed, so
         // the JSON passed on carries the new count.
         feedDetail.clickCount += 1L
-        (this.adapter.data[position] as HomePageCommentDetailBean).feedDetail = feedDetail
+        this.adapter.data[position].feedDetail = feedDetail
         return feedDetail
     }
 

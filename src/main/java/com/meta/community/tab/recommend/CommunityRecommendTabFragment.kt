@@ -116,8 +116,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         val adapterItems = ArrayList<ListBean>()
         recommendAdapter = RecommendAdapter(activity!!,
             adapterItems, { list: List<ArticleContentBeanNew.ImgBean>, position: Int ->
-                val itemBean = recommendAdapter.data!![position] as ListBean
-                openPostDetail(itemBean, position)
+                openPostDetail(recommendAdapter.data[position], position)
             }) { itemBean: ListBean, topCommentBean: TopCommentBean? ->
             if (topCommentBean == null) {
                 GameCircleNavigator.openGameCircleDetail(
@@ -232,11 +231,11 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
     fun onEvaluate(evaluateEvent: LikeEvent) {
         val position = findPositionByResId(evaluateEvent.resId)
         if (position != null) {
-            val itemBean = recommendAdapter.getItem(position) as ListBean?
-            itemBean?.evalutestatus = evaluateEvent.evaluateStatus
-            itemBean?.likeCount = evaluateEvent.likeCount
-            itemBean?.dizzyCount = evaluateEvent.dizzyCount
-            itemBean?.hateCount = evaluateEvent.hateCount
+            val itemBean = recommendAdapter.getItem(position)
+            itemBean.evalutestatus = evaluateEvent.evaluateStatus
+            itemBean.likeCount = evaluateEvent.likeCount
+            itemBean.dizzyCount = evaluateEvent.dizzyCount
+            itemBean.hateCount = evaluateEvent.hateCount
             val headerLayoutCount = recommendAdapter.headerLayoutCount
             // findPositionByResId returns an index into the data list. The adapter position also
             // counts header views, so they are added.
@@ -489,20 +488,19 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
 
-                            val it = item as ListBean
                             // evaluatePost is handed the status as it was before this tap, and
                             // updateEvaluate reads that same status to undo the old count. Both
                             // must run in this order, before anything changes the status.
-                            if (it.evalutestatus == 1) {
-                                viewModel.evaluatePost(it, 0)
+                            if (item.evalutestatus == 1) {
+                                viewModel.evaluatePost(item, 0)
                             } else {
-                                viewModel.evaluatePost(it, 1)
+                                viewModel.evaluatePost(item, 1)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_like)!!,
-                                it,
+                                item,
                                 1,
                                 position
                             )
@@ -521,17 +519,16 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            val itemBean = item as ListBean
-                            if (itemBean.evalutestatus == -1) {
-                                viewModel.evaluatePost(itemBean, 0)
+                            if (item.evalutestatus == -1) {
+                                viewModel.evaluatePost(item, 0)
                             } else {
-                                viewModel.evaluatePost(itemBean, -1)
+                                viewModel.evaluatePost(item, -1)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_hate)!!,
-                                itemBean,
+                                item,
                                 -1,
                                 position
                             )
@@ -550,17 +547,16 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            val itemBean = item as ListBean
-                            if (itemBean.evalutestatus == 2) {
-                                viewModel.evaluatePost(itemBean, 0)
+                            if (item.evalutestatus == 2) {
+                                viewModel.evaluatePost(item, 0)
                             } else {
-                                viewModel.evaluatePost(itemBean, 2)
+                                viewModel.evaluatePost(item, 2)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_dizzy)!!,
-                                itemBean,
+                                item,
                                 2,
                                 position
                             )

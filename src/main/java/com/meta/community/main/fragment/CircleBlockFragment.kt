@@ -104,7 +104,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         gameId = arguments?.getLong("gameId") ?: gameId
         searchType = arguments?.getInt("searchType") ?: searchType
         newestType = arguments?.getInt("newestType") ?: newestType
-        blockId = (arguments?.getInt("blockId") ?: blockId) as Int?
+        blockId = arguments?.getInt("blockId") ?: blockId
         gameCircleId = (arguments?.getString("gameCircleId") ?: gameCircleId)
         // The -1 default applies only when arguments is null. A bundle without "position" yields
         // 0, and position 0 receives every block-wide insert, remove and scroll.

@@ -29,7 +29,6 @@ import app.feed.events.FeedEvents
 import app.feed.analyticsswitch.RecommendAnalytics
 import app.feed.analyticsswitch.StayDurationTracker
 import app.feed.model.IdNameRecord
-import app.feed.recommend.model.FeedResourceItem
 
 /**
  * Lists recommended users to follow.
@@ -97,8 +96,7 @@ class RecommendFollowActivity : BaseKtActivity() {
     }
 
     data.withIndex().forEach {
-      // Every adapter item must be a FeedResourceItem, or this cast throws.
-      val item = it.value as FeedResourceItem
+      val item = it.value
       val type = item.type
       // Only types 6 and 0 are treated as carrying a user whose follow state can change.
       if (type == 6 || type == 0) {

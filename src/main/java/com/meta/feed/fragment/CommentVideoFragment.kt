@@ -32,7 +32,6 @@ import app.core.feed.event.CommentLikeEvent
 import app.feed.model.IdNameRecord
 import app.core.feed.helper.CommentDetailHelper
 import app.core.feed.helper.FeedScreenHelper
-import app.feed.core.item.CommentItem
 import app.feed.core.item.PlainCommentItem
 import app.feed.core.item.TopCommentItem
 import app.feed.core.listener.CommentListener
@@ -250,7 +249,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
          * nothing.
          */
         if (position < adapter.data.size){
-            (adapter.data[position] as? CommentItem)?.comment?.let {
+            adapter.data[position].comment.let {
                 // Replies come from the comment's place in the emitted list, not from the adapter
                 // position; a comment not in that list (one just sent) has none.
                 val index = viewModel.comments.value?.indexOf(it) ?: -1
@@ -341,9 +340,8 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
     fun updateLike(event: CommentLikeEvent) {
 
         for ((index, mc) in adapter.data.withIndex()) {
-            // Every adapter item must be a CommentItem, or this cast throws. All items with a
-            // matching id get the new upScore.
-            if ((mc as CommentItem).comment.id == event.comment.id) {
+            // All items with a matching id get the new upScore.
+            if (mc.comment.id == event.comment.id) {
                 mc.comment.upScore = event.comment.upScore
                 adapter.notifyItemChanged(index)
             }

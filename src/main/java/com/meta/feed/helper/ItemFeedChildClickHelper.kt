@@ -343,8 +343,8 @@ class ItemFeedChildClickHelper(
             // is returned when none matches.
             if (item is FeedResourceItem
                 && item is FeedVideoItem
-                && (item as FeedResourceItem).entity.resId == entity.resId) {
-                return (item as FeedVideoItem).getVideoView()
+                && item.entity.resId == entity.resId) {
+                return item.getVideoView()
             }
         }
         return null

@@ -13,7 +13,6 @@ import com.meta.common.ext.visible
 import com.meta.feed.R
 import com.meta.feed.adapter.FeedRecommendAdapter
 import com.meta.feed.analytics.AnalyticsPageType
-import app.feed.recommend.model.FeedResourceItem
 
 /**
  * Starts feed videos when scrolling settles and forwards scroll events to exposure tracking. The
@@ -56,7 +55,7 @@ class ItemFeedVideoScrollHelper(analyticsPageType: AnalyticsPageType) {
                 val data = adapter?.data
                 if (data != null && position + 1 < data.size) {
                     val item =
-                        adapter?.data?.get(position + 1) as FeedResourceItem?
+                        adapter?.data?.get(position + 1)
                     val entity = item?.entity
                     val packageInfo = entity?.info
                     if (currentPosition == position && recommendPage && startGameButton.visibility == View.GONE && packageInfo != null) {

@@ -53,8 +53,7 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
 
     companion object {
         fun newInstance(): CommunityCommunityTabFragment {
-            val fragment = CommunityCommunityTabFragment()
-            return fragment
+            return CommunityCommunityTabFragment()
         }
     }
 

@@ -120,9 +120,8 @@ class CommunityHomePageActivity : BaseKtActivity() {
         // in the back stack.
         EventBus.getDefault().register(this)
         //打开个人中心
-        val sharedPreferences = MMKVManager.getUserCenterOpen()
         // The flag is set on every open, not only the first.
-        sharedPreferences.putBoolean("key_user_center_first_open", true);
+        MMKVManager.getUserCenterOpen().putBoolean("key_user_center_first_open", true);
         val selectedTheme = CommunityThemes.loadSelectedTheme(if (uuidOther.isNullOrEmpty()) uuidMine else uuidOther);
         if (selectedTheme == null) {
             appliedThemeBean = CommunityThemes.defaultTheme

@@ -894,8 +894,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                         // like sends 0.
                         val status = if (item.evalutestatus == 1) 0 else 1
                         viewModel.evaluateItem(item, status)
-                        val evalute_like = view.findViewById<ImageView>(R.id.evalute_like)
-                        toggleEvaluate(quickAdapter, evalute_like, item, 1, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_like), item, 1, position)
 
                         Analytics.kind(AnalyticsConstants.POST_LIKE_CLICK)
                             .put("source",searchType)
@@ -912,8 +911,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     } else {
                         val status = if (item.evalutestatus == -1) 0 else -1
                         viewModel.evaluateItem(item, status)
-                        val evalute_hate = view.findViewById<ImageView>(R.id.evalute_hate)
-                        toggleEvaluate(quickAdapter, evalute_hate, item, -1, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_hate), item, -1, position)
 
                         Analytics.kind(AnalyticsConstants.POST_HATE_CLICK)
                             .put("blockId", getBlockId())
@@ -930,8 +928,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     } else {
                         val status = if (item.evalutestatus == 2) 0 else 2
                         viewModel.evaluateItem(item, status)
-                        val evalute_dizzy = view.findViewById<ImageView>(R.id.evalute_dizzy)
-                        toggleEvaluate(quickAdapter, evalute_dizzy, item, 2, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_dizzy), item, 2, position)
 
                         Analytics.kind(AnalyticsConstants.POST_DIZZY_CLICK)
                             .put("blockId", getBlockId())

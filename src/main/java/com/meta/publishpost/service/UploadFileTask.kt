@@ -3,6 +3,7 @@ package com.meta.publishpost.service
 import com.meta.analytics.Analytics
 import com.meta.config.LibBuildConfig
 import com.meta.p4n.trace.L
+import com.meta.pojos.event.UploadFileEvent
 import com.meta.publishpost.bean.PostForumData
 import com.meta.upload.OssManager
 import community.publish.PublishEvents.INSTANCE as PublishEvents
@@ -35,7 +36,7 @@ class UploadFileTask(private val service: UploadFileService,
             // 报告开始上传
             var path = linkedList?.get(0)?.filePath
             // A fixed 0.1 start value is reported before the first OSS callback arrives.
-            service.reportProgress(path,  forumData, "file", 0.1, "uploadStart", uploadContent.element, isRecordData)
+            service.reportProgress(path,  forumData, UploadFileEvent.UPLOAD_FILE, 0.1, UploadFileEvent.UPLOAD_START, uploadContent.element, isRecordData)
 
             ossManager.upload(service, linkedList, object : OssManager.UploadListener {
                 override fun onProgress(taskId: String, progress: Double) {
@@ -43,7 +44,7 @@ class UploadFileTask(private val service: UploadFileService,
                     var p = service.calculateProgress(progress)
                     L.d("文件上传", p)
                     val resultID: String? = service.getPathMap()?.get(key)
-                    service.reportProgress(key, forumData, resultID, p, "uploadProgress", uploadContent.element, isRecordData)
+                    service.reportProgress(key, forumData, resultID, p, UploadFileEvent.UPLOAD_PROGRESS, uploadContent.element, isRecordData)
                 }
 
                 override fun onError(taskId: String, msg: String) {
@@ -54,7 +55,7 @@ class UploadFileTask(private val service: UploadFileService,
                     val key: String? = service.getKeyMap()?.get(taskId);
                     val resultID: String? = service.getPathMap()?.get(key)
                     val progress = service.getUploadedCount().toDouble() / service.getTotalCount()
-                    service.reportProgress(key, forumData, resultID, progress, "uploadFailed", uploadContent.element, isRecordData)
+                    service.reportProgress(key, forumData, resultID, progress, UploadFileEvent.UPLOAD_FAILED, uploadContent.element, isRecordData)
                 }
 
                 override fun onAllComplete() {
@@ -85,7 +86,7 @@ class UploadFileTask(private val service: UploadFileService,
                     }
                     var path: String?  = service.getPathMap()?.get(replaceTag)
                     var progress = service.getUploadedCount().toDouble() / service.getTotalCount()
-                    service.reportProgress(replaceTag,   forumData, path, progress, "uploadProgress", uploadContent.element, isRecordData)
+                    service.reportProgress(replaceTag,   forumData, path, progress, UploadFileEvent.UPLOAD_PROGRESS, uploadContent.element, isRecordData)
                     L.d("文件上传部分 ", uploadContent.element , taskId)
                 }
 
@@ -103,7 +104,7 @@ class UploadFileTask(private val service: UploadFileService,
             })
         } else {
             // Text-only posts report a fixed 0.5 and skip isRecordData when finishing.
-            service.reportProgress(null,  forumData, "text", 0.5, "uploadStart", uploadContent.element, isRecordData)
+            service.reportProgress(null,  forumData, UploadFileEvent.UPLOAD_TEXT, 0.5, UploadFileEvent.UPLOAD_START, uploadContent.element, isRecordData)
             // 直接完成
             service.finishUpload( forumData, uploadContent.element)
         }

@@ -118,7 +118,7 @@ class HomePagePostFragment : BaseKtFragment() {
         try {
             val bean = Gson().fromJson(event.content, ListBean::class.java)
             when (event.status) {
-                "editSuccess" -> {
+                UploadFileEvent.EDITE_SUCCESS -> {
                     // The old copy is removed first, so the edited post appears once, at the top.
                     removeItemByResId(event.resId)
                     addPostToTop(bean)

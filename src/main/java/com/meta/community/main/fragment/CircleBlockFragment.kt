@@ -577,14 +577,14 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         L.d("comm_index", fileEvent.status, fileEvent.blockIds, fileEvent.oldBlockIds)
         // Before the adapter and its header exist, only an "uploadStart" event is kept. Later
         // statuses that arrive that early are dropped.
-        if (adapter == null && "uploadStart" == fileEvent.status) {
+        if (adapter == null && UploadFileEvent.UPLOAD_START == fileEvent.status) {
             pendingUploadEvent = fileEvent
         }
         adapter?.let {
             if (it.hasHeaderLayout() && uploadProgressView != null) {
                 handleUploadEvent(fileEvent)
             } else {
-                if ("uploadStart" == fileEvent.status) {
+                if (UploadFileEvent.UPLOAD_START == fileEvent.status) {
                     pendingUploadEvent = fileEvent
                 }
             }
@@ -603,8 +603,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         }
 
         when (fileEvent.status) {
-            "uploadStart" -> showUploadProgress(fileEvent)
-            "uploadProgress" -> {
+            UploadFileEvent.UPLOAD_START -> showUploadProgress(fileEvent)
+            UploadFileEvent.UPLOAD_PROGRESS -> {
                 uploadProgressView?.findViewById<RelativeLayout>(R.id.rl_progress)?.visible()
                 uploadProgressView?.findViewById<TextView>(R.id.upload_tv)?.text =
                     resources.getString(R.string.publishing)
@@ -615,9 +615,9 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                 uploadProgressView?.findViewById<LinearLayout>(R.id.ll_status)?.gone()
             }
 
-            "uploadFailed", "publishField" -> showPublishFailed(fileEvent)
-            "publishIllegal" -> showPublishIllegal(fileEvent)
-            "uploadForbid", "publishSuccess", "editSuccess" -> {
+            UploadFileEvent.UPLOAD_FAILED, UploadFileEvent.PUBLISH_FIELD -> showPublishFailed(fileEvent)
+            UploadFileEvent.PUBLISH_ILLEGAL -> showPublishIllegal(fileEvent)
+            UploadFileEvent.UPLOAD_FORBID, UploadFileEvent.PUBLISH_SUCCESS, UploadFileEvent.EDITE_SUCCESS -> {
                 uploadProgressView?.findViewById<RelativeLayout>(R.id.rl_progress)?.gone()
             }
         }
@@ -662,7 +662,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
             resources.getString(R.string.publishing)
         // A "file" upload shows its local path as the thumbnail. Any other type shows a text icon
         // and the current progress.
-        if (TextUtils.equals(fileEvent.type, "file")){
+        if (TextUtils.equals(fileEvent.type, UploadFileEvent.UPLOAD_FILE)){
             uploadProgressView?.findViewById<MetaImageView>(R.id.upload_iv)
                 ?.loadImage(fileEvent.path, R.drawable.app_icon_placeholder)
         } else {
@@ -693,7 +693,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     fileEvent.path,
                     fileEvent.type,
                     fileEvent.percent,
-                    "uploadAgain",
+                    UploadFileEvent.UPLOAD_AGAIN,
                     fileEvent.content,
                     fileEvent.title,
                     fileEvent.resId,

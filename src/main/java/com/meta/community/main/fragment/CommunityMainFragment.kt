@@ -807,23 +807,23 @@ class CommunityMainFragment : BaseKtFragment() {
         )
         if (tabs.isEmpty()) return
         when (fileEvent.status) {
-            "uploadStart" -> {
+            UploadFileEvent.UPLOAD_START -> {
                 scrollToBlockOnStart(fileEvent)
             }
 
-            "uploadFailed", "publishField" -> {
+            UploadFileEvent.UPLOAD_FAILED, UploadFileEvent.PUBLISH_FIELD -> {
                 scrollToBlock(fileEvent)
             }
 
-            "uploadForbid" -> {
+            UploadFileEvent.UPLOAD_FORBID -> {
                 saveDraft(fileEvent)
             }
 
-            "publishSuccess" -> {
+            UploadFileEvent.PUBLISH_SUCCESS -> {
                 handlePublishSuccess(fileEvent)
             }
 
-            "editSuccess" -> {
+            UploadFileEvent.EDITE_SUCCESS -> {
                 handleEditSuccess(fileEvent)
             }
 

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 0: text content
 class ContenTextModel(item: ArticleContentBeanNew) :
-    MultipleItem(0, item)
+    MultipleItem(TYPE_TEXT, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 8: author
 class ContentAutherModel(item: ArticleContentBeanNew) :
-    MultipleItem(8, item)
+    MultipleItem(TYPE_ARTICLE_AUTHOR, item)

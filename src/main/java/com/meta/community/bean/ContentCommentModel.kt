@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 11: comment
 class ContentCommentModel(item: ArticleContentBeanNew) :
-    MultipleItem(11, item)
+    MultipleItem(TYPE_ARTICLE_COMMENT, item)

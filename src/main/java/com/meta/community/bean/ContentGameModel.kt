@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 1: game
 class ContentGameModel(item: ArticleContentBeanNew) :
-    MultipleItem(1, item)
+    MultipleItem(TYPE_GAME, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 3: image
 class ContentImgModel(item: ArticleContentBeanNew) :
-    MultipleItem(3, item)
+    MultipleItem(TYPE_IMG, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 10: like
 class ContentLikeModel(item: ArticleContentBeanNew) :
-    MultipleItem(10, item)
+    MultipleItem(TYPE_ARTICLE_LIKE, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 2: link
 class ContentLinkModel(item: ArticleContentBeanNew) :
-    MultipleItem(2, item)
+    MultipleItem(TYPE_LINK, item)

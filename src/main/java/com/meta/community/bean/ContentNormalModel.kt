@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 4: normal text
 class ContentNormalModel(item: ArticleContentBeanNew) :
-    MultipleItem(4, item)
+    MultipleItem(TYPE_NORMAL, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 9: title
 class ContentTitleModel(item: ArticleContentBeanNew) :
-    MultipleItem(9, item)
+    MultipleItem(TYPE_ARTICLE_TITLE, item)

@@ -2,4 +2,4 @@ package com.meta.community.bean
 
 // item type 6: video
 class ContentVideoModel(item: ArticleContentBeanNew) :
-    MultipleItem(6, item)
+    MultipleItem(TYPE_VIDEO, item)

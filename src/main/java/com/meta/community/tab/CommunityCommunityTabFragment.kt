@@ -175,7 +175,7 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
         cardAdapter?.setClickListener(object : CardAdapter.CardClickListener {
             override fun onCardClick(community: CommunityTabCardDetailBean) {
                 when (community.cardType) {
-                    1, 2 -> {
+                    CommunityTabCardDataBean.TYPE_SINGLE_CIRCLE, CommunityTabCardDataBean.TYPE_MULTI_CIRCLE -> {
                         // Missing circle details fall back to game 0 and an empty circle id.
                         val gameId = community.circleDetail?.androidGameId ?: 0L
                         val circleId = community.circleDetail?.id ?: ""
@@ -189,7 +189,7 @@ class CommunityCommunityTabFragment : BaseKtFragment() {
                         }
                     }
 
-                    3 -> {
+                    CommunityTabCardDataBean.TYPE_POST -> {
                         // Without a resId, neither navigation nor the click event happens. Without
                         // a circle name, navigation still happens but no event is sent.
                         val resId = community.postDetail?.resId ?: return

@@ -35,14 +35,14 @@ class CardAdapter :
     init {
         // Each view type maps to its own layout. Types 3 and 4 share one binder in convert, as do
         // 6 and 7, and 0 uses the error layout.
-        addItemType(1, R.layout.item_single_card)
-        addItemType(2, R.layout.item_multi_card_header)
-        addItemType(3, R.layout.item_multi_card_content)
-        addItemType(4, R.layout.item_multi_card_footer)
-        addItemType(5, R.layout.item_post_card_header)
-        addItemType(6, R.layout.item_post_card_content)
-        addItemType(7, R.layout.item_post_card_footer)
-        addItemType(0, R.layout.item_error)
+        addItemType(CommunityTabCardDetailBean.TYPE_SINGLE_CARD, R.layout.item_single_card)
+        addItemType(CommunityTabCardDetailBean.TYPE_MULTI_CARD_HEADER, R.layout.item_multi_card_header)
+        addItemType(CommunityTabCardDetailBean.TYPE_MULTI_CARD_CONTENT, R.layout.item_multi_card_content)
+        addItemType(CommunityTabCardDetailBean.TYPE_MULTI_CARD_FOOTER, R.layout.item_multi_card_footer)
+        addItemType(CommunityTabCardDetailBean.TYPE_POST_CARD_HEADER, R.layout.item_post_card_header)
+        addItemType(CommunityTabCardDetailBean.TYPE_POST_CARD_CONTENT, R.layout.item_post_card_content)
+        addItemType(CommunityTabCardDetailBean.TYPE_POST_CARD_FOOTER, R.layout.item_post_card_footer)
+        addItemType(CommunityTabCardDetailBean.TYPE_ERROR, R.layout.item_error)
     }
 
     private fun bindError(holder: BaseViewHolder, bean: CommunityTabCardDetailBean) {
@@ -179,12 +179,12 @@ class CardAdapter :
     override fun convert(helper: BaseViewHolder, bean: CommunityTabCardDetailBean) {
         // A type not listed here gets its view holder but nothing is bound to it.
         when (bean.itemType) {
-            1 -> bindSingleCircle(helper, bean)
-            2 -> bindMultiCircleHeader(helper, bean)
-            3, 4 -> bindMultiCircleOther(helper, bean)
-            5 -> bindPostHeader(helper, bean)
-            6, 7 -> bindPostContent(helper, bean)
-            0 -> bindError(helper, bean)
+            CommunityTabCardDetailBean.TYPE_SINGLE_CARD -> bindSingleCircle(helper, bean)
+            CommunityTabCardDetailBean.TYPE_MULTI_CARD_HEADER -> bindMultiCircleHeader(helper, bean)
+            CommunityTabCardDetailBean.TYPE_MULTI_CARD_CONTENT, CommunityTabCardDetailBean.TYPE_MULTI_CARD_FOOTER -> bindMultiCircleOther(helper, bean)
+            CommunityTabCardDetailBean.TYPE_POST_CARD_HEADER -> bindPostHeader(helper, bean)
+            CommunityTabCardDetailBean.TYPE_POST_CARD_CONTENT, CommunityTabCardDetailBean.TYPE_POST_CARD_FOOTER -> bindPostContent(helper, bean)
+            CommunityTabCardDetailBean.TYPE_ERROR -> bindError(helper, bean)
         }
     }
 

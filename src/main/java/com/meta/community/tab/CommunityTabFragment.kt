@@ -155,13 +155,13 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                 tabs.clear()
                 tabs.add(
                     CommunityTabInfo(
-                        10,
+                        CommunityTabInfo.TAB_RECOMMEND_NEW,
                         this.getString(R.string.community_recommend)
                     )
                 )
                 tabs.add(
                     CommunityTabInfo(
-                        20,
+                        CommunityTabInfo.TAB_RECOMMEND_HOT,
                         this.getString(R.string.game_circle_text)
                     )
                 )
@@ -183,7 +183,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                 tabs.clear()
                 tabs.add(
                     CommunityTabInfo(
-                        20,
+                        CommunityTabInfo.TAB_RECOMMEND_HOT,
                         this.getString(R.string.community_text)
                     )
                 )
@@ -242,11 +242,11 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
         if (CommunityTabHelper.isToggleOn()) {
             tabs = arrayListOf(
                 CommunityTabInfo(
-                    10,
+                    CommunityTabInfo.TAB_RECOMMEND_NEW,
                     this.getString(R.string.community_recommend)
                 ),
                 CommunityTabInfo(
-                    20,
+                    CommunityTabInfo.TAB_RECOMMEND_HOT,
                     this.getString(R.string.game_circle_text)
                 )
             )
@@ -254,7 +254,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
         } else {
             tabs = arrayListOf(
                 CommunityTabInfo(
-                    20,
+                    CommunityTabInfo.TAB_RECOMMEND_HOT,
                     this.getString(R.string.community_text)
                 )
             )

@@ -13,7 +13,7 @@ class HomePagePagerAdapter(
     fm: FragmentManager,
     private val uuidMine: String,
     private val uuidOther: String
-) : FragmentPagerAdapter(fm, 1) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount() = mTabs.size
 

@@ -12,7 +12,7 @@ class CommunityTabPagerAdapter constructor(
     private var mTabs: ArrayList<CommunityTabInfo>,
     fm: FragmentManager
 ) :
-    FragmentPagerAdapter(fm, 1) {
+    FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int = mTabs.size
 

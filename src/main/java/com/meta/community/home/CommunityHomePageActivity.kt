@@ -490,9 +490,9 @@ class CommunityHomePageActivity : BaseKtActivity() {
         vp_comm_home_page.removeAllViews()
         tabInfoList.addAll(
             arrayListOf(
-                HomePageTabInfo(1, getString(R.string.comm_home_page_recent)),
-                HomePageTabInfo(2, getString(R.string.comm_home_page_post)),
-                HomePageTabInfo(3, getString(R.string.comm_home_page_comment)),
+                HomePageTabInfo(HomePageTabInfo.TAB_PRIMARY, getString(R.string.comm_home_page_recent)),
+                HomePageTabInfo(HomePageTabInfo.TAB_SECONDARY, getString(R.string.comm_home_page_post)),
+                HomePageTabInfo(HomePageTabInfo.TAB_CHANG, getString(R.string.comm_home_page_comment)),
             )
         )
         tab_layout_comm_home_page.apply {

@@ -16,6 +16,7 @@ import com.meta.community.bean.ListBean
 import com.meta.community.bean.MessageBean
 import com.meta.community.bean.QuitMessageBean
 import com.meta.community.bean.TopQuitMessage
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.community.message.adapter.MessageAdapter
 import com.meta.p4n.trace.L
 import com.meta.router.ModulesMgr
@@ -230,7 +231,7 @@ class MessageFragment : BaseKtFragment() {
                         view.context,
                         user?.uuId ?: "",
                         uuid,
-                        "2"
+                        CommunityHomePageActivity.SOURCE_COMMUNITY
                     )
             }
             R.id.ll_root -> {
@@ -324,14 +325,14 @@ class MessageFragment : BaseKtFragment() {
                         view.context,
                         bean.uuid,
                         message.uuid,
-                        "2"
+                        CommunityHomePageActivity.SOURCE_COMMUNITY
                     )
 
             "portrait_bad" ->
                 ModulesMgr.get(ICommunityModule::class.java)
                     .gotoHomePage(
                         view.context, bean.uuid, bean.uuid,
-                        "2"
+                        CommunityHomePageActivity.SOURCE_COMMUNITY
                     )
 
             "forum_del" -> {
@@ -386,7 +387,7 @@ class MessageFragment : BaseKtFragment() {
                         view.context,
                         ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId,
                         bean.commentDoc?.uuid,
-                        "2"
+                        CommunityHomePageActivity.SOURCE_COMMUNITY
                     )
             }
             R.id.ll_root -> {

@@ -24,6 +24,7 @@ import com.meta.common.ext.invisible
 import com.meta.common.ext.setOnAntiViolenceClickListener
 import com.meta.community.R
 import com.meta.community.constant.CommunityToggleControl
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.community.tab.adapter.CommunityTabPagerAdapter
 import com.meta.community.view.CommunityTabLayout
 import com.meta.p4n.trace.L
@@ -429,7 +430,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                     val mainActivity = activity
                     if (null != mainActivity) {
                         ModulesMgr.get(ICommunityModule::class.java)
-                            .gotoHomePage(mainActivity, uuid, uuid, "2")
+                            .gotoHomePage(mainActivity, uuid, uuid, CommunityHomePageActivity.SOURCE_COMMUNITY)
                     }
                 }
         }

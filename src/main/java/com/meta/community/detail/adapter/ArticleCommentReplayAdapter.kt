@@ -19,6 +19,7 @@ import com.meta.community.R
 import com.meta.community.bean.PlayerCommentsBean
 import com.meta.community.bean.UserCommonBean
 import com.meta.community.detail.viewmodle.ArticleDetailViewModel
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.pojos.MetaUserInfo
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.community.ICommunityModule
@@ -126,7 +127,7 @@ class ArticleCommentReplayAdapter(dataList: MutableList<PlayerCommentsBean.Reply
                     Analytics.kind(AnalyticsConstants.AnalyticsEvent.userClick())
                     .put("source", ArticleDetailViewModel.COMMENT_LIST)
                     .send()
-                    ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(context, curId, it.uuid, "2")
+                    ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(context, curId, it.uuid, CommunityHomePageActivity.SOURCE_COMMUNITY)
                 } else {
                     ToastUtil.showShort(R.string.community_user_quit)
                 }

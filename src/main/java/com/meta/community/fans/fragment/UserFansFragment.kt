@@ -10,6 +10,7 @@ import com.meta.common.base.BaseKtFragment
 import com.meta.community.R
 import com.meta.community.fans.fragment.adapter.UserFansAdapter
 import com.meta.community.fans.fragment.viewmodel.UserFansViewModel
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.router.ModulesMgr
 import com.meta.router.interfaces.business.community.ICommunityModule
 import com.meta.router.interfaces.business.login.ILoginModule
@@ -51,7 +52,7 @@ class UserFansFragment : BaseKtFragment() {
         adapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadMoreFans(uuid, type) }
         adapter.setOnItemClickListener { _, _, position ->
             ModulesMgr.get(ICommunityModule::class.java).gotoHomePage(
-                view.context, ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId, adapter.data[position].uuid, "2"
+                view.context, ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId, adapter.data[position].uuid, CommunityHomePageActivity.SOURCE_COMMUNITY
             )
         }
         val mine = uuid == ModulesMgr.get(ILoginModule::class.java).currentUser?.uuId

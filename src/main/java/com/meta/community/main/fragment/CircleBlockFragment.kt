@@ -39,6 +39,7 @@ import com.meta.community.R
 import com.meta.community.analytics.AnalyticsConstants
 import com.meta.community.bean.ListBean
 import com.meta.community.detail.viewmodle.ArticleDetailViewModel
+import com.meta.community.home.CommunityHomePageActivity
 import app.community.event.CommunityNameEvent
 import app.community.event.LikeEvent
 import app.community.event.MessageEvent
@@ -870,7 +871,7 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                                 ModulesMgr.get(ILoginModule::class.java)
                                     .currentUserUUID,
                                 item.uid,
-                                "2"
+                                CommunityHomePageActivity.SOURCE_COMMUNITY
                             )
                     }
 

@@ -28,6 +28,7 @@ import com.meta.community.bean.ArticleContentBeanNew
 import com.meta.community.bean.ListBean
 import com.meta.community.bean.TopCommentBean
 import com.meta.community.constant.CommunityKV
+import com.meta.community.home.CommunityHomePageActivity
 import com.meta.community.tab.CommunityTabHelper
 import com.meta.community.tab.CommunityTabViewModel
 import com.meta.community.tab.adapter.RecommendAdapter
@@ -470,7 +471,7 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                                     activity,
                                     loginModule.currentUserUUID,
                                     item.uid,
-                                    "2"
+                                    CommunityHomePageActivity.SOURCE_COMMUNITY
                                 );
                             }
                         }

@@ -220,10 +220,10 @@ class RvHomePagePostAdapter(
 
         // 1 marks like, -1 hate and 2 dizzy. 0 and any other value clear all three.
         when (item.evalutestatus) {
-            0 -> setEvaluateState(holder, false, false, false)
-            1 -> setEvaluateState(holder, true, false, false)
-            2 -> setEvaluateState(holder, false, false, true)
-            -1 -> setEvaluateState(holder, false, true, false)
+            ListBean.STATUS_NONE -> setEvaluateState(holder, false, false, false)
+            ListBean.STATUS_LIKE -> setEvaluateState(holder, true, false, false)
+            ListBean.STATUS_DIZZY -> setEvaluateState(holder, false, false, true)
+            ListBean.STATUS_HATE -> setEvaluateState(holder, false, true, false)
             else -> setEvaluateState(holder, false, false, false)
         }
     }
@@ -436,10 +436,10 @@ class RvHomePagePostAdapter(
         // This maps status to state the same way as bindCounts, so a payload refresh and a full
         // bind show the same state.
         when (item.evalutestatus) {
-            0 -> setEvaluateState(helper, false, false, false)
-            1 -> setEvaluateState(helper, true, false, false)
-            2 -> setEvaluateState(helper, false, false, true)
-            -1 -> setEvaluateState(helper, false, true, false)
+            ListBean.STATUS_NONE -> setEvaluateState(helper, false, false, false)
+            ListBean.STATUS_LIKE -> setEvaluateState(helper, true, false, false)
+            ListBean.STATUS_DIZZY -> setEvaluateState(helper, false, false, true)
+            ListBean.STATUS_HATE -> setEvaluateState(helper, false, true, false)
             else -> setEvaluateState(helper, false, false, false)
         }
     }

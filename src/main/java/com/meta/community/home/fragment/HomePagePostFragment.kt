@@ -207,15 +207,15 @@ class HomePagePostFragment : BaseKtFragment() {
                         } else {
                             // States are 1 like, -1 hate, 2 dizzy and 0 none. Tapping the active
                             // state sends 0 to clear it, and any other tap sends the new state.
-                            if (item.evalutestatus == 1) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_LIKE) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, 1)
+                                viewModel.evaluatePost(item, ListBean.STATUS_LIKE)
                             }
                             // The request is chosen from the state before this call, and
                             // toggleEvaluate then overwrites evalutestatus, so swapping the two
                             // calls would send the opposite request.
-                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_like), item, 1, i)
+                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_like), item, ListBean.STATUS_LIKE, i)
 
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.like())
                                 .put("source", 4)
@@ -232,12 +232,12 @@ class HomePagePostFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            if (item.evalutestatus == -1) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_HATE) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, -1)
+                                viewModel.evaluatePost(item, ListBean.STATUS_HATE)
                             }
-                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_hate), item, -1, i)
+                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_hate), item, ListBean.STATUS_HATE, i)
 
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.hate())
                                 .put("source", 4)
@@ -254,12 +254,12 @@ class HomePagePostFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            if (item.evalutestatus == 2) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_DIZZY) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, 2)
+                                viewModel.evaluatePost(item, ListBean.STATUS_DIZZY)
                             }
-                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_dizzy), item, 2, i)
+                            toggleEvaluate(adapter, view.findViewById<ImageView>(R.id.evaluate_home_page_post_dizzy), item, ListBean.STATUS_DIZZY, i)
 
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.dizzy())
                                 .put("source", 4)
@@ -535,36 +535,36 @@ class HomePagePostFragment : BaseKtFragment() {
         // there is no bounce. For example, liked with likeCount 5 goes to likeCount 4 and state 0.
         if (item.evalutestatus == status) {
             when (status) {
-                1 -> {
+                ListBean.STATUS_LIKE -> {
                     // Removing a like sets likeAdded to false. Setting a like, further down,
                     // sets it to true.
                     activityViewModel.likeAdded.value = false
                     item.likeCount -= 1
                 }
-                2 -> item.dizzyCount -= 1
-                -1 -> item.hateCount -= 1
+                ListBean.STATUS_DIZZY -> item.dizzyCount -= 1
+                ListBean.STATUS_HATE -> item.hateCount -= 1
             }
-            item.evalutestatus = 0
+            item.evalutestatus = ListBean.STATUS_NONE
             adapter.notifyItemChanged(position + headerViewsCount, "evaluate")
         } else {
             // Switching states moves one count across. For example, liked (likeCount 5, hateCount
             // 2) and then hate tapped gives likeCount 4, hateCount 3 and state -1.
             when (item.evalutestatus) {
-                1 -> {
+                ListBean.STATUS_LIKE -> {
                     activityViewModel.likeAdded.value = false
                     item.likeCount -= 1
                 }
-                2 -> item.dizzyCount -= 1
-                -1 -> item.hateCount -= 1
+                ListBean.STATUS_DIZZY -> item.dizzyCount -= 1
+                ListBean.STATUS_HATE -> item.hateCount -= 1
             }
 
             item.evalutestatus = status
             when (status) {
-                1 -> item.likeCount += 1
-                2 -> item.dizzyCount += 1
-                -1 -> item.hateCount += 1
+                ListBean.STATUS_LIKE -> item.likeCount += 1
+                ListBean.STATUS_DIZZY -> item.dizzyCount += 1
+                ListBean.STATUS_HATE -> item.hateCount += 1
             }
-            if (status == 1) {
+            if (status == ListBean.STATUS_LIKE) {
                 activityViewModel.likeAdded.value = true
             }
             adapter.notifyItemChanged(position + headerViewsCount, "evaluate")

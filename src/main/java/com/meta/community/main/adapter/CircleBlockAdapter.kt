@@ -355,10 +355,10 @@ class CircleBlockAdapter(
         // Status mapping: -1 highlights hate, 1 highlights like, 2 highlights dizzy. 0 and any
         // unknown value highlight nothing, so at most one is highlighted.
         when (bean.evalutestatus) {
-            -1 -> setEvaluateState(holder, like = false, hate = true, dizzy = false)
-            0 -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
-            1 -> setEvaluateState(holder, like = true, hate = false, dizzy = false)
-            2 -> setEvaluateState(holder, like = false, hate = false, dizzy = true)
+            ListBean.STATUS_HATE -> setEvaluateState(holder, like = false, hate = true, dizzy = false)
+            ListBean.STATUS_NONE -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
+            ListBean.STATUS_LIKE -> setEvaluateState(holder, like = true, hate = false, dizzy = false)
+            ListBean.STATUS_DIZZY -> setEvaluateState(holder, like = false, hate = false, dizzy = true)
             else -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
         }
     }
@@ -424,10 +424,10 @@ class CircleBlockAdapter(
         // Must stay in step with the mapping in bindCounts, because a payload refresh uses this
         // copy.
         when (bean.evalutestatus) {
-            -1 -> setEvaluateState(holder, like = false, hate = true, dizzy = false)
-            0 -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
-            1 -> setEvaluateState(holder, like = true, hate = false, dizzy = false)
-            2 -> setEvaluateState(holder, like = false, hate = false, dizzy = true)
+            ListBean.STATUS_HATE -> setEvaluateState(holder, like = false, hate = true, dizzy = false)
+            ListBean.STATUS_NONE -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
+            ListBean.STATUS_LIKE -> setEvaluateState(holder, like = true, hate = false, dizzy = false)
+            ListBean.STATUS_DIZZY -> setEvaluateState(holder, like = false, hate = false, dizzy = true)
             else -> setEvaluateState(holder, like = false, hate = false, dizzy = false)
         }
     }

@@ -893,9 +893,9 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                         // The new status is computed from the state before toggleEvaluate mutates
                         // the bean, so the request and the local toggle agree. Tapping an active
                         // like sends 0.
-                        val status = if (item.evalutestatus == 1) 0 else 1
+                        val status = if (item.evalutestatus == ListBean.STATUS_LIKE) ListBean.STATUS_NONE else ListBean.STATUS_LIKE
                         viewModel.evaluateItem(item, status)
-                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_like), item, 1, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_like), item, ListBean.STATUS_LIKE, position)
 
                         Analytics.kind(AnalyticsConstants.POST_LIKE_CLICK)
                             .put("source",searchType)
@@ -910,9 +910,9 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     if (!LoginHelper2.isLoggedIn()) {
                         LoginHelper2.showLoginDialog(requireActivity())
                     } else {
-                        val status = if (item.evalutestatus == -1) 0 else -1
+                        val status = if (item.evalutestatus == ListBean.STATUS_HATE) ListBean.STATUS_NONE else ListBean.STATUS_HATE
                         viewModel.evaluateItem(item, status)
-                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_hate), item, -1, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_hate), item, ListBean.STATUS_HATE, position)
 
                         Analytics.kind(AnalyticsConstants.POST_HATE_CLICK)
                             .put("blockId", getBlockId())
@@ -927,9 +927,9 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
                     if (!LoginHelper2.isLoggedIn()) {
                         LoginHelper2.showLoginDialog(requireActivity())
                     } else {
-                        val status = if (item.evalutestatus == 2) 0 else 2
+                        val status = if (item.evalutestatus == ListBean.STATUS_DIZZY) ListBean.STATUS_NONE else ListBean.STATUS_DIZZY
                         viewModel.evaluateItem(item, status)
-                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_dizzy), item, 2, position)
+                        toggleEvaluate(quickAdapter, view.findViewById<ImageView>(R.id.evalute_dizzy), item, ListBean.STATUS_DIZZY, position)
 
                         Analytics.kind(AnalyticsConstants.POST_DIZZY_CLICK)
                             .put("blockId", getBlockId())
@@ -1008,25 +1008,25 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
         if (bean.evalutestatus == status) {
             //回退状态:已经是点击的状态点击取消
             when (status) {
-                1 -> bean.likeCount -= 1
-                -1 -> bean.hateCount -= 1 //减1
-                2 -> bean.dizzyCount -= 1
+                ListBean.STATUS_LIKE -> bean.likeCount -= 1
+                ListBean.STATUS_HATE -> bean.hateCount -= 1 //减1
+                ListBean.STATUS_DIZZY -> bean.dizzyCount -= 1
             }
-            bean.evalutestatus = 0 //切换成无状态
+            bean.evalutestatus = ListBean.STATUS_NONE //切换成无状态
             // position is a data index, so the header count is added to reach the adapter row.
             adapter.notifyItemChanged(position + headerCount, "evaluate")
         } else {
             //将原来的减1
             when (bean.evalutestatus) {
-                1 -> bean.likeCount -= 1
-                -1 -> bean.hateCount -= 1 //减1
-                2 -> bean.dizzyCount -= 1
+                ListBean.STATUS_LIKE -> bean.likeCount -= 1
+                ListBean.STATUS_HATE -> bean.hateCount -= 1 //减1
+                ListBean.STATUS_DIZZY -> bean.dizzyCount -= 1
             }
             bean.evalutestatus = status //切换成对应状态状态
             when (status) {
-                1 -> bean.likeCount += 1 //加1
-                -1 -> bean.hateCount += 1
-                2 -> bean.dizzyCount += 1
+                ListBean.STATUS_LIKE -> bean.likeCount += 1 //加1
+                ListBean.STATUS_HATE -> bean.hateCount += 1
+                ListBean.STATUS_DIZZY -> bean.dizzyCount += 1
             }
             adapter.notifyItemChanged(position + headerCount, "evaluate")
             playBounceAnimation(targetView)

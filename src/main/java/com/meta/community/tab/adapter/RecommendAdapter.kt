@@ -244,10 +244,10 @@ class RecommendAdapter(
 
         // evalutestatus: -1 hate, 1 like, 2 dizzy. 0 and any other value select nothing.
         when (item.evalutestatus) {
-            -1 -> setEvaluateStates(holder, like = false, hate = true, dizzy = false)
-            0 -> setEvaluateStates(holder, like = false, hate = false, dizzy = false)
-            1 -> setEvaluateStates(holder, like = true, hate = false, dizzy = false)
-            2 -> setEvaluateStates(holder, like = false, hate = false, dizzy = true)
+            ListBean.STATUS_HATE -> setEvaluateStates(holder, like = false, hate = true, dizzy = false)
+            ListBean.STATUS_NONE -> setEvaluateStates(holder, like = false, hate = false, dizzy = false)
+            ListBean.STATUS_LIKE -> setEvaluateStates(holder, like = true, hate = false, dizzy = false)
+            ListBean.STATUS_DIZZY -> setEvaluateStates(holder, like = false, hate = false, dizzy = true)
             else -> setEvaluateStates(holder, like = false, hate = false, dizzy = false)
         }
     }

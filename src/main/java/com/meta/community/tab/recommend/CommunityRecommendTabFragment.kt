@@ -492,17 +492,17 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             // evaluatePost is handed the status as it was before this tap, and
                             // updateEvaluate reads that same status to undo the old count. Both
                             // must run in this order, before anything changes the status.
-                            if (item.evalutestatus == 1) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_LIKE) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, 1)
+                                viewModel.evaluatePost(item, ListBean.STATUS_LIKE)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_like)!!,
                                 item,
-                                1,
+                                ListBean.STATUS_LIKE,
                                 position
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.likeClick())
@@ -520,17 +520,17 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            if (item.evalutestatus == -1) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_HATE) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, -1)
+                                viewModel.evaluatePost(item, ListBean.STATUS_HATE)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_hate)!!,
                                 item,
-                                -1,
+                                ListBean.STATUS_HATE,
                                 position
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.hateClick())
@@ -548,17 +548,17 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (!LoginHelper2.isLoggedIn()) {
                             LoginHelper2.showLoginDialog(requireActivity())
                         } else {
-                            if (item.evalutestatus == 2) {
-                                viewModel.evaluatePost(item, 0)
+                            if (item.evalutestatus == ListBean.STATUS_DIZZY) {
+                                viewModel.evaluatePost(item, ListBean.STATUS_NONE)
                             } else {
-                                viewModel.evaluatePost(item, 2)
+                                viewModel.evaluatePost(item, ListBean.STATUS_DIZZY)
                             }
 
                             updateEvaluate(
                                 adapter,
                                 view.findViewById<MetaImageView>(R.id.evalute_dizzy)!!,
                                 item,
-                                2,
+                                ListBean.STATUS_DIZZY,
                                 position
                             )
                             Analytics.kind(AnalyticsConstants.AnalyticsEvent.dizzyClick())
@@ -597,49 +597,49 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
         //再点一次取消
         if (item.evalutestatus == type) {
             when (type) {
-                2 -> {
+                ListBean.STATUS_DIZZY -> {
                     item.dizzyCount = item.dizzyCount - 1
                 }
 
-                1 -> {
+                ListBean.STATUS_LIKE -> {
                     item.likeCount = item.likeCount - 1
                 }
 
-                -1 -> {
+                ListBean.STATUS_HATE -> {
                     item.hateCount = item.hateCount - 1
                 }
             }
 
-            item.evalutestatus = 0
+            item.evalutestatus = ListBean.STATUS_NONE
             adapter.notifyItemChanged(position + headerLayoutCount, "evaluate")
             return
         }
 
         when (item.evalutestatus) {
-            2 -> {
+            ListBean.STATUS_DIZZY -> {
                 item.dizzyCount = item.dizzyCount - 1
             }
 
-            1 -> {
+            ListBean.STATUS_LIKE -> {
                 item.likeCount = item.likeCount - 1
             }
 
-            -1 -> {
+            ListBean.STATUS_HATE -> {
                 item.hateCount = item.hateCount - 1
             }
         }
         item.evalutestatus = type
 
         when (type) {
-            2 -> {
+            ListBean.STATUS_DIZZY -> {
                 item.dizzyCount = item.dizzyCount + 1
             }
 
-            1 -> {
+            ListBean.STATUS_LIKE -> {
                 item.likeCount = item.likeCount + 1
             }
 
-            -1 -> {
+            ListBean.STATUS_HATE -> {
                 item.hateCount = item.hateCount + 1
             }
         }

@@ -114,10 +114,10 @@ class RvHomePageCommentAdapter(dataList: MutableList<HomePageCommentDetailBean>,
         holder.getView<LinearLayout>(R.id.ll_home_page_comment_card).background =
             context.getDrawable(themesBean.themeCommentListItem)
         // Only "BBS" and "GAME" bind a detail section. Other values bind neither.
-        if (TextUtils.equals(item.module_type, "BBS")) {
+        if (TextUtils.equals(item.module_type, HomePageCommentDetailBean.COMMENT_TYPE_POST)) {
             L.d("comm_comment 展示帖子详情", item.content, item)
             bindFeed(holder, item.feedDetail)
-        } else if (TextUtils.equals(item.module_type, "GAME")) {
+        } else if (TextUtils.equals(item.module_type, HomePageCommentDetailBean.COMMENT_TYPE_GAME)) {
             L.d("comm_comment 展示游戏详情", item.content, item)
             bindGame(holder, item.gameDetail)
         }

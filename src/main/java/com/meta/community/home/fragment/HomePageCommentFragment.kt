@@ -113,7 +113,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                                 feedDetail
                         }
                         when (item.module_type) {
-                            "GAME" -> {
+                            HomePageCommentDetailBean.COMMENT_TYPE_GAME -> {
                                 val gameBean = item.gameDetail ?: return@setOnItemChildClickListener
                                 // A tap on the whole row reports location 2, a tap on the card
                                 // reports 1.
@@ -139,7 +139,7 @@ class HomePageCommentFragment : BaseKtFragment() {
                                     .put(ReportParams.buildParams(resIdBean))
                                     .send()
                             }
-                            "BBS" -> {
+                            HomePageCommentDetailBean.COMMENT_TYPE_POST -> {
                                 val feedDetail = item.feedDetail ?: return@setOnItemChildClickListener
                                 val resId = feedDetail.resId ?: return@setOnItemChildClickListener
                                 when (view.id) {

@@ -145,12 +145,12 @@ class MessageFragment : BaseKtFragment() {
                     return@setOnItemChildClickListener
                 }
                 when (messageType) {
-                    "1" -> handleMessageClick(json, view)
-                    "0" -> handleMessageClick(json, view)
-                    "quit" -> handleQuitClick(json, view)
-                    "forum_like",
-                    "forum_hate",
-                    "forum_dizzy"
+                    MessageBean.TYPE_LIKE -> handleMessageClick(json, view)
+                    MessageBean.TYPE_REPLY -> handleMessageClick(json, view)
+                    MessageBean.TYPE_QUIT -> handleQuitClick(json, view)
+                    MessageBean.TYPE_FORUM_LIKE,
+                    MessageBean.TYPE_FORUM_HATE,
+                    MessageBean.TYPE_FORUM_DIZZY
                     -> handleListClick(json, view)
                 }
             }
@@ -283,7 +283,7 @@ class MessageFragment : BaseKtFragment() {
                 // Only types "0" and "1" are reported. The early returns above skip this, but the
                 // unsupported-jump branch still reports.
                 when (type) {
-                    "0", "1" ->
+                    MessageBean.TYPE_REPLY, MessageBean.TYPE_LIKE ->
                         Analytics.kind(AnalyticsConstants.AnalyticsEvent.messageItemClick())
                             .put("type", type).send()
                 }

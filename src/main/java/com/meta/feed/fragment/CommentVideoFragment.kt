@@ -284,7 +284,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
         // Each emitted list replaces the shown one. Beans of type 1 become top items; all
         // others become plain items.
         viewModel.comments.observe(this, Observer<List<CommentBean>> { list: List<CommentBean> ->
-            adapter.setList(list.map{ bean -> if (bean.type == 1)
+            adapter.setList(list.map{ bean -> if (bean.type == CommentBean.TYPE_COMMENT)
                 TopCommentItem(bean)
             else
                 PlainCommentItem(bean)

@@ -85,7 +85,7 @@ class FeedCommentViewModel : ViewModel() {
             with(comment) {
                 // The parent goes into the result before its replies, and reply ids are appended
                 // to the list handed to it afterwards. buildVisibleComments depends on this order.
-                CommentBean(commentId, feedItem.resId!!, 1, content, commentTime, reply, user, upAndScore)
+                CommentBean(commentId, feedItem.resId!!, CommentBean.TYPE_COMMENT, content, commentTime, reply, user, upAndScore)
             })
         if (comment.reply != null && !comment.reply.isEmpty()) {
             for (rawReply in comment.reply) {
@@ -99,7 +99,7 @@ class FeedCommentViewModel : ViewModel() {
 
                 result.add(
                     with(rawReply) {
-                        CommentBean(replyId, feedItem.resId!!, 2, content, commentTime, null, replyUser, replyUpAndScore)
+                        CommentBean(replyId, feedItem.resId!!, CommentBean.TYPE_REPLY, content, commentTime, null, replyUser, replyUpAndScore)
                     }
                 )
             }
@@ -147,7 +147,7 @@ class FeedCommentViewModel : ViewModel() {
     private fun buildVisibleComments(): ArrayList<CommentBean> {
         val result = ArrayList<CommentBean>()
         for ((index, comment) in commentList.withIndex()) {
-            if (comment.type == 1) {
+            if (comment.type == CommentBean.TYPE_COMMENT) {
                 result.add(comment)
                 if (comment.reply != null && !comment.reply.isEmpty()) {
                     // Only the entry right after a top-level comment is shown, which relies on

@@ -99,7 +99,7 @@ class RecommendFollowActivity : BaseKtActivity() {
       val item = it.value
       val type = item.type
       // Only types 6 and 0 are treated as carrying a user whose follow state can change.
-      if (type == 6 || type == 0) {
+      if (type == FeedRecommendAdapter.TYPE_USER || type == FeedRecommendAdapter.TYPE_VIDEO) {
         val userInfo = item.entity
         // The event's name holds the uid to match, and its id holds the new follow value.
         if (event.name == userInfo.uid) {

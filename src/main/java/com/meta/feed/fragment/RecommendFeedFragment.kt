@@ -128,7 +128,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
                     kiAdapter.data.forEachIndexed { index, baseData ->
                         val type = baseData.type
                         val data = baseData.data
-                        if (type == 3 && event.name == data.resId) {
+                        if (type == FeedRecommendAdapter.TYPE_IMAGE && event.name == data.resId) {
                             data.isLike = event.id
                             data.likeCount = event.extraId
                             // The "like" payload reaches onBindViewHolder, so the row can update
@@ -154,7 +154,7 @@ class RecommendFeedFragment : BaseKtFragment(), BaseFeedListener {
                         val type = baseData.type
                         val data = baseData.data
                         // Type 6 and type 0 rows are matched on uid. All matches are updated.
-                        if ((type == 6 || type == 0) && event.name == data.uid) {
+                        if ((type == FeedRecommendAdapter.TYPE_USER || type == FeedRecommendAdapter.TYPE_VIDEO) && event.name == data.uid) {
                             Log.d("wqq_follow", "recommendFragment.follow: " + event.id)
                             data.isFollow = event.id
                             feedRecommendAdapter!!.notifyItemChanged(

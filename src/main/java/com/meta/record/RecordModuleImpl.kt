@@ -2,6 +2,7 @@ package com.meta.record
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.meta.record.service.PermissionActivity
 import com.meta.record.service.ScreenRecordHelper
 import com.meta.router.interfaces.business.record.IRecordModule
 import java.io.File
@@ -18,7 +19,7 @@ class RecordModuleImpl: IRecordModule {
         // Every call is a no-op when getInstant() returns null.
         ScreenRecordHelper.getInstant()?.startRecord(
             context,
-            "game",
+            PermissionActivity.TYPE_GAME,
             packageName
         )
     }

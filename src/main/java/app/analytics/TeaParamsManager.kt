@@ -150,13 +150,13 @@ object TeaParamsManager {
      * 获取AbConfig字符串
      */
     fun getAbConfigJson(): String {
-        return getAbConfig2()?.toString() ?: ""
+        return getAbConfig()?.toString() ?: ""
     }
 
     /**
      * 获取AbConfig内容
      */
-    fun getAbConfig2(): JSONObject? {
+    fun getAbConfig(): JSONObject? {
         // Queries the SDK on every call and may refresh the cached params as a side effect.
         return loadTeaAbMetaParams().abConfig
     }

@@ -71,7 +71,7 @@ object ToggleControl {
     /**
      * The current AB config from the Tea SDK, or null when there is none.
      */
-    fun getABConfigs(): JSONObject? = TeaParamsManager.getAbConfig2()
+    fun getABConfigs(): JSONObject? = TeaParamsManager.getAbConfig()
 
     @JvmStatic
     fun setIsLocalConfig(isLocal: Boolean) {

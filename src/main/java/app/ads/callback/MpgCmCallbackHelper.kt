@@ -36,7 +36,7 @@ object MpgCmCallbackHelper {
         this.gamePkg = gamePkg
     }
 
-    fun sendBroadcast2(
+    fun sendCallbackBroadcast(
         action: String?,
         event: Int,
         extra: String?,
@@ -74,10 +74,10 @@ object MpgCmCallbackHelper {
         sendCallbacks(gamePkg, event, extra)
     }
 
-    fun sendCallbacks(intent1: String?, event: Int, extra: String?) {
+    fun sendCallbacks(gamePkg: String?, event: Int, extra: String?) {
         // Each event goes out as two broadcasts: the package name followed by each suffix. A null
         // package becomes the text "null" as the prefix.
-        sendBroadcast2(intent1 + callbackAction, event, extra)
-        sendBroadcast2(intent1 + interstitialBackAction, event, extra)
+        sendCallbackBroadcast(gamePkg + callbackAction, event, extra)
+        sendCallbackBroadcast(gamePkg + interstitialBackAction, event, extra)
     }
 }

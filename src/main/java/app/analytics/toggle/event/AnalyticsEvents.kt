@@ -23,24 +23,24 @@ object AnalyticsEvents {
     /** The acquisition (buy live) link's events. */
     object events {
         /** The judge answered a channel, which was kept. */
-        fun BYUX() = Event("event_buy_live_judge_channel", "买量渠道判定")
+        fun ANALYTICS_BUY_LIVE_JUDGE_CHANNEL() = Event("event_buy_live_judge_channel", "买量渠道判定")
 
         /** The app was opened by an acquisition link. */
-        fun BYUKC() = Event("event_buy_live_link_open", "买量链接拉起")
+        fun ANALYTICS_BUY_LIVE_LINK_OPEN() = Event("event_buy_live_link_open", "买量链接拉起")
 
         /** The acquisition link was counted. */
-        fun BKC() = Event("event_buy_live_link_count", "买量链接计数")
+        fun ANALYTICS_BUY_LIVE_LINK_COUNT() = Event("event_buy_live_link_count", "买量链接计数")
 
         /** The acquisition link names a route to open; carries jumpPath. */
         fun ANALYTICS_BUY_LIVE_PATH() = Event("event_buy_live_jump_path", "买量跳转路径")
 
         /** The acquisition link names a web page to open; carries webUrl. */
-        fun BYUWC() = Event("event_buy_live_web", "买量跳转网页")
+        fun ANALYTICS_BUY_LIVE_WEB() = Event("event_buy_live_web", "买量跳转网页")
 
         /** A user logged in after an acquisition link. */
-        fun BYMLC() = Event("event_buy_live_login", "买量登录")
+        fun ANALYTICS_BUY_LIVE_LOGIN() = Event("event_buy_live_login", "买量登录")
 
         /** A logged-in user of an acquisition link was counted by the backend. */
-        fun BYCC() = Event("event_buy_live_shown", "买量用户计数")
+        fun ANALYTICS_BUY_LIVE_SHOWN() = Event("event_buy_live_shown", "买量用户计数")
     }
 }

@@ -64,7 +64,7 @@ object BuyLiveUtil {
                     bean ?: return
                     bean.data?.takeIf { it.hasChannelName() }?.apply {
                         MMKVManager.getBuyLiveMMKV().encode("buy_live_new_channel", this)
-                        Analytics.kind(AnalyticsEvents.events.BYUX())
+                        Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_JUDGE_CHANNEL())
                             .put("timestamp", System.currentTimeMillis())
                             .send()
                     }
@@ -137,8 +137,8 @@ object BuyLiveUtil {
             putString("buy_live_params", params ?: "")
         }
         uploadBuyLiveInfo(activityId ?: "")
-        Analytics.kind(AnalyticsEvents.events.BYUKC()).send()
-        Analytics.kind(AnalyticsEvents.events.BKC()).send()
+        Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_LINK_OPEN()).send()
+        Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_LINK_COUNT()).send()
         if (jumpPath.isNotBlank()) {
             try {
                 val path = jumpPath
@@ -161,7 +161,7 @@ object BuyLiveUtil {
                         ResIdBean.get().setCategoryID(3901)
                     )
                 }
-                Analytics.kind(AnalyticsEvents.events.BYUWC()).put("webUrl", webUrl).send()
+                Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_WEB()).put("webUrl", webUrl).send()
             }
         }
     }
@@ -208,7 +208,7 @@ object BuyLiveUtil {
             return
         }
         if (buyLiveSchemeMatched) {
-            Analytics.kind(AnalyticsEvents.events.BYMLC()).send()
+            Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_LOGIN()).send()
             reportBuyLiveShown()
         }
     }
@@ -219,7 +219,7 @@ object BuyLiveUtil {
             return
         }
         if (buyLiveSchemeMatched && buyLiveReady) {
-            Analytics.kind(AnalyticsEvents.events.BYCC()).send()
+            Analytics.kind(AnalyticsEvents.events.ANALYTICS_BUY_LIVE_SHOWN()).send()
         }
     }
 }

@@ -18,8 +18,8 @@ public class CommonParamsHandler implements EventHandler {
         //添加最新的公共参数
         Map<String, Object> data = eventData.getData();
         addProcessInfo(data);
-        IHomeModule iShareModule = ModulesMgr.INSTANCE.get(IHomeModule.class);
-        Map<String, String> commonMap = iShareModule.getCommonMap(true);
+        IHomeModule homeModule = ModulesMgr.INSTANCE.get(IHomeModule.class);
+        Map<String, String> commonMap = homeModule.getCommonMap(true);
         for (Map.Entry<String, String> entry : commonMap.entrySet()) {
             if (data.containsKey(entry.getKey())) {
                 // In debug builds a key clash is surfaced by throwing on a separate thread, so

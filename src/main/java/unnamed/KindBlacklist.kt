@@ -30,11 +30,11 @@ class KindBlacklist : EventHandler {
         loadKinds()
     }
 
-    override fun handle(chain: EventData) {
+    override fun handle(eventData: EventData) {
         // Only events whose kind is in the loaded set are marked. Others pass unchanged.
-        val kind = chain.event.kind
+        val kind = eventData.event.kind
         if (kinds.contains(kind)) {
-            chain.event.setBlackKind(true)
+            eventData.event.setBlackKind(true)
             L.d("获取Kind黑名单", "将kind加黑名单标志")
         }
     }

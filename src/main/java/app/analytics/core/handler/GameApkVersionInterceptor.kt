@@ -19,9 +19,9 @@ class GameApkVersionInterceptor : EventHandler {
      * Gives <dataDir>/virtual/data/app/<packageName>/base.apk.
      */
     private val appDir = File(virtualDir, "data/app")
-    override fun handle(chain: EventData) {
-        val event = chain.event
-        val data = chain.data
+    override fun handle(eventData: EventData) {
+        val event = eventData.event
+        val data = eventData.data
         val pkg = getPackageNameFromEvent(event, data)
         if (pkg.isNullOrEmpty()) {
             return

@@ -9,9 +9,9 @@ import app.analytics.EventHandler
  * "desc-appName", and appName must then be a String.
  */
 class KindDescInterceptor : EventHandler {
-    override fun handle(chain: EventData) {
-        val data = chain.data
-        val event = chain.event
+    override fun handle(eventData: EventData) {
+        val data = eventData.data
+        val event = eventData.event
         val kindDesc = event.desc
         if (!TextUtils.isEmpty(event.kind) && !TextUtils.isEmpty(kindDesc)) {
             val extStr = if (data.containsKey("appName")) {

@@ -37,7 +37,7 @@ object NewDeviceUser {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(loginEvent: LogOutResultEvent) {
+    fun onEvent(logoutEvent: LogOutResultEvent) {
         reset()
     }
 
@@ -81,14 +81,14 @@ object NewDeviceUser {
     /**
      * A plain != compare, so null against a stored uuid, or the reverse, counts as changed.
      */
-    fun isUuidChanged(it: String?): Boolean {
+    fun isUuidChanged(uuid: String?): Boolean {
         val lastUserUuid = AnalyticsStorage.getLastUserUuid()
-        L.d("new_device_user 是否为新的uuid", lastUserUuid, it)
-        if (lastUserUuid != it) {
-            L.d("new_device_user 是新的uuid", lastUserUuid, it)
+        L.d("new_device_user 是否为新的uuid", lastUserUuid, uuid)
+        if (lastUserUuid != uuid) {
+            L.d("new_device_user 是新的uuid", lastUserUuid, uuid)
             return true
         }
-        L.d("new_device_user 是旧的uuid", lastUserUuid, it)
+        L.d("new_device_user 是旧的uuid", lastUserUuid, uuid)
         return false
     }
 

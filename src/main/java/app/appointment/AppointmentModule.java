@@ -19,9 +19,9 @@ public final class AppointmentModule implements IAppointmentModule {
     }
 
     @Override
-    public void initDialog(boolean z) {
+    public void initDialog(boolean hasSuper) {
         // All other work goes to the shared AppointmentHelper singleton.
-        AppointmentHelper.INSTANCE.init(z);
+        AppointmentHelper.INSTANCE.init(hasSuper);
     }
 
     @Override

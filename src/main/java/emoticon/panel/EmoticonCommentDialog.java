@@ -211,16 +211,16 @@ public class EmoticonCommentDialog extends Dialog implements EmoticonsFuncView.O
     public final void initEmoticonListener() {
         emoticonClickListener = new EmoticonClickListener() {
             @Override
-            public void onEmoticonClick(Object o, int actionType, boolean isDelBtn) {
+            public void onEmoticonClick(Object emoticon, int actionType, boolean isDelBtn) {
                 // The delete key removes an emoticon. A null bean or an empty content is ignored.
                 if (isDelBtn) {
 
                     EmoticonHelper.deleteEmoticon(inputMessage);
                 } else {
-                    if (o == null) {
+                    if (emoticon == null) {
                         return;
                     }
-                    EmoticonBean emoticonBean = (EmoticonBean) o;
+                    EmoticonBean emoticonBean = (EmoticonBean) emoticon;
                     final String content = emoticonBean.getContent();
                     final String icon = ImageBase.Scheme.FILE.crop(emoticonBean.getIconUri());
                     if (TextUtils.isEmpty(content)) {

@@ -5,5 +5,5 @@ package app.emoticon.board.core.listener
  * isDelBtn true and no emoticon.
  */
 interface EmoticonClickListener {
-    fun onEmoticonClick(o: Any?, actionType: Int, isDelBtn: Boolean)
+    fun onEmoticonClick(emoticon: Any?, actionType: Int, isDelBtn: Boolean)
 }

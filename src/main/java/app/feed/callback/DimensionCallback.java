@@ -4,7 +4,7 @@ public interface DimensionCallback {
     /**
      * Both methods receive a pair of int values from the caller.
      */
-    void onAbortOverScroll(int i, int i2);
+    void onAbortOverScroll(int offsetX, int offsetY);
 
-    void onOffsetChanged(int i, int i2);
+    void onOffsetChanged(int offsetX, int offsetY);
 }

@@ -274,8 +274,8 @@ class PluginLoader(private val moduleRoot: File) {
      * API 27 及以上发现 .art 文件时上报事件,并删除 oat 目录下的全部文件,.art 文件最后删除
      */
     fun deleteStaleOat(pluginFile: File) {
-        var fromhost = false
-        var hostApk = File("")
+        var hasArtFile = false
+        var artFile = File("")
         val oatDir = File(pluginFile.parent, "oat")
         val odexFiles = listFiles(oatDir).toMutableList()
         //找出 .art 文件
@@ -286,17 +286,17 @@ class PluginLoader(private val moduleRoot: File) {
             if (ft.isFile()) {
                 if (ft.getAbsolutePath().endsWith(".art")) {
                     if (Build.VERSION.SDK_INT >= 27) {
-                        fromhost = true
+                        hasArtFile = true
                         HotfixEvent.sendByQueue(HotfixEvent.EVENT_HOTFIX_OAT_HAPPEN.builder())
-                        hostApk = ft
+                        artFile = ft
                     }
                 }
             }
         }
         //全部删除,.art 文件放到最后
-        if (fromhost) {
-            odexFiles.remove(hostApk)
-            odexFiles.add(hostApk)
+        if (hasArtFile) {
+            odexFiles.remove(artFile)
+            odexFiles.add(artFile)
             for (ft in odexFiles) {
                 val delete_success = ft.delete()
                 println("jdoe_delete_oat$ft success $delete_success")

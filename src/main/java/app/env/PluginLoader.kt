@@ -285,7 +285,7 @@ class PluginLoader(private val moduleRoot: File) {
             // sends an event.
             if (ft.isFile()) {
                 if (ft.getAbsolutePath().endsWith(".art")) {
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         hasArtFile = true
                         HotfixEvent.sendByQueue(HotfixEvent.EVENT_HOTFIX_OAT_HAPPEN.builder())
                         artFile = ft

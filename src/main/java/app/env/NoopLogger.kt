@@ -10,6 +10,6 @@ class NoopLogger : LoaderLogger {
     override fun i(vararg args: Any?) {
     }
 
-    override fun debug(level: Long, vararg args: Any?) {
+    override fun debug(start: Long, vararg args: Any?) {
     }
 }

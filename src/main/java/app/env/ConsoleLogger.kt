@@ -23,9 +23,9 @@ class ConsoleLogger(name: String) : BaseLogger(name) {
         print(System.out, builder)
     }
 
-    fun print(out: PrintStream, o: Any?) {
+    fun print(out: PrintStream, message: Any?) {
         // Each line starts with the logger name and the current log context.
         val logMessage = "<$name | ${logContext()}> "
-        out.println(logMessage + o)
+        out.println(logMessage + message)
     }
 }

@@ -85,29 +85,29 @@ object CommunityPlayHelper {
     fun computeVideoSize(
         vWidth: Int?,
         vHeight: Int?,
-        def: Int,
-        byType: Int,
-        horiType: Int
+        defaultHeight: Int,
+        landscapeWidth: Int,
+        portraitWidth: Int
     ): Pair<Int, Int> {
         var videoWidth = -1
-        var videoHeight = def
+        var videoHeight = defaultHeight
 
-        // Missing or negative dimensions, or a zero width, give (-1, def), leaving the caller's default height.
+        // Missing or negative dimensions, or a zero width, give (-1, defaultHeight), leaving the caller's default height.
         if (vWidth == null || vHeight == null || vWidth <= 0 || vHeight < 0) {
             return Pair(videoWidth, videoHeight)
         }
 
-        // Landscape: width is fixed to byType and height is scaled by the same ratio, then
-        // truncated. 1920x1080 with byType 1000 gives (1000, 562).
+        // Landscape: width is fixed to landscapeWidth and height is scaled by the same ratio, then
+        // truncated. 1920x1080 with landscapeWidth 1000 gives (1000, 562).
         if (vWidth > vHeight) {
-            videoWidth = byType
-            videoHeight = (vHeight * (byType.toFloat() / vWidth)).toInt()
+            videoWidth = landscapeWidth
+            videoHeight = (vHeight * (landscapeWidth.toFloat() / vWidth)).toInt()
             L.d("comm_video 横屏", videoWidth, videoHeight)
         } else {
-            // Portrait and square sources take horiType as width. 720x1280 with horiType 600 gives
-            // (600, 1066).
-            videoWidth = horiType
-            videoHeight = (vHeight * (horiType.toFloat() / vWidth)).toInt()
+            // Portrait and square sources take portraitWidth as width. 720x1280 with portraitWidth 600
+            // gives (600, 1066).
+            videoWidth = portraitWidth
+            videoHeight = (vHeight * (portraitWidth.toFloat() / vWidth)).toInt()
             L.d("comm_video 竖屏", videoWidth, videoHeight)
         }
         return Pair(videoWidth, videoHeight)
@@ -173,7 +173,7 @@ object CommunityPlayHelper {
      * 找出最大可见的position
      */
     fun findMaxVisiblePosition(sourceMap: Map<Int, DataSource>, recyView: RecyclerView): Int {
-        var playType = 0F
+        var maxPercent = 0F
         var playPosition = -1
         sourceMap.entries.forEach {
             // Holders that are not currently laid out come back null and are skipped.
@@ -208,16 +208,16 @@ object CommunityPlayHelper {
 
                     // The comparison is strict, so on equal percentages the entry visited first
                     // keeps the slot. Items at 0 percent or less are never picked.
-                    if (percent > playType) {
-                        playType = percent
+                    if (percent > maxPercent) {
+                        maxPercent = percent
                         playPosition = it.key
                     }
                 }
             }
         }
-        L.d("comm maxPercent", playType)
+        L.d("comm maxPercent", maxPercent)
         // If the best candidate shows less than 30 percent, nothing plays.
-        if (playType < 30) {
+        if (maxPercent < 30) {
             L.d("comm 最大展示比的帖子只展示了一点，就不播放了")
             return -1
         }

@@ -21,17 +21,17 @@ public final class ScreenSizeUtil {
         // A zero width or height gets the square size instead of an infinite or NaN ratio.
         if (!(width == 0 || height == 0)) {
             // The ratio is height over width, so a value above 1 means a tall item.
-            double ratio = ((double) height) / ((double) width);
+            double ratio = (double) height / width;
             if (ratio > 1.0d) {
                 // Example: on a 1080x2000 screen, a 1000x2000 item has ratio 2, giving height 1260
                 // and width 630.
-                double maxHeight = 0.63d * ((double) DisplayUtil.getScreenHeight(LibApp.INSTANCE.getContext()));
+                double maxHeight = 0.63d * DisplayUtil.getScreenHeight(LibApp.INSTANCE.getContext());
                 size[0] = clampToScreenWidth(maxHeight / ratio);
                 size[1] = (int) maxHeight;
             } else if (ratio < 1.0d) {
                 // Example: a 2000x1000 item on a 1080-wide screen has ratio 0.5, giving 1080x540.
                 size[0] = DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext());
-                size[1] = (int) (((double) DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext())) * ratio);
+                size[1] = (int) (DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()) * ratio);
             } else {
                 fillSquareSize(size);
             }
@@ -47,7 +47,7 @@ public final class ScreenSizeUtil {
      */
     public static final void fillSquareSize(int[] size) {
         int side;
-        double screenHeight = (double) DisplayUtil.getScreenHeight(LibApp.INSTANCE.getContext());
+        double screenHeight = DisplayUtil.getScreenHeight(LibApp.INSTANCE.getContext());
         int maxSide = (int) (screenHeight * 0.63d);
         int screenWidth = DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext());
         if (maxSide <= screenWidth) {
@@ -66,7 +66,7 @@ public final class ScreenSizeUtil {
      * Returns the smaller of the value and the screen width; fractions are cut off.
      */
     public static final int clampToScreenWidth(double width) {
-        if (width > ((double) DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext()))) {
+        if (width > DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext())) {
             return DisplayUtil.getScreenWidth(LibApp.INSTANCE.getContext());
         }
         return (int) width;

@@ -51,8 +51,8 @@ object StudyGuideManager : ManagedDialog {
     override fun show(activity: BaseKtActivity, listener: DialogDismissListener): Boolean {
         L.d("erbao_study_model", "优先级系统 调用了show")
         val anchorView = StudyGuideManager.anchorView
-        val fragmentManager1 = fragmentManager
-        if (anchorView == null || fragmentManager1 == null) {
+        val fragmentManager = StudyGuideManager.fragmentManager
+        if (anchorView == null || fragmentManager == null) {
             return false
         }
         val guide = pendingGuide ?: return false
@@ -77,7 +77,7 @@ object StudyGuideManager : ManagedDialog {
                     L.d("erbao_study_model", "告诉优先级系统 关闭学习模式返回游戏模式引导页")
                 }
             })
-            fragment.show(fragmentManager1, "gstudy_2_game_guid")
+            fragment.show(fragmentManager, "gstudy_2_game_guid")
             return true
         }
 
@@ -103,7 +103,7 @@ object StudyGuideManager : ManagedDialog {
             }
 
         })
-        fragment.show(fragmentManager1, "game_2_study_guid")
+        fragment.show(fragmentManager, "game_2_study_guid")
         return true
     }
 

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.meta.analytics.libra.ToggleControl
 import com.meta.common.base.BaseKtActivity
-import com.meta.common.base.BaseKtFragment
 import com.meta.common.dialog.BindingActivity
 import com.meta.common.dialog.DialogChance
 import com.meta.common.dialog.DialogPriority
@@ -124,7 +123,7 @@ object StudyGuideManager : ManagedDialog {
         val fragments: List<Fragment?>? = fragmentManager!!.fragments
         if (fragments != null) {
             for (fragment in fragments) {
-                if (((fragment != null) && (fragment is HomeRecommendFragment) && (fragment as BaseKtFragment).isActiveAndVisible())) {
+                if (((fragment != null) && (fragment is HomeRecommendFragment) && fragment.isActiveAndVisible())) {
                     return true
                 }
             }

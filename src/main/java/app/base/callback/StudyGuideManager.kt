@@ -63,7 +63,7 @@ object StudyGuideManager : ManagedDialog {
             val errorView =
                 LayoutInflater.from(anchorView.context).inflate(R.layout.layout_guide_study_2_game_model, null)
 
-            val emptyConfig = buildGuideDialog(anchorView, errorView, RelativeLayout.LayoutParams(-1, -2), listener)
+            val emptyConfig = buildGuideDialog(anchorView, errorView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT), listener)
             val fragment = StudyGuidFragment()
             fragment.setup(false, emptyConfig, guide)
             fragment.setDismissListener(object : DialogDismissListener {
@@ -90,7 +90,7 @@ object StudyGuideManager : ManagedDialog {
         val errorView =
             LayoutInflater.from(anchorView.context).inflate(R.layout.layout_guide_game_2_study_model, null)
 
-        val emptyConfig = buildGuideDialog(anchorView, errorView, RelativeLayout.LayoutParams(-1, -2), listener)
+        val emptyConfig = buildGuideDialog(anchorView, errorView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT), listener)
         val fragment = StudyGuidFragment()
         fragment.setup(true, emptyConfig, guide)
         fragment.setDismissListener(object : DialogDismissListener {

@@ -18,9 +18,9 @@ import java.util.Map;
 public class EventBusHelper {
     public static final int PAGE_SIZE = 20;
 
-    public final AnalyticsEvents view;
+    public final CategoryGamesView view;
 
-    public EventBusHelper(AnalyticsEvents view) {
+    public EventBusHelper(CategoryGamesView view) {
         this.view = view;
     }
 

@@ -19,14 +19,14 @@ import com.meta.box.classify.classify.bean.Game;
 
 import java.util.List;
 
-import app.category.route.AnalyticsEvents;
+import app.category.route.CategoryGamesView;
 import app.category.route.EventBusHelper;
 
 /**
  * Fragment listing games for one tag. Data is fetched in lazyLoad, not on view creation, and
  * results come back through onDataLoaded or onDataError.
  */
-public class HotRecommendFragment extends BaseFragment implements AnalyticsEvents {
+public class HotRecommendFragment extends BaseFragment implements CategoryGamesView {
 
     public EventBusHelper presenter;
     public String tag;

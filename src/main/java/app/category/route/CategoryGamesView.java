@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A category game list's view, told the outcome of each EventBusHelper.loadGames.
  */
-public interface AnalyticsEvents {
+public interface CategoryGamesView {
 
     void onDataLoaded(List<Game> results, boolean hasNext);
 

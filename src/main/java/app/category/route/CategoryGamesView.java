@@ -5,7 +5,7 @@ import com.meta.box.classify.classify.bean.Game;
 import java.util.List;
 
 /**
- * A category game list's view, told the outcome of each EventBusHelper.loadGames.
+ * A category game list's view, told the outcome of each CategoryGamesPresenter.loadGames.
  */
 public interface CategoryGamesView {
 

@@ -20,7 +20,7 @@ import com.meta.box.classify.classify.bean.Game;
 import java.util.List;
 
 import app.category.route.CategoryGamesView;
-import app.category.route.EventBusHelper;
+import app.category.route.CategoryGamesPresenter;
 
 /**
  * Fragment listing games for one tag. Data is fetched in lazyLoad, not on view creation, and
@@ -28,7 +28,7 @@ import app.category.route.EventBusHelper;
  */
 public class HotRecommendFragment extends BaseFragment implements CategoryGamesView {
 
-    public EventBusHelper presenter;
+    public CategoryGamesPresenter presenter;
     public String tag;
 
     public TextView retryText;
@@ -59,7 +59,7 @@ public class HotRecommendFragment extends BaseFragment implements CategoryGamesV
         // With no arguments the tag is an empty string. Arguments without a "tag" key give null.
         tag = arguments != null ? arguments.getString("tag") : "";
         // presenter is only set here, so the retry button works only after lazyLoad has run.
-        presenter = new EventBusHelper(this);
+        presenter = new CategoryGamesPresenter(this);
         presenter.loadGames("rmtj", tag, 0);
     }
 

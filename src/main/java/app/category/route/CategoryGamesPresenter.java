@@ -15,12 +15,12 @@ import java.util.Map;
  * "zxgx" newest), tag the category's name, page counts from 0. A failed request, or an answer
  * without a game list, reaches the view's onDataError.
  */
-public class EventBusHelper {
+public class CategoryGamesPresenter {
     public static final int PAGE_SIZE = 20;
 
     public final CategoryGamesView view;
 
-    public EventBusHelper(CategoryGamesView view) {
+    public CategoryGamesPresenter(CategoryGamesView view) {
         this.view = view;
     }
 

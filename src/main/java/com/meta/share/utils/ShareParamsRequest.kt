@@ -25,8 +25,8 @@ import com.meta.share.bean.ShareContentBean
 import com.meta.share.constant.ShareApi
 import com.meta.share.ingame.inside.BrimeRenHelper
 import app.base.stats.events.AnalyticsEvents
-import app.base.util.EventSender.UnitUtil
-import app.base.util.EventSender.LongParser
+import app.base.util.ShareTextFormats.UnitUtil
+import app.base.util.ShareTextFormats.RatingFormatter
 
 /**
  * @comment 请求分享接口，后赋值给固定ConfigBean并写入ShareContentBean
@@ -158,7 +158,7 @@ object ShareParamsRequest {
             } else {
                 shareContentBean.gameEasyDesc.orEmpty()
             }
-            val rating = LongParser.parse(shareContentBean.gameRating.orEmpty())
+            val rating = RatingFormatter.parse(shareContentBean.gameRating.orEmpty())
             val downloadGameNum = shareContentBean.gameDownloadCount ?: 0L
             val onlyId = shareContentBean.onlyId.orEmpty()
             val relationship = shareContentBean.relationship ?: 0

@@ -5,7 +5,7 @@ import com.torterio.base.util.CountAbbreviator
 /**
  * Text helpers of the share templates.
  */
-object EventSender {
+object ShareTextFormats {
 
     object UnitUtil {
         /** A count of people as shown to them: 12345 gives "1.2万", 123456789 "1.2亿", 999 "999". */
@@ -15,7 +15,7 @@ object EventSender {
         }
     }
 
-    object LongParser {
+    object RatingFormatter {
         /** A rating as shown, with one decimal ("4.56" gives "4.6"); text that is no number stays as it is. */
         fun parse(rating: String): String = rating.toDoubleOrNull()?.let { String.format("%.1f", it) } ?: rating
     }

@@ -17,7 +17,7 @@ import com.meta.router.interfaces.business.realname.IRealNameModule
 import java.util.Calendar
 import lib.common.util.text.LongParser
 import java.util.concurrent.TimeUnit
-import app.base.core.EventSender.TextHelper
+import app.base.core.RealNameText.TextHelper
 
 /**
  * 实名认证委托类

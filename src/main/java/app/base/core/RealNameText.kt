@@ -3,7 +3,7 @@ package app.base.core
 /**
  * Text checks for the real-name limits, which the server sends as text.
  */
-object EventSender {
+object RealNameText {
 
     object TextHelper {
 

@@ -1,7 +1,7 @@
 package com.meta.realname.constant
 
 import app.analytics.TeaParamsManager
-import app.analytics.event.EventSender.LongParser
+import app.analytics.event.ToggleTextParsers.IntParser
 import com.meta.analytics.libra.ToggleControl
 import com.meta.lock.controller.LockController
 import com.meta.p4n.tags.ToggleControlKey
@@ -138,7 +138,7 @@ object RealNameToggleControl {
                 // string that is parsed with 0 as the fallback.
                 val params = LockController.getParams("key_lock_calculate_mode") as Map<String, Any>
                 val s = params["recommend"] as String?
-                return LongParser.instance.parse(s, 0)
+                return IntParser.instance.parse(s, 0)
             } else
                 return 0
         }

@@ -3,15 +3,15 @@ package app.analytics.event
 /**
  * Text-to-number reading for the toggles' lock parameters.
  */
-object EventSender {
+object ToggleTextParsers {
 
-    class LongParser private constructor() {
+    class IntParser private constructor() {
 
         /** The text as a whole number; missing or malformed text gives [default]. */
         fun parse(text: String?, default: Int): Int = text?.trim()?.toIntOrNull() ?: default
 
         companion object {
-            val instance = LongParser()
+            val instance = IntParser()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.feed.report.params
 
-import app.feed.common.EventSender.UnitUtil
+import app.feed.common.FeedCountFormats.UnitUtil
 
 object CountFormatter {
     /**

@@ -2,7 +2,7 @@ package app.feed.common
 
 import com.torterio.base.util.CountAbbreviator
 
-object EventSender {
+object FeedCountFormats {
 
     object UnitUtil {
         /** A count as the lists show it: from 10000 on in 万 (12345 gives "1.2万"). */

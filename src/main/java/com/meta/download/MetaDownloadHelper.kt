@@ -8,7 +8,7 @@ import app.report.params.ReportParams
 import app.base.common.url.UrlSelector
 import app.base.common.util.AppConfig
 import app.base.common.util.AppPaths
-import app.base.common.util.JointAdManager
+import app.base.common.util.DigestHelper
 import app.unpack.BuildFlags
 import app.unpack.LinkDecoder
 import app.unpack.UnzipUtil
@@ -854,7 +854,7 @@ class MetaDownloadHelper : IDownloadModule {
         val pkgName = info.packageName
         val downloadDir = getUpdateParentDir(pkgName, isVirtual)
 
-        val fileName = JointAdManager.digest.md5(getApkUrl(info)) + ".apk"
+        val fileName = DigestHelper.digest.md5(getApkUrl(info)) + ".apk"
         return File(downloadDir, fileName)
     }
 

@@ -5,7 +5,7 @@ import com.meta.android.sdk.common.util.HashUtil
 /**
  * Holds the string digest the download module names its update files with.
  */
-object JointAdManager {
+object DigestHelper {
 
     val digest: Digest = Digest
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.meta.youthslimit.R
-import app.common.util.input.Subscribe
+import app.common.util.input.SoftKeyboard
 
 class PasswordLayout : ConstraintLayout {
     // 指示器背景
@@ -114,7 +114,7 @@ class PasswordLayout : ConstraintLayout {
 
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        Subscribe.onTouch(etPassword)
+        SoftKeyboard.onTouch(etPassword)
         return super.onTouchEvent(event)
     }
 
@@ -129,7 +129,7 @@ class PasswordLayout : ConstraintLayout {
     }
 
     fun showSoftInput() {
-        Subscribe.showSoftInput(etPassword)
+        SoftKeyboard.showSoftInput(etPassword)
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.EditText
  * The soft keyboard for an input field: a touch on the field's container focuses the field and
  * shows the keyboard for it.
  */
-object Subscribe {
+object SoftKeyboard {
 
     fun onTouch(editText: EditText) {
         editText.requestFocus()

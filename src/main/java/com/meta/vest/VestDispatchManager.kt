@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import app.core.apkload.bridge.AnalyticsEvents
+import app.core.apkload.bridge.VestAppDispatch
 import app.sdk.GameSdkManager
 import app.vest.callback.CallbackRegistry
 import com.google.gson.Gson
@@ -21,7 +21,7 @@ import app.feature.vest.provider.ActivityProvider
 object VestDispatchManager {
     val instance get() = this
 
-    private val dispatches = LinkedHashSet<AnalyticsEvents>()
+    private val dispatches = LinkedHashSet<VestAppDispatch>()
 
     private val initialized = AtomicBoolean(false)
 
@@ -47,14 +47,14 @@ object VestDispatchManager {
         }
     }
 
-    private fun createDispatch(className: String): AnalyticsEvents? {
+    private fun createDispatch(className: String): VestAppDispatch? {
         return try {
             if (TextUtils.isEmpty(className)) {
                 return null
             }
             val artisanClass = Class.forName(className)
             val artisanObject = artisanClass.newInstance()
-            artisanObject as? AnalyticsEvents
+            artisanObject as? VestAppDispatch
 
         } catch (e: Exception) {
             CallbackRegistry.notifyError("VestAppDispatch", e)
@@ -72,7 +72,7 @@ object VestDispatchManager {
         }
     }
 
-    fun addDispatch(dispatch: AnalyticsEvents) {
+    fun addDispatch(dispatch: VestAppDispatch) {
         dispatches.add(dispatch)
     }
 

@@ -8,10 +8,10 @@ import com.meta.p4n.trace.L
 
 import core.client.MetaCore
 
-import app.core.apkload.bridge.AnalyticsEvents
+import app.core.apkload.bridge.VestAppDispatch
 import com.meta.loader.CoreLoader
 
-class VestBigGameApplication: AnalyticsEvents {
+class VestBigGameApplication: VestAppDispatch {
     override fun onCreate(application: Application) {
     }
 

@@ -7,7 +7,7 @@ import android.content.Context
  * A game application that VestDispatchManager creates by class name and forwards the host
  * application's start to.
  */
-interface AnalyticsEvents {
+interface VestAppDispatch {
 
     fun attachBaseContext(base: Context)
 

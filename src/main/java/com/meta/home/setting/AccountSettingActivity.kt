@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.setting.analytics.SettingEvents
 import app.config.DebugFlags
 import app.core.realname.analytics.events.RealNameEvents
-import app.core.util.helper.AdStrategyHolder
+import app.core.util.helper.SocialAppChecker
 import common.support.resource.text.ResourceHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import app.core.util.helper.TextHelper
@@ -127,7 +127,7 @@ class AccountSettingActivity : BaseKtActivity() {
                 showUnbindDialog(getString(R.string.account_unbind_wx_title), getString(R.string.account_unbind_wx_content),
                         getString(R.string.cancel), getString(R.string.account_unbind_sure), TYPE_WX, true)
             }
-        } else if (AdStrategyHolder.isWeChatInstalled(this@AccountSettingActivity)) {
+        } else if (SocialAppChecker.isWeChatInstalled(this@AccountSettingActivity)) {
             ModulesMgr[ILoginModule::class.java].bindWeChat()
         } else {
             ToastUtil.showShort(getString(R.string.account_unisantall_wetchat))
@@ -148,7 +148,7 @@ class AccountSettingActivity : BaseKtActivity() {
                 showUnbindDialog(getString(R.string.account_unbind_qq_title), getString(R.string.account_unbind_qq_content),
                         getString(R.string.cancel), getString(R.string.account_unbind_sure), TYPE_QQ, true)
             }
-        } else if (AdStrategyHolder.isQqInstalled(this@AccountSettingActivity)) {
+        } else if (SocialAppChecker.isQqInstalled(this@AccountSettingActivity)) {
             ModulesMgr[ILoginModule::class.java].bindQQ(this)
         } else {
             ToastUtil.showShort(getString(R.string.account_unisantall_qq))

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 /**
  * Whether the social apps that sign-in binds through are installed.
  */
-object AdStrategyHolder {
+object SocialAppChecker {
 
     fun isWeChatInstalled(context: Context) = isInstalled(context, "com.tencent.mm")
 

@@ -2,7 +2,7 @@ package com.meta.share
 
 import android.app.Activity
 import android.content.Context
-import app.core.share.helper.ShareHelper2
+import app.core.share.helper.PlatformShareHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.meta.common.base.BaseKtActivity
 import com.meta.common.base.LibApp
@@ -50,7 +50,7 @@ class ShareModuleImpl : IShareModule {
         desc: String?,
         imgUrl: String?
     ) {
-        ShareHelper2.instance.shareWeb(activity, target, url, title, desc, imgUrl)
+        PlatformShareHelper.instance.shareWeb(activity, target, url, title, desc, imgUrl)
     }
 
 

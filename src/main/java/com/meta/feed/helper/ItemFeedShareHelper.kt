@@ -9,7 +9,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.core.share.helper.ShareHelper2
+import app.core.share.helper.PlatformShareHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.meta.common.base.LibApp
 import com.meta.common.dialog.SimpleDialogFragment
@@ -25,7 +25,7 @@ import java.io.File
  * Shares a feed item's file. The share panel offers saving it to the gallery and the four
  * platforms; a pick downloads the item's video (or its first picture) on a worker thread
  * (SaveFeedRunnable). A platform then gets the share-limit dialog (ShareSocialPlatformListener),
- * whose button hands the file to that platform's SDK (ShareHelper2).
+ * whose button hands the file to that platform's SDK (PlatformShareHelper).
  */
 class ItemFeedShareHelper {
 
@@ -117,7 +117,7 @@ class ItemFeedShareHelper {
     /** Hands the kept file to the platform's SDK; the types are the share module's targets. */
     fun shareToPlatform(shareType: Int) {
         val path = file?.absolutePath ?: return
-        ShareHelper2.instance.shareFile(activity, shareType, path)
+        PlatformShareHelper.instance.shareFile(activity, shareType, path)
     }
 
     fun runOnMain(action: () -> Unit) {

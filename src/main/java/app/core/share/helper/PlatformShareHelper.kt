@@ -23,7 +23,7 @@ import com.tencent.tauth.UiError
  * Hands a web page (or a local file) share to its platform's SDK by share target: 1 WeChat friend,
  * 2 WeChat moments (the WeChat open SDK), 3 QQ friend, 4 QQ zone (the QQ open SDK). The outcome is shown as a toast.
  */
-class ShareHelper2 private constructor() {
+class PlatformShareHelper private constructor() {
 
     fun shareWeb(activity: Activity?, target: Int?, url: String?, title: String?, desc: String?, imgUrl: String?) =
         share(activity, target, url, title, desc, imgUrl, "")
@@ -103,6 +103,6 @@ class ShareHelper2 private constructor() {
     }
 
     companion object {
-        val instance: ShareHelper2 by lazy { ShareHelper2() }
+        val instance: PlatformShareHelper by lazy { PlatformShareHelper() }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.community.event.LikeEvent
 import app.feed.report.params.ArticlePostHelper
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -256,19 +256,19 @@ class ArticleDetailActivityNew : BaseKtActivity(), ArticleCommentReplayAdapter.I
 
     private fun likePost() {
         val like = likeRow()?.item?.articleLike ?: return
-        if (!LoginHelper2.isLoggedIn()) return LoginHelper2.showLoginDialog(this)
+        if (!CommunityLoginHelper.isLoggedIn()) return CommunityLoginHelper.showLoginDialog(this)
         viewModel.likeGameCircle(resId!!, 1 - like.isLike)
     }
 
     private fun starComment(position: Int) {
         val comment = adapter.getItem(position).item.playerComments ?: return
-        if (!LoginHelper2.isLoggedIn()) return LoginHelper2.showLoginDialog(this)
+        if (!CommunityLoginHelper.isLoggedIn()) return CommunityLoginHelper.showLoginDialog(this)
         viewModel.toggleCommentStar(resId!!, comment.commentId.orEmpty(), !isStarred(comment), position)
     }
 
     /** Opens the comment dialog: a new comment, or a reply to the comment (and to its reply, if given). */
     fun writeComment(comment: PlayerCommentsBean?, reply: PlayerCommentsBean.ReplyBean?) {
-        if (!LoginHelper2.isLoggedIn()) return LoginHelper2.showLoginDialog(this, comment != null)
+        if (!CommunityLoginHelper.isLoggedIn()) return CommunityLoginHelper.showLoginDialog(this, comment != null)
         replyTarget = comment?.let { it to reply }
         val dialog = commentDialog ?: EmoticonCommentDialog(this, R.style.CommentDialogStyle).also {
             it.setComposeListener(object : EmoticonCommentDialog.ComposeListener {

@@ -27,7 +27,7 @@ import app.community.event.ThemeInfo
 import app.community.event.UserFollowInfo
 import app.feed.report.params.CommunityThemes
 import app.feed.report.params.LabelChecker
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.feed.report.params.ReportHelper
 import app.feed.report.params.ViewAnimations
 import app.home.tab.HomePageTabInfo
@@ -370,8 +370,8 @@ class CommunityHomePageActivity : BaseKtActivity() {
             finish()
         }
         rl_comm_home_page_slide_follow.setOnAntiViolenceClickListener {
-            if (!LoginHelper2.isLoggedIn()) {
-                LoginHelper2.showLoginDialog(this)
+            if (!CommunityLoginHelper.isLoggedIn()) {
+                CommunityLoginHelper.showLoginDialog(this)
                 return@setOnAntiViolenceClickListener
             }
             // isFollow is the requested new state, the inverse of the current one. Analytics type
@@ -384,8 +384,8 @@ class CommunityHomePageActivity : BaseKtActivity() {
             viewModel.updateFollow(uuidMine, uuidOther, isFollow)
         }
         rl_comm_home_page_top_follow.setOnAntiViolenceClickListener {
-            if (!LoginHelper2.isLoggedIn()) {
-                LoginHelper2.showLoginDialog(this)
+            if (!CommunityLoginHelper.isLoggedIn()) {
+                CommunityLoginHelper.showLoginDialog(this)
                 return@setOnAntiViolenceClickListener
             }
             var isFollow = !detailInfo.isLike
@@ -792,8 +792,8 @@ class CommunityHomePageActivity : BaseKtActivity() {
 
     private fun setupLikeButton() {
         rl_img_like.setOnClickListener {
-            if (!LoginHelper2.isLoggedIn()) {
-                LoginHelper2.showLoginDialog(this)
+            if (!CommunityLoginHelper.isLoggedIn()) {
+                CommunityLoginHelper.showLoginDialog(this)
                 return@setOnClickListener
             }
             likeSpace()

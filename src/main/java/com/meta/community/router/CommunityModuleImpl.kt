@@ -21,7 +21,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 import com.alibaba.android.arouter.launcher.ARouter
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.feed.report.params.ExamHelper
 import common.support.resource.text.ResourceHelper
 import shared.common.util.text.TextHelper
@@ -284,14 +284,14 @@ class CommunityModuleImpl : ICommunityModule {
      * 弹出社区绑定手机窗口
      */
     override fun popCommunityBindPhoneDialog(activity: FragmentActivity) {
-        LoginHelper2.showUnbindPhoneDialog(activity)
+        CommunityLoginHelper.showUnbindPhoneDialog(activity)
     }
 
     /**
      * 弹出社区的登录框
      */
     override fun popCommunityLoginDialog(activity: FragmentActivity, isWeb: Boolean) {
-        LoginHelper2.showLoginDialog(activity, isWeb)
+        CommunityLoginHelper.showLoginDialog(activity, isWeb)
     }
 
     override fun saveExamStatus(isPassed: Boolean): Boolean {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.core.common.analytics.AnalyticsConstants
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.community.tab.CommunityTabInfo
 import ui.pkgrule.LoginEvent
 import app.core.ui.tab.TabReselectListener
@@ -404,7 +404,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
         // 1.判断是未登录去刷新图标
         // 2.判断是切换头像/图标去刷新图标
         L.d("comm_user 更新头像", isForceLoggedIn)
-        val isLoggedIn = isForceLoggedIn ?: LoginHelper2.isLoggedIn()
+        val isLoggedIn = isForceLoggedIn ?: CommunityLoginHelper.isLoggedIn()
         if (!isLoggedIn) {
             requireView().findViewById<MetaImageView>(R.id.iv_comm_tab_head)
                 .setDrawable(LibApp.context.getDrawable(R.drawable.icon_comm_feed_un_login))
@@ -413,7 +413,7 @@ class CommunityTabFragment : BaseKtFragment(), TabReselectListener {
                     if (!isAdded) {
                         return@setOnAntiViolenceClickListener
                     }
-                    LoginHelper2.loginByPhone(activity!!, 3)
+                    CommunityLoginHelper.loginByPhone(activity!!, 3)
                 }
         } else {
             requireView().findViewById<MetaImageView>(R.id.iv_comm_tab_head)

@@ -44,7 +44,7 @@ import app.community.core.analytics.AnalyticsConstants
 import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.CommunityThemes
 import app.feed.report.params.GameCircleNavigator
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.community.event.LikeEvent
 import app.community.event.RefreshEvent
 import app.community.event.ResourceInfo
@@ -202,8 +202,8 @@ class HomePagePostFragment : BaseKtFragment() {
                         if (OneClickUtil.checkQuikClick(view.id)) {
                             return@setOnItemChildClickListener
                         }
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
                             // States are 1 like, -1 hate, 2 dizzy and 0 none. Tapping the active
                             // state sends 0 to clear it, and any other tap sends the new state.
@@ -229,8 +229,8 @@ class HomePagePostFragment : BaseKtFragment() {
                         if (OneClickUtil.checkQuikClick(view.id)) {
                             return@setOnItemChildClickListener
                         }
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
                             if (item.evalutestatus == ListBean.STATUS_HATE) {
                                 viewModel.evaluatePost(item, ListBean.STATUS_NONE)
@@ -251,8 +251,8 @@ class HomePagePostFragment : BaseKtFragment() {
                         if (OneClickUtil.checkQuikClick(view.id)) {
                             return@setOnItemChildClickListener
                         }
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
                             if (item.evalutestatus == ListBean.STATUS_DIZZY) {
                                 viewModel.evaluatePost(item, ListBean.STATUS_NONE)

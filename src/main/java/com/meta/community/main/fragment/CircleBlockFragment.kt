@@ -49,7 +49,7 @@ import app.community.event.ResourceInfo
 import app.community.event.UserFollowInfo
 import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.GameCircleNavigator
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import com.meta.community.main.CommunityBlocksViewModel
 import com.meta.community.main.CommunityMainViewModel
 import com.meta.community.main.adapter.CircleBlockAdapter
@@ -887,8 +887,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_like -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper2.isLoggedIn()) {
-                        LoginHelper2.showLoginDialog(requireActivity())
+                    if (!CommunityLoginHelper.isLoggedIn()) {
+                        CommunityLoginHelper.showLoginDialog(requireActivity())
                     } else {
                         // The new status is computed from the state before toggleEvaluate mutates
                         // the bean, so the request and the local toggle agree. Tapping an active
@@ -907,8 +907,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_hate -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper2.isLoggedIn()) {
-                        LoginHelper2.showLoginDialog(requireActivity())
+                    if (!CommunityLoginHelper.isLoggedIn()) {
+                        CommunityLoginHelper.showLoginDialog(requireActivity())
                     } else {
                         val status = if (item.evalutestatus == ListBean.STATUS_HATE) ListBean.STATUS_NONE else ListBean.STATUS_HATE
                         viewModel.evaluateItem(item, status)
@@ -924,8 +924,8 @@ class CircleBlockFragment : BaseKtFragment(), View.OnClickListener {
 
                 R.id.ll_dizzy -> {
                     if (OneClickUtil.checkQuikClick(view.id)) return@setOnItemChildClickListener
-                    if (!LoginHelper2.isLoggedIn()) {
-                        LoginHelper2.showLoginDialog(requireActivity())
+                    if (!CommunityLoginHelper.isLoggedIn()) {
+                        CommunityLoginHelper.showLoginDialog(requireActivity())
                     } else {
                         val status = if (item.evalutestatus == ListBean.STATUS_DIZZY) ListBean.STATUS_NONE else ListBean.STATUS_DIZZY
                         viewModel.evaluateItem(item, status)

@@ -73,7 +73,7 @@ import torterio.core.community.event.AppBarExpandedEvent
 import app.community.event.RefreshEvent
 import app.community.event.CommunityNameEvent
 import app.feed.report.params.GameCircleNavigator
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.ExamHelper
 import torterio.core.community.widget.Badge
@@ -419,11 +419,11 @@ class CommunityMainFragment : BaseKtFragment() {
      * goes through the Q&A status check.
      */
     private fun gotoPublishOrLogin() {
-        val login = LoginHelper2.isLoggedIn()
+        val login = CommunityLoginHelper.isLoggedIn()
         if (!login) {
-            LoginHelper2.showLoginDialog(requireActivity())
-        } else if (LoginHelper2.isNewLoginEnabled() && CommunityToggleControl.isEnterHomePageEnabled() && !LoginHelper2.isPhoneBound()) {
-            LoginHelper2.loginByPhone(requireActivity(), null)
+            CommunityLoginHelper.showLoginDialog(requireActivity())
+        } else if (CommunityLoginHelper.isNewLoginEnabled() && CommunityToggleControl.isEnterHomePageEnabled() && !CommunityLoginHelper.isPhoneBound()) {
+            CommunityLoginHelper.loginByPhone(requireActivity(), null)
         } else {
             viewModel.fetchQaStatus()
         }
@@ -840,9 +840,9 @@ class CommunityMainFragment : BaseKtFragment() {
     private fun gotoPublish() {
         if (!isAdded) return
 
-        if (!LoginHelper2.isLoggedIn()) {
+        if (!CommunityLoginHelper.isLoggedIn()) {
             val activity = requireActivity()
-            LoginHelper2.showLoginDialog(activity)
+            CommunityLoginHelper.showLoginDialog(activity)
         } else {
             val id = gameCircleId
             val name = gameCircleName

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.report.params.CommunityPlayHelper
 import app.feed.report.params.GameCircleNavigator
-import app.feed.report.params.LoginHelper2
+import app.feed.report.params.CommunityLoginHelper
 import app.community.event.LikeEvent
 import app.community.event.UserFollowInfo
 import app.community.core.analytics.AnalyticsConstants
@@ -485,8 +485,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                             return
                         }
                         //点赞
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
 
                             // evaluatePost is handed the status as it was before this tap, and
@@ -517,8 +517,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (OneClickUtil.checkQuikClick(view.id)) {
                             return
                         }
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
                             if (item.evalutestatus == ListBean.STATUS_HATE) {
                                 viewModel.evaluatePost(item, ListBean.STATUS_NONE)
@@ -545,8 +545,8 @@ class CommunityRecommendTabFragment : BaseKtFragment() {
                         if (OneClickUtil.checkQuikClick(view.id)) {
                             return
                         }
-                        if (!LoginHelper2.isLoggedIn()) {
-                            LoginHelper2.showLoginDialog(requireActivity())
+                        if (!CommunityLoginHelper.isLoggedIn()) {
+                            CommunityLoginHelper.showLoginDialog(requireActivity())
                         } else {
                             if (item.evalutestatus == ListBean.STATUS_DIZZY) {
                                 viewModel.evaluatePost(item, ListBean.STATUS_NONE)

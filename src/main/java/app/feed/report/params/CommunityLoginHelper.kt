@@ -12,7 +12,7 @@ import com.meta.router.interfaces.business.login.ILoginModule
 import com.meta.router.interfaces.func.web.IWebModule
 import app.feed.report.analytics.constants.AnalyticsEvent
 
-object LoginHelper2 {
+object CommunityLoginHelper {
 
     /**
      * Both modules are looked up once, when the object is first used.

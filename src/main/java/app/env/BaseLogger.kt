@@ -4,7 +4,7 @@ import com.meta.loader.formatElapsed
 
 abstract class BaseLogger(
     override val name: String
-) : Logger2 {
+) : NamedLogger {
     /**
      * Builds an elapsed-time prefix; start must come from System.currentTimeMillis.
      */

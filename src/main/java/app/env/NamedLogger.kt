@@ -3,6 +3,6 @@ package app.env
 /**
  * A LoaderLogger that prints under a name.
  */
-interface Logger2 : LoaderLogger {
+interface NamedLogger : LoaderLogger {
     val name: String
 }

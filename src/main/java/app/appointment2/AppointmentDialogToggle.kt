@@ -19,6 +19,6 @@ object AppointmentDialogToggle {
         return ToggleControl.getValue(
             toggleKey,
             true
-        ) as Boolean
+        )
     }
 }

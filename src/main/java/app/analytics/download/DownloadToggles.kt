@@ -33,14 +33,11 @@ object DownloadToggles {
     )
     var keyUnpacking = "control_unpacking"
 
-    /**
-     * The cast assumes the toggle value is a Boolean; any other type throws ClassCastException.
-     */
-    fun isUnpackingEnabled(): Boolean = ToggleControl.getValue(keyUnpacking, false) as Boolean
+    fun isUnpackingEnabled(): Boolean = ToggleControl.getValue(keyUnpacking, false)
 
-    fun isDownloadUseNaEnabled(): Boolean = ToggleControl.getValue(keyDownloadUseNa, true) as Boolean
+    fun isDownloadUseNaEnabled(): Boolean = ToggleControl.getValue(keyDownloadUseNa, true)
 
-    fun isDownloadUseExternalLinkEnabled(): Boolean = ToggleControl.getValue(keyDownloadUseExternalLink, true) as Boolean
+    fun isDownloadUseExternalLinkEnabled(): Boolean = ToggleControl.getValue(keyDownloadUseExternalLink, true)
 
     /**
      * Returns a per-game override APK URL. Returns null for a non-positive gid, or when the value

@@ -34,11 +34,11 @@ object ToggleKeys {
      * annotation.
      */
     fun isSystemInstallAppEnabled(): Boolean {
-        return ToggleControl.getValue(systemInstallAppKey, true) as Boolean
+        return ToggleControl.getValue(systemInstallAppKey, true)
     }
 
     fun isGameDetailSubscribeEnabled(): Boolean {
-        return ToggleControl.getValue(gameDetailSubscribeKey, true) as Boolean
+        return ToggleControl.getValue(gameDetailSubscribeKey, true)
     }
 
     /**
@@ -46,6 +46,6 @@ object ToggleKeys {
      * unless the remote key turns it on.
      */
     fun isGameCrashLaunchAgainEnabled(): Boolean {
-        return ToggleControl.getValue(gameCrashLaunchAgainKey, false) as Boolean
+        return ToggleControl.getValue(gameCrashLaunchAgainKey, false)
     }
 }

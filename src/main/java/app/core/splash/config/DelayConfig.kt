@@ -17,5 +17,5 @@ object DelayConfig {
     )
     var SPLASH_INIT_DELAY = "control_splash_init_delay"
 
-    fun delay(): Long = (ToggleControl.getValue(SPLASH_INIT_DELAY, 0L) as Number).toLong()
+    fun delay(): Long = ToggleControl.getValue(SPLASH_INIT_DELAY, 0L)
 }

@@ -7,8 +7,7 @@ class CommunityNameEvent(
         if (this === other) return true
 
         if (other !is CommunityNameEvent) return false
-        // The is-check above already narrows other, so this cast and !! never fail.
-        return communityName == ((other as CommunityNameEvent?)!!.communityName)
+        return communityName == other.communityName
     }
 
     override fun hashCode(): Int {

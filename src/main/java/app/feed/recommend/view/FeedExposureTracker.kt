@@ -7,7 +7,6 @@ import app.feed.events.FeedEvents
 import com.meta.analytics.Analytics
 import com.meta.feed.adapter.FeedRecommendAdapter
 import com.meta.feed.analytics.AnalyticsPageType
-import app.feed.recommend.model.FeedResourceItem
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -97,7 +96,7 @@ class FeedExposureTracker(
         if (firstPos == RecyclerView.NO_POSITION) return
 
         for (i in firstPos..lastPos) {
-            val item = adapter.data[i] as FeedResourceItem
+            val item = adapter.data[i]
             val resId = item.getResource().resId
             // Null or empty ids are skipped so they never appear in the reported list.
             if (!resId.isNullOrEmpty()) {

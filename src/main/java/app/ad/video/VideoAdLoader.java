@@ -63,8 +63,7 @@ public class VideoAdLoader extends AdLoader {
                                 // callback may get an empty list even when ads loaded, for example
                                 // 3 ads with none of them VideoAd.
                                 for (BaseAd ad : adList) {
-                                    final boolean instance = ad instanceof VideoAd;
-                                    if (instance) {
+                                    if (ad instanceof VideoAd) {
                                         videoAdList.add((IVideoAd) ad);
                                     }
                                 }

@@ -55,12 +55,11 @@ class AbRepository(private val application: Application, private val config: AbC
     fun getRetryInterval(): Long {
         // With a non-empty config already in memory, retries wait 10 s; before any load or with an
         // empty config, they wait 1 s.
-        val retryInterval = if (abConfig?.length() ?: 0 > 0) {
+        return if (abConfig?.length() ?: 0 > 0) {
             10000L
         } else {
             1000L
         }
-        return retryInterval
     }
 
     /**

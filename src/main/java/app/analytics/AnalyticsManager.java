@@ -55,8 +55,7 @@ public class AnalyticsManager {
         if (!strategyEnabled || !AnalyticsSendStrategy.INSTANCE.handleChain(eventData)) {
             // Offline events go to saveLocal. A send that throws records crash info with the
             // exception's class name instead of propagating.
-            boolean network = NetworkUtil2.isNetworkAvailable(appContext);
-            if (network){
+            if (NetworkUtil2.isNetworkAvailable(appContext)) {
                 try {
                     sendToServer(eventData.getData());
                 } catch (Throwable throwable) {

@@ -36,8 +36,7 @@ object PlayerStateTracker {
                 // Resetting to 0 makes a repeated end code report nothing. E.g. 799 ms is dropped,
                 // 800 ms is sent.
                 if (startTimeMs <= 0) return
-                val n = System.currentTimeMillis()
-                val stay = n - startTimeMs
+                val stay = System.currentTimeMillis() - startTimeMs
                 startTimeMs = 0
                 if (stay < 800) {
                     return
@@ -51,8 +50,7 @@ object PlayerStateTracker {
             -99008, -99007 -> {
                 // Same rule as above: ignore when not timing, reset, drop anything under 800 ms.
                 if (startTimeMs <= 0) return
-                val n = System.currentTimeMillis()
-                val stay = (n - startTimeMs)
+                val stay = System.currentTimeMillis() - startTimeMs
                 startTimeMs = 0
                 if (stay < 800) {
                     return

@@ -20,8 +20,7 @@ object StayDurationTracker {
      * Replaces any unreported session with a new id and start time.
      */
     fun start() {
-        val n = StayDurationBean(UUID.randomUUID().toString(), System.currentTimeMillis(), 0L)
-        currentBean = n
+        currentBean = StayDurationBean(UUID.randomUUID().toString(), System.currentTimeMillis(), 0L)
     }
 
     /**

@@ -82,7 +82,7 @@ object NPSUtil {
         GlobalScope.launch { com.meta.nps.updateLastGame(status) }
     }
 
-    fun getSatisfactionSurveyUrl(): String? = (ToggleControl.getValue(surveyUrlKey, "") as String).ifEmpty { null }
+    fun getSatisfactionSurveyUrl(): String? = ToggleControl.getValue(surveyUrlKey, "").ifEmpty { null }
 
     /** Runs the gates off the main thread; [callback] gets the answer on the main thread. */
     fun canShowDialog(callback: (Boolean) -> Unit) {

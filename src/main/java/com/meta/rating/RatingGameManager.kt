@@ -83,7 +83,7 @@ object RatingGameManager {
         shouldRating = handle
     }
 
-    fun isNewRatingSendSatisfactionEnabled(): Boolean = ToggleControl.getValue(satisfactionToggleKey, false) as Boolean
+    fun isNewRatingSendSatisfactionEnabled(): Boolean = ToggleControl.getValue(satisfactionToggleKey, false)
 
     private fun loadGameData(): MutableMap<String, GameRatingData> {
         val json = RatingStorage.INSTANCE.ratingData ?: return mutableMapOf()

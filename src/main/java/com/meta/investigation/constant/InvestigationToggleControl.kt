@@ -24,15 +24,15 @@ object InvestigationToggleControl {
     @ToggleControlKey(defValue = "", desc = "入门问卷请求参数（JSON），空时用默认参数", type = "string")
     var requestParamsKey = "control_investigation_params"
 
-    val isOpen: Boolean get() = ToggleControl.getValue(openKey, true) as Boolean
+    val isOpen: Boolean get() = ToggleControl.getValue(openKey, true)
 
-    val isToggleV3: Boolean get() = ToggleControl.getValue(v3Key, false) as Boolean
+    val isToggleV3: Boolean get() = ToggleControl.getValue(v3Key, false)
 
-    val isMandatory: Boolean get() = ToggleControl.getValue(mandatoryKey, false) as Boolean
+    val isMandatory: Boolean get() = ToggleControl.getValue(mandatoryKey, false)
 
-    val maxPageCount: Int get() = ToggleControl.getValue(maxPageCountKey, 2) as Int
+    val maxPageCount: Int get() = ToggleControl.getValue(maxPageCountKey, 2)
 
     /** The request's params; the default ones (pages, times, refresh) while the toggle gives none. */
     val requestParams: String
-        get() = (ToggleControl.getValue(requestParamsKey, "") as String).ifEmpty { InvestigationUtilV2.buildParams() }
+        get() = ToggleControl.getValue(requestParamsKey, "").ifEmpty { InvestigationUtilV2.buildParams() }
 }

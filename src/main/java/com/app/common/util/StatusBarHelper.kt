@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat
 import lib.common.ui.statusbar.StatusBarUtil
 
 /**
- * The status bar of a page opened through the router.
+ * The status bar of the app's pages: its colour, or a drawable behind it, and the icon mode.
  */
 object StatusBarHelper {
 
-    private const val STATUS_BAR_TAG = "router_injector_status_bar"
+    private const val STATUS_BAR_TAG = "status_bar_helper_view"
 
     /** Paints the status bar in the colour of [colorResId]. */
     fun setStatusBar(activity: Activity, @ColorRes colorResId: Int) {

@@ -30,7 +30,7 @@ import com.meta.router.interfaces.business.gamedetail.IGameDetailModule
 import app.report.params.ReportParams
 import kotlin.jvm.JvmField
 import com.app.analytics.constants.AnalyticsConstants
-import com.app.report.tracker.WhiteStatusBar
+import com.app.common.util.StatusBarHelper
 
 /**
  * gameList is a required extra. An empty or missing list makes the screen finish at once.
@@ -95,7 +95,7 @@ class GameCirclePlayGameActivity : BaseKtActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come before initView and initData, because both read gameIdList.
         ARouter.getInstance().inject(this)
-        WhiteStatusBar.attach(this)
+        StatusBarHelper.setup(this)
         initView()
         initData()
         L.d(

@@ -1,7 +1,6 @@
 package common.util.text.format
 
-import java.text.SimpleDateFormat
-import java.util.Locale
+import com.meta.common.utils.DateUtils
 
 /**
  * Date text of the backend's game lists (ServiceGameListEntity.latestPlay) as milliseconds.
@@ -11,5 +10,5 @@ object DateTextParser {
     /** "yyyy-MM-dd HH:mm:ss" or a number of milliseconds; 0 for anything else. */
     @JvmStatic
     fun toMillis(text: String?): Long = text?.toLongOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text!!)!!.time }.getOrDefault(0L)
+        ?: runCatching { DateUtils.parseDatetime(text).time }.getOrDefault(0L)
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
+import com.meta.box.component.ad.wrapper.AdWrapper
 import com.meta.box.component.ad.wrapper.MpgCmWrapper
 import com.meta.common.mmkv.MetaKV
 import com.meta.lock.controller.LockController
@@ -88,29 +89,68 @@ class AdsProxyTest {
         return main
     }
 
-    /** Game one starts MpgCmWrapper with its package and a key, as the game SDK does. */
-    private fun askForAd(key: String): MpgCmWrapper {
-        val jump = Intent().putExtra(MpgCmWrapper.EXTRA_PKG, "com.ads.game.one").putExtra(MpgCmWrapper.EXTRA_KEY, key)
-        val wrapper = Robolectric.buildActivity(MpgCmWrapper::class.java, Intent().putExtra(Intent.EXTRA_INTENT, jump)).setup()
+    /** Game one's request for MpgCmWrapper with its package and a key, as the game SDK sends it. */
+    private fun request(key: String) = Intent().putExtra(Intent.EXTRA_INTENT,
+        Intent().putExtra(MpgCmWrapper.EXTRA_PKG, "com.ads.game.one").putExtra(MpgCmWrapper.EXTRA_KEY, key))
+
+    /** Game one starts MpgCmWrapper with [key] and waits for the callback. */
+    private fun askForAd(key: String): ActivityController<MpgCmWrapper> {
+        val wrapper = Robolectric.buildActivity(MpgCmWrapper::class.java, request(key)).setup()
+        awaitCallback()
+        return wrapper
+    }
+
+    private fun awaitCallback() {
         val before = callbacks.size
         val deadline = System.currentTimeMillis() + 10_000
         while (callbacks.size == before && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             Thread.sleep(20)
         }
-        return wrapper.get()
     }
 
     @Test
     fun aGameAsksTheWrapperForItsAdAndHearsThatThereIsNone() {
         val main = startWithGameOneInFront()
-        assertTrue(askForAd("key-two").isFinishing)
-        val wrapper = askForAd("key-one")
+        assertTrue(askForAd("key-two").get().isFinishing)
+        val wrapper = askForAd("key-one").get()
         println("game ad callbacks: $callbacks")
         assertEquals(listOf("3 params invalid", "3 ad not ready"), callbacks)
         assertTrue(wrapper.isFinishing)
         assertEquals(listOf("event_new_ad_intermodal_go_video", "event_new_ad_show_call", "event_new_ad_show_fail"),
             events("1001").filter { it.startsWith("event_new_ad_show") || it.endsWith("go_video") }.sorted())
+        main.pause().stop().destroy()
+    }
+
+    /** A wrapper that is still there hears the game's next request (past its 1 s repeat guard) from the new intent. */
+    @Test
+    fun aWrapperThatIsStillThereReadsTheNextRequest() {
+        val main = startWithGameOneInFront()
+        val wrapper = askForAd("key-two")
+        Thread.sleep(1000)
+        wrapper.newIntent(request("key-one"))
+        awaitCallback()
+        assertEquals(listOf("3 params invalid", "3 ad not ready"), callbacks)
+        main.pause().stop().destroy()
+    }
+
+    /** A game's next request reaches the AdWrapper that is still there: the ad is shown for the new request's game. */
+    @Test
+    fun adWrapperThatIsStillThereShowsTheAdForTheNextRequestsGame() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val ask = { pkg: String -> Intent().putExtra(AdWrapper.GAME_PKG, pkg).putExtra(AdWrapper.GAME_POS, 902) }
+        val wrapper = Robolectric.buildActivity(AdWrapper::class.java, ask("com.ads.game.one")).setup()
+        // The stand-in has no ad: the show fails and the wrapper goes back to the game.
+        assertTrue(wrapper.get().isFinishing)
+        wrapper.newIntent(ask("com.ads.game.two"))
+        val shows = { backend.analyticsEvents.map { it.asJsonObject }.filter { it["kind"].asString == "event_new_ad_show_call" }.map { it["gamePkg"].asString } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shows().size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("com.ads.game.one", "com.ads.game.two"), shows())
         main.pause().stop().destroy()
     }
 

@@ -126,6 +126,23 @@ class RealNameLaunchTest {
         waitFor { MetaCore.get().isAppActive("com.game41") }
     }
 
+    @Test
+    fun theFormOpenedAgainForAnotherGameSavesTheRealNameForThatGame() {
+        // MetaX is set up by the start task after the splash delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val ask = { pkg: String -> android.content.Intent(RuntimeEnvironment.getApplication(), MetaRealNameActivity::class.java)
+            .putExtra("extra_string_id", "rn-again").putExtra("extra_string_pkg_name", pkg) }
+        val screen = Robolectric.buildActivity(MetaRealNameActivity::class.java, ask("com.game51")).setup().also { screens += it }
+        screen.newIntent(ask("com.game52"))
+        val form = screen.get()
+        form.findViewById<EditText>(R.id.etIdentifyRealName).setText("王五")
+        form.findViewById<EditText>(R.id.etIdentifyNumber).setText("110101199003070011")
+        form.findViewById<TextView>(R.id.tvStartIdentifyCertification).performClick()
+        confirm(form)
+        waitFor { backend.realNames.isNotEmpty() }
+        assertEquals(setOf("rn-again/com.game52"), backend.realNames.keys)
+    }
+
     private fun confirm(form: MetaRealNameActivity) {
         waitFor { form.supportFragmentManager.fragments.any { it is SimpleDialogFragment } }
         val dialog = form.supportFragmentManager.fragments.last { it is SimpleDialogFragment } as SimpleDialogFragment

@@ -72,6 +72,7 @@ class MetaRealNameActivity : FragmentActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         preInit()
         initView()
     }

@@ -61,6 +61,7 @@ class AdWrapper : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         AdEvents.sendFull(
             AdEvents.newAdWrapperNewIntent,
             adType,
@@ -135,6 +136,7 @@ class AdWrapper : AppCompatActivity() {
             )
             callbackToGame()
             backToGame()
+            return
         }
         AdsProxy.showVideoAdTimed(
             adType, posExtra, packageName, this,

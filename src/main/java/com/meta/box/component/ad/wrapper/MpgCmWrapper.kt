@@ -104,6 +104,7 @@ class MpgCmWrapper : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         val now = System.currentTimeMillis()
         AdLogHolder.logger.log("MpgCmWrapper", "onNewIntent", now)
         // 频繁跳转时直接忽略

@@ -108,6 +108,12 @@ class FeedCommentTest {
         val detail = page.supportFragmentManager.fragments.last { it.view != null }.requireView()
         assertEquals("第一条", detail.findViewById<TextView>(R.id.feed_comment_detail_tv_content).text.toString())
         val replies = detail.findViewById<RecyclerView>(R.id.feed_comment_detail_rv_reply)
+        // Like on a reply counts it up; tread then takes the like back.
+        for ((button, likes) in listOf(R.id.feed_comment_list_v_like to "1", R.id.feed_comment_list_v_tread to "0")) {
+            replies.getChildAt(0).findViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(likes), texts(replies, R.id.feed_comment_list_tv_like_count))
+        }
         send(page, "我也觉得")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("我也觉得", "同意"), texts(replies, R.id.feed_comment_list_tv_comment))

@@ -12,7 +12,10 @@ import com.meta.base.video.full.PlayerFullScreenActivity
 import com.meta.box.MainActivity
 import com.meta.config.LibBuildConfig
 import com.meta.feed.adapter.FeedRecommendAdapter
+import com.meta.feed.fragment.RecommendFeedFragment
+import com.meta.box.fragment.VideoFragment
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -142,6 +145,17 @@ class VideoFeedTest {
         row(list, 1).findViewById<View>(com.meta.box.R.id.cover_player_controller_image_view_switch_screen).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PlayerFullScreenActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun theFeedHearsItsEventsAgainOnceItsViewIsMadeAnew() {
+        backend.feedItems.addAll((1..2).map { item(it) })
+        openVideoTab()
+        val host = controller!!.get().supportFragmentManager.fragments.first { it is VideoFragment }.childFragmentManager
+        val feed = host.fragments.first { it is RecommendFeedFragment }
+        host.beginTransaction().detach(feed).commitNow()
+        host.beginTransaction().attach(feed).commitNow()
+        assertTrue(EventBus.getDefault().isRegistered(feed))
     }
 
     @Test

@@ -62,7 +62,7 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
             )
         )
         inputController.onKeyboardToggled(false)
-        adapter.notifyItemChanged(0)
+        adapter.notifyItemInserted(0)
     }
 
     override fun initView(root: View) {
@@ -143,7 +143,7 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
     }
 
     override fun likeComment(bean: CommentBean, position: Int, isLiked: Boolean) {
-        viewModel.toggleTread(bean)
+        viewModel.toggleLike(bean)
         adapter.notifyItemChanged(position)
     }
 
@@ -158,7 +158,7 @@ class CommentDetailFragment : BaseKtFragment(), CommentListener {
     }
 
     override fun dislikeComment(bean: CommentBean, position: Int, isDis: Boolean) {
-        viewModel.toggleLike(bean)
+        viewModel.toggleTread(bean)
         adapter.notifyItemChanged(position)
     }
 

@@ -371,7 +371,7 @@ class CommentVideoFragment : BaseKtFragment(), DimensionCallback, CommentListene
     }
 
     override fun onCommentDelete(bean: CommentBean, position: Int) {
-        viewModel.toggleTread(
+        viewModel.deleteComment(
             bean
         )
         adapter.notifyItemChanged(position)

@@ -6,8 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import app.feed.report.params.CommunityPlayHelper
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
+import com.meta.base.video.full.PlayerFullScreenActivity
 import com.meta.box.MainActivity
 import com.meta.common.room.MetaDBHelper
 import com.meta.common.room.bean.TorteRioInfoEntity
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
@@ -176,6 +179,30 @@ class CommunityTabTest {
         assertEquals(listOf("推荐一", "推荐二"), (posts.adapter as RecommendAdapter).data.map { it.title })
         assertEquals("推荐一", posts.rowTexts(R.id.description).first())
         assertEquals(listOf("推荐圈"), posts.getChildAt(0).findViewById<RecyclerView>(R.id.rv_post_label).rowTexts(R.id.tv_label))
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun tappingAnotherPostsVideoWhileTheFirstPlaysOpensItFullScreen() {
+        val kept = listOf("p3", "p4").associateWith { backend.posts.getValue(it)["content"] }
+        for (resId in kept.keys) backend.posts.getValue(resId)["content"] =
+            "[{\"blockType\":\"video\",\"video\":{\"url\":\"${backend.baseUrl()}$resId.mp4\",\"width\":640,\"height\":360}}]"
+        try {
+            runBlocking { MetaDBHelper.getTorteRioInfoDao().insertItems(TorteRioInfoEntity(gid = 77793, packageName = "com.recommend77793")) }
+            ToggleControl.setIsLocalConfig(true)
+            ToggleControl.setLocalConfig("control_community_recommend_tab", true)
+            val activity = tapCommunity()
+            idleUntil { activity.findViewById<RecyclerView>(R.id.rv_post)?.let { it.adapter?.itemCount ?: 0 } ?: 0 >= 2 }
+            // The first row's video plays in the row.
+            idleUntil { CommunityPlayHelper.assistPlayer.isInPlaybackState }
+            val posts = activity.findViewById<RecyclerView>(R.id.rv_post)
+            posts.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cv_video).performClick()
+            assertEquals(PlayerFullScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+            assertEquals("${backend.baseUrl()}p4.mp4", CommunityPlayHelper.assistPlayer.dataSource.data)
+        } finally {
+            kept.forEach { (resId, content) -> backend.posts.getValue(resId)["content"] = content!! }
+            backend.recommendedPosts.clear()
+        }
     }
 
     @Test

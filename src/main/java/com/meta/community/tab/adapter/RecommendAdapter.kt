@@ -194,9 +194,9 @@ class RecommendAdapter(
             cv.setOnClickListener {
                 //点击播放
                 ivPlay.gone()
-                // Once the player is in a playback state, a click only hides the play icon.
-                // Otherwise it opens full screen.
-                if (CommunityPlayHelper.assistPlayer.isInPlaybackState) {
+                // Once this row's player is in a playback state, a click only hides the play
+                // icon. Otherwise it opens full screen.
+                if (CommunityPlayHelper.assistPlayer.container == player && CommunityPlayHelper.assistPlayer.isInPlaybackState) {
                     return@setOnClickListener
                 }
                 CommunityPlayHelper.gotoFullScreen(player, dataSource)

@@ -70,7 +70,7 @@ public class VideoAdLoader extends AdLoader {
                                 if (callback != null) {
                                     callback.onAdReceived(videoAdList);
                                 }
-                                AdEventDispatcher.reportStatusFailed(1, adType, adPosId);
+                                AdEventDispatcher.reportLoadReceived(1, adType, adPosId);
                             }
                         });
             }

@@ -35,11 +35,10 @@ object DownloadPrefs {
     }
 
     /**
-     * Reads true when nothing is stored, so markFakeTagToCategory only writes the value that is
-     * already returned.
+     * False until markFakeTagToCategory has been called.
      */
     fun isFakeTagToCategory(): Boolean {
-        return MetaKV.getBoolean("fake_tag_to_category", true)
+        return MetaKV.getBoolean("fake_tag_to_category", false)
     }
 
     @JvmStatic

@@ -139,13 +139,13 @@ object CoreLoader {
 
         subLoader.notifyReady()
 
-        // Setting ready under the same lock means no whenReady call can queue after this loop. The
-        // set is not cleared afterwards.
+        // Setting ready under the same lock, before the loop, means no whenReady call can queue
+        // after it, not even one from a callback run inline here. The set is not cleared afterwards.
         synchronized(pendingCallbacks) {
+            ready = true
             pendingCallbacks.forEach {
                 it.invokeOnMainThread()
             }
-            ready = true
         }
     }
 

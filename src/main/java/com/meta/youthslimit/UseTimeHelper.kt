@@ -108,16 +108,14 @@ object UseTimeHelper {
     }
 
     internal fun onMyAppActivityPaused(activity: AppCompatActivity?, className: String, duration: Long) {
+        // The next activity's resume can arrive before this pause: that activity is in the
+        // foreground then, and the count goes on.
+        if (curResumeActivity != activity) return
         isResumed = false
         val isTeenModelOpen = YouthsLimitHelper.isLimitOpened()
         L.d(TAG, "onMyAppActivityPaused", className, duration, isTeenModelOpen)
         stop(isTeenModelOpen)
-
-        // The next activity's resume can arrive before this pause, so only clear the field if it
-        // still holds this activity.
-        if(curResumeActivity == activity){
-            curResumeActivity = null
-        }
+        curResumeActivity = null
     }
 
     const val TAG = "UseTimeHelper"

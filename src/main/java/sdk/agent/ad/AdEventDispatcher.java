@@ -221,7 +221,7 @@ public final class AdEventDispatcher {
     /**
      * Reports a load as received.
      */
-    public static void reportStatusFailed(int adn, int position, int type) {
+    public static void reportLoadReceived(int adn, int position, int type) {
         StatsEvents.reportLoadReceived(adn, position, type);
     }
 

@@ -161,7 +161,11 @@ class YouthsLimitTest {
         assertEquals("去开启", hint(settings))
         enterPassword(settings, "1234")
         assertEquals("去关闭", hint(settings))
+        // As at a start with the mode on, the count follows the screens' resumes and pauses.
+        UseTimeHelper.init(true)
         val home = open(MainActivity::class.java)
+        // The screen left behind pauses after the new one resumed, as Android orders them: the count goes on.
+        screens.first { it.get() === settings }.pause()
         waitFor { shownGames(home) == (1..4).map { "Youth $it" } }
         tab(home, "排行")
         waitFor { home.findViewById<View>(R.id.btn_switch_limit)?.isShown == true }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.melvozo.event.DownloadPrefs
 import com.meta.analytics.libra.ToggleControl
 import com.meta.backend.BackendServer
 import com.meta.box.MainActivity
@@ -16,6 +17,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,7 +80,9 @@ class GameLibraryTest {
         assertEquals(listOf("Game 1", "Game 2", "Game 3", "Game 4"), library.texts(R.id.tv))
 
         Thread.sleep(650)
+        assertFalse(DownloadPrefs.isFakeTagToCategory())
         categories.getChildAt(1).performClick()
+        assertTrue(DownloadPrefs.isFakeTagToCategory())
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ClassifyDetailActivity::class.java.name, started.component?.className)
         assertEquals("射击", started.getStringExtra("game_category_tag"))

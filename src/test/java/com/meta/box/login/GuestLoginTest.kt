@@ -101,6 +101,25 @@ class GuestLoginTest {
     }
 
     @Test
+    fun choosingTheGuestWhenTheServerRefusesTheGuestLoginFailsAndKeepsTheUser() {
+        val star = account("Star", "13800138000")
+        val guest = backend.newUser("游客0002").apply { put("guest", true) }
+        MetaUserUtil.saveCurrentUser(userInfo(star))
+        // The device has no guest account on the server, which answers the visitor login with an error code.
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginChooseUserActivity::class.java)
+            .putExtra(LoginChooseUserActivity.EXTRA_CHOOSE_LOGIN_GUEST, userInfo(guest))
+            .putExtra(LoginChooseUserActivity.EXTRA_CHOOSE_LOGIN_USER, userInfo(star))
+            .putExtra(LoginChooseUserActivity.EXTRA_CHOOSE_LOGIN_LOGIN_TYPE, "phone")
+        val page = Robolectric.buildActivity(LoginChooseUserActivity::class.java, intent).setup().also { screens += it }.get()
+        page.findViewById<Button>(R.id.btn_choose_user).performClick()
+        Thread.sleep(650)
+        page.findViewById<Button>(R.id.btn_choose_guest).performClick()
+        waitFor { page.isFinishing }
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(star["uuId"], login.currentUserUUID)
+    }
+
+    @Test
     fun weChatSignInLogsInAndLogoutGoesOnAsTheGuest() {
         account("Star", "13800138000")
         val moon = account("Moon", "13900139000")

@@ -36,8 +36,8 @@ public class TaskQueue {
             for (Task task : tasks) {
                 task.execute();
             }
+            tasks.clear();
         }
-        tasks.clear();
     }
 
     public void addPreloadTask(int priority, int adType, int cacheSize) {

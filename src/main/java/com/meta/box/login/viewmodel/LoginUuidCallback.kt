@@ -12,9 +12,8 @@ class LoginUuidCallback(val viewModel: LoginViewModel) : OnRequestCallback<Visit
     }
 
     override fun onSuccess(bean: VisitorLoginUserBean?) {
-        // A null bean reports a failure. return_code is never checked, so any non-null bean
-        // proceeds to login.
-        bean?.let {
+        // A null bean or a return_code other than 200 reports a failure.
+        bean?.takeIf { it.isSucceed }?.let {
             MetaUserUtil.convertUserInfo(bean.data).apply {
                 viewModel.notifyUserInfo(this) { result ->
                     viewModel.bindTypeLiveData.value = viewModel.bindType
